@@ -1,0 +1,27 @@
+package app.ads;
+
+import app.event.stats.AdEventReporter;
+import app.adcallback.AdCallback;
+
+import com.anythink.nativead.api.ATNative;
+import com.alledex.base.helper.InstanceFactory;
+
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+
+public final class AtFeedAdHolder extends AdEventReporter {
+    
+    /**
+     * Lazy, synchronized single creation with factory number 15.
+     */
+    public static final Object instanceLock = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new InstanceFactory(15));
+
+    public ATNative nativeAd;
+    public AdCallback listener;
+
+    @Override
+    public final String getMediationType() {
+        // Shares the "feed" tag with FeedAdHolder.
+        return "feed";
+    }
+}

@@ -1,0 +1,35 @@
+package app.ads;
+
+import app.event.stats.AdEventReporter;
+
+import com.anythink.splashad.api.ATSplashAd;
+import com.alledex.base.helper.InstanceFactory;
+
+import java.lang.ref.WeakReference;
+
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+
+import app.musicplayer.ui.activity.ActivityCallbacks;
+
+public final class AtSplashAdHolder extends AdEventReporter {
+    /**
+     * Factory number 18; created once, lazily, under a lock.
+     */
+    public static final Object instanceLock = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new InstanceFactory(18));
+
+    public ATSplashAd splashAd;
+
+    /**
+     * Weak; the referent may be collected.
+     */
+    public WeakReference adRef;
+    public AdEventDispatcher listener;
+    public ActivityCallbacks activity;
+
+    @Override
+    public final String getMediationType() {
+        // Same "splash" tag as CsjSplashAdHolder.
+        return "splash";
+    }
+}

@@ -1,0 +1,39 @@
+package app.ads;
+
+import app.event.stats.AdEventReporter;
+import app.adflow.InterstitialCallback;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
+import com.alledex.base.helper.InstanceFactory;
+
+import java.lang.ref.WeakReference;
+
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+
+/**
+ * 全面屏广告处理器
+ */
+public final class FullScreenAdHolder extends AdEventReporter {
+    /**
+     * Lazy and synchronized: the factory runs once, on first read, with this holder's number 12.
+     */
+    public static final Object instanceLock = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new InstanceFactory(12));
+
+    public TTAdNative adLoader;
+    public TTFullScreenVideoAd fullScreenAd;
+    public AdSlot adSlot;
+    public WeakReference adRef;
+    public FullScreenListener listener;
+    public InterstitialCallback state;
+    public ContextAdLoader adListener;
+
+
+    @Override
+    public final String getMediationType() {
+        // Reported type tag; both interstitial holders use "insert".
+        return "insert";
+    }
+}

@@ -1,0 +1,38 @@
+package app.helper
+
+import android.content.Intent
+import xb.musicplayer.bean.mp3.Song
+import xb.musicplayer.service.MusicService
+import java.util.WeakHashMap
+
+object MusicServiceHolder {
+
+    var service : MusicService? = null
+
+    /**
+     * Keys are weakly held, so entries vanish once their key is collected elsewhere.
+     */
+    val weakCache = WeakHashMap<Any, Any>()
+
+    /**
+     * With no service these return EMPTY_SONG or false, never null.
+     */
+    val currentSong: Song
+        get() = service?.playerState?.currentSong ?: Song.EMPTY_SONG
+
+    val nextSong: Song
+        get() = service?.playerState?.nextSong ?: Song.EMPTY_SONG
+
+    val isPlaying: Boolean
+        get() = service?.isPlaying ?: false
+
+    /**
+     * Intents are dropped without notice when no service is bound.
+     */
+    fun forwardToService(list: List<Any>?, intent: Intent) {
+        if (service != null) {
+            service!!.handleIntent(list,intent)
+        }
+    }
+
+}

@@ -1,0 +1,42 @@
+package app.helper
+
+import android.content.Context
+import android.net.Uri
+import app.playback.PlaylistRepository
+import app.player.listener.Callback
+import app.player.listener.CallbackConsumer
+import app.playlist.ScanM3uAction
+import app.ui.theme.ThemeUtil
+import com.alledex.base.viewmodel.ConfigCallback
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import music.scanning.DelegatingFunction
+import xb.musicplayer.R
+
+object PlaylistImportHelper {
+
+    val playlistDao = PlaylistRepository.getInstance()
+
+    fun importPlaylist(context: Context, uri: Uri, playlistName: String, byFileName: Boolean):Disposable {
+
+        val builder = ThemeUtil.createThemedDialog(context)
+        builder.o(R.string.import_playlist)
+        builder.a(R.string.import_playlist_message)
+        // The progress dialog is shown before subscribing and is passed to both result callbacks.
+        builder.D = false
+        builder.E = false
+        builder.m()
+        val dialog = com.afollestad.materialdialogs.p_2(builder)
+        dialog.show()
+
+        // The seed value is ignored; the insert check runs on subscribe, before the file is
+        // scanned.
+        return com.anythink.basead.ui.thirdparty.d.f(Single.just(Any())
+                .doOnSubscribe(CallbackConsumer(18, PlaylistInsertAction(byFileName, playlistName)))
+                .map(ScanM3uFunction(context, uri))
+                .flatMap(DelegatingFunction(27, ScanM3uAction(4, playlistName))))
+                .subscribe(CallbackConsumer(19, ConfigCallback(dialog, context, playlistName, 1)),
+                        CallbackConsumer(20, Callback(9, dialog, context)))
+
+    }
+}

@@ -1,0 +1,632 @@
+package app.lyric
+
+import A.c_2
+import android.content.Context
+import android.database.Cursor
+import android.graphics.Bitmap
+import android.media.MediaExtractor
+import android.media.MediaMetadataRetriever
+import android.net.Uri
+import android.os.Environment
+import android.text.TextUtils
+import android.util.Log
+import android.view.View
+import com.alibaba.android.arouter.facade.template.ILogger
+import com.bumptech.glide.load.resource.bitmap.A_2
+import com.bumptech.glide.load.resource.bitmap.B_2
+import com.bumptech.glide.manager.r_2
+import com.google.gson.Gson
+import com.google.gson.internal.q_2
+import com.google.gson.reflect.TypeToken
+import com.umeng.analytics.pro.Y
+import core.AppHolder
+import diskcache.CacheEntry
+import diskcache.EditorOutputStream
+import diskcache.LrcDiskCache
+import app.lornetra.StreamDecoder
+import flyme.CachedOpenId
+import flyme.OpenIdClient
+import helper.InterstitialHolder
+import identifier.IdentifierReflection
+import loader.DataReader
+import loader.ImageDecodeRequest
+import loader.ImageDecoder
+import logging.Logger
+import lrc.LrcLine
+import okhttp3.Protocol
+import okio.Buffer
+import playback.LrcCache
+import support.LogConfig
+import timing.TimeParser
+import app.itemevents.ViewEventListener
+import app.musicplayer.util.PlayerCommands
+import app.musicplayer.util.PlayerIntents
+import java.io.BufferedReader
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.io.OutputStream
+import java.nio.ByteBuffer
+
+class LyricsHelper(@JvmField val mode: Int) : c_2, B_2, q_2<Any>,
+    Y, DataReader, ILogger, Logger, ViewEventListener {
+
+    @Throws(IOException::class)
+    override fun j(extractor: MediaExtractor, o: Any?) {
+        val buffer = o as ByteBuffer
+        extractor.setDataSource(A_2(buffer))
+    }
+
+    override fun m(retriever: MediaMetadataRetriever, o: Any?) {
+        val buffer = o as ByteBuffer
+        retriever.setDataSource(A_2(buffer))
+    }
+
+    override fun a(
+        i: Int,
+        i1: Int,
+        config: Bitmap.Config?
+    ): Bitmap {
+        return Bitmap.createBitmap(
+            i,
+            i1,
+            config!!
+        )
+    }
+
+    override fun f(
+        i: Int,
+        i1: Int,
+        config: Bitmap.Config?
+    ): Bitmap {
+        return Bitmap.createBitmap(i, i1, config!!)
+    }
+
+    override fun b(bitmap: Bitmap) {
+        // The bitmap must not be used again after this call.
+        bitmap.recycle()
+    }
+
+    override fun c(i: Int) {
+    }
+
+    override fun isMonitorMode(): Boolean {
+        return false
+    }
+
+    override fun monitor(s: String?) {
+    }
+
+    override fun build(multiFactory: ImageDecodeRequest): ImageDecoder<*> {
+        val r = multiFactory.build(Uri::class.java, InputStream::class.java)
+        return StreamDecoder(r)
+    }
+
+    override fun e() {}
+
+    override fun g(): Any {
+        // Mode 10 gives an ordered list. Every other mode gives a map that keeps insertion order.
+        return when (mode) {
+            10 -> {
+                ArrayList<Any>()
+            }
+            else -> {
+                LinkedHashMap<Any, Any>()
+            }
+        }
+    }
+
+    override fun onItemLongClick(position: Int, view: View) {
+    }
+
+    override fun onItemClick(position: Int, view: View) {
+        PlayerCommands.send(PlayerIntents.create(0, false).putExtra("Position", position))
+    }
+
+    override fun setEnabled(enabled: Boolean) {
+        val holder = InterstitialHolder.current
+        if (enabled) {
+            holder.controller().start()
+        } else {
+            holder.controller().stop()
+        }
+    }
+
+    override fun error(s: String?, s1: String?) {
+        if (logEnabled) {//debug模式，才会去记录
+            val stackTrace: Array<StackTraceElement> = Thread.currentThread().stackTrace
+            // The fixed index assumes a fixed call depth between this method and the one being
+            // reported. Calling it through an extra wrapper shifts which frame is named.
+            val caller = stackTrace[3]
+            // An empty or null tag falls back to the same value that getDefaultTag returns.
+            Log.e(
+                if (TextUtils.isEmpty(s)) "ARouter::" else s, s1 + describeCaller(
+                    caller
+                )
+            )
+        }
+    }
+
+    override fun error(s: String?, s1: String?, e1: Throwable?) {
+        if (logEnabled) {//debug模式，才会去记录
+            Log.e(
+                if (TextUtils.isEmpty(s)) "ARouter::" else s, s1,
+                e1
+            )
+        }
+    }
+
+    fun createLrcCache(): LrcCache {
+        synchronized(
+            this
+        ) {
+            return LrcCache()
+        }
+    }
+
+    override fun showLog(isDebug: Boolean) {
+        // The flag is in the companion, so it switches logging for every instance at once.
+        logEnabled = isDebug
+    }
+
+    override fun debug(s: String?, s1: String?) {
+        if (logEnabled) {//debug模式，才会去记录
+            val stackTrace: Array<StackTraceElement> = Thread.currentThread().stackTrace
+            val caller = stackTrace[3]
+            Log.d(
+                if (TextUtils.isEmpty(s)) "ARouter::" else s, s1 + describeCaller(
+                    caller
+                )
+            )
+        }
+    }
+
+    override fun info(s: String?, s1: String?) {
+        if (logEnabled) {//debug模式，才会去记录
+            val stackTrace: Array<StackTraceElement> = Thread.currentThread().stackTrace
+            val caller = stackTrace[3]
+            Log.i(
+                if (TextUtils.isEmpty(s)) "ARouter::" else s, s1 + describeCaller(
+                    caller
+                )
+            )
+        }
+    }
+
+    override fun warning(s: String?, s1: String?) {
+        if (logEnabled) {//debug模式，才会去记录
+            val stackTrace: Array<StackTraceElement> = Thread.currentThread().stackTrace
+            val caller = stackTrace[3]
+            Log.w(
+                if (TextUtils.isEmpty(s)) "ARouter::" else s, s1 + describeCaller(
+                    caller
+                )
+            )
+        }
+    }
+
+    override fun showStackTrace(t: Boolean) {
+        stackTraceEnabled = t
+    }
+
+    override fun getDefaultTag(): String {
+        return "ARouter::"
+    }
+
+    fun parseLrcRows(
+        reader: BufferedReader,
+        isTrans: Boolean,
+        filePath: String?,
+        title: String?
+    ): ArrayList<LrcLine> {
+        val lyrics = ArrayList<LrcLine>()
+        val rawLyrics = ArrayList<String>()
+        var offset = 0
+        reader.use { br ->
+            for (line in br.lineSequence()) {
+                rawLyrics.add(line)
+                if (line.startsWith("[offset:") && line.endsWith("]")) {
+                    val value = line.substring(line.lastIndexOf(":") + 1, line.length - 1)
+                    // isDigitsOnly rejects a sign, so a negative offset such as "[offset:-200]" is
+                    // ignored and the offset stays 0. The last offset tag in the file wins.
+                    if (value.isNotEmpty() && TextUtils.isDigitsOnly(value)) {
+                        offset = Integer.valueOf(value)
+                    }
+                }
+            }
+        }
+        if (rawLyrics.size == 0) {
+            return lyrics
+        }
+
+        for (line in rawLyrics) {
+            val rows: ArrayList<LrcLine>?
+            if (line.startsWith("[") && line.contains("]")) {
+                // Everything up to the last "]" holds the time tags, the rest is the text
+                val end = line.lastIndexOf("]") + 1
+                val content = line.substring(end, line.length)
+                val timeTags = line.substring(0, end)
+                // Both brackets become "-" so one split separates the tags.
+                // "[00:12.34][00:15.00]hi" gives "", "00:12.34", "", "00:15.00", "", and the blank
+                // parts are skipped below.
+                val separated = timeTags.replace("[", "-").replace("]", "-")
+                val parts = Regex("-").split(separated, 0).toTypedArray()
+                rows = ArrayList()
+                for (part in parts) {
+                    if (!TextUtils.isEmpty(part.trim { it <= ' ' })) {
+                        try {
+                            // Each time tag on the line gives its own row with the same text,
+                            // shifted by the file's offset. A tag that TimeParser.parseTime
+                            // rejects with an exception (for example a metadata tag) is dropped
+                            // without a row.
+                            rows.add(LrcLine(part, TimeParser.parseTime(part) - offset, content))
+                        } catch (e: Exception) {
+                        }
+                    }
+                }
+            } else {
+                rows = null
+            }
+            if (rows != null && rows.size > 0) {
+                lyrics.addAll(rows)
+            }
+        }
+
+        lyrics.sort()
+        val merged = ArrayList<LrcLine>()
+        var index = 0
+        while (index < lyrics.size) {
+            val current = lyrics[index]
+            val next = lyrics.getOrNull(index + 1)
+            // Two rows with the same time: the second one becomes the translation of the first
+            if (next != null && current.time == next.time && !current.content.isNullOrBlank()) {
+                // A copy is built so the translation can be set without changing the parsed row.
+                // The pairing only works because the list was sorted by time just above.
+                val row = LrcLine()
+                row.content = current.content
+                row.time = current.time
+                row.timeStr = current.timeStr
+                row.translation = next.content
+                merged.add(row)
+                // Skips the partner row that was just merged in as the translation. A third row at
+                // the same time is not merged and stays a separate row.
+                index++
+            } else {
+                merged.add(current)
+            }
+            index++
+        }
+        lyrics.clear()
+        lyrics.addAll(merged)
+        // Returning here keeps the index of the last row below from going negative.
+        if (lyrics.size == 0) {
+            return lyrics
+        }
+        lyrics.sort()
+        // Each row lasts until the next row starts, so rows at 1000 and 4500 give the first one
+        // totalTime 3500.
+        for (i in 0 until lyrics.size - 1) {
+            lyrics[i].totalTime = lyrics[i + 1].time - lyrics[i].time
+        }
+        // The last row has no successor, so it gets a fixed length of 5000 in the same units as
+        // time.
+        lyrics[lyrics.size - 1].totalTime = 5000
+        if (isTrans) {
+            saveLrcRows(lyrics, filePath, title)
+        }
+        return lyrics
+    }
+
+    fun saveLrcRows(list: ArrayList<LrcLine>, filePath: String?, title: String?) {
+        if (list.isEmpty()) {
+            return
+        }
+        if (filePath != null && filePath.length != 0) {
+            val cache = kotlin.reflect.q_2.c
+            if (cache != null) {
+                // Opens an editor for the key, or none if an edit is already in progress
+                val editor: r_2? = synchronized(cache) {
+                    // Editing a closed cache is an error, not a silent skip. The exception
+                    // propagates to the caller.
+                    if (cache.journalWriter == null) {
+                        throw IllegalStateException("cache is closed")
+                    }
+                    LrcDiskCache.validateKey(filePath)
+                    var entry = cache.entries[filePath] as CacheEntry?
+                    if (entry == null) {
+                        entry = CacheEntry(cache, filePath)
+                        cache.entries[filePath] = entry
+                    } else if (entry.currentEditor != null) {
+                        return@synchronized null
+                    }
+                    // Only one editor per key may exist. A key that is already being edited yields
+                    // null, its write is skipped, and the cache is still trimmed below.
+                    val created = r_2(cache, entry)
+                    entry.currentEditor = created
+                    // The DIRTY line is journalled and flushed before any data is written, so an
+                    // interrupted write can be recognised as incomplete.
+                    cache.journalWriter!!.write("DIRTY $filePath\n")
+                    cache.journalWriter!!.flush()
+                    created
+                }
+                if (editor != null) {
+                    val stream: OutputStream = synchronized(editor.b as LrcDiskCache) {
+                        // Checked under the cache lock because the editor may have been detached
+                        // from its entry since it was created.
+                        if ((editor.d as CacheEntry).currentEditor != editor) {
+                            throw IllegalStateException()
+                        }
+                        EditorOutputStream(editor, FileOutputStream((editor.d as CacheEntry).getDirtyFile(0)))
+                    }
+                    // The stream is closed before the edit is completed, so the data is fully
+                    // written before it is committed or aborted.
+                    stream.use {
+                        val json = Gson().toJson(list, object : TypeToken<ArrayList<LrcLine>>() {}.type)
+                        it.write(json.toByteArray(Charsets.UTF_8))
+                    }
+                    val failed = editor.c
+                    val owner = editor.b as LrcDiskCache
+                    if (failed) {
+                        LrcDiskCache.completeEdit(owner, editor, false)
+                        // On a failed write the edit is aborted and the key removed, so no partial
+                        // JSON stays under filePath.
+                        owner.remove((editor.d as CacheEntry).key)
+                    } else {
+                        LrcDiskCache.completeEdit(owner, editor, true)
+                    }
+                }
+                synchronized(cache) {
+                    if (cache.journalWriter == null) {
+                        throw IllegalStateException("cache is closed")
+                    }
+                    // Runs even when no editor was obtained, so the cache is kept within its size
+                    // limit after every save.
+                    cache.trimToSize()
+                    cache.journalWriter!!.flush()
+                }
+            }
+        }
+        // The .lrc copy is written only when external storage is mounted and the title is
+        // non-empty. It does not depend on whether the cache write took place.
+        if (!TextUtils.isEmpty(title) && "mounted" == Environment.getExternalStorageState() && title != null
+            && title.length != 0
+        ) {
+            val dir = File(
+                Environment.getExternalStorageDirectory(),
+                "Android/data/" + AppHolder.instance.context.packageName + "/lyric"
+            )
+            var file: File? = if (!dir.exists() && !dir.mkdirs()) {
+                null
+            } else {
+                // "/" is removed so the title cannot add path segments below the lyric directory.
+                File(dir, Regex("/").replace(title, "") + ".lrc")
+            }
+            if (file != null) {
+                // An existing file is replaced rather than appended to. If it cannot be deleted
+                // and recreated, nothing is written.
+                if (file.exists() && (!file.delete() || !file.createNewFile())) {
+                    file = null
+                }
+                if (file != null) {
+                    for (row in list) {
+                        val builder = StringBuilder(128)
+                        builder.append("[")
+                        builder.append(row.timeStr)
+                        builder.append("]")
+                        builder.append(row.content)
+                        builder.append("\n")
+                        // A translation is written as a second line with the same time tag. When
+                        // parseLrcRows reads the file again, that line merges back as the
+                        // translation.
+                        if (!TextUtils.isEmpty(row.translation)) {
+                            builder.append("[")
+                            builder.append(row.timeStr)
+                            builder.append("]")
+                            builder.append(row.translation)
+                            builder.append("\n")
+                        }
+                        // Appends one row at a time, so a failure partway through leaves the rows
+                        // written so far in the file.
+                        file.appendText(builder.toString(), Charsets.UTF_8)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun a(context: Context?): String? {
+        var id: String? = null
+        when (mode) {
+            12 -> {
+                if (context != null) {
+                    val application: Context? = try {
+                        // The reflected method is looked up once, kept, and reused on later calls.
+                        if (com.bumptech.glide.d.a == null) {
+                            val method = Class.forName("android.app.ActivityThread")
+                                .getMethod("currentApplication")
+                            com.bumptech.glide.d.a = method
+                            method.isAccessible = true
+                        }
+                        com.bumptech.glide.d.a.invoke(null) as Context?
+                    } catch (e: Exception) {
+                        Log.e(
+                            "OpenIdHelper",
+                            "ActivityThread:currentApplication --> $e"
+                        )
+                        null
+                    }
+                    if (application != null && OpenIdClient.getInstance().isSupported(application, false)) {
+                        val client = OpenIdClient.getInstance()
+                        val appContext = context.applicationContext
+                        val cached = client.cache as CachedOpenId
+                        // A stored id is reused until its expiry time without querying the
+                        // provider.
+                        if (cached.expiresAt > System.currentTimeMillis()) {
+                            id = cached.value
+                        } else if (client.isSupported(appContext, true)) {
+                            val uri = Uri.parse("content://com.meizu.flyme.openidsdk/")
+                            var cursor: Cursor? = null
+                            try {
+                                // queryKey is passed as the selection arguments of the query. A
+                                // null cursor leaves id null.
+                                cursor = appContext.contentResolver
+                                    .query(uri, null, null, arrayOf(cached.queryKey), null)
+                                if (cursor != null) {
+                                    val result = OpenIdClient.parse(cursor)
+                                    id = result.value
+                                    cached.value = id
+                                    cached.expiresAt = result.expiresAt
+                                    // For any result code other than 1000, the client is reset
+                                    // after the returned value has already been stored.
+                                    if (result.code != 1000) {
+                                        client.reset(appContext)
+                                        if (!client.isSupported(appContext, false)) {
+                                            val forced = client.isSupported(appContext, true)
+                                            "not support, forceQuery isSupported: ".plus(forced.toString())
+                                        }
+                                    }
+                                } else if (client.isSupported(appContext, false)) {
+                                    val forced = client.isSupported(appContext, true)
+                                    "forceQuery isSupported : ".plus(forced.toString())
+                                }
+                            } catch (e: Exception) {
+                                e.message
+                            } finally {
+                                // The cursor is closed on every path, including when parsing
+                                // throws.
+                                cursor?.close()
+                            }
+                        }
+                    }
+                }
+            }
+            else -> {
+                try {
+                    if (IdentifierReflection.idClass != null && IdentifierReflection.idInstance != null) {
+                        val instance = IdentifierReflection.idInstance ?: return id
+                        val method = IdentifierReflection.idMethod ?: return id
+                        try {
+                            // Returns null when the id class, instance or method is missing, when
+                            // the call returns null, or when it throws.
+                            val value = method.invoke(instance, context)
+                            if (value != null) {
+                                id = value as String
+                            }
+                            return id
+                        } catch (e: Exception) {
+                            Log.e("IdentifierManager", "invoke exception!", e)
+                            return id
+                        }
+                    }
+                } catch (e: Exception) {
+                }
+                LogConfig.enabled
+            }
+        }
+        return id
+    }
+
+    companion object {
+        @JvmField
+        var pendingText: String? = null
+        @JvmField
+        var primaryText: String = ""
+        @JvmField
+        var secondaryText: String = ""
+        @JvmField
+        var instance: LyricsHelper? = null
+        @JvmField
+        var logEnabled: Boolean = false
+        @JvmField
+        var stackTraceEnabled: Boolean = false
+
+        @JvmStatic
+        fun toProtocolNames(protocols: List<Protocol>): ArrayList<String> {
+            val result = ArrayList<String>()
+            for (protocol in protocols) {
+                // HTTP_1_0 is never listed, even when it is passed in.
+                if (protocol === Protocol.HTTP_1_0) continue
+                result.add(protocol.toString())
+            }
+            return result
+        }
+
+        @JvmStatic
+        fun isDalvik(): Boolean {
+            return "Dalvik" == System.getProperty("java.vm.name")
+        }
+
+        @JvmStatic
+        fun mirrorDigits(s: String?): String {
+            var result = ""
+            try {
+                // Uses characters 1 to 8. A null or shorter input throws inside the try and yields
+                // "".
+                var a = s!!.substring(1, 9)
+                var b = StringBuilder()
+                for (i in 0 until a.length) {
+                    val c = a[i]
+                    if (Character.isDigit(c)) {
+                        // Every digit d except 0 becomes 10 - d. Other characters pass through
+                        // unchanged.
+                        if (Character.toString(
+                                c
+                            ).toInt() == 0
+                        ) b.append(0) else b.append(
+                            10 - Character.toString(
+                                c
+                            ).toInt()
+                        )
+                    } else {
+                        b.append(c)
+                    }
+                }
+                a = b.toString()
+                b = StringBuilder(a)
+                b = b.reverse()
+                // The result is always 16 characters: "A12345678" gives "98765432" followed by its
+                // reverse "23456789".
+                result = a + b.toString()
+            } catch (ignored: Throwable) {
+            }
+            return result
+        }
+
+        @JvmStatic
+        fun encodeProtocols(protocols: List<Protocol>): ByteArray {
+            val sink = Buffer()
+            for (protocol in toProtocolNames(
+                protocols
+            )) {
+                // Each name is preceded by its length in a single byte, so "http/1.1" is written
+                // as 8 and then its eight bytes. A name must stay under 256 bytes to fit.
+                sink.writeByte(protocol.length)
+                sink.writeUtf8(protocol)
+            }
+            return sink.readByteArray()
+        }
+
+        @JvmStatic
+        fun describeCaller(caller: StackTraceElement): String {
+            val callInfo = StringBuilder()
+            callInfo.append("[")
+            if (stackTraceEnabled) {
+                val callerThread: Thread = Thread.currentThread()
+                callInfo.append("ThreadId=").append(callerThread.id)
+                    .append(" & ThreadName=")
+                    .append(callerThread.name)
+                    .append(" & FileName=")
+                    .append(caller.fileName)
+                    .append(" & ClassName=")
+                    .append(caller.className)
+                    .append(" & MethodName=")
+                    .append(caller.methodName).append(
+                        " & LineNumber="
+                    ).append(caller.lineNumber)
+            }
+            callInfo.append(" ] ")
+            return callInfo.toString()
+        }
+    }
+}

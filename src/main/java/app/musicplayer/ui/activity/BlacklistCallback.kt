@@ -1,0 +1,41 @@
+package app.musicplayer.ui.activity
+
+import android.net.Uri
+import android.provider.MediaStore
+import androidx.appcompat.app.AppCompatActivity
+import app.helper.PlaylistImportHelper
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.m_2
+import com.afollestad.materialdialogs.o_2
+import com.afollestad.materialdialogs.p_2
+import com.bumptech.glide.d
+
+/**
+ * param is a Uri for the text input callback and a path for the button callback.
+ */
+class BlacklistCallback(val activity: AppCompatActivity, val param: Any?, val mode: Int) : o_2, m_2 {
+    override fun a(index: Int, input: CharSequence) {
+        val activity = activity as SettingActivity
+        // The entered text and the Uri go to the playlist import, and each result is appended to
+        // importResults.
+        activity.importResults.add(PlaylistImportHelper.importPlaylist(activity, param as Uri, input.toString(), false))
+    }
+
+    override fun c(dialog: p_2, which: DialogAction) {
+        val activity = activity as SettingActivity
+        // Changes are made on a copy, so the activity's set is not altered before saving.
+        // LinkedHashSet keeps the original order.
+        val blacklist = LinkedHashSet<String>(activity.blacklistPaths)
+        val iterator = blacklist.iterator()
+        while (iterator.hasNext()) {
+            // Comparison is by content, so any CharSequence matches an equal String.
+            if (iterator.next().contentEquals(param as CharSequence)) {
+                iterator.remove()
+                break
+            }
+        }
+        d.k(activity, "blacklist", blacklist)
+        // Notifies observers of the external audio URI so they reload.
+        activity.contentResolver.notifyChange(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null)
+    }
+}

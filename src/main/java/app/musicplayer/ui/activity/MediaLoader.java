@@ -1,0 +1,26 @@
+package app.musicplayer.ui.activity;
+
+import android.content.Context;
+
+import loader.SimpleAsyncLoader;
+import app.musicplayer.util.MediaRepository;
+
+public final class MediaLoader extends SimpleAsyncLoader {
+    public final int type;
+
+    public MediaLoader(Context context, int i) {
+        super(context);
+        this.type = i;
+    }
+
+    @Override
+    public final Object loadInBackground() {
+        // Type 0 loads the primary media, and every other value loads the secondary media.
+        switch (type) {
+            case 0:
+                return MediaRepository.loadPrimaryMedia();
+            default:
+                return MediaRepository.loadSecondaryMedia();
+        }
+    }
+}

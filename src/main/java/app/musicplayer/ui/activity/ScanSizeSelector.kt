@@ -1,0 +1,21 @@
+package app.musicplayer.ui.activity
+
+import android.provider.MediaStore
+import app.musicplayer.util.MediaRepository
+
+/**
+ * index must be inside scanSizes (0 to 4). The size is saved and set in memory before the notify,
+ * so observers of the audio URI read the new limit.
+ */
+class ScanSizeSelector(val activity: PlayerSettingActivity, val index:Int): () -> Unit {
+    override fun invoke() {
+        com.bumptech.glide.d.l(
+            activity,
+            "Setting",
+            "scan_size",
+            activity.scanSizes[index]
+        )
+        MediaRepository.scanSize = activity.scanSizes[index]
+        activity.contentResolver?.notifyChange(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null)
+    }
+}

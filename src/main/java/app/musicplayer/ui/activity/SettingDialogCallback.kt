@@ -1,0 +1,178 @@
+package app.musicplayer.ui.activity
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.provider.MediaStore
+import android.webkit.MimeTypeMap
+import app.helper.LocaleHelper
+import app.ui.theme.ThemeUtil
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.m_2
+import com.afollestad.materialdialogs.n_2
+import com.afollestad.materialdialogs.o_2
+import com.afollestad.materialdialogs.p_2
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import app.musicplayer.util.MediaRepository
+import app.musicplayer.util.ToastUtils
+
+/**
+ * Handles several settings dialogs. kind picks the branch. a gets a list choice (index and text),
+ * c gets a button press.
+ */
+class SettingDialogCallback(val activity: SettingActivity, val kind: Int) :
+        o_2, m_2, n_2 {
+
+    override fun a(index: Int, sequence: CharSequence?) {
+        when (kind) {
+            1 -> {
+                // Index 0 opens a picker for m3u files, with multiple files allowed. The result
+                // arrives under request code 258. Any other index loads playlists and passes them
+                // to SettingResultHandler kind 1, or errors to kind 2.
+                if (index == 0) {
+                    val intent = Intent(Intent.ACTION_GET_CONTENT)
+                    intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
+                    intent.type = MimeTypeMap.getSingleton().getMimeTypeFromExtension("m3u")
+                    intent.addCategory(Intent.CATEGORY_OPENABLE)
+                    try {
+                        activity.startActivityForResult(intent, 258)
+                    } catch (e: ActivityNotFoundException) {
+                        ToastUtils.show(activity, activity.getString(2131886112))
+                    }
+                } else {
+                    com.anythink.basead.ui.thirdparty.d.f(Single.fromCallable(PlaylistLoader()))
+                        .subscribe(DispatchConsumer(8, SettingResultHandler(activity, 1)), DispatchConsumer(9, SettingResultHandler(activity, 2)))
+                }
+            }
+            2 -> {
+                val sizes = activity.scanSizes
+                // index selects from scanSizes, so it must be within that array. The new size is
+                // stored before notifyChange so observers see it.
+                com.bumptech.glide.d.l(activity, "Setting", "scan_size", sizes[index])
+                MediaRepository.scanSize = sizes[index]
+                activity.contentResolver.notifyChange(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null)
+            }
+            3 -> {
+                com.bumptech.glide.d.l(activity, "Setting", "lockScreen", index)
+                activity.binding.lockScreenText.setText(
+                    if (index != 0) {
+                        if (index != 1) 2131886544 else 2131886867
+                    } else 2131886286
+                )
+            }
+            4 -> com.bumptech.glide.d.l(activity, "Setting", "auto_play_headset_plug_in", index)
+            5 -> {
+                com.bumptech.glide.d.l(activity, "Setting", "language", index)
+                LocaleHelper.languageIndex = index
+                LocaleHelper.applyLocale(activity)
+                // Locale is applied before the restart. Clearing the task rebuilds every open
+                // activity under the new language.
+                val restart = Intent(activity, MainActivity::class.java)
+                restart.action = Intent.ACTION_MAIN
+                restart.addCategory(Intent.CATEGORY_LAUNCHER)
+                restart.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+                activity.startActivity(restart)
+            }
+            6 -> com.bumptech.glide.d.n(
+                activity,
+                "Setting",
+                "notify_system_color",
+                index == 0
+            )
+            7 -> {
+                // sequence must be non-null. The name is kept on the activity for the request 259
+                // result, and the file title gets ".m3u" added, so "Rock" becomes "Rock.m3u".
+                activity.exportPlaylistName = sequence!!.toString()
+                val exportIntent = Intent(Intent.ACTION_CREATE_DOCUMENT).apply {
+                    type = MimeTypeMap.getSingleton().getMimeTypeFromExtension("m3u")
+                    addCategory(Intent.CATEGORY_OPENABLE)
+                    putExtra(Intent.EXTRA_TITLE, "$sequence.m3u")
+                }
+                try {
+                    activity.startActivityForResult(exportIntent, 259)
+                } catch (e: ActivityNotFoundException) {
+                    ToastUtils.show(activity, activity.getString(2131886112))
+                }
+            }
+            10 -> {
+                val builder = ThemeUtil.createThemedDialog(activity)
+                builder.o(2131886776)
+                builder.b(activity.getString(2131886413, sequence))
+                // The chosen text is passed to the confirm callback, kind 2.
+                builder.v = BlacklistCallback(activity, sequence, 2)
+                builder.l(2131886367)
+                builder.j(2131886331)
+                builder.n()
+            }
+            else -> {
+                activity.binding.autoDownloadCoverText.text = sequence
+                // Once coverSettingChanged is true it stays true.
+                activity.coverSettingChanged = activity.coverSettingChanged ||
+                    activity.getString(2131887087) == sequence &&
+                    activity.getString(2131886134) == sequence &&
+                    sequence != null
+                // sequence must be non-null from here on.
+                val text = sequence!!
+                // This option asks for confirmation through kind 8, handled in c. The preference
+                // below is still written without waiting for that answer.
+                if (activity.getString(2131886683) == text) {
+                    val builder = ThemeUtil.createThemedDialog(activity)
+                    builder.o(2131886357)
+                    builder.l(2131886367)
+                    builder.j(2131886331)
+                    builder.v = SettingDialogCallback(activity, 8)
+                    builder.n()
+                }
+                com.bumptech.glide.d.m(activity, "Setting", "auto_download_album_cover", text.toString())
+            }
+        }
+    }
+
+    /**
+     * Kinds 0, 8 and 9 act whatever button is passed. Other kinds branch on the button.
+     */
+    override fun c(dialog: p_2, action: DialogAction) {
+        when (kind) {
+            0 -> {
+                com.bumptech.glide.b_2.b(activity).a()
+                // The first call runs on the calling thread. The ClearCacheAction work runs on the
+                // io scheduler.
+                Completable.fromAction(ClearCacheAction(activity, 0)).subscribeOn(Schedulers.io()).subscribe()
+            }
+            8 -> {
+                com.bumptech.glide.d.c(activity, "Cover")
+                com.bumptech.glide.b_2.b(activity).a()
+                Completable.fromAction(ClearCacheAction(activity, 1)).subscribeOn(Schedulers.io()).subscribe()
+                // Set after the clears are started, not when they finish.
+                activity.coverSettingChanged = true
+            }
+            9 -> {
+                // The blacklist is replaced with an empty set, then media observers are notified
+                // so lists reload.
+                com.bumptech.glide.d.k(activity, "blacklist", mutableSetOf<String>())
+                activity.contentResolver.notifyChange((MediaStore.Audio.Media.EXTERNAL_CONTENT_URI), null)
+            }
+            else -> when (action) {
+                // Neutral asks for confirmation through kind 9. Positive opens a folder picker
+                // under request code 260. Negative does nothing.
+                DialogAction.NEUTRAL -> {
+                    val builder = ThemeUtil.createThemedDialog(activity)
+                    builder.o(2131886355)
+                    builder.a(2131886354)
+                    builder.j(2131886331)
+                    builder.l(2131886367)
+                    builder.v = SettingDialogCallback(activity, 9)
+                    builder.n()
+                }
+                DialogAction.POSITIVE -> {
+                    val intent = Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
+                    intent.addCategory(Intent.CATEGORY_DEFAULT)
+                    activity.startActivityForResult(intent, 260)
+                }
+                DialogAction.NEGATIVE -> {}
+            }
+        }
+    }
+
+}

@@ -1,0 +1,59 @@
+package app.musicplayer.ui.activity
+
+import android.util.Log
+import callback.IndexedCallback
+import app.common.CommonUtils
+import app.common.EventReporter
+import app.helper.PrivacyHelper
+import privacy.PrivacyDialog
+
+internal class SplashInvokeAction(
+    private val activity: SplashActivity,
+    private val mode: Int
+) : (Boolean) -> Unit {
+
+    /**
+     * Mode 0 initialises PrivacyHelper, then either starts the SDK and waits for it (true) or
+     * continues the launch (false). Other modes ignore result.
+     */
+    override fun invoke(result: Boolean) {
+        when (mode) {
+            0 -> {
+                PrivacyHelper.instance.init(activity)
+                if (result) {
+                    activity.prepareSdkStart()
+                    activity.waitSdkStartSuccess()
+                } else {
+                    activity.continueLaunch()
+                }
+            }
+            else -> {
+                // Users who already agreed skip the dialog.
+                if (com.umeng.commonsdk.internal.utils.b_2.c().isPrivacyAgreed()) {
+                    activity.onPrivacyAgreed()
+                } else {
+                    val adManager = com.umeng.commonsdk.internal.utils.b_2.c()
+                    if (CommonUtils.debugEnabled) {
+                        Log.d("AppAdManager", "isPrivacyShowInSplash")
+                    }
+                    // The privacy dialog is shown in the splash unless the ad config places it elsewhere
+                    var showPrivacy = true
+                    // Without an sdkAdManager the dialog always shows. With one, a non-zero pripos
+                    // (missing counts as 0) skips it and launch continues.
+                    if (adManager.sdkAdManager != null) {
+                        val pripos = adManager.adConfigBean?.cfg?.pripos ?: 0
+                        if (pripos != 0) {
+                            showPrivacy = false
+                        }
+                    }
+                    if (showPrivacy) {
+                        EventReporter.reportPage(CommonUtils.getAppContext(), "PAGE_SPLASH")
+                        PrivacyDialog(activity, ActivityCallback(5, activity), IndexedCallback(19)).show()
+                    } else {
+                        activity.continueLaunch()
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.playback
+
+import functions.Mapper
+
+class FavoriteToggler(private val owner: PlaylistRepository, private val id: Long) : Mapper {
+    override fun invoke(o: Any?): Any? {
+        val liked = o as Boolean
+        val owner = owner
+        val songId = id
+        // Both branches target defaultPlaylistId. true goes through addSongsToPlaylist, false
+        // through addAudioIdsToPlaylist.
+        return if (liked) {
+            val owner2 = owner
+            val value = owner2.defaultPlaylistId
+            owner2.addSongsToPlaylist(arrayListOf(songId), value)
+        } else {
+            return owner.addAudioIdsToPlaylist(arrayListOf(songId), owner.defaultPlaylistId)
+        }
+    }
+}

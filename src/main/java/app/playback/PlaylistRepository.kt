@@ -1,0 +1,108 @@
+package app.playback
+
+import android.content.Context
+import app.player.listener.Callback
+import app.player.listener.CallbackConsumer
+import com.alledex.base.viewmodel.UploadEventCallback
+import core.AppContextHolder
+import io.reactivex.Single
+import music.scanning.DelegatingFunction
+import sorting.PlaylistSorter
+import xb.musicplayer.db.room.AppDatabase
+import xb.musicplayer.db.room.model.PlayList
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+
+class PlaylistRepository {
+    val database: AppDatabase = AppDatabase.getDatabase(AppContextHolder.instance.getContext().applicationContext)
+    val executor: ExecutorService = Executors.newSingleThreadExecutor()
+    var defaultPlaylistId: Long = 0
+
+    // Id of the first stored playlist, looked up once and then cached.
+    val defaultId: Long
+        get() {
+            // Only a positive id is cached, so while the table is empty the DAO query repeats on
+            // every read, on the calling thread.
+            if (defaultPlaylistId <= 0) {
+                val list = database.playListDao().loadAll()
+                // With no stored playlists this stays 0.
+                defaultPlaylistId = list.getOrNull(0)?.id ?: 0L
+            }
+            return defaultPlaylistId
+        }
+
+    /**
+     * Every Single returned here is cold; the callables and mappers run only when subscribed, on
+     * whatever scheduler the caller picks.
+     */
+    fun createPlaylistWithSongs(name: String, songs: ArrayList<PlayList>): Single<*> {
+        return Single.fromCallable(PlaylistNameCallable(this, name, 4)).map(DelegatingFunction(17, QueueEditor(songs, this, 3)))
+    }
+
+    fun exportPlaylist(context: Context, playList: PlayList, append: Boolean): Single<*> {
+        return Single.just(playList).flatMap(DelegatingFunction(7, PlaylistExportFunction(context, append, this))).doOnSuccess(CallbackConsumer(12, Callback(7, playList, this)))
+    }
+
+    fun findPlaylistByName(name: String): Single<*> {
+        return Single.fromCallable(PlaylistNameCallable(this, name, 0))
+    }
+
+    fun addSongsToPlaylist(songs: ArrayList<PlayList>, playlistId: Long): Single<*> {
+        return Single.fromCallable(PlaylistIdCallable(this, playlistId, 2)).map(DelegatingFunction(18, QueueEditor(songs, this, 4)))
+    }
+
+    fun copyPlaylistSongs(songs: MutableList<PlayList>): Single<*> {
+        // Snapshot the caller's list now, so later edits by the caller are not seen when the chain
+        // runs.
+        val list = songs.toMutableList()
+        return Single.fromCallable(RepositoryCallable(this, 3)).map(DelegatingFunction(12, QueueEditor(list, this, 1)))
+    }
+
+    fun loadAllPlaylists(): Single<*> {
+        return Single.fromCallable(RepositoryCallable(this, 1))
+    }
+
+    fun loadPlaylistById(id: Long): Single<*> {
+        return Single.fromCallable(PlaylistIdCallable(this, id, 0))
+    }
+
+    fun loadPlaylistList(): Single<*> {
+        // A fresh list for each call; the same instance goes to the first and the last success
+        // step, so state passes across the flatMap.
+        val songs = mutableListOf<Any>()
+        return Single.fromCallable(RepositoryCallable(this, 2))
+            .doOnSuccess(CallbackConsumer(13, UploadEventCallback(songs, 1)))
+            .flatMap(DelegatingFunction(15, PlaylistFlatMapper(this, 0)))
+            .doOnSuccess(CallbackConsumer(14, QueueEditor(songs, this, 2)))
+    }
+
+    fun loadSongsByIds(audioIds: MutableList<String>): Single<*> {
+        // Snapshot taken for the same reason as in copyPlaylistSongs.
+        val list = audioIds.toMutableList()
+        return Single.fromCallable(RepositoryCallable(this, 3)).map(DelegatingFunction(10, PlaylistMapper(2))).map(DelegatingFunction(11, QueueEditor(list, this, 0)))
+    }
+
+    fun addSongsToPlaylist(audioIds: MutableList<String>, playlistId: Long): Single<*> {
+        return Single.fromCallable(PlaylistIdCallable(this, playlistId, 1)).map(DelegatingFunction(14, PlaylistUpdateFunction(audioIds, this, 1)))
+    }
+
+    fun createPlaylistWithSongs(audioIds: MutableList<String>, name: String): Single<*> {
+        return Single.fromCallable(PlaylistNameCallable(this, name, 2)).map(DelegatingFunction(16, PlaylistUpdateFunction(audioIds, this, 2)))
+    }
+
+    companion object {
+        // Joins ids with commas; the last id is followed by a space instead.
+        fun joinIds(ids: List<Long>): String {
+            // The capacity is only a starting size; longer output still grows the builder.
+            val sb = StringBuilder(127)
+            for (i in ids.indices) {
+                sb.append(ids[i])
+                // For [1, 2, 3] this gives "1,2,3 " and for an empty list "".
+                sb.append(if (i != ids.size - 1) "," else " ")
+            }
+            return sb.toString()
+        }
+
+        val DEFAULT_SORTER = PlaylistSorter(13)
+    }
+}

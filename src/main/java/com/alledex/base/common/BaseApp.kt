@@ -1,0 +1,276 @@
+package com.alledex.base.common
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.facade.service.InterceptorService
+import com.alibaba.android.arouter.facade.service.PathReplaceService
+import com.anythink.basead.ui.thirdparty.d
+import com.alledex.base.R
+import com.alledex.base.helper.OaidHelper
+import com.alledex.base.helper.PreInitTask
+import com.alledex.base.helper.PrivacyConfig
+import com.alledex.base.inf.IAdAppLog
+import com.tencent.mmkv.MMKV
+import com.umeng.analytics.MobclickAgent
+import com.umeng.commonsdk.internal.utils.a_2
+import core.AppContextHolder
+import keyholder.CommonKeyHolder
+import keys.CommonKey
+import kotlin.b_2
+import router.ARouter
+import router._ARouter
+import routercore.LogisticsCenter
+import routerlog.DefaultLogger
+import state.AppStateTracker
+import storage.PrefsHelper
+import app.common.CommonUtils
+import app.common.EventReporter
+import java.security.MessageDigest
+import java.security.NoSuchAlgorithmException
+import java.util.Stack
+import java.util.UUID
+
+/**
+ * Base Application for the app: tracks foreground state, sets up storage, logging and routing, and
+ * keeps a stack of live activities.
+ */
+abstract class BaseApp : Application(), LifecycleObserver {
+
+    /**
+     * Holds activities from onActivityCreated until onActivityDestroyed, in creation order.
+     */
+    val activityStack = Stack<Activity>()
+
+    override fun onCreate() {
+        super.onCreate()
+        // ProcessLifecycleOwner reports the whole process, not single activities. ON_STOP arrives
+        // after a short delay once the last activity stops, so quick rotations do not count as
+        // going to the background.
+        ProcessLifecycleOwner.get().lifecycle.addObserver(
+            LifecycleEventObserver { _, event ->
+                val msg = "app state. change>${event.name}"
+                // Read when each event fires, so a flag set later in onCreate still applies.
+                if (CommonUtils.debugEnabled) {
+                    Log.d("AppEventManager", msg)
+
+                }
+                when (event) {
+                    Lifecycle.Event.ON_RESUME -> {
+                        // 应用回到前台时的逻辑
+                        AppStateTracker.instance.setForeground(true)
+
+                        val eventReporter by EventReporter.instanceLazy
+                        eventReporter.tracker.track("APP_FOREGROUND", "app", null)
+                    }
+
+                    Lifecycle.Event.ON_STOP -> {
+                        // 应用切到后台时的逻辑
+                        AppStateTracker.instance.setForeground(false)
+
+                        val eventReporter by EventReporter.instanceLazy
+                        eventReporter.tracker.track("APP_BACKGROUND", "app", null)
+                    }
+
+                    else -> {
+                        // 其他生命周期事件
+                    }
+                }
+            }
+        )
+        // Assigned first. The null check before preInit depends on this value.
+        CommonKeyHolder.key = provideCommonKey()
+        // Must run before any defaultMMKV() call below.
+        MMKV.initialize(this)
+        // Counts process starts: the first launch stores 1, the second stores 2.
+        var launchCount = MMKV.defaultMMKV().decodeInt("sp_launch_count", 0)
+        MMKV.defaultMMKV().putInt("sp_launch_count", ++launchCount)
+        var installUUID = MMKV.defaultMMKV().decodeString("sp_first_install_uuid", "")
+        // A null or empty value counts as a first install, so the id and time are written only
+        // once per storage lifetime.
+        if (installUUID.isNullOrEmpty()) {
+            installUUID =
+                UUID.randomUUID().toString().replace("-", "").lowercase()
+            MMKV.defaultMMKV().putString("sp_first_install_uuid", installUUID)
+            // Seconds, not milliseconds.
+            val ts = System.currentTimeMillis() / 1000
+            MMKV.defaultMMKV().putLong("sp_first_install_time", ts)
+        }
+        // Must be set before getContext() on the next line.
+        AppContextHolder.appContext = applicationContext
+        val context = AppContextHolder.getContext()
+        if (CommonUtils.isDebuggable(context)) {
+            CommonUtils.debugEnabled = true
+        } else {
+            // Download 目录下存在以包名 MD5 命名的文件时开启日志
+            val appPackageName = context.packageName
+            var key = ""
+            try {
+                val digest = MessageDigest.getInstance("MD5")
+                val bytes = appPackageName.toByteArray(Charsets.UTF_8)
+                digest.update(bytes)
+                val hash = digest.digest()
+                var hex = ""
+                // %02x on a negative Byte prints its unsigned value (-1 gives "ff"), so each of
+                // the 16 bytes adds exactly two characters.
+                for (b in hash) {
+                    hex += String.format("%02x", b)
+                }
+                key = hex
+            } catch (e: NoSuchAlgorithmException) {
+                e.printStackTrace()
+            }
+            val file = "/storage/emulated/0/Download/$key"
+            if (d.z(file)) {
+                CommonUtils.debugEnabled = true;
+                if (CommonUtils.debugEnabled)
+                    Log.d("BaseLog", "have local log file:$file")
+
+            }
+        }
+        if (CommonUtils.isDebuggable(this)) {
+            // Assigned inside the first lock and reused in the second block.
+            val logger: DefaultLogger
+            synchronized(ARouter::class.java) {
+                synchronized(_ARouter::class.java) {
+                    logger = _ARouter.logger
+                    DefaultLogger.isShowLog = true
+                    logger.info("ARouter::", "ARouter openLog")
+                }
+            }
+            //打开调试日志
+            synchronized(ARouter::class.java) {
+                synchronized(_ARouter::class.java) {
+                    _ARouter.debuggable = true
+                    logger.info("ARouter::", "ARouter openDebug")
+                }
+            }
+        }
+
+        //初始化路由服务
+        if (!ARouter.hasInit) {
+            val logger = _ARouter.logger
+            ARouter.logger = logger
+            logger.info("ARouter::", "ARouter init start.")
+            synchronized(_ARouter::class.java) {
+                _ARouter.mContext = this
+                LogisticsCenter.init(this, _ARouter.executor)
+                logger.info("ARouter::", "ARouter init success!")
+                _ARouter.hasInit = true
+                _ARouter.mHandler = Handler(Looper.getMainLooper())
+            }
+            ARouter.hasInit = true
+            if (ARouter.hasInit) {
+                ARouter.getInstance()
+                _ARouter.getInstance()
+                var path: String? = "/arouter/service/interceptor"
+                if (a_2.d("/arouter/service/interceptor")) {
+                    throw b_2("ARouter::Parameter is invalid!")
+                }
+                ARouter.getInstance()
+                // When a PathReplaceService is registered, it may rewrite the path. Otherwise the
+                // path stays as given.
+                val service: PathReplaceService? = ARouter.navigation(PathReplaceService::class.java)
+                if (service != null) {
+                    path = service.forString("/arouter/service/interceptor")
+                }
+                if (a_2.d(path) || !path!!.startsWith("/")) {
+                    throw b_2("ARouter::Extract the default group failed, the path must be start with '/' and contain more than 2 '/'!")
+                }
+                var group: String?
+                try {
+                    // The group is the text between the first two slashes:
+                    // "/arouter/service/interceptor" gives "arouter". With no second slash,
+                    // indexOf returns -1 and substring throws. That is caught, group becomes null,
+                    // and the check below throws.
+                    group = path!!.substring(1, path.indexOf("/", 1))
+                    if (a_2.d(group)) {
+                        throw b_2("ARouter::Extract the default group failed! There's nothing between 2 '/'!")
+                    }
+                } catch (e: Exception) {
+                    _ARouter.logger.warning("ARouter::", "Failed to extract default group! " + e.message)
+                    group = null
+                }
+                if (a_2.d(path) || a_2.d(group)) {
+                    throw b_2("ARouter::Parameter is invalid!")
+                }
+                // The interceptor service is looked up only after the group is known.
+                _ARouter.interceptorService = Postcard(path, group).navigation() as InterceptorService?
+            }
+            _ARouter.logger.info("ARouter::", "ARouter init over.")
+        }
+
+        val value = PrivacyConfig.instance
+        // Stored as the inverse: the flag records agreement, this field records its absence.
+        value.privacyNotAgreed = !PrefsHelper.decodeBool(CommonUtils.prefs, "sp_agree_privacy")
+        val oaidHelper = OaidHelper.instance
+        oaidHelper.getOaid("preInit", PreInitTask(), false)
+        // Checked before preInit, which is the first step after this that relies on the key.
+        if (CommonKeyHolder.key == null) {
+            throw IllegalStateException("CommonKey has not been initialized!")
+        }
+        preInit(AppContextHolder.getContext())
+
+        ARouter.getInstance()
+        // Null when no IAdAppLog provider is routed. Callers use ?. for this reason.
+        CommonUtils.adLog = ARouter.navigation(IAdAppLog::class.java)
+        registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
+                activityStack.add(activity)
+            }
+
+            override fun onActivityDestroyed(activity: Activity) {
+                activityStack.remove(activity)
+            }
+
+            override fun onActivityResumed(activity: Activity) {
+            }
+
+            override fun onActivityStarted(activity: Activity) {
+
+            }
+
+            override fun onActivityPaused(activity: Activity) {
+
+            }
+
+
+            override fun onActivitySaveInstanceState(activity: Activity, bundle: Bundle) {
+
+            }
+
+            override fun onActivityStopped(activity: Activity) {
+
+            }
+        })
+    }
+
+    /**
+     * Called once per process, at the start of onCreate.
+     */
+    abstract fun provideCommonKey(): CommonKey
+
+    private fun preInit(context: Context){
+        if(CommonUtils.debugEnabled){
+            Log.d("UmengHelper", "pre init....>")
+        }
+        // game_id must parse as an Int or this throws NumberFormatException. The round trip drops
+        // leading zeros: "007" becomes "7".
+        val gameId = context.getString(R.string.game_id).toInt().toString();
+        synchronized(L0.c_2.g) {
+            L0.c_2.h = 1
+        }
+        L0.c_2.d(context, gameId)
+
+        L0.c_2.k = MobclickAgent.PageMode.AUTO
+    }
+}

@@ -1,0 +1,54 @@
+package com.alledex.base.helper
+
+import android.text.TextUtils
+import android.util.Log
+import com.alledex.base.beans.ResultData
+import java.net.UnknownHostException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.common.CommonUtils
+
+fun getInstance(): AppHelper = AppHelper.instance
+
+fun CoroutineScope.loadHttp(
+    start: () -> Unit,
+    request: suspend CoroutineScope.() -> ResultData,
+    response: (data: Any) -> Unit,
+    error: (code: String, msg: String) -> Unit,
+    end: () -> Unit,
+) {
+    // Everything here runs on the main dispatcher, including start, response, error and end, so
+    // request must not block.
+    launch(Dispatchers.Main) {
+        try {
+            start.invoke()
+            val data = request()
+            if (CommonUtils.isDebug) Log.d("BaseLog", "HTTP RESPONSE $data")
+            if (data.code == 0) {
+                // A null payload on success becomes "", so response is always called when code is
+                // 0.
+                if (data.data == null) data.data = ""
+                data.data?.let { response.invoke(it) }
+            } else {
+                error.invoke(
+                    data.code.toString(),
+                    if (TextUtils.isEmpty(data.msg)) "Server connection failed!" else data.msg,
+                )
+            }
+        } catch (e: Exception) {
+            // Any exception from start, request or response is reported as code "400". End still
+            // runs from finally.
+            if (e is UnknownHostException) {
+                error.invoke("400", "Server connection failed!")
+            } else {
+                error.invoke(
+                    "400",
+                    if (TextUtils.isEmpty(e.message)) "Server connection failed!" else e.message!!,
+                )
+            }
+        } finally {
+            end.invoke()
+        }
+    }
+}

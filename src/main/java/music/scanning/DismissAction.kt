@@ -1,0 +1,28 @@
+package music.scanning
+
+import com.afollestad.materialdialogs.p_2
+import io.reactivex.functions.Action
+
+/**
+ * Both kinds close the dialog if it is still showing, then refresh the owner. The refresh also
+ * runs when dismiss is skipped.
+ */
+class DismissAction(private val dialog: p_2, private val activityOwner: ActivityOwner, private val kind: Int) :
+    Action {
+    override fun run() {
+        when (this.kind) {
+            0 -> {
+                if (this.dialog.isShowing) {
+                    this.dialog.dismiss()
+                }
+                this.activityOwner.refresh()
+            }
+            else -> {
+                if (this.dialog!!.isShowing) {
+                    this.dialog!!.dismiss()
+                }
+                this.activityOwner.refresh()
+            }
+        }
+    }
+}

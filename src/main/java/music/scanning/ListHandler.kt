@@ -1,0 +1,20 @@
+package music.scanning
+
+import app.functions.Mapper
+import io.reactivex.Single
+import xb.musicplayer.db.room.model.PlayList
+
+/**
+ * Kind 0 resolves playlist songs, 1 wraps id lookup in a Single that runs when subscribed, and
+ * others reload playlists.
+ */
+internal class ListHandler(val owner: ActivityOwner, val kind: Int) : Mapper {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(r: Any?): Any? {
+        when (this.kind) {
+            0 -> return this.owner.repository.resolvePlaylistSongs(r as List<PlayList>)
+            1 -> return Single.fromCallable(SongListBuilder(r as List<Any>, 0))
+            else -> return owner.loadPlaylists()
+        }
+    }
+}

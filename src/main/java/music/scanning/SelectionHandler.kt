@@ -1,0 +1,69 @@
+package music.scanning
+
+import android.app.Activity
+import android.content.Context
+import app.dialogs.DialogHelper
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.m_2
+import com.afollestad.materialdialogs.o_2
+import com.afollestad.materialdialogs.p_2
+import io.reactivex.SingleSource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import xb.musicplayer.bean.mp3.Song
+
+/**
+ * Serves as both the list-item callback and the button callback of one dialog.
+ */
+internal class SelectionHandler(val owner: ActivityOwner, val selectedSongs: List<Song>, val activity: Activity) :
+    m_2, o_2 {
+
+    /**
+     * This constructor takes its arguments in a different order from the primary one but sets the
+     * same fields.
+     */
+    constructor(activity: Activity, selectedSongs: List<Song>, owner: ActivityOwner) : this(owner, selectedSongs, activity)
+
+    override fun a(
+        which: Int,
+        text: CharSequence?
+    ) {
+        // which is the picked item index, passed to both the selection function and the result
+        // consumer.
+        owner.loadPlaylists()
+            .flatMap(DelegatingFunction<Any, SingleSource<Any>>(1, SongSelectionFunction(owner, selectedSongs, which)))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .doFinally(
+                RefreshAction(
+                    owner,
+                    0
+                )
+            )
+            .subscribe(
+                SelectionResultConsumer(
+                    activity,
+                    selectedSongs,
+                    which
+                )
+            )
+    }
+
+    override fun c(dialog: p_2?, dialogAction: DialogAction?) {
+        val context: Context = activity
+        val owner = owner
+        val progressDialog = DialogHelper.init(context)
+        progressDialog.o(2131886687)
+        progressDialog.l(2131886383)
+        progressDialog.j(2131886331)
+        progressDialog.a(2131886487)
+        progressDialog.e()
+        progressDialog.d(
+            "",
+            context.getString(2131886542) + selectedSongs.size,
+            true,
+            DeleteInputCallback(context, owner)
+        )
+        progressDialog.n()
+    }
+}

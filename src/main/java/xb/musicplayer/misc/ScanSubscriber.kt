@@ -1,0 +1,47 @@
+package xb.musicplayer.misc
+
+import android.media.MediaScannerConnection
+import android.provider.MediaStore
+import android.view.View
+import com.afollestad.materialdialogs.MaterialDialog
+import ads.mediation.FolderImporter
+import io.reactivex.FlowableSubscriber
+import java.io.File
+import kotlin.jvm.internal.Ref
+import org.reactivestreams.Subscription
+import xb.musicplayer.R
+import app.musicplayer.util.ToastUtils
+
+class ScanSubscriber(val dialog: MaterialDialog, val subscription: Ref.ObjectRef<Subscription>,
+                     val scannerConnection: Ref.ObjectRef<MediaScannerConnection?>,
+                     val holder: FolderImporter) : FlowableSubscriber<File> {
+
+    override fun onSubscribe(s: Subscription) {
+        dialog.show()
+        // Stored so ScanConnectionClient can request the next file after each scan.
+        subscription.element = s
+        // Only one file is requested at a time; the next request comes from onScanCompleted.
+        s.request(1)
+    }
+
+    override fun onComplete() {
+        dialog.dismiss()
+        ToastUtils.show(holder.mContext, holder.mContext.getString(R.string.add_done))
+        // Notifies observers of external audio media so they reload the newly scanned files.
+        holder.mContext.contentResolver.notifyChange(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null)
+    }
+
+    override fun onNext(file: File) {
+        val str = file.absolutePath
+        dialog.content.text = str
+        dialog.content.visibility = if (str.isNullOrEmpty()) View.GONE else View.VISIBLE
+        // If no connection is stored, the file is not scanned.
+        scannerConnection.element?.scanFile(file.absolutePath, "audio/*")
+    }
+
+    override fun onError(throwable: Throwable) {
+        dialog.dismiss()
+        ToastUtils.showError(holder.mContext, R.string.action_failed, throwable.toString())
+    }
+
+}

@@ -1,0 +1,230 @@
+package xb.musicplayer.ui.dialog
+
+import app.player.listener.OnClickHandler
+import android.app.Dialog
+import android.graphics.drawable.GradientDrawable
+import android.os.Bundle
+import android.os.Message
+import android.view.LayoutInflater
+import android.widget.ImageButton
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.viewbinding.ViewBindings
+import com.afollestad.materialdialogs.GravityEnum
+import com.afollestad.materialdialogs.MaterialDialog
+import com.umeng.commonsdk.internal.utils.b_2
+import dimen.DimenUtils
+import kotlin.collections.z_2
+import app.messaging.AnnotatedMessageHandler
+import messaging.OnHandleMessage
+import sleeptimer.RewardHolder
+import app.ui.theme.ThemeColors
+import app.ui.theme.ThemeUtil
+import xb.musicplayer.R
+import xb.musicplayer.databinding.DialogTimerBinding
+import xb.musicplayer.service.PlayTimerTask
+import xb.musicplayer.ui.dialog.base.BaseDialog
+import xb.musicplayer.ui.widget.CircleSeekBar
+import app.musicplayer.util.ColorUtil
+import app.musicplayer.util.ToastUtils
+import java.util.Timer
+
+/**
+ * Timer dialog built from a themed builder. Stored settings live under "Setting": timer_default,
+ * timer_duration and timer_exit_after_finish.
+ */
+class TimerDialog() : BaseDialog() {
+
+    var binding: DialogTimerBinding? = null
+
+    var duration = 0
+
+    var handler: AnnotatedMessageHandler? = null
+
+    var timer: Timer? = null
+
+    /**
+     * Strings "Minute" and "Second" fill the two labels when the message has data. arg1 always
+     * sets the seek bar progress. This relies on binding being non-null.
+     */
+    @OnHandleMessage
+    fun handlerInternal(msg: Message?) {
+        if (msg != null) {
+            if (msg.data != null) {
+                binding!!.minuteText.text = msg.data.getString("Minute")
+                binding!!.secondText.text = msg.data.getString("Second")
+            }
+            binding!!.seekBar.setProgress(msg.arg1)
+        }
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val builder = ThemeUtil.createThemedDialog(context)
+        val view = LayoutInflater.from(builder.a)
+            .inflate(R.layout.dialog_timer, null)
+        builder.customView(view, false)
+        builder.o(R.string.set_sleep_timer)
+        builder.c = GravityEnum.CENTER
+        val timered = b_2.e()
+        // The negative button's label depends on b_2.e(), which is read once when the dialog is
+        // built.
+        builder.l(if (timered) R.string.btn_cancel else R.string.cancel)
+        builder.j(R.string.ok)
+        // Both action callbacks use one listener class, told apart by the index passed in.
+        builder.v = TimerDialogActionListener(this, 0)
+        builder.w = TimerDialogActionListener(this, 1)
+        val dialog = MaterialDialog(builder)
+        // Non-null assertion: this throws if the dialog holds no custom view.
+        val contentView = dialog.p_3.p!!
+        // bind the custom view by hand; the first missing id is reported
+        var missingId = 2131296723
+        val seekBar = ViewBindings.findChildViewById<CircleSeekBar>(contentView, 2131296723)
+        if (seekBar != null) {
+            missingId = 2131297657
+            val minuteText = ViewBindings.findChildViewById<TextView>(contentView, 2131297657)
+            if (minuteText != null) {
+                missingId = 2131297868
+                val secondText = ViewBindings.findChildViewById<TextView>(contentView, 2131297868)
+                if (secondText != null) {
+                    val root = contentView as LinearLayout
+                    missingId = 2131298056
+                    val infoButton = ViewBindings.findChildViewById<ImageButton>(contentView, 2131298056)
+                    if (infoButton != null) {
+                        missingId = 2131298057
+                        val defaultSwitch = ViewBindings.findChildViewById<SwitchCompat>(contentView, 2131298057)
+                        if (defaultSwitch != null) {
+                            missingId = 2131298058
+                            val defaultContainer = ViewBindings.findChildViewById<RelativeLayout>(contentView, 2131298058)
+                            if (defaultContainer != null) {
+                                missingId = 2131298059
+                                val exitSwitch = ViewBindings.findChildViewById<SwitchCompat>(contentView, 2131298059)
+                                if (exitSwitch != null) {
+                                    missingId = 2131298060
+                                    val exitContainer = ViewBindings.findChildViewById<RelativeLayout>(contentView, 2131298060)
+                                    if (exitContainer != null) {
+                                        missingId = 2131298061
+                                        if (ViewBindings.findChildViewById<LinearLayout>(contentView, 2131298061) != null) {
+                                            // The binding is created only once every lookup has
+                                            // succeeded. The last container is checked for but not
+                                            // kept.
+                                            binding = DialogTimerBinding(root, seekBar, minuteText, secondText, infoButton,
+                                                defaultSwitch, defaultContainer, exitSwitch, exitContainer)
+                                            // The handler is created after the binding, so
+                                            // handlerInternal finds its views in place.
+                                            handler = AnnotatedMessageHandler(this)
+                                            if (b_2.e()) {
+                                                binding!!.seekBar.setClickable(false)
+                                                // Truncating division by 1000, so 90500 becomes 90.
+                                                val second = (RewardHolder.remainingTime / 1000).toInt()
+                                                binding!!.seekBar.setProgress(second)
+                                            } else {
+                                                binding!!.seekBar.setClickable(true)
+                                            }
+                                            binding!!.seekBar.setOnSeekBarChangeListener(PlayListItemListener(this))
+
+                                            z_2.u(binding!!.timerDefaultSwitch, ThemeColors.themeColor(), false)
+                                            z_2.u(binding!!.timerExitSwitch, ThemeColors.themeColor(), false)
+
+                                            val exitChecked = com.bumptech.glide.d.h(context, "Setting", "timer_exit_after_finish", false)
+                                            val defaultChecked = com.bumptech.glide.d.h(context, "Setting", "timer_default", false)
+                                            // -1 when nothing is stored, which the check below
+                                            // rejects.
+                                            val defaultDuration = com.bumptech.glide.d.f(context, "Setting", "timer_duration", -1)
+
+                                            // Auto-start needs all three: the default switch saved
+                                            // as on, a positive stored duration, and b_2.e()
+                                            // false. startTimer dismisses the dialog, but setup
+                                            // still runs to the end and the dialog is returned.
+                                            if (defaultChecked && defaultDuration > 0 && !b_2.e()) {
+                                                duration = defaultDuration
+                                                startTimer()
+                                            }
+
+                                            // Saved states are applied before the listeners are
+                                            // attached, so restoring them fires no change
+                                            // callbacks.
+                                            binding!!.timerExitSwitch.isChecked = exitChecked
+                                            binding!!.timerExitSwitch.setOnCheckedChangeListener(TimerSwitchListener(this, 0))
+                                            binding!!.timerDefaultSwitch.isChecked = defaultChecked
+                                            binding!!.timerDefaultSwitch.setOnCheckedChangeListener(TimerSwitchListener(this, 1))
+
+                                            // Both option rows get the same 1 dp rounded, 1 dp
+                                            // stroked rectangle. A size that converts to 0 px
+                                            // skips the corner or the stroke.
+                                            for (layout in arrayOf(binding!!.timerDefaultContainer, binding!!.timerExitContainer)) {
+                                                val bgCorner = DimenUtils.dpToPx(1f)
+                                                val strokeWidth = DimenUtils.dpToPx(1f)
+                                                val strokeColor = ThemeUtil.resolveThemeColor(context, R.attr.colorControlHighlight, 0)
+                                                layout.background = GradientDrawable().apply {
+                                                    setColor(ColorUtil.adjustAlpha(0, 1f))
+                                                    shape = GradientDrawable.RECTANGLE
+                                                    if (bgCorner > 0) {
+                                                        cornerRadius = bgCorner.toFloat()
+                                                    }
+                                                    if (strokeWidth > 0) {
+                                                        setStroke(strokeWidth, strokeColor)
+                                                    }
+                                                }
+                                            }
+
+                                            binding!!.timerInfoButton.setOnClickListener(OnClickHandler(6, this))
+
+                                            val params = dialog.window!!.attributes
+                                            // The window width is fixed at 270 dp whatever the
+                                            // screen size.
+                                            params.width = DimenUtils.contextDpToPx(context, 270f)
+                                            dialog.window!!.attributes = params
+                                            return dialog
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup fails. missingId holds the first view that was not found.
+        throw NullPointerException("Missing required view with ID: " + contentView.resources.getResourceName(missingId))
+    }
+
+    /**
+     * Rejects a duration of zero or less with a toast, unless b_2.e() is true. Seconds are passed
+     * on times 1000, so 30 becomes 30000. The product fits an Int only up to 2147483.
+     */
+    fun startTimer() {
+        if (duration <= 0 && !b_2.e()) {
+            ToastUtils.show(context, R.string.timer_invalid_duration)
+            return
+        }
+        b_2.g(duration * 1000)
+        dismiss()
+    }
+
+    /**
+     * The binding is cleared, queued messages are dropped and the timer is cancelled. handler!!
+     * assumes onCreateDialog completed.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+        handler!!.removeCallbacksAndMessages(null)
+        if (timer != null) {
+            timer!!.cancel()
+            timer = null
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (b_2.e()) {
+            // Ticks every 1000 ms starting at once, only while b_2.e() is true. It is cancelled in
+            // onDestroyView.
+            timer = Timer()
+            val timerTask = PlayTimerTask(this, 1)
+            timer!!.schedule(timerTask, 0, 1000)
+        }
+    }
+}
