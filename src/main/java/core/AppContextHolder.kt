@@ -1,0 +1,21 @@
+package core
+
+import android.content.Context
+
+/**
+ * The application context, set once by BaseApp.onCreate and read from anywhere in the process.
+ */
+object AppContextHolder {
+    lateinit var appContext: Context
+
+    @JvmStatic
+    val instance: AppContextHolder
+        get() = this
+
+    @get:JvmName("context")
+    val context: Context
+        get() = appContext
+
+    @JvmStatic
+    fun getContext(): Context = appContext
+}
