@@ -8,9 +8,8 @@ import android.content.Context
 object AppContextHolder {
     lateinit var appContext: Context
 
-    @JvmStatic
-    val instance: AppContextHolder
-        get() = this
+    @JvmField
+    val instance: AppContextHolder = this
 
     @get:JvmName("context")
     val context: Context

@@ -26,7 +26,7 @@ import app.ui.desktoplyric.DesktopLyricView
 import app.session.EventDispatcher
 import app.session.UserIdentityStore
 import app.ads.AtFeedAdHolder
-import app.helper.AppContextHolder
+import core.AppContextHolder
 import gsonsupport.GsonHolder
 import ksadapter.KsAdHolder
 import mediationadapter.ClickAdHolder

@@ -8,8 +8,8 @@ import android.net.Uri
 import android.util.Log
 import androidx.core.content.pm.PackageInfoCompat
 import app.config.ActivityNavigator
-import app.config.CommonKey
-import app.context.AppContextHolder
+import keys.CommonKey
+import core.AppContextHolder
 import app.prefs.PrefsHelper
 import app.result.VersionInfo
 import com.alledex.base.R
@@ -40,6 +40,8 @@ object CommonUtils {
     var adSource = ""
     var adPosition = ""
     var debugEnabled = false
+    val isDebug get() = debugEnabled
+    val appContext get() = AppContextHolder.getContext()
     val prefs = PrefsHelper()
     val defaultFlag = 0
     var adLog: IAdAppLog? = null

@@ -8,7 +8,7 @@ import android.media.audiofx.AudioEffect
 import android.media.audiofx.BassBoost
 import android.media.audiofx.Equalizer
 import android.widget.Toast
-import app.base.AppContextHolder
+import core.AppContextHolder
 import app.core.Registry
 import com.tencent.bugly.crashreport.CrashReport
 import xb.musicplayer.R

@@ -17,14 +17,14 @@ object MusicServiceHolder {
     /**
      * With no service these return EMPTY_SONG or false, never null.
      */
-    val currentSong: Song
-        get() = service?.playerState?.currentSong ?: Song.EMPTY_SONG
+    fun getCurrentSong(): Song =
+        service?.playerState?.currentSong ?: Song.EMPTY_SONG
 
-    val nextSong: Song
-        get() = service?.playerState?.nextSong ?: Song.EMPTY_SONG
+    fun nextSong(): Song =
+        service?.playerState?.nextSong ?: Song.EMPTY_SONG
 
-    val isPlaying: Boolean
-        get() = service?.isPlaying ?: false
+    fun isPlaying(): Boolean =
+        service?.isPlaying ?: false
 
     /**
      * Intents are dropped without notice when no service is bound.

@@ -19,7 +19,7 @@ import com.google.gson.Gson
 import com.google.gson.internal.q_2
 import com.google.gson.reflect.TypeToken
 import com.umeng.analytics.pro.Y
-import core.AppHolder
+import core.AppContextHolder
 import diskcache.CacheEntry
 import diskcache.EditorOutputStream
 import diskcache.LrcDiskCache
@@ -39,7 +39,7 @@ import playback.LrcCache
 import support.LogConfig
 import timing.TimeParser
 import app.itemevents.ViewEventListener
-import app.musicplayer.util.PlayerCommands
+import app.musicplayer.util.FileUtils
 import app.musicplayer.util.PlayerIntents
 import java.io.BufferedReader
 import java.io.File
@@ -121,7 +121,7 @@ class LyricsHelper(@JvmField val mode: Int) : c_2, B_2, q_2<Any>,
     }
 
     override fun onItemClick(position: Int, view: View) {
-        PlayerCommands.send(PlayerIntents.create(0, false).putExtra("Position", position))
+        FileUtils.sendLocalBroadcast(PlayerIntents.createIntent(0, false).putExtra("Position", position))
     }
 
     override fun setEnabled(enabled: Boolean) {
@@ -394,7 +394,7 @@ class LyricsHelper(@JvmField val mode: Int) : c_2, B_2, q_2<Any>,
         ) {
             val dir = File(
                 Environment.getExternalStorageDirectory(),
-                "Android/data/" + AppHolder.instance.context.packageName + "/lyric"
+                "Android/data/" + AppContextHolder.instance.context.packageName + "/lyric"
             )
             var file: File? = if (!dir.exists() && !dir.mkdirs()) {
                 null

@@ -3,7 +3,7 @@ package app.playback
 import android.graphics.Bitmap
 import androidx.palette.graphics.Palette
 import app.common.CommonUtils
-import app.core.AppContextHolder
+import core.AppContextHolder
 import app.core.Registry
 import app.network.NetworkApi
 import app.playqueue.PlayQueueItem

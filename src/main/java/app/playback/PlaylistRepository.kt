@@ -14,7 +14,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 class PlaylistRepository {
-    val database: AppDatabase = AppDatabase.getDatabase(AppContextHolder.instance.getContext().applicationContext)
+    val database: AppDatabase = AppDatabase.getInstance(AppContextHolder.instance.getContext().applicationContext)
     val executor: ExecutorService = Executors.newSingleThreadExecutor()
     var defaultPlaylistId: Long = 0
 

@@ -1,7 +1,12 @@
 package app.playqueue
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "PlayQueue")
 data class PlayQueueItem(
-    val audioId: Long,
+    @PrimaryKey @ColumnInfo(name = "audio_id") val audioId: Long,
     val title: String,
     val data: String
 ) {

@@ -74,7 +74,7 @@ class SongTagEditor(val activity: BaseActivity, val song: Song) : ContextWrapper
         tvTrackLength.text = FileUtils.formatDuration(song.duration)
 
         val texts = arrayOf(tvFilePath, tvFileName, tvFileSize, tvFileFormat, tvTrackLength, tvBitRate, tvSampleRate)
-        texts.forEach { kotlin.collections.z_2.t(it, ThemeColors.primary(), false) }
+        texts.forEach { kotlin.collections.z_2.t(it, ThemeColors.primaryColor(), false) }
 
         // Local songs get format, bit rate and sample rate from the file header, while remote
         // songs take them from their own fields.
@@ -103,8 +103,8 @@ class SongTagEditor(val activity: BaseActivity, val song: Song) : ContextWrapper
         if (contentView != null) {
             val binding = DialogSongEditBinding.bind(contentView)
 
-            val primaryColor = ThemeColors.primary()
-            val hl = ThemeColors.primary()
+            val primaryColor = ThemeColors.primaryColor()
+            val hl = ThemeColors.primaryColor()
             val inputLayouts = arrayOf(binding.tilTitle, binding.tilAlbum, binding.tilArtist, binding.tilYear, binding.tilTrack, binding.tilGenre)
             inputLayouts.forEach {
                 // A missing field is only logged, so that layout keeps its default focus color and

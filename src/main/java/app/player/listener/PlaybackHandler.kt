@@ -15,7 +15,7 @@ import xb.musicplayer.service.MusicService
 import xb.musicplayer.service.PlayTimerTask
 import xb.musicplayer.service.ProgressTimerTask
 import xb.musicplayer.ui.activity.base.BaseMusicActivity
-import app.musicplayer.util.BroadcastUtil
+import app.musicplayer.util.FileUtils
 import java.lang.ref.WeakReference
 
 // Type 0 dispatches broadcast actions to an activity, type 1 handles playback events of the service.
@@ -99,12 +99,12 @@ class PlaybackHandler : Handler {
                         }
                         // This is broadcast after the session, notification and state updates, so
                         // receivers read the new metadata.
-                        BroadcastUtil.sendLocalBroadcast(Intent("remix.myplayer.meta.change"))
+                        FileUtils.sendLocalBroadcast(Intent("remix.myplayer.meta.change"))
                     }
 
                     1003 -> if (playbackState.currentSong != Song.EMPTY_SONG) {
                         service.desktopLyricView?.setPlayIcon(service.isPlaying)
-                        BroadcastUtil.sendLocalBroadcast(Intent("remix.myplayer.play_state.change"))
+                        FileUtils.sendLocalBroadcast(Intent("remix.myplayer.play_state.change"))
                     }
 
                     1004 -> {
@@ -168,8 +168,8 @@ class PlaybackHandler : Handler {
                         service.desktopLyricView = lyricView
                         windowManager.value.addView(lyricView, params)
                         service.isCreatingDesktopLyric = false
-                        val logger = Registry.logger
-                        logger.tag("LyricTask")
+                        val logger = Registry.stats
+                        logger.setTag("LyricTask")
                         logger.log("\u521b\u5efa\u684c\u9762\u6b4c\u8bcd")
                     }
 

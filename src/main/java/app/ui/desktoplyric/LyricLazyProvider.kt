@@ -4,10 +4,10 @@ import android.content.Context
 import android.graphics.Color
 import android.view.WindowManager
 
-import app.ui.theme.ThemeStore
-import appcontext.AppContextHolder
+import app.ui.theme.ThemeColors
+import core.AppContextHolder
 import function.Producer
-import units.DimenUtils
+import dimen.DimenUtils
 import xb.musicplayer.R
 import xb.musicplayer.ui.adapter.DesktopLyricColorAdapter
 import app.musicplayer.util.ColorUtil
@@ -34,7 +34,7 @@ class LyricLazyProvider(val owner:DesktopLyricView, val kind:Int): Producer<Any>
                             this.itemWidth = DimenUtils.dpToPx(owner.service, 20.0f)
                         }
                         var c = com.bumptech.glide.d.f(AppContextHolder.instance.context, "aplayer-theme",
-                            "float_lyric_text_color", ThemeStore.primaryColor())
+                            "float_lyric_text_color", ThemeColors.primaryColor())
 
                         // Colors that ColorUtil flags are replaced with a fixed light grey.
                         if (ColorUtil.needsLightFallback(c)) {

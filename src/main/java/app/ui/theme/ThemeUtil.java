@@ -18,14 +18,14 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.afollestad.materialdialogs.GravityEnum;
-import com.afollestad.materialdialogs.j_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bytedance.sdk.openadsdk.mediation.bridge.MediationValueSetBuilder;
 import com.bytedance.sdk.openadsdk.mediation.bridge.valueset.MediationAdSlotValueSet;
 
 import okhttp3.OkHttpClient;
 
-import appcontext.AppContextHolder;
+import core.AppContextHolder;
 import dimen.DimenUtils;
 import loader.Loader;
 import mediation.LoaderCallback;
@@ -112,45 +112,38 @@ public abstract class ThemeUtil {
      * Colors are read from the builder's own context, not the one passed in. Unresolved attributes
      * give 0, or null for state lists.
      */
-    public static j_2 createThemedDialog(Context context) {
-        j_2 builder = new j_2(context);
-        Context themedContext = builder.a;
+    public static MaterialDialog.Builder createThemedDialog(Context context) {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        Context themedContext = builder.getContext();
         int color = resolveColor(themedContext, 2130969913, 0);
-        builder.j = Integer.valueOf(color);
-        builder.i0 = true;
+        builder.contentColor(color);
         color = resolveColor(themedContext, 2130969913, 0);
-        builder.i = Integer.valueOf(color);
-        builder.h0 = true;
+        builder.titleColor(color);
         ColorStateList colorStateList = resolveColorStateList(themedContext, 2130969913, null);
-        builder.r = colorStateList;
-        builder.k0 = true;
+        builder.positiveColor(colorStateList);
         colorStateList = resolveColorStateList(themedContext, 2130969913, null);
-        builder.s = colorStateList;
-        builder.m0 = true;
+        builder.negativeColor(colorStateList);
         colorStateList = resolveColorStateList(themedContext, 2130969913, null);
-        builder.t = colorStateList;
-        builder.l0 = true;
+        builder.neutralColor(colorStateList);
         color = resolveColor(themedContext, 2130969685, 0);
-        builder.h = Integer.valueOf(color);
+        builder.buttonRippleColor(color);
 
         color = resolveColor(themedContext, 2130968658, 0);
-        builder.R = Integer.valueOf(color);
+        builder.backgroundColor(color);
         color = resolveColor(themedContext, 2130969913, 0);
-        builder.S = Integer.valueOf(color);
-        builder.j0 = true;
+        builder.itemsColor(color);
         // This field is taken from ThemeColors, not from a theme attribute.
         color = ThemeColors.primaryColor() ;
-        builder.q = Integer.valueOf(color);
-        builder.n0 = true;
+        builder.widgetColor(color);
         return builder;
     }
-    public static j_2 createTitledDialog(Activity activity, String str) {
+    public static MaterialDialog.Builder createTitledDialog(Activity activity, String str) {
         // Built on the themed builder, so the same colors apply.
-        j_2 builder = createThemedDialog(activity);
-        builder.b = str;
-        builder.a(2131886754);
-        builder.E = false;
-        builder.m();
+        MaterialDialog.Builder builder = createThemedDialog(activity);
+        builder.title(str);
+        builder.content(2131886754);
+        builder.canceledOnTouchOutside(false);
+        builder.progress(true, 0);
         return builder;
     }
     public static GradientDrawable createCardBackground(Context context) {

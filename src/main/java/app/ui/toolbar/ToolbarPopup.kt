@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings
 
 import kotlin.collections.z_2
 
-import app.ui.theme.ThemeStore
+import app.ui.theme.ThemeColors
 import xb.musicplayer.R
 import xb.musicplayer.databinding.ToolbarMultiBinding
 import app.musicplayer.util.ColorUtil
@@ -69,14 +69,14 @@ class ToolbarPopup(activity: Activity) : PopupWindow(activity) {
         // dismiss the popup.
         isFocusable = false
         isOutsideTouchable=false
-        setBackgroundDrawable(ColorDrawable(ThemeStore.primaryColor()))
+        setBackgroundDrawable(ColorDrawable(ThemeColors.primaryColor()))
 
         // Light grey text on a dark primary color, dark grey otherwise.
-        binding.tvSongName.setTextColor(ColorUtil.resolveColor(if(ColorUtil.isDarkColor(ThemeStore.primaryColor()))R.color.md_grey_0 else R.color.md_grey_800))
+        binding.tvSongName.setTextColor(ColorUtil.resolveColor(if(ColorUtil.isDarkColor(ThemeColors.primaryColor()))R.color.md_grey_0 else R.color.md_grey_800))
         arrayOf(binding.btnExit,binding.btnPrev,binding.btnToggle,binding.btnDesktopLyric,binding.btnNext).forEach {
             z_2.u(it,
             ColorUtil.resolveColor(
-                if (ColorUtil.isDarkColor(ThemeStore.primaryColor()))R.color.md_grey_0 else R.color.md_grey_800),
+                if (ColorUtil.isDarkColor(ThemeColors.primaryColor()))R.color.md_grey_0 else R.color.md_grey_800),
         false)
         }
         // Tooltips reuse each button's content description; the exit button gets none.

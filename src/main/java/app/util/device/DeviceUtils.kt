@@ -17,7 +17,7 @@ import app.bitmap.BitmapRecycler
 import app.common.CommonUtils
 import app.digest.DigestContainer
 import app.logging.Logger
-import app.musicplayer.util.EventUtils
+import app.musicplayer.util.FileUtils
 import app.musicplayer.util.PlayerIntents
 import app.playback.PlaylistRepository
 import app.pool.ObjectFactory
@@ -264,7 +264,7 @@ class DeviceUtils(@JvmField val type: Int) : ObjectFactory, l_2, B_2, n_2, Objec
 
     override fun l(value: Boolean) {
         // Posts the same event whatever value is.
-        EventUtils.post(PlayerIntents.create(20, false))
+        FileUtils.sendLocalBroadcast(PlayerIntents.createIntent(20, false))
     }
 
     override fun m(retriever: MediaMetadataRetriever, data: Any) {

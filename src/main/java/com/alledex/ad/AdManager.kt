@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
-import appcontext.AppContextHolder
+import core.AppContextHolder
 import callbacks.InterstitialCallback
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.anythink.core.api.ATSDK

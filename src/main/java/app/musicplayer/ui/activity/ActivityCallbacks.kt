@@ -12,8 +12,8 @@ import music.scanning.FolderChooserListener
 import music.scanning.ScanFolderChooser
 import ads.mediation.FolderImporter
 import app.itemevents.ViewEventListener
-import logging.LogConfig
-import player.PlayerController
+import app.common.CommonUtils
+import app.helper.MusicServiceHolder
 import switcher.Logger
 import xb.musicplayer.bean.mp3.Song
 import xb.musicplayer.ui.activity.base.BaseActivity
@@ -61,7 +61,7 @@ override fun onItemClick(position: Int, view: View) {
             0 -> {
                 val a = activity as ChildHolderActivity
                 val song = (a.adapter as ChildHolderAdapter?)?.items?.get(position) as Song?
-                if (PlayerController.isConnected() && song == PlayerController.getCurrentSong()) {
+                if ((MusicServiceHolder.service != null) && song == MusicServiceHolder.getCurrentSong()) {
                     val fragment = a.supportFragmentManager
                         .findFragmentByTag("BottomActionBarFragment") as BottomActionBarFragment?
                     fragment?.showPlayer()
@@ -69,9 +69,9 @@ override fun onItemClick(position: Int, view: View) {
                     val songs = (a.adapter as ChildHolderAdapter?)?.items
                     if (songs != null && songs.isNotEmpty()) {
                         // "Position" tells the player which list index to start from.
-                        val intent = PlayerIntents.buildIntent(0, false)
+                        val intent = PlayerIntents.createIntent(0, false)
                             .putExtra("Position", position)
-                        PlayerController.playList(songs, intent)
+                        MusicServiceHolder.forwardToService(songs, intent)
                     }
                 }
             }
@@ -84,9 +84,9 @@ override fun onItemClick(position: Int, view: View) {
                     val songs = a.adapter.items
                     // Nothing is played for an empty list.
                     if (songs.isEmpty()) return
-                    val intent = PlayerIntents.buildIntent(0, false)
+                    val intent = PlayerIntents.createIntent(0, false)
                         .putExtra("Position", position)
-                    PlayerController.playList(songs, intent)
+                    MusicServiceHolder.forwardToService(songs, intent)
                 }
             }
             // RecentlyActivity：从该位置开始播放
@@ -96,9 +96,9 @@ override fun onItemClick(position: Int, view: View) {
                 if (song != null && !a.actionMode.handleSelection(song, position)) {
                     val songs = (a.adapter as SongAdapter?)?.items
                     if (songs != null && songs.isNotEmpty()) {
-                        val intent = PlayerIntents.buildIntent(0, false)
+                        val intent = PlayerIntents.createIntent(0, false)
                         intent.putExtra("Position", position)
-                        PlayerController.playList(songs, intent)
+                        MusicServiceHolder.forwardToService(songs, intent)
                     }
                 }
             }
@@ -113,13 +113,13 @@ override fun onItemClick(position: Int, view: View) {
     }
 
     override fun onAdLoadFailed(code: Int, msg: String) {
-        if (LogConfig.isDebug) {
+        if (CommonUtils.isDebug) {
             Log.d("MusicSplashAct", "loadSplash onAdLoadFailed:$code,$msg")
         }
     }
 
     override fun onAdLoaded(view: View?) {
-        if (LogConfig.isDebug) {
+        if (CommonUtils.isDebug) {
             Log.d("MusicSplashAct", "loadSplash onAdLoaded")
         }
         (activity as SplashActivity).let {
@@ -131,7 +131,7 @@ override fun onItemClick(position: Int, view: View) {
     }
 
     override fun onAdPositionClose() {
-        if (LogConfig.isDebug) {
+        if (CommonUtils.isDebug) {
             Log.d("MusicSplashAct", "loadSplash onAdPositionClose")
         }
         (activity as SplashActivity).goToNext()
@@ -142,7 +142,7 @@ override fun onItemClick(position: Int, view: View) {
     }
 
     override fun onAdClose() {
-        if (LogConfig.isDebug) {
+        if (CommonUtils.isDebug) {
             Log.d("MusicSplashAct", "loadSplash onAdClose")
         }
         (activity as SplashActivity).let {
@@ -152,7 +152,7 @@ override fun onItemClick(position: Int, view: View) {
                 it.removeSplashView()
                 (it.window.decorView as ViewGroup).addView(it.viewBinding.root)
             } catch (e: Exception) {
-                if (LogConfig.isDebug) {
+                if (CommonUtils.isDebug) {
                     Log.e("MusicSplashAct", "addProgressView error:" + e.message)
                 }
             }
@@ -175,7 +175,7 @@ override fun onItemClick(position: Int, view: View) {
     }
 
     override fun onAdShow() {
-        if (LogConfig.isDebug) {
+        if (CommonUtils.isDebug) {
             Log.d("MusicSplashAct", "loadSplash onAdShow")
         }
         (activity as SplashActivity).let {

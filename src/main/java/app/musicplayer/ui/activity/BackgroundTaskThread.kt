@@ -8,7 +8,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
-import remote.MusicServiceRemote
+import app.helper.MusicServiceHolder
 import xb.musicplayer.R
 import xb.musicplayer.ui.activity.base.BaseMusicActivity
 import app.musicplayer.util.FileUtil
@@ -33,8 +33,8 @@ class BackgroundTaskThread(private val activity: BaseMusicActivity, private val 
                         if (playerActivity.binding.topBar.volumeSeekbar.visibility == 0 ) {
                             playerActivity.runOnUiThread(androidx.core.content.res.a_2( playerActivity, playerActivity.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) , 2))
                         }
-                        if (!MusicServiceRemote.isPlaying()) sleep(500L) else {
-                            val progress: Int  = MusicServiceRemote.service?.getProgress() ?: 0
+                        if (!MusicServiceHolder.isPlaying()) sleep(500L) else {
+                            val progress: Int  = MusicServiceHolder.service?.getProgress() ?: 0
                             // Progress goes to the handler (message 3) only when it lies between 1
                             // and duration - 1.
                             if (progress >= 1 && progress < playerActivity.duration ) {

@@ -3,7 +3,7 @@ package app.musicplayer.ui.activity
 import android.media.audiofx.AudioEffect
 import android.view.View
 import android.widget.SeekBar
-import app.context.AppContextHolder
+import core.AppContextHolder
 import app.core.Registry
 import app.helper.EqualizerHelper
 import com.tencent.bugly.crashreport.CrashReport
@@ -14,7 +14,7 @@ class EqEnableAction(val activity: EQActivity, val enabled: Boolean) : () -> Any
         // below fail.
         EqualizerHelper.eqEnabled = enabled
         com.bumptech.glide.d.n(
-            AppContextHolder.app.context,
+            AppContextHolder.instance.context,
             "Setting",
             "enable_eq",
             enabled

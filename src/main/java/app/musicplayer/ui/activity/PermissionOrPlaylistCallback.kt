@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.ui.theme.ThemeUtil
 import xb.musicplayer.R
 import xb.musicplayer.db.room.model.PlayList
-import app.musicplayer.util.BroadcastUtil
+import app.musicplayer.util.FileUtils
 
 /**
  * kind 0 needs a Boolean argument, a PlayerSettingActivity and an ActionDispatcher. Any other kind
@@ -28,7 +28,7 @@ class PermissionOrPlaylistCallback(
             if (value != settingActivity.isVip) {
                 val permissionIntent = Intent("remix.myplayer.permission.change")
                 permissionIntent.putExtra("extra_permission", value)
-                BroadcastUtil.sendLocalBroadcast(permissionIntent)
+                FileUtils.sendLocalBroadcast(permissionIntent)
                 dispatcher()
                 return Unit
             }

@@ -6,13 +6,13 @@ import android.view.View
 import androidx.appcompat.widget.PopupMenu
 import app.App
 import kotlinx.coroutines.launch
-import remote.MusicServiceRemote
-import theme.ThemeStore
+import app.helper.MusicServiceHolder
+import app.ui.theme.ThemeColors
 import app.ui.theme.ThemeUtil
 import xb.musicplayer.R
 import xb.musicplayer.misc.menu.AudioPopupListener
 import xb.musicplayer.ui.dialog.PlayQueueDialog
-import app.musicplayer.util.ToastUtil
+import app.musicplayer.util.ToastUtils
 
 /**
  * type 0 handles the volume controls; any other value handles back, play mode, queue and the more
@@ -43,7 +43,7 @@ class PlayerClickListener( val type: Int, val activity: PlayerActivity) : View.O
         when (view.id) {
           R.id.back ->  activity.onBackPressed()
           R.id.nextplaymode ->  {
-            val service = MusicServiceRemote.service
+            val service = MusicServiceHolder.service
             // Modes cycle 1 → 2 → 3 → 1, e.g. curr 2 gives 3 and curr 3 gives 1. With no service,
             // curr falls back to 1.
             val curr = service?.playMode ?: 1
@@ -51,9 +51,9 @@ class PlayerClickListener( val type: Int, val activity: PlayerActivity) : View.O
             service?.playMode = mode
             // The icon tint is a grey that depends on whether the light theme is active.
             val drawble = when ( mode ) {
-              1 -> { ThemeUtil.tintDrawable(App.getContext().resources.getDrawable(2131231554) , Color.parseColor( if(ThemeStore.isLightTheme()) "#6c6a6c" else "#6b6b6b"))}
-              2 -> { ThemeUtil.tintDrawable(App.getContext().resources.getDrawable(2131231559) , Color.parseColor( if(ThemeStore.isLightTheme()) "#6c6a6c" else "#6b6b6b"))}
-              else -> { ThemeUtil.tintDrawable(App.getContext().resources.getDrawable(2131231555) , Color.parseColor( if(ThemeStore.isLightTheme()) "#6c6a6c" else "#6b6b6b"))}
+              1 -> { ThemeUtil.tintDrawable(App.getContext().resources.getDrawable(2131231554) , Color.parseColor( if(!ThemeColors.isDarkTheme()) "#6c6a6c" else "#6b6b6b"))}
+              2 -> { ThemeUtil.tintDrawable(App.getContext().resources.getDrawable(2131231559) , Color.parseColor( if(!ThemeColors.isDarkTheme()) "#6c6a6c" else "#6b6b6b"))}
+              else -> { ThemeUtil.tintDrawable(App.getContext().resources.getDrawable(2131231555) , Color.parseColor( if(!ThemeColors.isDarkTheme()) "#6c6a6c" else "#6b6b6b"))}
             }
             activity.binding.controlBar.playModeButton.setImageDrawable(drawble)
             val msg = when( mode ) {
@@ -62,8 +62,8 @@ class PlayerClickListener( val type: Int, val activity: PlayerActivity) : View.O
               else ->  activity.getString( R.string.play_loop_list )
             }
             // The queue label is refreshed for every mode except 2 (shuffle).
-            if ( mode != 2 ) activity.binding.topBar.queueText.text = activity.getString(R.string.now_queue , MusicServiceRemote.getCurrentSong().title )
-            ToastUtil.show( activity , msg )
+            if ( mode != 2 ) activity.binding.topBar.queueText.text = activity.getString(R.string.now_queue , MusicServiceHolder.getCurrentSong().title )
+            ToastUtils.show( activity , msg )
           }
           R.id.queue -> PlayQueueDialog().show( activity.supportFragmentManager , "PlayQueueDialog")
           // The popup is anchored to the tapped view, and its actions apply to activity.song.

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
-import appcontext.AppContextHolder;
+import core.AppContextHolder;
 import app.playback.PlaylistRepository;
 
 /**

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.messaging.AnnotatedMessageHandler
-import messaging.OnHandleMessage
+import app.messaging.HandleMessage
 import xb.musicplayer.R
 import xb.musicplayer.bean.mp3.Song
 import xb.musicplayer.databinding.ActivityRecentlyBinding
@@ -53,7 +53,7 @@ class RecentlyActivity : LibraryActivity<Song, SongAdapter>() {
         }
     }
 
-    @OnHandleMessage
+    @HandleMessage
     fun handleMessage(msg: Message) {
         //收到100或101消息时刷新列表
         if (msg.what == 100 || msg.what == 101) {

@@ -10,7 +10,7 @@ import xb.musicplayer.R
 import xb.musicplayer.bean.mp3.Song
 import xb.musicplayer.ui.adapter.SearchAdapter
 import app.musicplayer.util.PlayerIntents
-import app.musicplayer.util.ServiceUtils
+import app.musicplayer.util.FileUtils
 import app.musicplayer.util.ToastUtils
 import java.io.Serializable
 
@@ -79,8 +79,8 @@ class SearchCallbacks(val activity: SearchActivity) :
         // If selection mode did not consume the click, command 9 is sent with the song; the item
         // must be Serializable or the cast throws.
         if (!activity.actionMode.handleSelection(adapter.items[position] as Song?, position)) {
-            ServiceUtils.sendCommand(
-                PlayerIntents.buildIntent(9, false)
+            FileUtils.sendLocalBroadcast(
+                PlayerIntents.createIntent(9, false)
                     .putExtra("Song", adapter.items[position] as Serializable)
             )
         }

@@ -150,7 +150,7 @@ class SettingClickListener2(val activity: SettingActivity) : View.OnClickListene
             2131297939 -> {
                 ColorChooserDialog.Builder(activity, 2131886764)
                     .accentMode(false)
-                    .preselect(ThemeColors.getPrimaryColor())
+                    .preselect(ThemeColors.primaryColor())
                     .allowUserColorInput(true)
                     .allowUserColorInputAlpha(false)
                     .show()
@@ -160,7 +160,7 @@ class SettingClickListener2(val activity: SettingActivity) : View.OnClickListene
             2131297878 -> {
                 ColorChooserDialog.Builder(activity, 2131886109)
                     .accentMode(true)
-                    .preselect(ThemeColors.getAccentColor())
+                    .preselect(ThemeColors.accentColor())
                     .allowUserColorInput(true)
                     .allowUserColorInputAlpha(false)
                     .show()
@@ -270,7 +270,7 @@ class SettingClickListener2(val activity: SettingActivity) : View.OnClickListene
                 builder.h(SettingDialogCallback(activity, 1))
                 // The dialog theme follows the lightness of the primary color, so it contrasts
                 // with the themed surface.
-                builder.C = if (ColorUtil.isColorLight(ThemeColors.getPrimaryColor())) Theme.LIGHT else Theme.DARK
+                builder.C = if (ColorUtil.isColorLight(ThemeColors.primaryColor())) Theme.LIGHT else Theme.DARK
                 builder.n()
             }
 

@@ -24,7 +24,7 @@ import com.tencent.mmkv.MMKV
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.internal.utils.a_2
 import core.AppContextHolder
-import keyholder.CommonKeyHolder
+import keys.CommonKey as CommonKeyHolder
 import keys.CommonKey
 import kotlin.b_2
 import router.ARouter

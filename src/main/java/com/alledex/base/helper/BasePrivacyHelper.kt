@@ -8,7 +8,7 @@ import android.os.Build
 import android.text.TextUtils
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
-import app.AppContextHolder
+import core.AppContextHolder
 import asms.AsmsAgent
 import cache.CacheFlags
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -18,7 +18,7 @@ import com.tencent.bugly.crashreport.CrashReport
 import com.tencent.mmkv.MMKV
 import com.umeng.analytics.pro.L
 import com.umeng.commonsdk.internal.utils.b_2
-import common.CommonKey
+import keys.CommonKey
 import dispatch.WorkDispatch
 import org.json.JSONObject
 import report.ErrorReporter

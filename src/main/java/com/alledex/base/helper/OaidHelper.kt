@@ -8,7 +8,7 @@ import L0.MiitUtils
 import L0.OaidTask
 import T1.PrefsHelper
 import app.result.ResultCallback
-import r0.AppContextHolder
+import core.AppContextHolder
 import app.common.CommonUtils
 
 class OaidHelper {

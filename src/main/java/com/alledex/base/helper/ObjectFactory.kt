@@ -16,8 +16,8 @@ import app.ads.FullScreenAdHolder
 import app.ads.FullScreenAdInteractionListener
 import app.ads.FullScreenAdLoadListener
 import app.ads.RewardAdManager
-import P0.DimenUtils
-import r0.AppContextHolder
+import dimen.DimenUtils
+import core.AppContextHolder
 import u0.AppStateTracker
 import u0.DurationTracker
 import app.common.LogTagConfig

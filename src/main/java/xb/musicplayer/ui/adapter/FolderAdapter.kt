@@ -58,7 +58,7 @@ class FolderAdapter(choice: ActivityOwner) :
         binding.countText.text =
             String.format("%d首", folder.count)
         val primaryColor: Int =
-            ThemeColors.primaryColor
+            ThemeColors.primaryColor()
         ThemeUtil.editDraw(
             binding.moreButton,
             R.drawable.ic_overflow_white,

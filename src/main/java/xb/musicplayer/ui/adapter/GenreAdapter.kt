@@ -23,7 +23,7 @@ import com.bumptech.glide.request.RequestOptions
 import fastscroll.SectionIndexer
 import dimen.DimenUtils
 import pinyin.PinyinHelper
-import appcontext.AppContextHolder
+import core.AppContextHolder
 import transform.TransformationPair
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -105,7 +105,7 @@ class GenreAdapter(
                 )
             )
             val primaryColor: Int =
-                ThemeColors.primaryColor
+                ThemeColors.primaryColor()
             ThemeUtil.editDraw(
                 genreHolder.menuButton,
                 R.drawable.ic_overflow_white,

@@ -12,7 +12,7 @@ import androidx.loader.content.Loader
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.afollestad.materialdialogs.p_2
-import display.DimenUtils
+import dimen.DimenUtils
 import app.helper.MusicServiceHolder
 import app.lyric.LyricsHelper
 import app.playback.LyricSearchErrorHandler

@@ -18,7 +18,7 @@ import com.umeng.commonsdk.internal.utils.b_2
 import dimen.DimenUtils
 import kotlin.collections.z_2
 import app.messaging.AnnotatedMessageHandler
-import messaging.OnHandleMessage
+import app.messaging.HandleMessage
 import sleeptimer.RewardHolder
 import app.ui.theme.ThemeColors
 import app.ui.theme.ThemeUtil
@@ -49,7 +49,7 @@ class TimerDialog() : BaseDialog() {
      * Strings "Minute" and "Second" fill the two labels when the message has data. arg1 always
      * sets the seek bar progress. This relies on binding being non-null.
      */
-    @OnHandleMessage
+    @HandleMessage
     fun handlerInternal(msg: Message?) {
         if (msg != null) {
             if (msg.data != null) {
@@ -124,8 +124,8 @@ class TimerDialog() : BaseDialog() {
                                             }
                                             binding!!.seekBar.setOnSeekBarChangeListener(PlayListItemListener(this))
 
-                                            z_2.u(binding!!.timerDefaultSwitch, ThemeColors.themeColor(), false)
-                                            z_2.u(binding!!.timerExitSwitch, ThemeColors.themeColor(), false)
+                                            z_2.u(binding!!.timerDefaultSwitch, ThemeColors.primaryColor(), false)
+                                            z_2.u(binding!!.timerExitSwitch, ThemeColors.primaryColor(), false)
 
                                             val exitChecked = com.bumptech.glide.d.h(context, "Setting", "timer_exit_after_finish", false)
                                             val defaultChecked = com.bumptech.glide.d.h(context, "Setting", "timer_default", false)

@@ -157,7 +157,7 @@ class FragmentResultConsumer(
                             ToastUtils.showToast(context, R.string.list_is_empty)
                         } else {
                             // Playback always starts at the first song of the whole list.
-                            val playIntent = PlayerIntents.newIntent(0, false).putExtra("Position", 0)
+                            val playIntent = PlayerIntents.createIntent(0, false).putExtra("Position", 0)
                             MusicServiceHolder.forwardToService(songs, playIntent)
                         }
                     }

@@ -16,7 +16,7 @@ import android.widget.Toast
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 
-import appcontext.AppContextHolder
+import core.AppContextHolder
 import toast.ToastStyle
 
 import xb.musicplayer.R

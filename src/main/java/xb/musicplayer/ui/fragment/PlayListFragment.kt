@@ -8,7 +8,7 @@ import androidx.loader.content.Loader
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import application.AppContextHolder
+import core.AppContextHolder
 import app.common.CommonUtils
 import io.reactivex.Single
 import java.lang.ref.WeakReference

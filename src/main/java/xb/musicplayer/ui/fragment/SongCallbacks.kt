@@ -75,7 +75,7 @@ class SongCallbacks(
                     }
                     // The whole list is queued, starting at the pressed row. For example, position
                     // 3 starts at the fourth song.
-                    val playIntent = PlayerIntents.newIntent(0, false).putExtra("Position", position)
+                    val playIntent = PlayerIntents.createIntent(0, false).putExtra("Position", position)
                     MusicServiceHolder.forwardToService(list, playIntent)
                 }
             }

@@ -1,0 +1,4 @@
+package app.core
+
+/** An entry of Registry.callbacks. */
+interface Callback

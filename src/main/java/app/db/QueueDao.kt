@@ -1,0 +1,24 @@
+package app.db
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import androidx.room.RoomDatabase
+import app.playqueue.PlayQueueItem
+
+/** The play queue's rows. */
+@Dao
+abstract class QueueDao(@JvmField val __db: RoomDatabase) {
+    @JvmField
+    val __preparedStmtOfDelete = DeleteStatement(__db)
+
+    @Query("SELECT * FROM PlayQueue")
+    abstract fun getQueueItems(): List<PlayQueueItem>
+
+    @Query("DELETE FROM PlayQueue WHERE audio_id IN (:ids)")
+    abstract fun deleteByIds(ids: List<Long>): Int
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    abstract fun replaceAll(items: List<PlayQueueItem>)
+}

@@ -1,0 +1,7 @@
+package app.ui.theme
+
+/** Feature switch read by ThemeUtil.isEnabledFlag. */
+object FeatureFlags {
+    @JvmField
+    var enabled = false
+}

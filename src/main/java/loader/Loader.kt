@@ -1,0 +1,4 @@
+package loader
+
+/** The ad plugin loader ThemeUtil keeps a reference to. */
+interface Loader

@@ -1,0 +1,34 @@
+package xb.musicplayer.db.room
+
+import android.content.Context
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import app.db.PlayListDao
+import app.db.QueueDao
+import app.playqueue.HistoryEntry
+import app.playqueue.PlayQueueItem
+import dao.HistoryDaoImpl
+import xb.musicplayer.db.room.dao.WebDavDao
+import xb.musicplayer.db.room.model.PlayList
+import xb.musicplayer.db.room.model.WebDav
+
+/** The app's database: playlists, the play queue, the play history and the WebDAV servers. */
+@Database(entities = [PlayList::class, PlayQueueItem::class, HistoryEntry::class, WebDav::class], version = 1, exportSchema = false)
+abstract class AppDatabase : RoomDatabase() {
+    abstract fun playListDao(): PlayListDao
+    abstract fun queueDao(): QueueDao
+    abstract fun historyDao(): HistoryDaoImpl
+    abstract fun webDavDao(): WebDavDao
+
+    companion object {
+        @Volatile
+        private var instance: AppDatabase? = null
+
+        @JvmStatic
+        fun getInstance(context: Context): AppDatabase = instance ?: synchronized(this) {
+            instance ?: Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, "aplayer.db")
+                .build().also { instance = it }
+        }
+    }
+}

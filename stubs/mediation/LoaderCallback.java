@@ -1,0 +1,6 @@
+// Stand-in for the CSJ (Pangle) mediation SDK's adapter-loader callback.
+package mediation;
+
+public interface LoaderCallback {
+    void useOriginLoader();
+}
