@@ -7,14 +7,16 @@ cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 OUT=$T/compile-src
-rm -rf $T/res-compiled $OUT && mkdir -p $T/res-compiled $OUT $T/classes $T/test-classes/com/android/tools
-# Unpack each AAR once; the classes of its classes.jar join the class path through target/classes.
+rm -rf $T/res-compiled $OUT && mkdir -p $T/res-compiled $OUT $T/classes $T/aar-classes $T/test-classes/com/android/tools
+# Unpack each AAR once into target/aar and its classes into target/aar-classes (kapt's class path);
+# they join the compile and test class path through target/classes.
 for aar in $T/aar-files/*.aar; do
   dir=$T/aar/$(basename "$aar" .aar)
   [ -d "$dir" ] && continue
   mkdir -p "$dir" && (cd "$dir" && jar xf "$OLDPWD/$aar")
-  if [ -f "$dir/classes.jar" ]; then (cd $T/classes && jar xf "$OLDPWD/$dir/classes.jar" && rm -f META-INF/MANIFEST.MF); fi
+  if [ -f "$dir/classes.jar" ]; then (cd $T/aar-classes && jar xf "$OLDPWD/$dir/classes.jar" && rm -f META-INF/MANIFEST.MF); fi
 done
+cp -rn $T/aar-classes/. $T/classes/
 packages=(com.alledex.base com.alledex.ad)
 overlays=()
 for dir in $T/aar/*/; do

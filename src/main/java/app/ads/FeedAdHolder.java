@@ -1,7 +1,7 @@
 package app.ads;
 
 import app.event.stats.AdEventReporter;
-import app.adcallback.AdCallback;
+import adcallback.AdCallback;
 
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.alledex.base.helper.InstanceFactory;

@@ -1,12 +1,14 @@
 package app.common
 
 import app.ads.AdEventDispatcher
+import app.event.stats.AppEventManager
 import com.tencent.mmkv.MMKV
 import java.math.BigDecimal
 import java.math.RoundingMode
 
 class EventReporter {
     val logger = AdEventDispatcher()
+    val appEventManager = AppEventManager()
     var sessionStart = 0L
 
     /**
@@ -68,5 +70,6 @@ class EventReporter {
          * One shared instance, created under a lock on first access.
          */
         val instanceLazy : Lazy<EventReporter> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { EventReporter() }
+        fun getInstance() = instanceLazy.value
     }
 }

@@ -5,7 +5,7 @@ import android.net.Uri
 import app.playback.PlaylistRepository
 import app.player.listener.Callback
 import app.player.listener.CallbackConsumer
-import app.playlist.ScanM3uAction
+import app.ui.click.OneArgCallback
 import app.ui.theme.ThemeUtil
 import com.alledex.base.viewmodel.ConfigCallback
 import io.reactivex.Single
@@ -26,7 +26,7 @@ object PlaylistImportHelper {
         builder.D = false
         builder.E = false
         builder.m()
-        val dialog = com.afollestad.materialdialogs.p_2(builder)
+        val dialog = builder.build()
         dialog.show()
 
         // The seed value is ignored; the insert check runs on subscribe, before the file is
@@ -34,7 +34,7 @@ object PlaylistImportHelper {
         return com.anythink.basead.ui.thirdparty.d.f(Single.just(Any())
                 .doOnSubscribe(CallbackConsumer(18, PlaylistInsertAction(byFileName, playlistName)))
                 .map(ScanM3uFunction(context, uri))
-                .flatMap(DelegatingFunction(27, ScanM3uAction(4, playlistName))))
+                .flatMap(DelegatingFunction(27, OneArgCallback(4, playlistName))))
                 .subscribe(CallbackConsumer(19, ConfigCallback(dialog, context, playlistName, 1)),
                         CallbackConsumer(20, Callback(9, dialog, context)))
 

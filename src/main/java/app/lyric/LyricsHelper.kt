@@ -14,15 +14,11 @@ import android.view.View
 import com.alibaba.android.arouter.facade.template.ILogger
 import com.bumptech.glide.load.resource.bitmap.A_2
 import com.bumptech.glide.load.resource.bitmap.B_2
-import com.bumptech.glide.manager.r_2
 import com.google.gson.Gson
 import com.google.gson.internal.q_2
 import com.google.gson.reflect.TypeToken
 import com.umeng.analytics.pro.Y
 import core.AppContextHolder
-import diskcache.CacheEntry
-import diskcache.EditorOutputStream
-import diskcache.LrcDiskCache
 import app.lornetra.StreamDecoder
 import flyme.CachedOpenId
 import flyme.OpenIdClient
@@ -43,10 +39,8 @@ import app.musicplayer.util.FileUtils
 import app.musicplayer.util.PlayerIntents
 import java.io.BufferedReader
 import java.io.File
-import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
-import java.io.OutputStream
 import java.nio.ByteBuffer
 
 class LyricsHelper(@JvmField val mode: Int) : c_2, B_2, q_2<Any>,
@@ -148,7 +142,7 @@ class LyricsHelper(@JvmField val mode: Int) : c_2, B_2, q_2<Any>,
         }
     }
 
-    override fun error(s: String?, s1: String?, e1: Throwable?) {
+    fun error(s: String?, s1: String?, e1: Throwable?) {
         if (logEnabled) {//debug模式，才会去记录
             Log.e(
                 if (TextUtils.isEmpty(s)) "ARouter::" else s, s1,
@@ -325,65 +319,19 @@ class LyricsHelper(@JvmField val mode: Int) : c_2, B_2, q_2<Any>,
         if (filePath != null && filePath.length != 0) {
             val cache = kotlin.reflect.q_2.c
             if (cache != null) {
-                // Opens an editor for the key, or none if an edit is already in progress
-                val editor: r_2? = synchronized(cache) {
-                    // Editing a closed cache is an error, not a silent skip. The exception
-                    // propagates to the caller.
-                    if (cache.journalWriter == null) {
-                        throw IllegalStateException("cache is closed")
-                    }
-                    LrcDiskCache.validateKey(filePath)
-                    var entry = cache.entries[filePath] as CacheEntry?
-                    if (entry == null) {
-                        entry = CacheEntry(cache, filePath)
-                        cache.entries[filePath] = entry
-                    } else if (entry.currentEditor != null) {
-                        return@synchronized null
-                    }
-                    // Only one editor per key may exist. A key that is already being edited yields
-                    // null, its write is skipped, and the cache is still trimmed below.
-                    val created = r_2(cache, entry)
-                    entry.currentEditor = created
-                    // The DIRTY line is journalled and flushed before any data is written, so an
-                    // interrupted write can be recognised as incomplete.
-                    cache.journalWriter!!.write("DIRTY $filePath\n")
-                    cache.journalWriter!!.flush()
-                    created
-                }
+                // Only one editor per key may exist. A key that is already being edited yields
+                // null, and its write is skipped.
+                val editor = cache.edit(filePath)
                 if (editor != null) {
-                    val stream: OutputStream = synchronized(editor.b as LrcDiskCache) {
-                        // Checked under the cache lock because the editor may have been detached
-                        // from its entry since it was created.
-                        if ((editor.d as CacheEntry).currentEditor != editor) {
-                            throw IllegalStateException()
-                        }
-                        EditorOutputStream(editor, FileOutputStream((editor.d as CacheEntry).getDirtyFile(0)))
-                    }
-                    // The stream is closed before the edit is completed, so the data is fully
-                    // written before it is committed or aborted.
-                    stream.use {
+                    try {
                         val json = Gson().toJson(list, object : TypeToken<ArrayList<LrcLine>>() {}.type)
-                        it.write(json.toByteArray(Charsets.UTF_8))
+                        editor.getFile(0).writeText(json, Charsets.UTF_8)
+                        editor.commit()
+                    } catch (e: IOException) {
+                        // On a failed write the edit is aborted, so no partial JSON stays under
+                        // filePath.
+                        editor.abort()
                     }
-                    val failed = editor.c
-                    val owner = editor.b as LrcDiskCache
-                    if (failed) {
-                        LrcDiskCache.completeEdit(owner, editor, false)
-                        // On a failed write the edit is aborted and the key removed, so no partial
-                        // JSON stays under filePath.
-                        owner.remove((editor.d as CacheEntry).key)
-                    } else {
-                        LrcDiskCache.completeEdit(owner, editor, true)
-                    }
-                }
-                synchronized(cache) {
-                    if (cache.journalWriter == null) {
-                        throw IllegalStateException("cache is closed")
-                    }
-                    // Runs even when no editor was obtained, so the cache is kept within its size
-                    // limit after every save.
-                    cache.trimToSize()
-                    cache.journalWriter!!.flush()
                 }
             }
         }

@@ -1,6 +1,6 @@
 package app.playback
 
-import functions.Mapper
+import app.functions.Mapper
 
 class FavoriteToggler(private val owner: PlaylistRepository, private val id: Long) : Mapper {
     override fun invoke(o: Any?): Any? {

@@ -4,16 +4,16 @@ import androidx.room.RoomDatabase
 import androidx.room.SharedSQLiteStatement
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.google.gson.Gson
-import dao.PlayListDaoImpl
+import app.db.PlayListDao
 
 class PlayListJsonUpdater(private val owner: PlaylistRepository, private val id: Long, private val values: ArrayList<Long>) : java.util.concurrent.Callable<Any?> {
     override fun call(): Any? {
-        val dao = owner.database.playListDao() as PlayListDaoImpl
+        val dao = owner.database.playListDao() as PlayListDao
         val playlistId = id
         val ids = values
         // The ids are stored as one JSON array string, so [3, 7] becomes "[3,7]".
         val json = Gson().toJson(ids)
-        val database: RoomDatabase = dao.database
+        val database: RoomDatabase = dao.__db
         database.assertNotSuspendingTransaction()
         val statement: SharedSQLiteStatement = dao.updateAudioIdsStatement
         // The compiled statement is shared, so every acquire must reach the release in the outer

@@ -2,7 +2,7 @@ package app.playback
 
 import app.playqueue.HistoryEntry
 import app.playqueue.PlayQueueItem
-import functions.Mapper
+import app.functions.Mapper
 import java.util.Collections
 import java.util.Date
 import music.scanning.SongListBuilder

@@ -40,7 +40,7 @@ class PlaylistRepository {
     }
 
     fun exportPlaylist(context: Context, playList: PlayList, append: Boolean): Single<*> {
-        return Single.just(playList).flatMap(DelegatingFunction(7, PlaylistExportFunction(context, append, this))).doOnSuccess(CallbackConsumer(12, Callback(7, playList, this)))
+        return Single.just(playList).flatMap(DelegatingFunction(7, SortOrderSingleMapper(context, append, this))).doOnSuccess(CallbackConsumer(12, Callback(7, playList, this)))
     }
 
     fun findPlaylistByName(name: String): Single<*> {
@@ -55,11 +55,11 @@ class PlaylistRepository {
         // Snapshot the caller's list now, so later edits by the caller are not seen when the chain
         // runs.
         val list = songs.toMutableList()
-        return Single.fromCallable(RepositoryCallable(this, 3)).map(DelegatingFunction(12, QueueEditor(list, this, 1)))
+        return Single.fromCallable(PlaylistDaoCallable(this, 3)).map(DelegatingFunction(12, QueueEditor(list, this, 1)))
     }
 
     fun loadAllPlaylists(): Single<*> {
-        return Single.fromCallable(RepositoryCallable(this, 1))
+        return Single.fromCallable(PlaylistDaoCallable(this, 1))
     }
 
     fun loadPlaylistById(id: Long): Single<*> {
@@ -70,16 +70,16 @@ class PlaylistRepository {
         // A fresh list for each call; the same instance goes to the first and the last success
         // step, so state passes across the flatMap.
         val songs = mutableListOf<Any>()
-        return Single.fromCallable(RepositoryCallable(this, 2))
+        return Single.fromCallable(PlaylistDaoCallable(this, 2))
             .doOnSuccess(CallbackConsumer(13, UploadEventCallback(songs, 1)))
-            .flatMap(DelegatingFunction(15, PlaylistFlatMapper(this, 0)))
+            .flatMap(DelegatingFunction(15, PlayTracker(this, 0)))
             .doOnSuccess(CallbackConsumer(14, QueueEditor(songs, this, 2)))
     }
 
     fun loadSongsByIds(audioIds: MutableList<String>): Single<*> {
         // Snapshot taken for the same reason as in copyPlaylistSongs.
         val list = audioIds.toMutableList()
-        return Single.fromCallable(RepositoryCallable(this, 3)).map(DelegatingFunction(10, PlaylistMapper(2))).map(DelegatingFunction(11, QueueEditor(list, this, 0)))
+        return Single.fromCallable(PlaylistDaoCallable(this, 3)).map(DelegatingFunction(10, PlaylistFunction(2))).map(DelegatingFunction(11, QueueEditor(list, this, 0)))
     }
 
     fun addSongsToPlaylist(audioIds: MutableList<String>, playlistId: Long): Single<*> {
@@ -104,5 +104,8 @@ class PlaylistRepository {
         }
 
         val DEFAULT_SORTER = PlaylistSorter(13)
+
+        @JvmStatic
+        fun getInstance(): PlaylistRepository = DEFAULT_SORTER.getInstance()
     }
 }

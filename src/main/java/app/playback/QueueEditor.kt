@@ -2,7 +2,7 @@ package app.playback
 
 import app.core.Registry
 import app.playqueue.PlayQueueItem
-import functions.Mapper
+import app.functions.Mapper
 import xb.musicplayer.bean.mp3.Song
 import xb.musicplayer.db.room.model.PlayList
 

@@ -108,7 +108,7 @@ class BackgroundTask(val id: Int, val payload: Any?) : Callable<Any> {
                     3 -> MediaRepository.getSongsInFolder(model.key).map { it.getId() }
                     4 -> {
                         // Blocks until the playlist row loads and yields its audio ids.
-                        val songs = PlaylistRepository.DEFAULT_SORTER.playlistDao().loadPlaylistById(model.key.toLong()).map { it.audioIds }.blockingGet()
+                        val songs = PlaylistRepository.DEFAULT_SORTER.getInstance().loadPlaylistById(model.key.toLong()).map { it.audioIds }.blockingGet()
                         songs
                     }
                     6 -> MiscUtils.getSongIdsByGenre(model as Genre)

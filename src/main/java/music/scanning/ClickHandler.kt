@@ -5,7 +5,7 @@ import android.view.View
 import app.dialogs.DialogHelper
 import app.player.listener.Callback
 import app.player.listener.CallbackConsumer
-import com.afollestad.materialdialogs.p_2
+import com.afollestad.materialdialogs.MaterialDialog
 import io.reactivex.SingleSource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -37,7 +37,7 @@ internal class ClickHandler(val activityOwner: ActivityOwner, val kind: Int) : V
             2 -> run {
                 val activity: Activity? = this.activityOwner.activityRef.get()
                 if (activity != null) {
-                    val progressDialog = p_2(DialogHelper.progressBuilder(activity, activity.getString(2131886124)))
+                    val progressDialog = MaterialDialog(DialogHelper.progressBuilder(activity, activity.getString(2131886124)))
                     // Loading runs on io and results arrive on main. doFinally dismisses the
                     // dialog and refreshes the owner whether the load succeeds, fails or is
                     // disposed.

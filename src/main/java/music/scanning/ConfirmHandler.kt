@@ -4,8 +4,7 @@ import android.app.Activity
 import app.player.listener.Callback
 import app.player.listener.CallbackConsumer
 import com.afollestad.materialdialogs.DialogAction
-import com.afollestad.materialdialogs.o_2
-import com.afollestad.materialdialogs.p_2
+import com.afollestad.materialdialogs.MaterialDialog
 import io.reactivex.SingleSource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -13,10 +12,10 @@ import io.reactivex.schedulers.Schedulers
 /**
  * On confirm, this loads playlists, maps them to songs, then applies the checked flags.
  */
-internal class ConfirmHandler(private val owner: ActivityOwner, val checkedFlags: Array<Boolean>, val dialog: p_2, val activity: Activity) :
-    o_2 {
+internal class ConfirmHandler(private val owner: ActivityOwner, val checkedFlags: Array<Boolean>, val dialog: MaterialDialog, val activity: Activity) :
+    MaterialDialog.SingleButtonCallback {
 
-    override fun c(dialog: p_2, position: DialogAction) {
+    override fun onClick(dialog: MaterialDialog, position: DialogAction) {
         // Work runs on io and results arrive on main. doFinally dismisses the dialog and refreshes
         // the owner on any outcome.
         val disposable = owner.loadPlaylists()

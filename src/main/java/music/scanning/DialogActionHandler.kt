@@ -1,5 +1,7 @@
 package music.scanning
 
+import com.afollestad.materialdialogs.MaterialDialog
+import android.view.View
 import com.afollestad.materialdialogs.DialogAction
 import ads.mediation.FolderImporter
 import io.reactivex.FlowableEmitter
@@ -20,13 +22,13 @@ import xb.musicplayer.ui.dialog.FolderChooserDialog
 
 // kind selects which dialog button action runs
 class DialogActionHandler(val owner: Any?, val extra: Any?, val payload: Serializable?, val kind: Int) :
-    com.afollestad.materialdialogs.m_2, FlowableOnSubscribe<File>, com.afollestad.materialdialogs.o_2 {
+    MaterialDialog.ListCallback, FlowableOnSubscribe<File>, MaterialDialog.SingleButtonCallback {
 
     /**
      * Stores the chosen volume and reopens the folder chooser. Picking the already selected volume
      * resumes at its stored directory instead of the volume path itself.
      */
-    override fun a(i: Int, sequence: CharSequence) {
+    override fun onSelection(dialog: MaterialDialog, itemView: View?, i: Int, sequence: CharSequence?) {
         val chooser = owner as ScanFolderChooser
         val builder = extra as FolderChooserDialog.Builder
         val selected = payload as Ref.ObjectRef<StorageItem?>
@@ -37,7 +39,7 @@ class DialogActionHandler(val owner: Any?, val extra: Any?, val payload: Seriali
         builder.show()
     }
 
-    override fun c(dialog: com.afollestad.materialdialogs.p_2, action: DialogAction) {
+    override fun onClick(dialog: MaterialDialog, action: DialogAction) {
         // Kind 2 acts only on the positive button, while every other kind saves the WebDav entry
         // on any action.
         when (kind) {

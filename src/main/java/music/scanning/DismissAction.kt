@@ -1,13 +1,13 @@
 package music.scanning
 
-import com.afollestad.materialdialogs.p_2
+import com.afollestad.materialdialogs.MaterialDialog
 import io.reactivex.functions.Action
 
 /**
  * Both kinds close the dialog if it is still showing, then refresh the owner. The refresh also
  * runs when dismiss is skipped.
  */
-class DismissAction(private val dialog: p_2, private val activityOwner: ActivityOwner, private val kind: Int) :
+class DismissAction(private val dialog: MaterialDialog, private val activityOwner: ActivityOwner, private val kind: Int) :
     Action {
     override fun run() {
         when (this.kind) {

@@ -1,12 +1,11 @@
 package music.scanning
 
+import android.view.View
 import android.app.Activity
 import android.content.Context
 import app.dialogs.DialogHelper
 import com.afollestad.materialdialogs.DialogAction
-import com.afollestad.materialdialogs.m_2
-import com.afollestad.materialdialogs.o_2
-import com.afollestad.materialdialogs.p_2
+import com.afollestad.materialdialogs.MaterialDialog
 import io.reactivex.SingleSource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -16,7 +15,7 @@ import xb.musicplayer.bean.mp3.Song
  * Serves as both the list-item callback and the button callback of one dialog.
  */
 internal class SelectionHandler(val owner: ActivityOwner, val selectedSongs: List<Song>, val activity: Activity) :
-    m_2, o_2 {
+    MaterialDialog.ListCallback, MaterialDialog.SingleButtonCallback {
 
     /**
      * This constructor takes its arguments in a different order from the primary one but sets the
@@ -24,7 +23,8 @@ internal class SelectionHandler(val owner: ActivityOwner, val selectedSongs: Lis
      */
     constructor(activity: Activity, selectedSongs: List<Song>, owner: ActivityOwner) : this(owner, selectedSongs, activity)
 
-    override fun a(
+    override fun onSelection(
+        dialog: MaterialDialog, itemView: View?,
         which: Int,
         text: CharSequence?
     ) {
@@ -49,7 +49,7 @@ internal class SelectionHandler(val owner: ActivityOwner, val selectedSongs: Lis
             )
     }
 
-    override fun c(dialog: p_2?, dialogAction: DialogAction?) {
+    override fun onClick(dialog: MaterialDialog, dialogAction: DialogAction) {
         val context: Context = activity
         val owner = owner
         val progressDialog = DialogHelper.init(context)

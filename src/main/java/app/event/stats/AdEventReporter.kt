@@ -30,7 +30,7 @@ abstract class AdEventReporter {
             if (manager.viewModel == null) {
                 manager.viewModel = AppEventViewModel()
             }
-            manager.viewModel?.uploadEvents(arrayListOf<BaseEvent>(appEvent))
+            manager.viewModel?.uploadEvent(arrayListOf<BaseEvent>(appEvent))
         }
     }
     var ecpmInfo: MediationAdEcpmInfo? = null

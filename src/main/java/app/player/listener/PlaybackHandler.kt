@@ -66,9 +66,9 @@ class PlaybackHandler : Handler {
                             activity.onPlaylistChange(msg.data.getString("extra_playlist") ?: "")
 
                         "remix.myplayer.permission.change" ->
-                            activity.onPermissionChange(msg.data.getBoolean("extra_permission"))
+                            activity.onPermissionChanged(msg.data.getBoolean("extra_permission"))
 
-                        "remix.myplayer.media_store.change" -> activity.onMediaStoreChange()
+                        "remix.myplayer.media_store.change" -> activity.onMediaStoreChanged()
                     }
                 }
             }

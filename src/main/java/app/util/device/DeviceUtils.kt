@@ -16,7 +16,7 @@ import app.ads.InsertAdListener
 import app.bitmap.BitmapRecycler
 import app.common.CommonUtils
 import app.digest.DigestContainer
-import app.logging.Logger
+import preference.OnSwitchChangeListener
 import app.musicplayer.util.FileUtils
 import app.musicplayer.util.PlayerIntents
 import app.playback.PlaylistRepository
@@ -41,7 +41,7 @@ import org.slf4j.ILoggerFactory
 import org.slf4j.helpers.NOPLogger
 
 class DeviceUtils(@JvmField val type: Int) : ObjectFactory, l_2, B_2, n_2, ObjectConstructor<Any>, g_2, Y,
-    ILoggerFactory, InsertAdListener, Logger {
+    ILoggerFactory, InsertAdListener, OnSwitchChangeListener {
 
     companion object {
         @JvmField
@@ -262,7 +262,7 @@ class DeviceUtils(@JvmField val type: Int) : ObjectFactory, l_2, B_2, n_2, Objec
 
     override fun k() {}
 
-    override fun l(value: Boolean) {
+    override fun onSwitchChanged(value: Boolean) {
         // Posts the same event whatever value is.
         FileUtils.sendLocalBroadcast(PlayerIntents.createIntent(20, false))
     }

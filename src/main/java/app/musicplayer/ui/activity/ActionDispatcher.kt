@@ -6,7 +6,7 @@ import android.widget.SeekBar
 import app.helper.EqualizerHelper
 import app.ui.theme.ThemeUtil
 import app.messaging.AnnotatedMessageHandler
-import com.afollestad.materialdialogs.p_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Runs one of several actions chosen by kind. The target must be the type that branch casts it to,
@@ -21,7 +21,7 @@ class ActionDispatcher(val kind: Int, val target: Any) : () -> Any? {
                 builder.o(2131886788)
                 builder.a(2131886754)
                 builder.m()
-                return p_2(builder)
+                return builder.build()
             }
             1 -> {
                 val activity = target as EQActivity

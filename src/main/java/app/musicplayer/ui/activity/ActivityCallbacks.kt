@@ -14,7 +14,7 @@ import ads.mediation.FolderImporter
 import app.itemevents.ViewEventListener
 import app.common.CommonUtils
 import app.helper.MusicServiceHolder
-import switcher.Logger
+import preference.OnSwitchChangeListener
 import xb.musicplayer.bean.mp3.Song
 import xb.musicplayer.ui.activity.base.BaseActivity
 import xb.musicplayer.ui.adapter.ChildHolderAdapter
@@ -29,7 +29,7 @@ import java.io.File
  * kind 为分支编号。
  */
 class ActivityCallbacks(val activity: BaseActivity, val kind: Int) :
-    ViewEventListener, Logger, FolderChooserListener, AdCallback {
+    ViewEventListener, OnSwitchChangeListener, FolderChooserListener, AdCallback {
 
     private fun ignoreClick(position: Int, view: View?) {}
 
@@ -49,7 +49,7 @@ override fun onItemClick(position: Int, view: View) {
                         .vibrate(100L)
                 } catch (e: Exception) {}
             }
-            3 -> { val a = activity as HistoryActivity; a.swipeHelper.value.enterSelection(position, a.adapter.items.get(position)) }
+            3 -> { val a = activity as HistoryActivity; a.swipeHelper.enterSelection(position, a.adapter.items.get(position)) }
             // RecentlyActivity：进入多选
             else -> { val a = activity as RecentlyActivity; a.actionMode.enterSelection(position, (a.adapter!! as SongAdapter).items.get(position)) }
         }
@@ -80,7 +80,7 @@ override fun onItemClick(position: Int, view: View) {
             3 -> {
                 val a = activity as HistoryActivity
                 val song = a.adapter.items[position] as Song
-                if (!a.swipeHelper.value.handleSelection(song, position)) {
+                if (!a.swipeHelper.handleSelection(song, position)) {
                     val songs = a.adapter.items
                     // Nothing is played for an empty list.
                     if (songs.isEmpty()) return
@@ -137,7 +137,7 @@ override fun onItemClick(position: Int, view: View) {
         (activity as SplashActivity).goToNext()
     }
 
-    override fun onToggle(enabled: Boolean) {
+    override fun onSwitchChanged(enabled: Boolean) {
         (activity as EQActivity).execute(EqEnableAction(activity as EQActivity, enabled))
     }
 
@@ -157,14 +157,14 @@ override fun onItemClick(position: Int, view: View) {
                 }
             }
             // 广告未初始化时不再重复展示开屏
-            val adManager = com.umeng.commonsdk.internal.utils.b_2.c()
+            val adManager = admanager.AppAdManager.instance
             // No ad SDK gives 0, so the app moves on at once; otherwise the configured count is
             // used, default 2. With 2: after the first ad startCount is 1, so another splash is
             // posted; after the second it is 2 and goToNext runs.
-            val splashCount = if (adManager.adSdk == null) {
+            val splashCount = if (adManager.adManager == null) {
                 0
             } else {
-                adManager.adConfig?.cfg?.splc ?: 2
+                adManager.config?.cfg?.splc ?: 2
             }
             if (it.startCount < splashCount) {
                 Handler(Looper.getMainLooper()).postDelayed(SplashRunnable(it, 1), 10)

@@ -1,27 +1,26 @@
 package app.musicplayer.ui.activity
 
+import android.view.View
 import android.net.Uri
 import android.provider.MediaStore
 import androidx.appcompat.app.AppCompatActivity
 import app.helper.PlaylistImportHelper
 import com.afollestad.materialdialogs.DialogAction
-import com.afollestad.materialdialogs.m_2
-import com.afollestad.materialdialogs.o_2
-import com.afollestad.materialdialogs.p_2
+import com.afollestad.materialdialogs.MaterialDialog
 import com.bumptech.glide.d
 
 /**
  * param is a Uri for the text input callback and a path for the button callback.
  */
-class BlacklistCallback(val activity: AppCompatActivity, val param: Any?, val mode: Int) : o_2, m_2 {
-    override fun a(index: Int, input: CharSequence) {
+class BlacklistCallback(val activity: AppCompatActivity, val param: Any?, val mode: Int) : MaterialDialog.SingleButtonCallback, MaterialDialog.ListCallback {
+    override fun onSelection(dialog: MaterialDialog, itemView: View?, index: Int, input: CharSequence?) {
         val activity = activity as SettingActivity
         // The entered text and the Uri go to the playlist import, and each result is appended to
         // importResults.
         activity.importResults.add(PlaylistImportHelper.importPlaylist(activity, param as Uri, input.toString(), false))
     }
 
-    override fun c(dialog: p_2, which: DialogAction) {
+    override fun onClick(dialog: MaterialDialog, which: DialogAction) {
         val activity = activity as SettingActivity
         // Changes are made on a copy, so the activity's set is not altered before saving.
         // LinkedHashSet keeps the original order.

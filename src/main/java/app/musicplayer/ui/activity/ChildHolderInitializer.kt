@@ -1,6 +1,6 @@
 package app.musicplayer.ui.activity
 
-import functions.Provider
+import function.Provider
 import app.messaging.AnnotatedMessageHandler
 import xb.musicplayer.databinding.ActivityChildHolderBinding
 

@@ -41,7 +41,7 @@ class ChildHolderSongLoader(childHolderActivity: ChildHolderActivity) : BaseLoad
                 }
                 4 -> {
                     @Suppress("UNCHECKED_CAST")
-                    val p = PlaylistRepository.DEFAULT_SORTER.dao().getPlaylistSongs(activity.holderId.toLong())
+                    val p = PlaylistRepository.DEFAULT_SORTER.getInstance().getPlaylistSongs(activity.holderId.toLong())
                         .flatMap(FunctionAdapter(0, SizeSelectedCallback(0, activity)) as Function<Any?, SingleSource<Any?>>)
                         .blockingGet() as List<Song?>
                     return p

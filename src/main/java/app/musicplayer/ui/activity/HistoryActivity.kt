@@ -22,7 +22,7 @@ class HistoryActivity : MenuActivity()  {
   val itemMap = HashMap<Int,Song>()
   val selectedMap = HashMap<Int,Song>()
   val adapter by lazy { HistoryAdapter(this) }
-  private val swipeHelper by lazy { MultiChoice(this , 0) }
+  val swipeHelper by lazy { MultiChoice(this , 0) }
   private var loadJob : Job? = null
   
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -38,7 +38,7 @@ class HistoryActivity : MenuActivity()  {
     binding.recyclerView.layoutManager = LinearLayoutManager(this)
     binding.recyclerView.itemAnimator = DefaultItemAnimator()
     binding.recyclerView.adapter = adapter
-    setUpToolbar(getString(R.string.history))
+    setupToolbar(getString(R.string.history))
     // In onCreate loadJob is still null; cancelling first keeps a single collector feeding the
     // adapter.
     loadJob?.cancel()

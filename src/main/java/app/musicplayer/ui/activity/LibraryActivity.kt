@@ -7,7 +7,7 @@ import choice.MultiChoice
 import xb.musicplayer.ui.adapter.BaseAdapter
 
 abstract class LibraryActivity<Data, Adapter : BaseAdapter<Data, *>> : MenuActivity(),
-    LoaderManager.LoaderCallbacks<List<Data>> {
+    LoaderManager.LoaderCallbacks<List<Data>?> {
     var adapter: Adapter? = null
     var actionMode = MultiChoice( this, 0)
     final override fun onPermissionChanged(hasPermission: Boolean) {
@@ -25,7 +25,7 @@ abstract class LibraryActivity<Data, Adapter : BaseAdapter<Data, *>> : MenuActiv
         super.onMediaStoreChanged()
         if (hasPermission) {
             // Losing permission clears the list instead of querying.
-            loaderManager.restartLoader( getLoaderId() , null , this)
+            loaderManager.restartLoader( loaderId() , null , this)
         } else adapter?.setData( null )
     }
 
@@ -41,15 +41,16 @@ abstract class LibraryActivity<Data, Adapter : BaseAdapter<Data, *>> : MenuActiv
     override fun onCreate( savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Without permission nothing loads until onPermissionChanged reports it.
-        if ( hasPermission ) loaderManager.initLoader( getLoaderId() , null , this)
+        if ( hasPermission ) loaderManager.initLoader( loaderId() , null , this)
     }
 
-    final override fun onCreateLoader( id: Int , args: Bundle? ): Loader<List<Data>> { return createLoader() }
-    override fun onLoadFinished( loader: Loader<List<Data>> , data: MutableList<Data>? ) { adapter?.setData( data ) } //适配器添加数据
+    @Suppress("UNCHECKED_CAST")
+    final override fun onCreateLoader( id: Int , args: Bundle? ): Loader<List<Data>?> { return createLoader() as Loader<List<Data>?> }
+    override fun onLoadFinished( loader: Loader<List<Data>?> , data: List<Data>? ) { adapter?.setData( data ) } //适配器添加数据
     /**
      * Clearing on reset leaves the adapter holding no released data.
      */
-    final override fun onLoaderReset( loader: Loader<List<Data>> ) { adapter?.setData( null ) }
-    protected abstract fun createLoader(): Loader<List<Data>>
-    protected abstract fun getLoaderId(): Int
+    final override fun onLoaderReset( loader: Loader<List<Data>?> ) { adapter?.setData( null ) }
+    protected abstract fun createLoader(): Loader<*>
+    abstract fun loaderId(): Int
 }

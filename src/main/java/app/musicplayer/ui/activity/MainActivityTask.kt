@@ -1,7 +1,7 @@
 package app.musicplayer.ui.activity
 
 import android.util.Log
-import callback.Provider
+import function.Provider
 import com.alledex.base.device.DeviceInfoManager
 import app.common.CommonUtils
 import app.messaging.AnnotatedMessageHandler
@@ -18,10 +18,10 @@ class MainActivityTask(@JvmField val activity: MainActivity, @JvmField val index
         when (index) {
             0 -> {
                 val callback = AdResultCallback(1, activity)
-                if (com.umeng.commonsdk.internal.utils.b_2.c().a != null) {
+                if (admanager.AppAdManager.instance.adManager != null) {
                     // The net check gets a wrapper around the same callback that the no-module
                     // path calls directly.
-                    DeviceInfoManager.checkAvailableNet(AdResultCallback(2, callback))
+                    DeviceInfoManager.getCloudConfig(AdResultCallback(2, callback))
                 } else {
                     if (CommonUtils.debugEnabled) {
                         Log.d("MainActivityTag", "no ad module")

@@ -200,7 +200,7 @@ class PlayerSettingActivity : BaseActivity(), SharedPreferences.OnSharedPreferen
         // The ad width is the screen width in dp minus 30; a 360 dp screen gives 330.
         var adWith = CommonUtils.getScreenWidthDp(this) - 30
         val callback = PlayerSettingCallback(this)
-        AdManager.load(com.umeng.commonsdk.internal.utils.b_2.c(), this, "50200", callback, adWith)
+        AdManager.load(admanager.AppAdManager.instance, this, "50200", callback, adWith)
     }
 
     override fun bindListeners() {
@@ -251,7 +251,7 @@ class PlayerSettingActivity : BaseActivity(), SharedPreferences.OnSharedPreferen
     fun showAdThen(action: () -> Unit) {
         val dialogHelper: ExtensionHelper = ExtensionHelper.getInstance()
         dialogHelper.showDialog(supportFragmentManager)
-        val am = com.umeng.commonsdk.internal.utils.b_2.c()
+        val am = admanager.AppAdManager.instance
         am.e(this, "40200", ProviderCallback(action, 1), false)
     }
 }

@@ -7,7 +7,7 @@ import ads.mediation.FolderImporter
 import app.util.device.DeviceUtils
 import app.common.CommonUtils
 import java.io.File
-import listener.Logger
+import preference.OnSwitchChangeListener
 import music.scanning.FolderChooserListener
 import music.scanning.ScanFolderChooser
 import viewtree.LayoutListener
@@ -21,7 +21,7 @@ import app.musicplayer.util.PlayerIntents
  * PlayerSettingActivity.
  */
 class PlayerSettingCallback(val activity: PlayerSettingActivity) :
-    Logger, AdCallback,
+    OnSwitchChangeListener, AdCallback,
     FolderChooserListener {
 
     override fun onAdRequest() {
@@ -50,7 +50,7 @@ class PlayerSettingCallback(val activity: PlayerSettingActivity) :
         activity.binding.adContainer.removeAllViews()
     }
 
-    override fun onSettingChanged(isDesktopLyricEnabled: Boolean) {
+    override fun onSwitchChanged(isDesktopLyricEnabled: Boolean) {
         val activity = activity;
 
         if (isDesktopLyricEnabled){

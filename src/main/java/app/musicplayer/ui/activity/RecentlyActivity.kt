@@ -79,7 +79,7 @@ class RecentlyActivity : LibraryActivity<Song, SongAdapter>() {
         binding.recyclerView.itemAnimator = DefaultItemAnimator()
         //设置RecycleView Adapter
         binding.recyclerView.adapter = adapter
-        setUpToolbar(getString(R.string.recently_add))
+        setupToolbar(getString(R.string.recently_add))
     }
 
     override fun onDestroy() {

@@ -7,7 +7,7 @@ import android.provider.Settings
 import android.util.Log
 import app.common.CommonUtils
 import kotlinx.coroutines.CompletableDeferred
-import result.ResultListener
+import startup.SdkStartListener
 import xb.musicplayer.R
 import app.musicplayer.util.ToastUtils
 
@@ -15,7 +15,7 @@ import app.musicplayer.util.ToastUtils
  * In mode 0, param is PlayerSettingActivity. In every other mode, param is a
  * CompletableDeferred<Boolean>. result must be a Boolean, or the cast throws.
  */
-class ResultCallback(val mode:Int, val param:Any?) : ResultListener {
+class ResultCallback(val mode:Int, val param:Any?) : app.result.ResultCallback, SdkStartListener {
     override fun onResult(result: Any?) {
         when(mode){
             0 -> {

@@ -108,7 +108,7 @@ class SearchActivity : LibraryActivity<Song, SearchAdapter>(), SearchView.OnQuer
         binding.clearButton.setOnClickListener(SearchClickListener(this, 1))
 
         AdLoader.loadAd(
-            com.umeng.commonsdk.internal.utils.b_2.c(),
+            admanager.AppAdManager.instance,
             this,
             "50200",
             SearchCallbacks(this),

@@ -3,8 +3,7 @@ package app.musicplayer.ui.activity
 import android.view.View
 import androidx.core.view.accessibility.AccessibilityViewCommand
 import app.navigation.ActivityNavigator
-import com.afollestad.materialdialogs.m_2
-import com.afollestad.materialdialogs.n_2
+import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.material.sidesheet.SideSheetBehavior
 
 /**
@@ -12,12 +11,12 @@ import com.google.android.material.sidesheet.SideSheetBehavior
  * SettingActivity target. The SideSheetBehavior constructor sets kind 4 and is used for perform.
  */
 class SettingChoiceListener private constructor(val kind: Int, val offset: Int, val target: Any) :
-    n_2, m_2, AccessibilityViewCommand {
+    MaterialDialog.ListCallback, AccessibilityViewCommand {
     constructor(offset: Int, activity: SettingActivity, kind: Int) : this(kind, offset, activity)
 
     constructor(target: SideSheetBehavior<*>, offset: Int) : this(4, offset, target)
 
-    override fun a(index: Int, sequence: CharSequence?) {
+    override fun onSelection(dialog: MaterialDialog, itemView: View?, index: Int, sequence: CharSequence?) {
         when (kind) {
             0 -> {
                 val activity = target as SettingActivity

@@ -279,7 +279,7 @@ class SettingClickListener2(val activity: SettingActivity) : View.OnClickListene
                 // together with the others.
                 activity.disposables.add(
                     com.anythink.basead.ui.thirdparty.d.f(
-                        PlaylistRepository.instance.getStore().loadAll()
+                        PlaylistRepository.getInstance().getStore().loadAll()
                             .map(MapFunction(3, PlaylistFunction(18)))
                     ).subscribe(SubscribeConsumer(6, SettingResultCallback(activity, 0)))
                 )

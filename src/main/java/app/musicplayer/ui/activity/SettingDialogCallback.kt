@@ -1,5 +1,6 @@
 package app.musicplayer.ui.activity
 
+import android.view.View
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.provider.MediaStore
@@ -7,10 +8,7 @@ import android.webkit.MimeTypeMap
 import app.helper.LocaleHelper
 import app.ui.theme.ThemeUtil
 import com.afollestad.materialdialogs.DialogAction
-import com.afollestad.materialdialogs.m_2
-import com.afollestad.materialdialogs.n_2
-import com.afollestad.materialdialogs.o_2
-import com.afollestad.materialdialogs.p_2
+import com.afollestad.materialdialogs.MaterialDialog
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -22,9 +20,9 @@ import app.musicplayer.util.ToastUtils
  * c gets a button press.
  */
 class SettingDialogCallback(val activity: SettingActivity, val kind: Int) :
-        o_2, m_2, n_2 {
+        MaterialDialog.SingleButtonCallback, MaterialDialog.ListCallback {
 
-    override fun a(index: Int, sequence: CharSequence?) {
+    override fun onSelection(dialog: MaterialDialog, itemView: View?, index: Int, sequence: CharSequence?) {
         when (kind) {
             1 -> {
                 // Index 0 opens a picker for m3u files, with multiple files allowed. The result
@@ -132,7 +130,7 @@ class SettingDialogCallback(val activity: SettingActivity, val kind: Int) :
     /**
      * Kinds 0, 8 and 9 act whatever button is passed. Other kinds branch on the button.
      */
-    override fun c(dialog: p_2, action: DialogAction) {
+    override fun onClick(dialog: MaterialDialog, action: DialogAction) {
         when (kind) {
             0 -> {
                 com.bumptech.glide.b_2.b(activity).a()

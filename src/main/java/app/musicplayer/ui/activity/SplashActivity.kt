@@ -17,7 +17,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
-import prefs.PrefsHelper
+import app.prefs.PrefsHelper
 import xb.musicplayer.databinding.ActivitySplashBinding
 import xb.musicplayer.ui.activity.base.BaseActivity
 
@@ -59,7 +59,7 @@ class SplashActivity : BaseActivity() {
             val startSdkDeferred = CompletableDeferred<Boolean>()
             // ResultCallback with any mode other than 0 completes this deferred with the SDK start
             // result.
-            AppAdManager.instance.adManager?.addStartListener(ResultCallback(1, startSdkDeferred))
+            AppAdManager.instance.adManager?.setStartCallback(ResultCallback(1, startSdkDeferred))
             try {
                 // The wait is at most 3000 ms. A timeout is caught, so loadSplash runs whether the
                 // SDK started, failed or never answered. If the activity is destroyed first, the
@@ -150,19 +150,19 @@ class SplashActivity : BaseActivity() {
             // When the ad is disabled, only the empty onAdRequest runs, and the countdown started
             // above keeps going.
             if (appAdManager.isAdEnabled(adId)) {
-                appAdManager.adManager?.showSplash(activity, adId, callback)
+                appAdManager.adManager?.loadSplashAd(activity, adId, ActivityCallbacks(activity, 2))
             } else {
                 callback.onAdRequest()
             }
         }
 
         /**
-         * With an ad module, onComplete receives the DeviceInfoManager.init result through its
+         * With an ad module, onComplete receives the DeviceInfoManager.getCloudConfig result through its
          * callback. Without one, it is called at once with false.
          */
         private fun initAdModule(onComplete: (Boolean) -> Unit) {
             if (AppAdManager.instance.adManager != null) {
-                DeviceInfoManager.init { onComplete(it) }
+                DeviceInfoManager.getCloudConfig { onComplete(it) }
             } else {
                 if (CommonUtils.debugEnabled) Log.d("MusicSplashAct", "no ad module")
                 onComplete(false)

@@ -26,13 +26,13 @@ internal class SplashCountDownTimer(private val activity: SplashActivity) : Coun
         if (CommonUtils.debugEnabled)
             Log.d("MusicSplashAct", "startCountDown onFinish")
         val count: Int = activity.countDownCount
-        val adManager = com.umeng.commonsdk.internal.utils.b_2.c()
+        val adManager = admanager.AppAdManager.instance
         // Without an sdkAdManager the threshold is 0, so it always proceeds. Otherwise it uses
         // mrn, default 2.
-        val threshold = if (adManager.sdkAdManager == null) {
+        val threshold = if (adManager.adManager == null) {
             0
         } else {
-            adManager.adConfigBean?.cfg?.mrn ?: 2
+            adManager.config?.cfg?.mrn ?: 2
         }
         if (count >= threshold) {
             activity.goToNext()

@@ -29,10 +29,10 @@ internal class SplashInvokeAction(
             }
             else -> {
                 // Users who already agreed skip the dialog.
-                if (com.umeng.commonsdk.internal.utils.b_2.c().isPrivacyAgreed()) {
+                if (admanager.AppAdManager.instance.isPrivacyAgreed()) {
                     activity.onPrivacyAgreed()
                 } else {
-                    val adManager = com.umeng.commonsdk.internal.utils.b_2.c()
+                    val adManager = admanager.AppAdManager.instance
                     if (CommonUtils.debugEnabled) {
                         Log.d("AppAdManager", "isPrivacyShowInSplash")
                     }
@@ -40,8 +40,8 @@ internal class SplashInvokeAction(
                     var showPrivacy = true
                     // Without an sdkAdManager the dialog always shows. With one, a non-zero pripos
                     // (missing counts as 0) skips it and launch continues.
-                    if (adManager.sdkAdManager != null) {
-                        val pripos = adManager.adConfigBean?.cfg?.pripos ?: 0
+                    if (adManager.adManager != null) {
+                        val pripos = adManager.config?.cfg?.pripos ?: 0
                         if (pripos != 0) {
                             showPrivacy = false
                         }

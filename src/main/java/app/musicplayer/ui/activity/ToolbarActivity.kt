@@ -54,6 +54,9 @@ open class ToolbarActivity : BaseMusicActivity() {
         actionToolbar?.setNavigationOnClickListener(ClickDispatcher(2, this))
     }
 
+    /** The toolbar's back arrow goes back. */
+    fun onNavigationClick() = onBackPressed()
+
     companion object {
         const val FLAG = 0
     }

@@ -3,7 +3,7 @@ package app.musicplayer.ui.activity
 import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater
-import com.afollestad.materialdialogs.p_2
+import com.afollestad.materialdialogs.MaterialDialog
 import music.scanning.ContentTextWatcher
 import music.scanning.DialogActionHandler
 import kotlinx.coroutines.launch
@@ -32,7 +32,7 @@ object WebDavDialogUtils {
         builder.j(2131886331)
         builder.l(2131886367)
         builder.v = DialogActionHandler(activity, binding, webDav, 3)
-        val materialDialog = p_2(builder)
+        val materialDialog = builder.build()
         val themeColorFix = ThemeColors.accentColor()
         val themeColorAccent = ThemeColors.accentColor()
         DurationParser.tintInputLayout(binding.alias, themeColorFix)

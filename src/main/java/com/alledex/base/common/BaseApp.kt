@@ -32,7 +32,7 @@ import router._ARouter
 import routercore.LogisticsCenter
 import routerlog.DefaultLogger
 import state.AppStateTracker
-import storage.PrefsHelper
+import app.prefs.PrefsHelper
 import app.common.CommonUtils
 import app.common.EventReporter
 import java.security.MessageDigest
@@ -70,7 +70,7 @@ abstract class BaseApp : Application(), LifecycleObserver {
                         AppStateTracker.instance.setForeground(true)
 
                         val eventReporter by EventReporter.instanceLazy
-                        eventReporter.tracker.track("APP_FOREGROUND", "app", null)
+                        eventReporter.logger.logEvent("APP_FOREGROUND", "app", null)
                     }
 
                     Lifecycle.Event.ON_STOP -> {
@@ -78,7 +78,7 @@ abstract class BaseApp : Application(), LifecycleObserver {
                         AppStateTracker.instance.setForeground(false)
 
                         val eventReporter by EventReporter.instanceLazy
-                        eventReporter.tracker.track("APP_BACKGROUND", "app", null)
+                        eventReporter.logger.logEvent("APP_BACKGROUND", "app", null)
                     }
 
                     else -> {

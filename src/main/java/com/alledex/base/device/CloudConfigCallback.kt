@@ -3,7 +3,7 @@ package com.alledex.base.device
 import android.util.Log
 import com.alledex.base.beans.AdConfigBean
 import com.alledex.base.helper.OaidHelper
-import com.umeng.commonsdk.internal.utils.b_2
+import admanager.AppAdManager
 import app.common.CommonUtils
 import model.DeviceInfo
 
@@ -26,7 +26,7 @@ class CloudConfigCallback(private val deviceInfo: DeviceInfo, private val callba
         }
         if (CommonUtils.debugEnabled) Log.d("DeviceInfoManager", "getCloudConfig 07")
         // 保存广告配置
-        b_2.c().f(adConfigBean)
+        AppAdManager.instance.f(adConfigBean)
         val adsRegion = adConfigBean?.cfg?.ads
         // A null config, or null or empty ads, reports false.
         callback.invoke(!(adsRegion.isNullOrEmpty()))

@@ -17,7 +17,7 @@ import com.alledex.base.inf.IPrivacyAgreement
 import com.tencent.bugly.crashreport.CrashReport
 import com.tencent.mmkv.MMKV
 import com.umeng.analytics.pro.L
-import com.umeng.commonsdk.internal.utils.b_2
+import admanager.AppAdManager
 import keys.CommonKey
 import dispatch.WorkDispatch
 import org.json.JSONObject
@@ -43,14 +43,14 @@ class BasePrivacyHelper : IPrivacyAgreement {
     override fun onPrivacyAgreed(activity: AppCompatActivity) {
         if (DeviceUtils.debugEnabled) Log.d("BaseLog", "BasePrivacyHelper onAgreementAccepted")
 
-        b_2.c().apply {
+        AppAdManager.instance.apply {
             // Only initialize ads when the config actually contains ad entries
             val adCfgList = config?.cfg?.ads
             // A null config, a null cfg and an empty ads list all count as "no entries" and take
             // the else branch.
             if (adCfgList != null && adCfgList.isNotEmpty()) {
                 init()
-                adManager?.initAfterPrivacy(activity)
+                adManager?.initAppLog(activity)
             } else {
                 if (DeviceUtils.debugEnabled) Log.d("AppAdManager", "no need to init after privacy")
             }

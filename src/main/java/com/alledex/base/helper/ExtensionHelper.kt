@@ -11,25 +11,26 @@ import app.common.CommonUtils
 
 fun getInstance(): AppHelper = AppHelper.instance
 
-fun CoroutineScope.loadHttp(
+fun loadHttp(
+    scope: CoroutineScope,
     start: () -> Unit,
-    request: suspend CoroutineScope.() -> ResultData,
-    response: (data: Any) -> Unit,
+    work: suspend CoroutineScope.() -> ResultData,
+    success: (data: Any) -> Unit,
     error: (code: String, msg: String) -> Unit,
-    end: () -> Unit,
+    convert: () -> Unit,
 ) {
-    // Everything here runs on the main dispatcher, including start, response, error and end, so
-    // request must not block.
-    launch(Dispatchers.Main) {
+    // Everything here runs on the main dispatcher, including start, success, error and convert, so
+    // work must not block.
+    scope.launch(Dispatchers.Main) {
         try {
             start.invoke()
-            val data = request()
+            val data = work()
             if (CommonUtils.isDebug) Log.d("BaseLog", "HTTP RESPONSE $data")
             if (data.code == 0) {
-                // A null payload on success becomes "", so response is always called when code is
+                // A null payload on success becomes "", so success is always called when code is
                 // 0.
                 if (data.data == null) data.data = ""
-                data.data?.let { response.invoke(it) }
+                data.data?.let { success.invoke(it) }
             } else {
                 error.invoke(
                     data.code.toString(),
@@ -37,7 +38,7 @@ fun CoroutineScope.loadHttp(
                 )
             }
         } catch (e: Exception) {
-            // Any exception from start, request or response is reported as code "400". End still
+            // Any exception from start, work or success is reported as code "400". Convert still
             // runs from finally.
             if (e is UnknownHostException) {
                 error.invoke("400", "Server connection failed!")
@@ -48,7 +49,7 @@ fun CoroutineScope.loadHttp(
                 )
             }
         } finally {
-            end.invoke()
+            convert.invoke()
         }
     }
 }

@@ -6,7 +6,7 @@ import kotlin.LazyThreadSafetyMode
 import com.alledex.base.R
 import L0.MiitUtils
 import L0.OaidTask
-import T1.PrefsHelper
+import app.prefs.PrefsHelper
 import app.result.ResultCallback
 import core.AppContextHolder
 import app.common.CommonUtils

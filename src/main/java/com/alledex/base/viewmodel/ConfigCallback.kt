@@ -8,7 +8,7 @@ import com.alledex.base.device.CloudConfigCallback
 import app.common.CommonUtils
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
-import prefs.PrefsHelper
+import app.prefs.PrefsHelper
 import xb.musicplayer.R
 import xb.musicplayer.misc.menu.MenuConsumer
 import xb.musicplayer.misc.menu.MenuResultAction
@@ -45,13 +45,13 @@ class ConfigCallback(
                 durations.element = System.currentTimeMillis() - startTimes.element
                 // duration is milliseconds since startTime. privacy_state is "1" only when the
                 // sp_agree_privacy pref is true, otherwise "0".
-                CommonUtils.eventReporter().logger.logEvent(
+                CommonUtils.getEventReporter().logger.logEvent(
                     "CONFIG_GET_SUC",
                     "app",
                     mapOf(
                         "duration" to durations.element,
                         "blkt" to result.blkt,
-                        "privacy_state" to if (PrefsHelper.getBoolean(CommonUtils.context, "sp_agree_privacy")) "1" else "0"
+                        "privacy_state" to if (PrefsHelper.getBoolean(CommonUtils.appContext, "sp_agree_privacy")) "1" else "0"
                     )
                 )
             }

@@ -37,14 +37,14 @@ class ConfigErrorHandler(
         if (content.length != 0) {
             try {
                 // The AES key is the 32-byte SHA-256 digest of the key string, so this is AES-256.
-                // CBC needs CommonUtils.aesIv to be 16 bytes.
+                // CBC needs CommonUtils.zeroBuffer to be 16 bytes.
                 val digest = MessageDigest.getInstance("SHA-256")
                 val keyBytes = "AES_KEY_PLACEHOLDER".toByteArray(Charset.forName("UTF-8"))
                 digest.update(keyBytes, 0, keyBytes.size)
                 val keySpec = SecretKeySpec(digest.digest(), "AES")
                 val encrypted = Base64.decode(content, Base64.NO_WRAP)
                 val cipher = Cipher.getInstance("AES/CBC/PKCS7Padding")
-                cipher.init(Cipher.DECRYPT_MODE, keySpec, IvParameterSpec(CommonUtils.aesIv))
+                cipher.init(Cipher.DECRYPT_MODE, keySpec, IvParameterSpec(CommonUtils.zeroBuffer))
                 // content2 is assigned only after doFinal succeeds. Bad Base64, a wrong key or bad
                 // padding is logged and leaves it empty.
                 content2 = String(cipher.doFinal(encrypted), Charset.forName("UTF-8"))
@@ -81,7 +81,7 @@ class ConfigErrorHandler(
         // the reported duration.
         callback.invoke(false, defConfig)
         duration.element = System.currentTimeMillis() - startTime.element
-        CommonUtils.eventReporter().logger.logEvent(
+        CommonUtils.getEventReporter().logger.logEvent(
             "CONFIG_GET_FAIL",
             "app",
             mapOf(

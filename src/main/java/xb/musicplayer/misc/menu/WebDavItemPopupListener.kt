@@ -2,14 +2,14 @@ package xb.musicplayer.misc.menu
 
 import android.view.MenuItem
 import androidx.appcompat.widget.PopupMenu
-import com.afollestad.materialdialogs.p_2
+import com.afollestad.materialdialogs.MaterialDialog
 import com.anythink.basead.ui.thirdparty.d
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.player.listener.FragmentCallback
-import playback.PlaylistRepository
+import app.playback.PlaylistRepository
 import remote.WebDavFile
 import music.scanning.SongTagEditor
 import app.ui.theme.ThemeColors
@@ -48,9 +48,9 @@ class WebDavItemPopupListener(activity: BaseActivity, val webDav: WebDav, val fi
             // The click is still consumed when the activity is gone, but nothing runs.
             return true
         val dialog = createTitledDialog(context, context.getString(R.string.loading))
-        val materialDialog = p_2(dialog)
+        val materialDialog = dialog.build()
         when (item.itemId) {
-            R.id.action_settings -> d.f(PlaylistRepository.instance.dao().insert(ThemeColors.toEntity(remoteSong))).subscribe(ConsumerAdapter(12, ActivityCallback(context, 5)))
+            R.id.action_settings -> d.f(PlaylistRepository.getInstance().dao().insert(ThemeColors.toEntity(remoteSong))).subscribe(ConsumerAdapter(12, ActivityCallback(context, 5)))
             R.id.action_delete -> {
                 if (materialDialog.isShowing)
                     materialDialog.dismiss()

@@ -13,7 +13,7 @@ import androidx.loader.content.Loader
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.afollestad.materialdialogs.p_2
+import com.afollestad.materialdialogs.MaterialDialog
 import app.player.listener.OnClickHandler
 import app.ui.theme.ThemeUtil
 import xb.musicplayer.R
@@ -37,7 +37,7 @@ class AddtoPlayListDialog : BaseMusicDialog(), LoaderManager.LoaderCallbacks<Lis
             requireActivity().layoutInflater.inflate(R.layout.dialog_add_to_playlist, null)
         val builder = ThemeUtil.createDialogBuilder(activity)
         builder.c(addToPlayListView, false)
-        val md = p_2(builder)
+        val md = builder.build()
         // Unchecked cast. The result is null when the argument is missing.
         songs = arguments?.getSerializable("list") as List<Song>?
         if (songs == null) {

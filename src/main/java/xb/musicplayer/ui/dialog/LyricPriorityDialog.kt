@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import callback.LyricPrioritySaveListener
-import com.afollestad.materialdialogs.p_2
+import com.afollestad.materialdialogs.MaterialDialog
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.ui.theme.ThemeUtil
@@ -101,6 +101,6 @@ class LyricPriorityDialog : BaseMusicDialog() {
         // gets stored.
         builder.v = LyricPrioritySaveListener(this, adapter)
         builder.w = androidx.constraintlayout.core.state.a_2(11, this)
-        return p_2(builder)
+        return builder.build()
     }
 }

@@ -1,6 +1,6 @@
 package xb.musicplayer.ui.dialog
 
-import repository.PlaylistRepository
+import app.playback.PlaylistRepository
 import app.ui.theme.ThemeUtil
 import xb.musicplayer.R
 import xb.musicplayer.misc.DismissHandler

@@ -3,7 +3,7 @@ package xb.musicplayer.ui.dialog
 import action.ResultHandler
 import android.view.View
 import app.itemevents.ViewEventListener
-import repository.PlaylistRepository
+import app.playback.PlaylistRepository
 import rx.FinallyAction
 import app.ui.toolbar.SeekBarChangeListener
 import xb.musicplayer.db.room.model.PlayList

@@ -11,12 +11,12 @@ import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.afollestad.materialdialogs.p_2
+import com.afollestad.materialdialogs.MaterialDialog
 import dimen.DimenUtils
 import app.helper.MusicServiceHolder
 import app.lyric.LyricsHelper
 import app.playback.LyricSearchErrorHandler
-import playback.PlaylistRepository
+import app.playback.PlaylistRepository
 import app.ui.theme.ThemeUtil
 import xb.musicplayer.R
 import xb.musicplayer.bean.mp3.Song
@@ -51,7 +51,7 @@ class PlayQueueDialog : BaseMusicDialog(), LoaderManager.LoaderCallbacks<List<So
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = ThemeUtil.createDialogBuilder(activity)
         builder.c(LayoutInflater.from(builder.a).inflate(R.layout.dialog_playqueue, null), false)
-        val d = p_2(builder)
+        val d = builder.build()
         val dialogBuilder = d.p_3
         // binding is set here and nulled in onDestroyView. onLoadFinished dereferences it, so
         // loads must finish while the view exists.

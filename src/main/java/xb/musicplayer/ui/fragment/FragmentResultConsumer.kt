@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MenuItem
 
-import playback.PlaylistRepository
+import app.playback.PlaylistRepository
 
 import app.helper.MusicServiceHolder
 

@@ -14,7 +14,7 @@ import io.reactivex.Single
 import java.lang.ref.WeakReference
 import app.playback.LyricSearchErrorHandler
 import app.playback.PlaylistNameCallable
-import playback.PlaylistRepository
+import app.playback.PlaylistRepository
 import xb.musicplayer.R
 import xb.musicplayer.databinding.FragmentPlaylistBinding
 import xb.musicplayer.db.room.model.PlayList
@@ -122,7 +122,7 @@ class PlayListFragment : LibraryFragment<PlayList, PlayListAdapter, FragmentPlay
 
     fun loadBannerAd() {
         // The width passed is the screen width in dp minus 30.
-        AdLoader.load(com.umeng.commonsdk.internal.utils.b_2.c(),
+        AdLoader.load(admanager.AppAdManager.instance,
             activity, "50100"
             ,PlayListCallbacks( this), CommonUtils.getScreenWidthDp(context) -30
         )

@@ -113,7 +113,7 @@ class SongFragment : LibraryFragment<Song, SongAdapter, FragmentSongBinding>() {
     }
 
     fun loadBannerAd() {
-        AdLoader.load(com.umeng.commonsdk.internal.utils.b_2.c(),
+        AdLoader.load(admanager.AppAdManager.instance,
             activity, "50100"
             ,SongCallbacks( this), CommonUtils.getScreenWidthDp(context) -30
         )

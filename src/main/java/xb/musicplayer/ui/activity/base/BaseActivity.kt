@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import com.afollestad.materialdialogs.p_2
+import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.material.snackbar.Snackbar
 import app.common.CommonUtils
 import app.common.EventReporter
@@ -70,8 +70,8 @@ open class BaseActivity : AppCompatActivity(), CoroutineScope {
         return null
     }
 
-    val loadingDialog: p_2
-        get() = loadingDialogDelegate.value as p_2
+    val loadingDialog: MaterialDialog
+        get() = loadingDialogDelegate.value as MaterialDialog
 
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -121,7 +121,7 @@ open class BaseActivity : AppCompatActivity(), CoroutineScope {
         initData()
         val pageName = getPageName()
         if (pageName != null) {
-            EventReporter.trackPageCreate(CommonUtils.getEventReporter(), pageName)
+            CommonUtils.getEventReporter().trackPageCreate(pageName)
         }
     }
 
@@ -129,8 +129,7 @@ open class BaseActivity : AppCompatActivity(), CoroutineScope {
         super.onDestroy()
         val pageName = getPageName()
         if (pageName != null) {
-            EventReporter.trackPageDestroy(
-                CommonUtils.getEventReporter(),
+            CommonUtils.getEventReporter().trackPageDestroy(
                 pageName,
                 System.currentTimeMillis() - createTime
             )
@@ -200,7 +199,7 @@ open class BaseActivity : AppCompatActivity(), CoroutineScope {
      * Calling this while the dialog is showing does not show it again; the same instance is
      * returned either way.
      */
-    fun showLoadingDialog(): p_2 {
+    fun showLoadingDialog(): MaterialDialog {
         if (loadingDialog.isShowing) {
             return loadingDialog
         }

@@ -1,0 +1,4 @@
+package app.functions
+
+/** A step of an Rx chain, as DelegatingFunction runs it. */
+typealias Mapper = (Any?) -> Any?

@@ -1,0 +1,5 @@
+package common
+
+object ShellConstants {
+    const val LINE_END = "\n"
+}

@@ -1,0 +1,4 @@
+package function
+
+/** Produces a value on demand. */
+interface Provider : () -> Any

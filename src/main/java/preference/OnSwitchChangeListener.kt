@@ -1,0 +1,6 @@
+package preference
+
+/** Told when a settings switch turns on or off. */
+fun interface OnSwitchChangeListener {
+    fun onSwitchChanged(checked: Boolean)
+}

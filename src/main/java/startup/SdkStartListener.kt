@@ -1,0 +1,6 @@
+package startup
+
+/** Told whether the ad SDK started. */
+interface SdkStartListener {
+    fun onResult(result: Any?)
+}

@@ -1,0 +1,5 @@
+// Stand-in for Glide's BitmapPool as named in DecodeCallbacks.
+package app.bitmap;
+
+public interface BitmapRecycler {
+}
