@@ -9,11 +9,13 @@ import org.w3c.dom.Node;
 /**
  * Writes view-binding classes in the form the Android Gradle plugin generates: one class per
  * layout, with inflate, bind, getRoot and one field per view that has an id. Fields and
- * constructor parameters follow the order of the views in the layout.
+ * constructor parameters follow the order of the views in the layout; a view marked
+ * tools:viewBindingIgnore="true" gets no field (its lookups stay in the code that uses it).
  * Usage: java GenBindings.java OUT_DIR PACKAGE=LAYOUT_DIR [PACKAGE=LAYOUT_DIR ...]
  */
 public class GenBindings {
     static final String ANDROID = "http://schemas.android.com/apk/res/android";
+    static final String TOOLS = "http://schemas.android.com/tools";
 
     public static void main(String[] args) throws Exception {
         File out = new File(args[0]);
@@ -52,7 +54,8 @@ public class GenBindings {
 
     static void collect(Element e, String pkg, List<String[]> fields) {
         String id = e.getAttributeNS(ANDROID, "id");
-        if (!id.isEmpty() && !e.getTagName().equals("fragment")) {
+        boolean ignored = "true".equals(e.getAttributeNS(TOOLS, "viewBindingIgnore"));
+        if (!id.isEmpty() && !ignored && !e.getTagName().equals("fragment")) {
             String name = id.substring(id.indexOf('/') + 1);
             if (e.getTagName().equals("include")) {
                 String included = e.getAttribute("layout");

@@ -20,12 +20,12 @@ object PlaylistImportHelper {
     fun importPlaylist(context: Context, uri: Uri, playlistName: String, byFileName: Boolean):Disposable {
 
         val builder = ThemeUtil.createThemedDialog(context)
-        builder.o(R.string.import_playlist)
-        builder.a(R.string.import_playlist_message)
+        builder.title(R.string.import_playlist)
+        builder.content(R.string.import_playlist_message)
         // The progress dialog is shown before subscribing and is passed to both result callbacks.
-        builder.D = false
-        builder.E = false
-        builder.m()
+        builder.cancelable(false)
+        builder.canceledOnTouchOutside(false)
+        builder.progress(true, 0)
         val dialog = builder.build()
         dialog.show()
 

@@ -53,17 +53,17 @@ internal class SelectionHandler(val owner: ActivityOwner, val selectedSongs: Lis
         val context: Context = activity
         val owner = owner
         val progressDialog = DialogHelper.init(context)
-        progressDialog.o(2131886687)
-        progressDialog.l(2131886383)
-        progressDialog.j(2131886331)
-        progressDialog.a(2131886487)
-        progressDialog.e()
-        progressDialog.d(
+        progressDialog.title(2131886687)
+        progressDialog.positiveText(2131886383)
+        progressDialog.negativeText(2131886331)
+        progressDialog.content(2131886487)
+        progressDialog.alwaysCallInputCallback()
+        progressDialog.input(
             "",
             context.getString(2131886542) + selectedSongs.size,
             true,
             DeleteInputCallback(context, owner)
         )
-        progressDialog.n()
+        progressDialog.show()
     }
 }

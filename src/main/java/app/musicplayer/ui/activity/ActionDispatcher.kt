@@ -18,9 +18,9 @@ class ActionDispatcher(val kind: Int, val target: Any) : () -> Any? {
             0 -> {
                 val activity = target as CustomSortActivity
                 val builder = ThemeUtil.createThemedDialog(activity)
-                builder.o(2131886788)
-                builder.a(2131886754)
-                builder.m()
+                builder.title(2131886788)
+                builder.content(2131886754)
+                builder.progress(true, 0)
                 return builder.build()
             }
             1 -> {

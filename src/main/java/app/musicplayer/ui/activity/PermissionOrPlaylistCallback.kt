@@ -38,14 +38,14 @@ class PermissionOrPlaylistCallback(
             val settingActivity = activity as SettingActivity
             val uri = extra as Uri
             val dialog = ThemeUtil.createThemedDialog(settingActivity)
-            dialog.o(R.string.choose_play_list)
+            dialog.title(R.string.choose_play_list)
             // Names are listed in playlist order, and the same list goes to
             // PlaylistImportCallback.
-            dialog.f(playlists.map { item -> item.name })
-            dialog.h(BlacklistCallback(settingActivity, uri, 3))
-            dialog.k(2131886385)
-            dialog.x = PlaylistImportCallback(settingActivity, uri, playlists)
-            dialog.n()
+            dialog.items(playlists.map { item -> item.name })
+            dialog.itemsCallback(BlacklistCallback(settingActivity, uri, 3))
+            dialog.neutralText(2131886385)
+            dialog.onNeutral(PlaylistImportCallback(settingActivity, uri, playlists))
+            dialog.show()
         }
         return Unit
     }

@@ -102,17 +102,14 @@ class SettingClickListener(val activity: PlayerSettingActivity, val mode: Int) :
                         }
                         val categoryLabels = Library.getAllLibraryString(activity)
                         if (categoryLabels != null) {
-                            val dialog = ThemeUtil.dialogBuilder(activity)
-                            dialog.o(R.string.library_category)
-                            dialog.l(R.string.ok)
-                            dialog.f(categoryLabels)
+                            val dialog = ThemeUtil.createThemedDialog(activity)
+                            dialog.title(R.string.library_category)
+                            dialog.positiveText(R.string.ok)
+                            dialog.items(categoryLabels)
                             val selectedArray = selectedList.toTypedArray()
                             val callback = BlacklistCallback(activity, libraryList, 0)
-                            dialog.H = selectedArray
-                            dialog.z = null
-                            dialog.A = null
-                            dialog.B = callback
-                            dialog.n()
+                            dialog.itemsCallbackMultiChoice(selectedArray, callback)
+                            dialog.show()
                         }
                     } else {
                         ToastUtils.showShort(activity, activity.getString(R.string.library_no_tab))

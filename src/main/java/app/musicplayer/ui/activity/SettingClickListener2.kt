@@ -49,10 +49,10 @@ class SettingClickListener2(val activity: SettingActivity) : View.OnClickListene
                     }
                 }
                 val builder = ThemeUtil.createThemedDialog(activity)
-                builder.o(2131886818)
-                builder.g("0K", "500K", "1MB", "2MB", "5MB")
-                builder.i(checked, SettingDialogCallback(activity, 2))
-                builder.n()
+                builder.title(2131886818)
+                builder.items("0K", "500K", "1MB", "2MB", "5MB")
+                builder.itemsCallbackSingleChoice(checked, SettingDialogCallback(activity, 2))
+                builder.show()
             }
 
             2131297886 -> {
@@ -75,18 +75,15 @@ class SettingClickListener2(val activity: SettingActivity) : View.OnClickListene
 
                     val titles = Library.getAllLibraryString(activity)
                     val builder = ThemeUtil.createThemedDialog(activity)
-                    builder.o(2131886533)
-                    builder.l(2131886367)
-                    builder.f(titles)
-                    builder.H = checks.toTypedArray()
-                    builder.z = null
-                    builder.A = null
-                    builder.B = BlacklistCallback(
+                    builder.title(2131886533)
+                    builder.positiveText(2131886367)
+                    builder.items(titles)
+                    builder.itemsCallbackMultiChoice(checks.toTypedArray(), BlacklistCallback(
                         activity,
                         libraries,
                         1
-                    )
-                    builder.n()
+                    ))
+                    builder.show()
                 } else {
                     ToastUtils.show(activity, activity.getString(2131886537))
                 }
@@ -103,11 +100,11 @@ class SettingClickListener2(val activity: SettingActivity) : View.OnClickListene
                 if (!com.bumptech.glide.d.h(activity, "Lyric", "lyric_local_tip_shown", false)) {
                     com.bumptech.glide.d.n(activity, "Lyric", "lyric_local_tip_shown", true)
                     val builder = ThemeUtil.createThemedDialog(activity)
-                    builder.j(2131886331)
-                    builder.l(2131886367)
-                    builder.v = androidx.constraintlayout.core.state.a_2(12, showAction)
-                    builder.a(2131886543)
-                    builder.n()
+                    builder.negativeText(2131886331)
+                    builder.positiveText(2131886367)
+                    builder.onPositive(androidx.constraintlayout.core.state.a_2(12, showAction))
+                    builder.content(2131886543)
+                    builder.show()
                 } else {
                     showAction.invoke()
                 }
@@ -123,19 +120,19 @@ class SettingClickListener2(val activity: SettingActivity) : View.OnClickListene
 
             2131297921 -> {
                 val builder = ThemeUtil.createThemedDialog(activity)
-                builder.o(2131886545)
-                builder.g(
+                builder.title(2131886545)
+                builder.items(
                     activity.getString(2131886285),
                     activity.getString(2131886866),
                     activity.getString(2131886361)
                 )
                 // The stored index defaults to 0 and must stay within 0 to 2 for the three
                 // options.
-                builder.i(
+                builder.itemsCallbackSingleChoice(
                     com.bumptech.glide.d.f(activity, "Setting", "lockScreen", 0),
                     SettingDialogCallback(activity, 3)
                 )
-                builder.n()
+                builder.show()
             }
 
             2131297929 -> {
@@ -172,13 +169,13 @@ class SettingClickListener2(val activity: SettingActivity) : View.OnClickListene
                     ToastUtils.show(activity, activity.getString(2131886706))
                 } else {
                     val builder = ThemeUtil.createThemedDialog(activity)
-                    builder.o(2131886704)
-                    builder.g(activity.getString(2131887076), activity.getString(2131887074))
-                    builder.i(
+                    builder.title(2131886704)
+                    builder.items(activity.getString(2131887076), activity.getString(2131887074))
+                    builder.itemsCallbackSingleChoice(
                         if (!com.bumptech.glide.d.h(activity, "Setting", "notify_system_color", true)) 1 else 0,
                         SettingDialogCallback(activity, 6)
                     )
-                    builder.n()
+                    builder.show()
                 }
             }
 
@@ -207,11 +204,11 @@ class SettingClickListener2(val activity: SettingActivity) : View.OnClickListene
 
             2131297891 -> {
                 val builder = ThemeUtil.createThemedDialog(activity)
-                builder.a(2131886369)
-                builder.l(2131886367)
-                builder.j(2131886331)
-                builder.v = SettingDialogCallback(activity, 0)
-                builder.n()
+                builder.content(2131886369)
+                builder.positiveText(2131886367)
+                builder.negativeText(2131886331)
+                builder.onPositive(SettingDialogCallback(activity, 0))
+                builder.show()
             }
 
             2131297890 -> {
@@ -227,8 +224,8 @@ class SettingClickListener2(val activity: SettingActivity) : View.OnClickListene
                     "auto_download_album_cover"
                 )
                 val builder = ThemeUtil.createThemedDialog(activity)
-                builder.o(2131886302)
-                builder.g(
+                builder.title(2131886302)
+                builder.items(
                     activity.getString(2131886134),
                     activity.getString(2131887087),
                     activity.getString(2131886683)
@@ -240,8 +237,8 @@ class SettingClickListener2(val activity: SettingActivity) : View.OnClickListene
                 } else if (choice == activity.getString(2131886134)) {
                     0
                 } else { 2 }
-                builder.i(checkIndex, SettingDialogCallback(activity, 12))
-                builder.n()
+                builder.itemsCallbackSingleChoice(checkIndex, SettingDialogCallback(activity, 12))
+                builder.show()
             }
 
             //封面下载源
@@ -249,13 +246,13 @@ class SettingClickListener2(val activity: SettingActivity) : View.OnClickListene
                 // The stored index defaults to 0, and only 0 and 1 have labels.
                 var index = com.bumptech.glide.d.f(activity, "Setting", "album_cover_download_source", 0)
                 val color = ThemeUtil.createThemedDialog(activity)
-                color.o(2131886382)
-                color.g(
+                color.title(2131886382)
+                color.items(
                     activity.getString(2131886530),
                     activity.getString(2131886682)
                 )
-                color.i(index, SettingChoiceListener(index, activity, 1))
-                color.n()
+                color.itemsCallbackSingleChoice(index, SettingChoiceListener(index, activity, 1))
+                color.show()
             }
 
             2131297914 -> {
@@ -264,14 +261,14 @@ class SettingClickListener2(val activity: SettingActivity) : View.OnClickListene
 
             2131297916 -> {
                 val builder = ThemeUtil.createThemedDialog(activity)
-                builder.o(2131886347)
-                builder.j(2131886331)
-                builder.g(activity.getString(2131886481), activity.getString(2131886482))
-                builder.h(SettingDialogCallback(activity, 1))
+                builder.title(2131886347)
+                builder.negativeText(2131886331)
+                builder.items(activity.getString(2131886481), activity.getString(2131886482))
+                builder.itemsCallback(SettingDialogCallback(activity, 1))
                 // The dialog theme follows the lightness of the primary color, so it contrasts
                 // with the themed surface.
-                builder.C = if (ColorUtil.isColorLight(ThemeColors.primaryColor())) Theme.LIGHT else Theme.DARK
-                builder.n()
+                builder.theme(if (ColorUtil.isColorLight(ThemeColors.primaryColor())) Theme.LIGHT else Theme.DARK)
+                builder.show()
             }
 
             2131297906 -> {
@@ -297,15 +294,15 @@ class SettingClickListener2(val activity: SettingActivity) : View.OnClickListene
                 // The default is index 2 of four options, so valid stored values are 0 to 3.
                 var choice = com.bumptech.glide.d.f(activity, "Setting", "bottom_of_now_playing_screen", 2)
                 val color = ThemeUtil.createThemedDialog(activity)
-                color.o(2131886838)
-                color.g(
+                color.title(2131886838)
+                color.items(
                     activity.getString(2131886836),
                     activity.getString(2131886840),
                     activity.getString(2131886877),
                     activity.getString(2131886361)
                 )
-                color.i(choice, SettingChoiceListener(choice, activity, 0))
-                color.n()
+                color.itemsCallbackSingleChoice(choice, SettingChoiceListener(choice, activity, 0))
+                color.show()
             }
 
             //清空黑名单歌曲并通知媒体库刷新
@@ -335,9 +332,9 @@ class SettingClickListener2(val activity: SettingActivity) : View.OnClickListene
                     else -> 2
                 }
                 var builder = ThemeUtil.createThemedDialog(activity)
-                builder.g(builder.a.resources.getTextArray(2130903040))
-                builder.i(choice, SettingChoiceListener(choice, activity, 3))
-                builder.n()
+                builder.items(builder.a.resources.getTextArray(2130903040))
+                builder.itemsCallbackSingleChoice(choice, SettingChoiceListener(choice, activity, 3))
+                builder.show()
             }
 
             2131297884 -> {
@@ -352,17 +349,17 @@ class SettingClickListener2(val activity: SettingActivity) : View.OnClickListene
                 val string3 = activity.getString(2131886489)
                 val string4 = activity.getString(2131886301)
                 val color = ThemeUtil.createThemedDialog(activity)
-                color.g(string4, string, string1, string2, string3)
+                color.items(string4, string, string1, string2, string3)
                 // The labels start with string4, so a stored index of 0, which is also the
                 // default, selects string4, not string.
-                color.i(
+                color.itemsCallbackSingleChoice(
                     com.bumptech.glide.d.f(activity, "Setting", "language", 0),
                     SettingDialogCallback(
                         activity,
                         5
                     )
                 )
-                color.n()
+                color.show()
             }
 
             2131297881 -> {
@@ -376,18 +373,18 @@ class SettingClickListener2(val activity: SettingActivity) : View.OnClickListene
                 // The default is index 2, the last of the three options.
                 val choice = com.bumptech.glide.d.f(activity, "Setting", "auto_play_headset_plug_in", 2)
                 val builder = ThemeUtil.createThemedDialog(activity)
-                builder.g(string, string1, string2)
-                builder.i(choice, SettingDialogCallback(activity, 4))
-                builder.n()
+                builder.items(string, string1, string2)
+                builder.itemsCallbackSingleChoice(choice, SettingDialogCallback(activity, 4))
+                builder.show()
             }
 
             2131297936 -> {
                 // The default is 1. Here the current choice goes only to the listener.
                 val choice = com.bumptech.glide.d.f(activity, "Setting", "player_background", 1)
                 val builder = ThemeUtil.createThemedDialog(activity)
-                builder.g(builder.a.resources.getTextArray(2130903042))
-                builder.h(SettingChoiceListener(choice, activity, 2))
-                builder.n()
+                builder.items(builder.a.resources.getTextArray(2130903042))
+                builder.itemsCallback(SettingChoiceListener(choice, activity, 2))
+                builder.show()
             }
 
             else -> {

@@ -95,13 +95,13 @@ class SettingDialogCallback(val activity: SettingActivity, val kind: Int) :
             }
             10 -> {
                 val builder = ThemeUtil.createThemedDialog(activity)
-                builder.o(2131886776)
-                builder.b(activity.getString(2131886413, sequence))
+                builder.title(2131886776)
+                builder.content(activity.getString(2131886413, sequence))
                 // The chosen text is passed to the confirm callback, kind 2.
-                builder.v = BlacklistCallback(activity, sequence, 2)
-                builder.l(2131886367)
-                builder.j(2131886331)
-                builder.n()
+                builder.onPositive(BlacklistCallback(activity, sequence, 2))
+                builder.positiveText(2131886367)
+                builder.negativeText(2131886331)
+                builder.show()
             }
             else -> {
                 activity.binding.autoDownloadCoverText.text = sequence
@@ -116,11 +116,11 @@ class SettingDialogCallback(val activity: SettingActivity, val kind: Int) :
                 // below is still written without waiting for that answer.
                 if (activity.getString(2131886683) == text) {
                     val builder = ThemeUtil.createThemedDialog(activity)
-                    builder.o(2131886357)
-                    builder.l(2131886367)
-                    builder.j(2131886331)
-                    builder.v = SettingDialogCallback(activity, 8)
-                    builder.n()
+                    builder.title(2131886357)
+                    builder.positiveText(2131886367)
+                    builder.negativeText(2131886331)
+                    builder.onPositive(SettingDialogCallback(activity, 8))
+                    builder.show()
                 }
                 com.bumptech.glide.d.m(activity, "Setting", "auto_download_album_cover", text.toString())
             }
@@ -156,12 +156,12 @@ class SettingDialogCallback(val activity: SettingActivity, val kind: Int) :
                 // under request code 260. Negative does nothing.
                 DialogAction.NEUTRAL -> {
                     val builder = ThemeUtil.createThemedDialog(activity)
-                    builder.o(2131886355)
-                    builder.a(2131886354)
-                    builder.j(2131886331)
-                    builder.l(2131886367)
-                    builder.v = SettingDialogCallback(activity, 9)
-                    builder.n()
+                    builder.title(2131886355)
+                    builder.content(2131886354)
+                    builder.negativeText(2131886331)
+                    builder.positiveText(2131886367)
+                    builder.onPositive(SettingDialogCallback(activity, 9))
+                    builder.show()
                 }
                 DialogAction.POSITIVE -> {
                     val intent = Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)

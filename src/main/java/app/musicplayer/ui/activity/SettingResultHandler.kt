@@ -13,11 +13,11 @@ class SettingResultHandler(val activity: SettingActivity, val kind: Int) : (Any?
             0 -> {
                 val list = value as List<*>?
                 val builder = ThemeUtil.createThemedDialog(activity)
-                builder.o(2131886350)
-                builder.j(2131886331)
-                builder.f(list)
-                builder.h(SettingDialogCallback(activity, 7))
-                builder.n()
+                builder.title(2131886350)
+                builder.negativeText(2131886331)
+                builder.items(list)
+                builder.itemsCallback(SettingDialogCallback(activity, 7))
+                builder.show()
             }
             1 -> {
                 val map = value as Map<*, *>?
@@ -29,18 +29,15 @@ class SettingResultHandler(val activity: SettingActivity, val kind: Int) : (Any?
                         list.add(i)
                     }
                     val builder = ThemeUtil.createThemedDialog(activity)
-                    builder.o(2131886346)
-                    builder.l(2131886344)
-                    builder.f(map.keys)
+                    builder.title(2131886346)
+                    builder.positiveText(2131886344)
+                    builder.items(map.keys)
                     val indices = list.toTypedArray()
                     val callback = BlacklistCallback(activity, map, 4)
                     // The indices 0 to size-1 match the order of the keys passed to f, so every
                     // key starts selected. With 3 entries this is [0, 1, 2].
-                    builder.H = indices
-                    builder.z = null
-                    builder.A = null
-                    builder.B = callback
-                    builder.n()
+                    builder.itemsCallbackMultiChoice(indices, callback)
+                    builder.show()
                 } else {
                     ToastUtils.show(activity, activity.getString(2131886480, activity.getString(2131886698)))
                 }

@@ -27,7 +27,7 @@ class MenuActionTask(private val context: ContextWrapper, private val target: An
             contextRef.get()?.let {
                 val fragment = it.lyricFragment()
                 val builder = createThemedDialog(popupListener.activityRef.get())
-                builder.g(popupListener.getString(R.string.library)
+                builder.items(popupListener.getString(R.string.library)
                         , popupListener.getString(R.string.local_lyric)
                         , popupListener.getString(R.string.share)
                         , popupListener.getString(R.string.loading_picture)
@@ -36,8 +36,8 @@ class MenuActionTask(private val context: ContextWrapper, private val target: An
                         , if (https) popupListener.getString(R.string.use_unsafe_http) else popupListener.getString(R.string.use_https)
                         , popupListener.getString(R.string.reset)
                         , popupListener.getString(R.string.cancel))
-                builder.h(LyricMenuCallback(popupListener, fragment, playerActivity, https))
-                builder.n()
+                builder.itemsCallback(LyricMenuCallback(popupListener, fragment, playerActivity, https))
+                builder.show()
             }
             Unit
         }

@@ -35,8 +35,8 @@ class AddtoPlayListDialog : BaseMusicDialog(), LoaderManager.LoaderCallbacks<Lis
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         @SuppressLint("InflateParams") val addToPlayListView =
             requireActivity().layoutInflater.inflate(R.layout.dialog_add_to_playlist, null)
-        val builder = ThemeUtil.createDialogBuilder(activity)
-        builder.c(addToPlayListView, false)
+        val builder = ThemeUtil.createThemedDialog(activity)
+        builder.customView(addToPlayListView, false)
         val md = builder.build()
         // Unchecked cast. The result is null when the argument is missing.
         songs = arguments?.getSerializable("list") as List<Song>?

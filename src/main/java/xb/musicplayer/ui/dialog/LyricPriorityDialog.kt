@@ -92,15 +92,15 @@ class LyricPriorityDialog : BaseMusicDialog() {
         itemTouchHelper.attachToRecyclerView(recyclerView)
         recyclerView.adapter = adapter
 
-        val builder = ThemeUtil.createDialogBuilder(activity)
-        builder.o( R.string.lyric_priority_manager)
-        builder.c(lyricPriorityView, false)
-        builder.l(R.string.save)
-        builder.j(R.string.cancel)
+        val builder = ThemeUtil.createThemedDialog(activity)
+        builder.title( R.string.lyric_priority_manager)
+        builder.customView(lyricPriorityView, false)
+        builder.positiveText(R.string.save)
+        builder.negativeText(R.string.cancel)
         // The save listener reads the order from the adapter, so drags already applied are what
         // gets stored.
-        builder.v = LyricPrioritySaveListener(this, adapter)
-        builder.w = androidx.constraintlayout.core.state.a_2(11, this)
+        builder.onPositive(LyricPrioritySaveListener(this, adapter))
+        builder.onNegative(androidx.constraintlayout.core.state.a_2(11, this))
         return builder.build()
     }
 }

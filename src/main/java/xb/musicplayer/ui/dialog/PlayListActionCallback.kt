@@ -29,14 +29,14 @@ class PlayListActionCallback(val dialog: AddtoPlayListDialog, val kind: Int) : (
                 val count = value as List<*>
 
                 val builder = ThemeUtil.createThemedDialog(dialog.context)
-                builder.o(2131886687)
-                builder.l(2131886383)
-                builder.j(2131886331)
-                builder.e()
+                builder.title(2131886687)
+                builder.positiveText(2131886383)
+                builder.negativeText(2131886331)
+                builder.alwaysCallInputCallback()
                 builder.input("", dialog.getString(2131886542) + count.size, true,
                     androidx.constraintlayout.core.state.a_2(10, dialog))
-                builder.O = DismissHandler(1, dialog)
-                builder.n()
+                builder.dismissListener(DismissHandler(1, dialog))
+                builder.show()
             }
 
             2 -> { // playlist add/remove callback

@@ -49,8 +49,8 @@ class PlayQueueDialog : BaseMusicDialog(), LoaderManager.LoaderCallbacks<List<So
 
     @SuppressLint("InflateParams")
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val builder = ThemeUtil.createDialogBuilder(activity)
-        builder.c(LayoutInflater.from(builder.a).inflate(R.layout.dialog_playqueue, null), false)
+        val builder = ThemeUtil.createThemedDialog(activity)
+        builder.customView(LayoutInflater.from(builder.context).inflate(R.layout.dialog_playqueue, null), false)
         val d = builder.build()
         val dialogBuilder = d.p_3
         // binding is set here and nulled in onDestroyView. onLoadFinished dereferences it, so

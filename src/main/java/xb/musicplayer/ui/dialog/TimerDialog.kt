@@ -62,19 +62,19 @@ class TimerDialog() : BaseDialog() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = ThemeUtil.createThemedDialog(context)
-        val view = LayoutInflater.from(builder.a)
+        val view = LayoutInflater.from(builder.context)
             .inflate(R.layout.dialog_timer, null)
         builder.customView(view, false)
-        builder.o(R.string.set_sleep_timer)
-        builder.c = GravityEnum.CENTER
+        builder.title(R.string.set_sleep_timer)
+        builder.titleGravity(GravityEnum.CENTER)
         val timered = b_2.e()
         // The negative button's label depends on b_2.e(), which is read once when the dialog is
         // built.
-        builder.l(if (timered) R.string.btn_cancel else R.string.cancel)
-        builder.j(R.string.ok)
+        builder.positiveText(if (timered) R.string.btn_cancel else R.string.cancel)
+        builder.negativeText(R.string.ok)
         // Both action callbacks use one listener class, told apart by the index passed in.
-        builder.v = TimerDialogActionListener(this, 0)
-        builder.w = TimerDialogActionListener(this, 1)
+        builder.onPositive(TimerDialogActionListener(this, 0))
+        builder.onNegative(TimerDialogActionListener(this, 1))
         val dialog = MaterialDialog(builder)
         // Non-null assertion: this throws if the dialog holds no custom view.
         val contentView = dialog.p_3.p!!
