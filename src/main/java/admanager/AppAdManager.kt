@@ -1,6 +1,10 @@
 package admanager
 
+import adcallback.AdCallback
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
 import app.common.CommonUtils
+import com.alledex.base.helper.AppHelper
 import app.prefs.PrefsHelper
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alledex.base.beans.AdConfigBean
@@ -29,6 +33,30 @@ class AppAdManager private constructor() {
     /** An ad position can show only with an ad module and a config that has positions. */
     fun isAdEnabled(position: String): Boolean =
         adManager != null && !config?.cfg?.ads.isNullOrEmpty() && position.isNotEmpty()
+
+    /**
+     * Shows the reward ad of a position before an action; the callback hears when it is over.
+     * Without an ad module it is over at once. The "loading the ad" dialog closes either way.
+     */
+    fun e(activity: AppCompatActivity, position: String, callback: AdCallback, showVideo: Boolean) {
+        val done = object : AdCallback by callback {
+            override fun onLoadFailed(errorCode: Int, msg: String) {
+                closeLoading(activity)
+                callback.onLoadFailed(errorCode, msg)
+            }
+
+            override fun onAdClose() {
+                closeLoading(activity)
+                callback.onAdClose()
+            }
+        }
+        val manager = adManager
+        if (manager == null) done.onLoadFailed(0, "no ad module") else manager.loadRewardAd(activity, position, done, showVideo)
+    }
+
+    private fun closeLoading(activity: AppCompatActivity) {
+        (activity.supportFragmentManager.findFragmentByTag(AppHelper.TAG) as? DialogFragment)?.dismissAllowingStateLoss()
+    }
 
     fun isPrivacyAgreed(): Boolean = PrefsHelper.getBoolean(CommonUtils.appContext, "sp_agree_privacy")
 

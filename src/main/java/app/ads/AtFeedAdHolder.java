@@ -4,7 +4,7 @@ import app.event.stats.AdEventReporter;
 import adcallback.AdCallback;
 
 import com.anythink.nativead.api.ATNative;
-import com.alledex.base.helper.InstanceFactory;
+import com.alledex.base.helper.ObjectFactory;
 
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
@@ -14,7 +14,7 @@ public final class AtFeedAdHolder extends AdEventReporter {
     /**
      * Lazy, synchronized single creation with factory number 15.
      */
-    public static final Object instanceLock = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new InstanceFactory(15));
+    public static final Object instanceLock = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ObjectFactory(15));
 
     public ATNative nativeAd;
     public AdCallback listener;

@@ -1,10 +1,10 @@
 package app.ads;
 
 import app.event.stats.AdEventReporter;
-import app.adflow.InterstitialCallback;
+import callbacks.InterstitialCallback;
 
 import com.anythink.interstitial.api.ATInterstitial;
-import com.alledex.base.helper.InstanceFactory;
+import com.alledex.base.helper.ObjectFactory;
 
 import java.lang.ref.WeakReference;
 
@@ -15,7 +15,7 @@ public final class AtInterstitialAdHolder extends AdEventReporter {
     /**
      * Factory number 16; the value is built once, on first read, under a lock.
      */
-    public static final Object instanceLock = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new InstanceFactory(16));
+    public static final Object instanceLock = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ObjectFactory(16));
 
     public ATInterstitial interstitialAd;
     public AdEventDispatcher listener;

@@ -4,7 +4,7 @@ import app.event.stats.AdEventReporter;
 import adcallback.AdCallback;
 
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
-import com.alledex.base.helper.InstanceFactory;
+import com.alledex.base.helper.ObjectFactory;
 
 import java.lang.ref.WeakReference;
 
@@ -15,7 +15,7 @@ public final class AtRewardVideoAdHolder extends AdEventReporter {
     /**
      * Built once under a lock on first read, with factory number 17.
      */
-    public static final Object instanceLock = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new InstanceFactory(17));
+    public static final Object instanceLock = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ObjectFactory(17));
 
     public ATRewardVideoAd rewardAd;
 

@@ -3,7 +3,7 @@ package app.ads;
 import app.event.stats.AdEventReporter;
 
 import com.anythink.splashad.api.ATSplashAd;
-import com.alledex.base.helper.InstanceFactory;
+import com.alledex.base.helper.ObjectFactory;
 
 import java.lang.ref.WeakReference;
 
@@ -16,7 +16,7 @@ public final class AtSplashAdHolder extends AdEventReporter {
     /**
      * Factory number 18; created once, lazily, under a lock.
      */
-    public static final Object instanceLock = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new InstanceFactory(18));
+    public static final Object instanceLock = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ObjectFactory(18));
 
     public ATSplashAd splashAd;
 

@@ -4,7 +4,7 @@ import app.event.stats.AdEventReporter;
 
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdNative;
-import com.alledex.base.helper.InstanceFactory;
+import com.alledex.base.helper.ObjectFactory;
 
 import java.lang.ref.WeakReference;
 
@@ -17,19 +17,19 @@ public final class CsjSplashAdHolder extends AdEventReporter {
     /**
      * Created lazily once under a lock; factory number 14 belongs to this holder.
      */
-    public static final Object instanceLock = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new InstanceFactory(14));
+    public static final Object instanceLock = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ObjectFactory(14));
 
     public TTAdNative adLoader;
     public CSJSplashAd splashAd;
 
-    public SplashListener listener;
+    public TTAdNative.CSJSplashAdListener listener;
 
     /**
      * Weak, so holding it does not keep its referent alive.
      */
     public WeakReference adRef;
     public ActivityCallbacks activity;
-    public SplashAdListener adListener;
+    public CSJSplashAd.SplashAdListener adListener;
 
     @Override
     public final String getMediationType() {

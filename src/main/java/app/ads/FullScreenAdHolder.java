@@ -1,12 +1,12 @@
 package app.ads;
 
 import app.event.stats.AdEventReporter;
-import app.adflow.InterstitialCallback;
+import callbacks.InterstitialCallback;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
-import com.alledex.base.helper.InstanceFactory;
+import com.alledex.base.helper.ObjectFactory;
 
 import java.lang.ref.WeakReference;
 
@@ -20,15 +20,15 @@ public final class FullScreenAdHolder extends AdEventReporter {
     /**
      * Lazy and synchronized: the factory runs once, on first read, with this holder's number 12.
      */
-    public static final Object instanceLock = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new InstanceFactory(12));
+    public static final Object instanceLock = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ObjectFactory(12));
 
     public TTAdNative adLoader;
     public TTFullScreenVideoAd fullScreenAd;
     public AdSlot adSlot;
     public WeakReference adRef;
-    public FullScreenListener listener;
+    public TTAdNative.FullScreenVideoAdListener listener;
     public InterstitialCallback state;
-    public ContextAdLoader adListener;
+    public TTFullScreenVideoAd.FullScreenVideoAdInteractionListener adListener;
 
 
     @Override

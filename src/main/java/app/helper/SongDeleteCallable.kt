@@ -18,7 +18,7 @@ class SongDeleteCallable(val songId: Long, val playListName: String, val activit
             // blockingGet waits for the result.
             PlaylistRepository.getInstance().createPlaylistWithSongs(playListName, listOf(songId)).blockingGet()
         } else {
-            MediaRepository.instance.delete(activity, ThemeColors.toUri(MediaRepository.findSongById(songId)), deleteFile)
+            MediaRepository.instance.delete(activity, ThemeColors.toUri(MediaRepository.getSongById(songId)), deleteFile)
         }
     }
 }

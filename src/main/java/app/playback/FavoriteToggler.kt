@@ -7,14 +7,14 @@ class FavoriteToggler(private val owner: PlaylistRepository, private val id: Lon
         val liked = o as Boolean
         val owner = owner
         val songId = id
-        // Both branches target defaultPlaylistId. true goes through addSongsToPlaylist, false
+        // Both branches target defaultId. true goes through addSongsToPlaylist, false
         // through addAudioIdsToPlaylist.
         return if (liked) {
             val owner2 = owner
-            val value = owner2.defaultPlaylistId
+            val value = owner2.defaultId
             owner2.addSongsToPlaylist(arrayListOf(songId), value)
         } else {
-            return owner.addAudioIdsToPlaylist(arrayListOf(songId), owner.defaultPlaylistId)
+            return owner.addAudioIdsToPlaylist(arrayListOf(songId), owner.defaultId)
         }
     }
 }

@@ -22,7 +22,7 @@ class PlaylistDaoCallable(
         when (classId) {
             0 -> {
                 val playListDao = owner.database.playListDao()
-                val defaultPlaylistId: Long = owner.getDefaultPlaylistId()
+                val defaultPlaylistId: Long = owner.defaultId
                 return (playListDao as PlayListDao).getPlayListById(defaultPlaylistId)
             }
             1 -> {

@@ -43,7 +43,7 @@ class PlaylistFunction(
             }
             3 -> {
                 val playList = it as PlayList
-                return PlaylistRepository.DEFAULT_SORTER.getInstance().getPlayListSongs(
+                return PlaylistRepository.DEFAULT_SORTER.getInstance().exportPlaylist(
                     AppContextHolder.instance.getContext(), playList, true
                 )
             }

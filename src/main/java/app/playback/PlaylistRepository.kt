@@ -9,6 +9,7 @@ import io.reactivex.Single
 import music.scanning.DelegatingFunction
 import sorting.PlaylistSorter
 import xb.musicplayer.db.room.AppDatabase
+import xb.musicplayer.bean.mp3.Song
 import xb.musicplayer.db.room.model.PlayList
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -35,8 +36,8 @@ class PlaylistRepository {
      * Every Single returned here is cold; the callables and mappers run only when subscribed, on
      * whatever scheduler the caller picks.
      */
-    fun createPlaylistWithSongs(name: String, songs: ArrayList<PlayList>): Single<*> {
-        return Single.fromCallable(PlaylistNameCallable(this, name, 4)).map(DelegatingFunction(17, QueueEditor(songs, this, 3)))
+    fun createPlaylistWithSongs(name: String, songs: List<Long>): Single<*> {
+        return Single.fromCallable(PlaylistNameCallable(this, name, 4)).map(DelegatingFunction(17, QueueEditor(ArrayList<Any?>(songs), this, 3)))
     }
 
     fun exportPlaylist(context: Context, playList: PlayList, append: Boolean): Single<*> {
@@ -47,14 +48,14 @@ class PlaylistRepository {
         return Single.fromCallable(PlaylistNameCallable(this, name, 0))
     }
 
-    fun addSongsToPlaylist(songs: ArrayList<PlayList>, playlistId: Long): Single<*> {
-        return Single.fromCallable(PlaylistIdCallable(this, playlistId, 2)).map(DelegatingFunction(18, QueueEditor(songs, this, 4)))
+    fun addSongsToPlaylist(songs: List<Long>, playlistId: Long): Single<*> {
+        return Single.fromCallable(PlaylistIdCallable(this, playlistId, 2)).map(DelegatingFunction(18, QueueEditor(ArrayList<Any?>(songs), this, 4)))
     }
 
-    fun copyPlaylistSongs(songs: MutableList<PlayList>): Single<*> {
+    fun copyPlaylistSongs(songs: List<Song>): Single<*> {
         // Snapshot the caller's list now, so later edits by the caller are not seen when the chain
         // runs.
-        val list = songs.toMutableList()
+        val list = ArrayList<Any?>(songs)
         return Single.fromCallable(PlaylistDaoCallable(this, 3)).map(DelegatingFunction(12, QueueEditor(list, this, 1)))
     }
 
@@ -69,24 +70,24 @@ class PlaylistRepository {
     fun loadPlaylistList(): Single<*> {
         // A fresh list for each call; the same instance goes to the first and the last success
         // step, so state passes across the flatMap.
-        val songs = mutableListOf<Any>()
+        val songs = ArrayList<Any?>()
         return Single.fromCallable(PlaylistDaoCallable(this, 2))
             .doOnSuccess(CallbackConsumer(13, UploadEventCallback(songs, 1)))
             .flatMap(DelegatingFunction(15, PlayTracker(this, 0)))
             .doOnSuccess(CallbackConsumer(14, QueueEditor(songs, this, 2)))
     }
 
-    fun loadSongsByIds(audioIds: MutableList<String>): Single<*> {
+    fun loadSongsByIds(audioIds: List<Long>): Single<*> {
         // Snapshot taken for the same reason as in copyPlaylistSongs.
-        val list = audioIds.toMutableList()
+        val list = ArrayList<Any?>(audioIds)
         return Single.fromCallable(PlaylistDaoCallable(this, 3)).map(DelegatingFunction(10, PlaylistFunction(2))).map(DelegatingFunction(11, QueueEditor(list, this, 0)))
     }
 
-    fun addSongsToPlaylist(audioIds: MutableList<String>, playlistId: Long): Single<*> {
+    fun addAudioIdsToPlaylist(audioIds: List<Long>, playlistId: Long): Single<*> {
         return Single.fromCallable(PlaylistIdCallable(this, playlistId, 1)).map(DelegatingFunction(14, PlaylistUpdateFunction(audioIds, this, 1)))
     }
 
-    fun createPlaylistWithSongs(audioIds: MutableList<String>, name: String): Single<*> {
+    fun createPlaylistWithAudioIds(audioIds: List<Long>, name: String): Single<*> {
         return Single.fromCallable(PlaylistNameCallable(this, name, 2)).map(DelegatingFunction(16, PlaylistUpdateFunction(audioIds, this, 2)))
     }
 

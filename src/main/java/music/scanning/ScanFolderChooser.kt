@@ -6,12 +6,19 @@ import android.os.Build
 import android.os.storage.StorageManager
 import app.dialogs.DialogHelper
 import com.google.gson.Gson
+import java.io.File
 import xb.musicplayer.ui.dialog.FolderChooserCallback
 import xb.musicplayer.ui.dialog.FolderChooserDialog
 
 class ScanFolderChooser(val activity: Activity, val listener: FolderChooserListener?) : FolderChooserCallback {
 
     var chosenPath: String? = null
+
+    /** Remembers the folder (with its volume) for next time and hands it to the listener. */
+    override fun onFolderSelection(dialog: FolderChooserDialog, folder: File) {
+        com.bumptech.glide.d.m(activity, "Setting", "manual_scan_folder", Gson().toJson(Choice(chosenPath, folder.absolutePath)))
+        listener?.onFolderChosen(this, folder)
+    }
 
     fun showChooser() {
         val fcb = FolderChooserDialog.Builder(activity)
@@ -51,8 +58,8 @@ class ScanFolderChooser(val activity: Activity, val listener: FolderChooserListe
         // root.
         if (volumnList.size > 1) {
             val volumeDialog = DialogHelper.init(activity)
-            volumeDialog.f(volumnList)
-            volumeDialog.h { _, text ->
+            volumeDialog.items(volumnList)
+            volumeDialog.itemsCallback { _, _, _, text ->
                 // The saved directory is only reused on the volume it was picked from
                 val volume = text.toString()
                 chosenPath = volume
@@ -63,7 +70,7 @@ class ScanFolderChooser(val activity: Activity, val listener: FolderChooserListe
                 }
                 fcb.show()
             }
-            volumeDialog.n()
+            volumeDialog.show()
         } else {
             var path: String? = null
             // A saved directory tied to a volume is ignored here. With no path, the dialog opens

@@ -16,6 +16,9 @@ import java.io.File
  * least scanSize bytes that are not in a blacklisted folder (Setting/blacklist).
  */
 object MediaRepository {
+    @JvmStatic
+    val instance: MediaRepository get() = this
+
     /** Smallest file size, in bytes, that counts as a song (Setting/scan_size). */
     @JvmStatic
     var scanSize: Int
@@ -140,6 +143,30 @@ object MediaRepository {
     @JvmStatic
     fun processList(list: List<*>): List<Song> = list.mapNotNull { (it as? Number)?.toLong() }
         .map { getSongById(it) }.filter { it.id != Song.EMPTY_SONG.id }
+
+    /** The songs of these ids that are in the library. */
+    @JvmStatic
+    fun songIds(ids: List<Long>): List<Song> = ids.map { getSongById(it) }.filter { it.id != Song.EMPTY_SONG.id }
+
+    /**
+     * Deletes songs from the library, and their files when deleteFile: target is a song's Uri or
+     * a list of songs. Returns how many were deleted.
+     */
+    @JvmStatic
+    fun delete(activity: BaseActivity, target: Any, deleteFile: Boolean): Int {
+        val songs = when (target) {
+            is android.net.Uri -> listOf(getSongById(ContentUris.parseId(target)))
+            is List<*> -> target.filterIsInstance<Song>()
+            else -> emptyList()
+        }.filter { it.id != Song.EMPTY_SONG.id }
+        var deleted = 0
+        for (song in songs) {
+            if (deleteFile) File(song.data).delete()
+            deleted += activity.contentResolver.delete(song.contentUri, null, null)
+        }
+        if (deleted > 0) activity.contentResolver.notifyChange(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null)
+        return deleted
+    }
 
     /**
      * After the user allowed changing a song the app may not write (request 257): deletes its

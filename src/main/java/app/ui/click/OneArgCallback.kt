@@ -34,7 +34,7 @@ class OneArgCallback(private val kind: Int, private val target: Any) : Mapper {
             else -> {
                 val repository = PlaylistRepository.getInstance()
                 val name = target as String
-                return repository.createPlaylistWithSongs((value as List<Long>).map { it.toString() }.toMutableList(), name)
+                return repository.createPlaylistWithAudioIds(value as List<Long>, name)
             }
         }
         return Unit

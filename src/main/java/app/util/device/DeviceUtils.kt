@@ -12,7 +12,7 @@ import android.os.ParcelFileDescriptor
 import android.provider.Settings
 import android.util.Log
 import android.view.View
-import app.ads.InsertAdListener
+import callbacks.InterstitialCallback
 import app.bitmap.BitmapRecycler
 import app.common.CommonUtils
 import app.digest.DigestContainer
@@ -41,7 +41,7 @@ import org.slf4j.ILoggerFactory
 import org.slf4j.helpers.NOPLogger
 
 class DeviceUtils(@JvmField val type: Int) : ObjectFactory, l_2, B_2, n_2, ObjectConstructor<Any>, g_2, Y,
-    ILoggerFactory, InsertAdListener, OnSwitchChangeListener {
+    ILoggerFactory, InterstitialCallback, OnSwitchChangeListener {
 
     companion object {
         @JvmField

@@ -31,7 +31,7 @@ class ScanConnectionClient(val holder: FolderImporter, val file: File, val files
             .subscribe(ScanSubscriber(dialog, subscription, scannerConnection, holder))
     }
 
-    override fun onScanCompleted(path: String, uri: Uri) {
+    override fun onScanCompleted(path: String, uri: Uri?) {
         // Each completed scan requests exactly one more file, so scans run one after another.
         subscription.element?.request(1L)
         Registry.stats.apply {

@@ -33,8 +33,7 @@ class ScanSubscriber(val dialog: MaterialDialog, val subscription: Ref.ObjectRef
 
     override fun onNext(file: File) {
         val str = file.absolutePath
-        dialog.content.text = str
-        dialog.content.visibility = if (str.isNullOrEmpty()) View.GONE else View.VISIBLE
+        dialog.setContent(str)
         // If no connection is stored, the file is not scanned.
         scannerConnection.element?.scanFile(file.absolutePath, "audio/*")
     }

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import com.alledex.base.common.BaseActivity
 import com.alledex.base.databinding.MergeToolbarBinding
-import com.alledex.base.helper.ExtensionHelper
+import com.alledex.base.helper.getInstance
 import com.alledex.base.views.SwitchButton
 import app.common.CommonUtils
 import app.util.device.DeviceUtils
@@ -228,7 +228,7 @@ class PlayerSettingActivity : BaseActivity(), SharedPreferences.OnSharedPreferen
         super.onResume()
         // Re-checked on every resume, so granting overlay permission in system settings enables
         // the switch on return.
-        binding.desktopLyricSwitchBottom.isEnabled = DeviceUtils.getInstance().hasOverlayPermission(this)
+        binding.desktopLyricSwitchBottom.isEnabled = DeviceUtils.hasOverlayPermission(this)
     }
 
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
@@ -249,7 +249,7 @@ class PlayerSettingActivity : BaseActivity(), SharedPreferences.OnSharedPreferen
      * ProviderCallback, never directly here.
      */
     fun showAdThen(action: () -> Unit) {
-        val dialogHelper: ExtensionHelper = ExtensionHelper.getInstance()
+        val dialogHelper = getInstance()
         dialogHelper.showDialog(supportFragmentManager)
         val am = admanager.AppAdManager.instance
         am.e(this, "40200", ProviderCallback(action, 1), false)

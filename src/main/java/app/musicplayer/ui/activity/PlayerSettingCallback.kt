@@ -57,7 +57,7 @@ class PlayerSettingCallback(val activity: PlayerSettingActivity) :
             // Enabling without overlay permission shows the permission dialog and stops here, so
             // neither the tip nor the broadcast changes. Confirming the dialog opens the overlay
             // settings through ResultCallback mode 0.
-            if (!DeviceUtils.getInstance().hasOverlayPermission(activity)){
+            if (!DeviceUtils.hasOverlayPermission(activity)){
                 PermissionDialog(activity,
                     1004,
                     ResultCallback(0, activity)).show()

@@ -4,16 +4,11 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.util.Log
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ProcessLifecycleOwner
-import com.alibaba.android.arouter.facade.Postcard
-import com.alibaba.android.arouter.facade.service.InterceptorService
-import com.alibaba.android.arouter.facade.service.PathReplaceService
 import com.anythink.basead.ui.thirdparty.d
 import com.alledex.base.R
 import com.alledex.base.helper.OaidHelper
@@ -22,15 +17,10 @@ import com.alledex.base.helper.PrivacyConfig
 import com.alledex.base.inf.IAdAppLog
 import com.tencent.mmkv.MMKV
 import com.umeng.analytics.MobclickAgent
-import com.umeng.commonsdk.internal.utils.a_2
 import core.AppContextHolder
 import keys.CommonKey as CommonKeyHolder
 import keys.CommonKey
-import kotlin.b_2
-import router.ARouter
-import router._ARouter
-import routercore.LogisticsCenter
-import routerlog.DefaultLogger
+import com.alibaba.android.arouter.launcher.ARouter
 import state.AppStateTracker
 import app.prefs.PrefsHelper
 import app.common.CommonUtils
@@ -138,76 +128,13 @@ abstract class BaseApp : Application(), LifecycleObserver {
             }
         }
         if (CommonUtils.isDebuggable(this)) {
-            // Assigned inside the first lock and reused in the second block.
-            val logger: DefaultLogger
-            synchronized(ARouter::class.java) {
-                synchronized(_ARouter::class.java) {
-                    logger = _ARouter.logger
-                    DefaultLogger.isShowLog = true
-                    logger.info("ARouter::", "ARouter openLog")
-                }
-            }
             //打开调试日志
-            synchronized(ARouter::class.java) {
-                synchronized(_ARouter::class.java) {
-                    _ARouter.debuggable = true
-                    logger.info("ARouter::", "ARouter openDebug")
-                }
-            }
+            ARouter.openLog()
+            ARouter.openDebug()
         }
 
         //初始化路由服务
-        if (!ARouter.hasInit) {
-            val logger = _ARouter.logger
-            ARouter.logger = logger
-            logger.info("ARouter::", "ARouter init start.")
-            synchronized(_ARouter::class.java) {
-                _ARouter.mContext = this
-                LogisticsCenter.init(this, _ARouter.executor)
-                logger.info("ARouter::", "ARouter init success!")
-                _ARouter.hasInit = true
-                _ARouter.mHandler = Handler(Looper.getMainLooper())
-            }
-            ARouter.hasInit = true
-            if (ARouter.hasInit) {
-                ARouter.getInstance()
-                _ARouter.getInstance()
-                var path: String? = "/arouter/service/interceptor"
-                if (a_2.d("/arouter/service/interceptor")) {
-                    throw b_2("ARouter::Parameter is invalid!")
-                }
-                ARouter.getInstance()
-                // When a PathReplaceService is registered, it may rewrite the path. Otherwise the
-                // path stays as given.
-                val service: PathReplaceService? = ARouter.navigation(PathReplaceService::class.java)
-                if (service != null) {
-                    path = service.forString("/arouter/service/interceptor")
-                }
-                if (a_2.d(path) || !path!!.startsWith("/")) {
-                    throw b_2("ARouter::Extract the default group failed, the path must be start with '/' and contain more than 2 '/'!")
-                }
-                var group: String?
-                try {
-                    // The group is the text between the first two slashes:
-                    // "/arouter/service/interceptor" gives "arouter". With no second slash,
-                    // indexOf returns -1 and substring throws. That is caught, group becomes null,
-                    // and the check below throws.
-                    group = path!!.substring(1, path.indexOf("/", 1))
-                    if (a_2.d(group)) {
-                        throw b_2("ARouter::Extract the default group failed! There's nothing between 2 '/'!")
-                    }
-                } catch (e: Exception) {
-                    _ARouter.logger.warning("ARouter::", "Failed to extract default group! " + e.message)
-                    group = null
-                }
-                if (a_2.d(path) || a_2.d(group)) {
-                    throw b_2("ARouter::Parameter is invalid!")
-                }
-                // The interceptor service is looked up only after the group is known.
-                _ARouter.interceptorService = Postcard(path, group).navigation() as InterceptorService?
-            }
-            _ARouter.logger.info("ARouter::", "ARouter init over.")
-        }
+        ARouter.init(this)
 
         val value = PrivacyConfig.instance
         // Stored as the inverse: the flag records agreement, this field records its absence.
@@ -220,9 +147,8 @@ abstract class BaseApp : Application(), LifecycleObserver {
         }
         preInit(AppContextHolder.getContext())
 
-        ARouter.getInstance()
         // Null when no IAdAppLog provider is routed. Callers use ?. for this reason.
-        CommonUtils.adLog = ARouter.navigation(IAdAppLog::class.java)
+        CommonUtils.adLog = ARouter.getInstance().navigation(IAdAppLog::class.java)
         registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
                 activityStack.add(activity)

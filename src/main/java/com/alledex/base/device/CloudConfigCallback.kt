@@ -21,7 +21,7 @@ class CloudConfigCallback(private val deviceInfo: DeviceInfo, private val callba
             if (CommonUtils.debugEnabled) Log.d("DeviceInfoManager", "getCloudConfig 06")
             // With no OAID yet and bfpy == 1, the OAID fetch takes over. callback is handed on and
             // not invoked here.
-            OaidHelper.getInstance().getOaid("getConfig", ConfigOaidCallback(adConfigBean, callback), true)
+            OaidHelper.instance.getOaid("getConfig", ConfigOaidCallback(adConfigBean, callback), true)
             return
         }
         if (CommonUtils.debugEnabled) Log.d("DeviceInfoManager", "getCloudConfig 07")

@@ -18,7 +18,7 @@ import app.ads.FullScreenAdLoadListener
 import app.ads.RewardAdManager
 import dimen.DimenUtils
 import core.AppContextHolder
-import u0.AppStateTracker
+import state.AppStateTracker
 import u0.DurationTracker
 import app.common.LogTagConfig
 import app.common.CommonUtils
@@ -53,7 +53,7 @@ class ObjectFactory(val index:Int) : Function0<Any> {
             // The loader and both listeners are set before the holder is returned. Each listener
             // gets this same holder.
             adHolder.adLoader= TTAdSdk.getAdManager().createAdNative(AppContextHolder.context)
-            adHolder.nativeListener= FullScreenAdLoadListener(adHolder)
+            adHolder.listener= FullScreenAdLoadListener(adHolder)
             adHolder.adListener= FullScreenAdInteractionListener(adHolder)
             adHolder
         }

@@ -6,7 +6,7 @@ import com.alledex.base.beans.BaseEvent
 import app.common.CommonUtils
 
 class UploadEventCallback(
-    val events: ArrayList<BaseEvent>,
+    val events: ArrayList<in BaseEvent>,
     val kind: Int
 ) : (Any) -> Unit {
     /**

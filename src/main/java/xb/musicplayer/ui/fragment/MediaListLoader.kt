@@ -13,7 +13,7 @@ import app.musicplayer.util.MediaRepository
  * mode picks the content: 0 albums, 1 artists, 2 folders, 3 genres, and any other value songs.
  */
 class MediaListLoader(context: Context, @JvmField val mode: Int) :
-    WrappedAsyncTaskLoader(context) {
+    WrappedAsyncTaskLoader<Any?>(context) {
     override fun loadInBackground(): Any? {
         when (mode) {
             0 -> {

@@ -68,7 +68,7 @@ class PlayListFragment : LibraryFragment<PlayList, PlayListAdapter, FragmentPlay
         loadBannerAd()
     }
 
-    class AsyncPlayListLoader(context: Context) : WrappedAsyncTaskLoader(context) {
+    class AsyncPlayListLoader(context: Context) : WrappedAsyncTaskLoader<Any?>(context) {
 
         override fun loadInBackground(): Any? {
             var sortOrder = com.bumptech.glide.d.g(

@@ -23,7 +23,7 @@ class SongCallbacks(
     private val fragment: SongFragment
 ) : ViewEventListener, AdCallback, FolderChooserListener {
 
-    override fun onFolderSelected(chooser: ScanFolderChooser, folder: File) {
+    override fun onFolderChosen(chooser: ScanFolderChooser, folder: File) {
         // The cast assumes the fragment is hosted in MainActivity; any other host throws.
         val activity = (fragment.context) as MainActivity
         val importer = FolderImporter(activity)

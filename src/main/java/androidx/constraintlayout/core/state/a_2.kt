@@ -1,0 +1,50 @@
+package androidx.constraintlayout.core.state
+
+import L0.MiitUtils
+import app.prefs.PrefsHelper
+import app.playback.PlaylistRepository
+import app.musicplayer.util.ToastUtils
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.alledex.base.helper.OaidHelper
+import com.tencent.mmkv.MMKV
+import io.reactivex.Single
+import xb.musicplayer.R
+import xb.musicplayer.ui.dialog.AddtoPlayListDialog
+
+/**
+ * Callbacks by kind. 5: the OAID that OaidHelper asked for arrived; it is stored and handed to
+ * the waiting callers. 10: a new playlist's name was typed; the playlist is made with the dialog's
+ * songs. 11: the dialog's cancel button closes it. 12: the dialog's confirm button runs the action.
+ */
+class a_2(private val kind: Int, private val target: Any) : MiitUtils.Listener,
+    MaterialDialog.InputCallback, MaterialDialog.SingleButtonCallback {
+
+    override fun onOaid(oaid: String) {
+        val helper = target as OaidHelper
+        helper.loading = false
+        if (oaid.isNotEmpty()) MMKV.defaultMMKV().putString("sp_user_oaid", oaid)
+        val waiting = ArrayList(helper.callbacks)
+        helper.callbacks.clear()
+        waiting.forEach { it.onResult(oaid) }
+    }
+
+    override fun onInput(dialog: MaterialDialog, input: CharSequence?) {
+        val addDialog = target as AddtoPlayListDialog
+        val repository = PlaylistRepository.getInstance()
+        com.anythink.basead.ui.thirdparty.d.f(
+            Single.fromCallable { (repository.findPlaylistByName(input.toString()).blockingGet() as Number).toLong() }
+                .flatMap { id -> repository.addAudioIdsToPlaylist(addDialog.songs!!, id) }
+        ).subscribe({ count ->
+            ToastUtils.show(dialog.context, dialog.context.getString(R.string.song_added_to_playlist, input.toString(), count as Int))
+            addDialog.dismiss()
+        }, { ToastUtils.show(dialog.context, R.string.toast_addto_playlist_error) })
+    }
+
+    override fun onClick(dialog: MaterialDialog, which: DialogAction) {
+        when (kind) {
+            12 -> (target as () -> Any?).invoke()
+            else -> dialog.dismiss()
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.bumptech.glide;
+
+import androidx.core.content.ContextCompat;
+import android.content.pm.PackageManager;
+import core.AppContextHolder;
+import xb.musicplayer.ui.activity.base.BaseActivity;
+
+/** Whether the app holds the storage permissions that reading the music library needs. */
+public final class c_2 {
+    private c_2() {
+    }
+
+    public static boolean b() {
+        for (String permission : BaseActivity.permissions) {
+            if (ContextCompat.checkSelfPermission(AppContextHolder.getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,31 @@
+package kotlin.collections;
+
+import android.content.res.ColorStateList;
+import android.view.View;
+import android.widget.TextView;
+import app.musicplayer.util.ColorUtil;
+
+/** Tints views with a theme colour: text colour for text, the tint list for anything else. */
+public final class z_2 {
+    private z_2() {
+    }
+
+    /** Sets the text colour; the disabled state is dimmed. */
+    public static void t(TextView view, int color, boolean darkBackground) {
+        view.setTextColor(states(color));
+    }
+
+    /** Tints the view's background (and a switch's thumb and track). */
+    public static void u(View view, int color, boolean darkBackground) {
+        ColorStateList tint = states(color);
+        view.setBackgroundTintList(tint);
+        if (view instanceof android.widget.CompoundButton) {
+            ((android.widget.CompoundButton) view).setButtonTintList(tint);
+        }
+    }
+
+    private static ColorStateList states(int color) {
+        return new ColorStateList(new int[][]{new int[]{-android.R.attr.state_enabled}, new int[]{}},
+                new int[]{ColorUtil.adjustAlpha(color, 0.4f), color});
+    }
+}

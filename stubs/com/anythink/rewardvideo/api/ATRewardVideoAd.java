@@ -1,0 +1,5 @@
+// Stand-in for the AnyThink (Taku) ad SDK's ATRewardVideoAd.
+package com.anythink.rewardvideo.api;
+
+public class ATRewardVideoAd {
+}
