@@ -1,4 +1,4 @@
 package function
 
 /** Produces a value on demand. */
-interface Provider : () -> Any
+interface Provider : () -> Any?

@@ -29,6 +29,8 @@ object EqualizerHelper {
      * was never filled.
      */
     val bandLevels = ArrayList<Short>()
+    val bandCount: Int
+        get() = bandLevels.size
     var minBandLevel:Short = 0
     var maxBandLevel:Short = 0
 

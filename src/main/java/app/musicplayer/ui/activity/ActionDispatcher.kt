@@ -38,7 +38,7 @@ class ActionDispatcher(val kind: Int, val target: Any) : () -> Any? {
                     // not SeekBars are skipped.
                     val view = activity.bindingViews.bandContainer.findViewWithTag<View>(band)
                     if (view is SeekBar) {
-                        view.progress = EqualizerHelper.getBandLevelInstance(band) - EqualizerHelper.minBandLevel
+                        view.progress = EqualizerHelper.getBandLevel(band) - EqualizerHelper.minBandLevel
                     }
                 }
                 activity.bindingViews.bassBoostSeekBar.progress = 0

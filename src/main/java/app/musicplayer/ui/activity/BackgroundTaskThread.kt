@@ -11,7 +11,7 @@ import java.util.Date
 import app.helper.MusicServiceHolder
 import xb.musicplayer.R
 import xb.musicplayer.ui.activity.base.BaseMusicActivity
-import app.musicplayer.util.FileUtil
+import app.musicplayer.util.FileUtils
 
 /**
  * type picks the job: 0 polls progress for PlayerActivity, 1 shares an image for
@@ -69,7 +69,7 @@ class BackgroundTaskThread(private val activity: BaseMusicActivity, private val 
                         output.close()
                         shareActivity.handler.sendEmptyMessage( 2 )
                         shareActivity.handler.sendEmptyMessage( 1 )
-                        shareActivity.startActivity( Intent.createChooser( FileUtil.getShareIntent( shareActivity , file) , null ))
+                        shareActivity.startActivity( Intent.createChooser( FileUtils.createShareIntent( shareActivity , file) , null ))
                     } catch (e: Exception) {
                         val msg = shareActivity.handler.obtainMessage( 3 )
                         msg.obj = e.toString()
@@ -81,7 +81,7 @@ class BackgroundTaskThread(private val activity: BaseMusicActivity, private val 
                 // cacheSize is zeroed before measuring. Message 101 tells the handler the new
                 // value is ready.
                 settingActivity.cacheSize = 0
-                settingActivity.cacheSize = FileUtil.getFolderSize( settingActivity.cacheDir )
+                settingActivity.cacheSize = FileUtils.getDirectorySize( settingActivity.cacheDir )
                 settingActivity.handler.sendEmptyMessage(101 )
             }
         } } }

@@ -1,7 +1,7 @@
 package app.musicplayer.ui.activity
 
 import lornetra.LorneTra
-import lyrics.LyricRowWrapper
+import lyric.LyricRowWrapper
 import xb.musicplayer.R
 import xb.musicplayer.bean.misc.CustomCover
 
@@ -31,8 +31,8 @@ internal class DelayedUiTask(
                 } else {
                     activity.binding.tvLyric
                         .setTextWithAnimation("%s\n%s".format(
-                            activity.currentLyric?.primary?.text,
-                            activity.currentLyric?.secondary?.text
+                            activity.currentLyric?.lineOne?.content,
+                            activity.currentLyric?.lineTwo?.content
                         ))
                 }
             }
@@ -46,7 +46,7 @@ internal class DelayedUiTask(
                     else -> LorneTra.otherCount++
                 }
                 LorneTra.flush()
-                com.bumptech.glide.b_2.b(activity).a()
+                com.bumptech.glide.Glide.get(activity).clearMemory()
                 activity.refreshLibrary()
                 activity.handler.sendEmptyMessage(100)
             }

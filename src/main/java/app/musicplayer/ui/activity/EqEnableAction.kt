@@ -20,7 +20,7 @@ class EqEnableAction(val activity: EQActivity, val enabled: Boolean) : () -> Any
             enabled
         )
         try {
-            val eq: AudioEffect? = EqualizerHelper.equalizerInstance
+            val eq: AudioEffect? = EqualizerHelper.equalizer
             if (eq != null) {
                 eq.enabled = enabled
             }
@@ -28,8 +28,8 @@ class EqEnableAction(val activity: EQActivity, val enabled: Boolean) : () -> Any
             for (i in 0 until bandCount) {
                 // When disabled, each band is set to 0 on the effect only. The levels kept by
                 // EqualizerHelper are not changed, so enabling again restores them.
-                val value: Short = if (enabled) EqualizerHelper.getBandLevelInstance(i) else 0
-                val equalizer = EqualizerHelper.equalizerInstance
+                val value: Short = if (enabled) EqualizerHelper.getBandLevel(i) else 0
+                val equalizer = EqualizerHelper.equalizer
                 if (equalizer != null) {
                     equalizer.setBandLevel(
                         i.toShort(),
@@ -47,15 +47,15 @@ class EqEnableAction(val activity: EQActivity, val enabled: Boolean) : () -> Any
         }
 
         try {
-            val bb: AudioEffect? = EqualizerHelper.bassBoostInstance
+            val bb: AudioEffect? = EqualizerHelper.bassBoost
             if (bb != null) {
                 // Bass boost follows whether it is supported, not the enabled flag.
-                bb.enabled = EqualizerHelper.isIsBassBoostSupported()
+                bb.enabled = EqualizerHelper.isBassBoostSupported
             }
-            val bassBoost = EqualizerHelper.bassBoostInstance
+            val bassBoost = EqualizerHelper.bassBoost
             if (bassBoost != null) {
                 bassBoost.setStrength(
-                    (if (EqualizerHelper.isIsBassBoostSupported()) EqualizerHelper.getBassBoostStrength() else 0).toShort()
+                    (if (EqualizerHelper.isBassBoostSupported) EqualizerHelper.bassBoostStrength else 0).toShort()
                 )
             }
         } catch (e: Exception) {
@@ -72,7 +72,7 @@ class EqEnableAction(val activity: EQActivity, val enabled: Boolean) : () -> Any
                 view.isEnabled = enabled
             }
         }
-        activity.bindingViews.bassBoostSeekBar.isEnabled = EqualizerHelper.isIsBassBoostSupported()
+        activity.bindingViews.bassBoostSeekBar.isEnabled = EqualizerHelper.isBassBoostSupported
         activity.bindingViews.presetSelector.isEnabled = EqualizerHelper.eqEnabled
         return Unit
     }

@@ -180,7 +180,7 @@ class SettingClickListener2(val activity: SettingActivity) : View.OnClickListene
             }
 
             2131297905 -> {
-                EqualizerHelper.open(activity)
+                EqualizerHelper.openEffectPanel(activity)
             }
 
             2131297877 -> {

@@ -4,6 +4,7 @@ import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
+import androidx.room.Query
 import xb.musicplayer.db.room.model.WebDav
 
 /** The saved WebDAV servers. */
@@ -14,4 +15,7 @@ interface WebDavDao {
 
     @Delete
     fun delete(webDav: WebDav): Int
+
+    @Query("SELECT * FROM WebDav")
+    fun getAll(): List<WebDav>
 }

@@ -1,0 +1,56 @@
+package app.musicplayer.ui.activity
+
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.os.Message
+import app.messaging.AnnotatedMessageHandler
+import app.messaging.HandleMessage
+import app.musicplayer.util.ToastUtils
+import xb.musicplayer.R
+import xb.musicplayer.databinding.ActivityRecordShareBinding
+import java.io.File
+
+/**
+ * The listening record as a card to share: the share button draws the card into an image file
+ * (BackgroundTaskThread kind 1) and offers it to other apps.
+ */
+class RecordShareActivity : ToolbarActivity() {
+    var hasPermission = false
+    lateinit var binding: ActivityRecordShareBinding
+    val handler: AnnotatedMessageHandler by lazy { ActionDispatcher(4, this).invoke() as AnnotatedMessageHandler }
+    var shareFile: File? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        hasPermission = com.bumptech.glide.c_2.b()
+        binding = ActivityRecordShareBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        setupToolbar(getString(R.string.listening_record))
+        binding.recordText.text = intent.getStringExtra("record") ?: ""
+        binding.shareContainer.isDrawingCacheEnabled = true
+        binding.shareButton.setOnClickListener { BackgroundTaskThread(this, 1).start() }
+    }
+
+    /** 0: sharing started, 1 and 2: the image is ready, 3: failed, with the reason in obj. */
+    @HandleMessage
+    fun handleMessage(msg: Message) {
+        when (msg.what) {
+            0 -> showLoadingDialog()
+            1, 2 -> dismissLoadingDialog()
+            3 -> {
+                dismissLoadingDialog()
+                ToastUtils.show(this, msg.obj.toString())
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
+    }
+
+    companion object {
+        @JvmField
+        var shareBitmap: Bitmap? = null
+    }
+}
