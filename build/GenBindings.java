@@ -1,6 +1,7 @@
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Element;
@@ -10,8 +11,10 @@ import org.w3c.dom.Node;
  * Writes view-binding classes in the form the Android Gradle plugin generates: one class per
  * layout, with inflate, bind, getRoot and one field per view that has an id. Fields and
  * constructor parameters follow the order of the views in the layout; a view marked
- * tools:viewBindingIgnore="true" gets no field (its lookups stay in the code that uses it).
- * Usage: java GenBindings.java OUT_DIR PACKAGE=LAYOUT_DIR [PACKAGE=LAYOUT_DIR ...]
+ * tools:viewBindingIgnore="true" gets no field (its lookups stay in the code that uses it), and
+ * a layout whose root is so marked gets no class.
+ * Usage: java GenBindings.java OUT_DIR PACKAGE=LAYOUT_DIR[:LAYOUT,LAYOUT...] [...]
+ * (a layout list limits that package to the named layouts)
  */
 public class GenBindings {
     static final String ANDROID = "http://schemas.android.com/apk/res/android";
@@ -21,10 +24,13 @@ public class GenBindings {
         File out = new File(args[0]);
         for (int i = 1; i < args.length; i++) {
             String pkg = args[i].substring(0, args[i].indexOf('='));
-            File[] layouts = new File(args[i].substring(args[i].indexOf('=') + 1)).listFiles();
+            String[] dirAndNames = args[i].substring(args[i].indexOf('=') + 1).split(":");
+            List<String> only = dirAndNames.length > 1 ? Arrays.asList(dirAndNames[1].split(",")) : null;
+            File[] layouts = new File(dirAndNames[0]).listFiles();
             if (layouts == null) continue;
             for (File layout : layouts) {
-                if (layout.getName().endsWith(".xml")) write(out, pkg, layout);
+                String name = layout.getName();
+                if (name.endsWith(".xml") && (only == null || only.contains(name.replace(".xml", "")))) write(out, pkg, layout);
             }
         }
     }
@@ -74,6 +80,8 @@ public class GenBindings {
         DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
         f.setNamespaceAware(true);
         Element root = f.newDocumentBuilder().parse(layout).getDocumentElement();
+        // As with Android's view binding, an ignored root means the layout gets no generated class.
+        if ("true".equals(root.getAttributeNS(TOOLS, "viewBindingIgnore"))) return;
         String layoutName = layout.getName().replace(".xml", "");
         String cls = camel(layoutName, true) + "Binding";
         boolean merge = root.getTagName().equals("merge");

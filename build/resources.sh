@@ -36,7 +36,7 @@ extra=$(IFS=:; echo "${packages[*]}")
 aapt2 link -I $FRAMEWORK --manifest src/main/AndroidManifest.xml --auto-add-overlay \
   --stable-ids src/main/stable-ids.txt --java $OUT --extra-packages "$extra" \
   "${overlays[@]}" -R $T/res-compiled/app.zip -o $T/resources.ap_
-java build/GenBindings.java $OUT xb.musicplayer=src/main/res/layout
+java build/GenBindings.java $OUT xb.musicplayer=src/main/res/layout com.alledex.base=src/main/res/layout:merge_toolbar,activity_common_web,activity_feedback
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

@@ -1,6 +1,6 @@
 package app.musicplayer.ui.activity
 
-import ad.AdManager
+import ads.AdLoader
 import android.content.Context
 import android.content.SharedPreferences
 import android.view.View
@@ -28,8 +28,13 @@ import xb.musicplayer.databinding.ActivityPlayerSettingBinding
  * Listens to the "Setting" prefs so the desktop lyric switch follows changes made elsewhere.
  */
 class PlayerSettingActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeListener {
+    companion object {
+        @JvmField
+        val initialValue = 0
+    }
+
     var isVip = false
-    public override fun createRootView(): ConstraintLayout {
+    public override fun createContentView(): ConstraintLayout {
         val rootView: View = getLayoutInflater().inflate(R.layout.activity_player_setting, null, false)
         // missingId is set before each lookup. If a view is absent, the exception names the first
         // missing id, so keep every assignment before its own lookup.
@@ -166,7 +171,7 @@ class PlayerSettingActivity : BaseActivity(), SharedPreferences.OnSharedPreferen
         return "PAGE_SETTING"
     }
 
-    public override fun initViews() {
+    public override fun initData() {
         // isVip is read once per initViews call and is not refreshed later.
         isVip = com.bumptech.glide.c_2.b()
         val txtTitle = findViewById<TextView?>(R.id.toolbar_title)
@@ -200,10 +205,10 @@ class PlayerSettingActivity : BaseActivity(), SharedPreferences.OnSharedPreferen
         // The ad width is the screen width in dp minus 30; a 360 dp screen gives 330.
         var adWith = CommonUtils.getScreenWidthDp(this) - 30
         val callback = PlayerSettingCallback(this)
-        AdManager.load(admanager.AppAdManager.instance, this, "50200", callback, adWith)
+        AdLoader.load(admanager.AppAdManager.instance, this, "50200", callback, adWith)
     }
 
-    override fun bindListeners() {
+    override fun setClickListeners() {
         binding.shakeSwitchBottom.setOnCheckedChangeListener(PrefsHelper(17))
         binding.showDisplaynameSwitchBottom.setOnCheckedChangeListener(DisplayNameSwitchListener(this))
         binding.forceSortSwitchBottom.setOnCheckedChangeListener(SwitchCheckedListener(17))

@@ -29,10 +29,10 @@ class PlayerSettingCallback(val activity: PlayerSettingActivity) :
 
     override fun onLoaded(adView: View?) {
         adView?.let {
-            activity.binding.adContainer.visibility = View.VISIBLE
+            activity.binding.navigationPlaceholder.visibility = View.VISIBLE
             // The container is cleared first, so it holds at most one ad view.
-            activity.binding.adContainer.removeAllViews()
-            activity.binding.adContainer.addView(it)
+            activity.binding.navigationPlaceholder.removeAllViews()
+            activity.binding.navigationPlaceholder.addView(it)
             it.viewTreeObserver.addOnGlobalLayoutListener( LayoutListener(it,2,activity))
         }
 
@@ -46,8 +46,8 @@ class PlayerSettingCallback(val activity: PlayerSettingActivity) :
 
     override fun onAdClose() {
         // On close, the ad area is hidden and emptied.
-        activity.binding.adContainer.visibility = View.GONE
-        activity.binding.adContainer.removeAllViews()
+        activity.binding.navigationPlaceholder.visibility = View.GONE
+        activity.binding.navigationPlaceholder.removeAllViews()
     }
 
     override fun onSwitchChanged(isDesktopLyricEnabled: Boolean) {
@@ -68,11 +68,11 @@ class PlayerSettingCallback(val activity: PlayerSettingActivity) :
         val msg = "isChecked...>$isDesktopLyricEnabled"
         if (CommonUtils.debugEnabled) Log.d("FySpringSSS", msg)
 
-        activity.binding.desktopLyricTip.setText(if (isDesktopLyricEnabled) R.string.enable_desktop_lyrics else R.string.disable_desktop_lyrics)
+        activity.binding.switchDescBottom.setText(if (isDesktopLyricEnabled) R.string.enable_desktop_lyrics else R.string.disable_desktop_lyrics)
 
         val intent = PlayerIntents.createIntent(17, false)
         // The extra is read from the switch state, not from the parameter.
-        intent.putExtra("DesktopLyric", activity.binding.desktopLyric.isChecked)
+        intent.putExtra("DesktopLyric", activity.binding.desktopLyricSwitchBottom.isChecked)
         FileUtils.sendLocalBroadcast(intent)
 
     }

@@ -14,28 +14,28 @@ class PlayerSwitchAction(
         when (kind) {
             0 -> {
                 // Inverts the current state, so two calls restore it.
-                activity.binding.notifySwitch.let { switchButton ->
-                    switchButton.setChecked(!switchButton.checked)
+                activity.binding.desktopLyricSwitchBottom.let { switchButton ->
+                    switchButton.setChecked(!switchButton.isChecked)
                 }
             }
             1 -> {
-                activity.binding.wireControlSwitch.let { switchButton ->
-                    switchButton.setChecked(!switchButton.checked)
+                activity.binding.statusBarLyricSwitchBottom.let { switchButton ->
+                    switchButton.setChecked(!switchButton.isChecked)
                 }
             }
             2 -> {
-                activity.binding.headsetAutoPlaySwitch.let { switchButton ->
-                    switchButton.setChecked(!switchButton.checked)
+                activity.binding.shakeSwitchBottom.let { switchButton ->
+                    switchButton.setChecked(!switchButton.isChecked)
                 }
             }
             3 -> {
-                activity.binding.soundEffectSwitch.let { switchButton ->
-                    switchButton.setChecked(!switchButton.checked)
+                activity.binding.showDisplaynameSwitchBottom.let { switchButton ->
+                    switchButton.setChecked(!switchButton.isChecked)
                 }
             }
             4 -> {
-                activity.binding.playSpeedSwitch.let { switchButton ->
-                    switchButton.setChecked(!switchButton.checked)
+                activity.binding.forceSortSwitchBottom.let { switchButton ->
+                    switchButton.setChecked(!switchButton.isChecked)
                 }
             }
             else -> {

@@ -107,7 +107,7 @@ class SearchActivity : LibraryActivity<Song, SearchAdapter>(), SearchView.OnQuer
         binding.searchInput.addTextChangedListener(ActivityTextWatcher(this, 1))
         binding.clearButton.setOnClickListener(SearchClickListener(this, 1))
 
-        AdLoader.loadAd(
+        AdLoader.load(
             admanager.AppAdManager.instance,
             this,
             "50200",

@@ -24,7 +24,7 @@ class SettingClickListener(val activity: PlayerSettingActivity, val mode: Int) :
             0 -> {
                 // When the switch reads off and overlay permission is missing, a permission dialog
                 // is shown instead of acting on the click.
-                if (!activity.binding.desktopLyricSwitchBottom.isOn && !DeviceUtils.hasOverlayPermission(activity)) {
+                if (!activity.binding.desktopLyricSwitchBottom.isChecked && !DeviceUtils.hasOverlayPermission(activity)) {
                     val dialog = PermissionDialog(activity, 1004, ResultCallback(0, activity))
                     dialog.show()
                 }
@@ -33,7 +33,7 @@ class SettingClickListener(val activity: PlayerSettingActivity, val mode: Int) :
                 // This row runs the same overlay check first. The return keeps the switch action
                 // from running without the permission.
                 R.id.id_h0_bottom -> {
-                    if (!activity.binding.desktopLyricSwitchBottom.isOn && !DeviceUtils.hasOverlayPermission(activity)) {
+                    if (!activity.binding.desktopLyricSwitchBottom.isChecked && !DeviceUtils.hasOverlayPermission(activity)) {
                         val dialog = PermissionDialog(activity, 1004, ResultCallback(0, activity))
                         dialog.show()
                         return

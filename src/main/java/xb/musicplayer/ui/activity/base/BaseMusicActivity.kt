@@ -18,7 +18,8 @@ import xb.musicplayer.service.MusicService
  * playlist, permission and media-store changes) through PlaybackReceiver and PlaybackHandler.
  */
 open class BaseMusicActivity : BaseActivity() {
-    var handler: Handler? = null
+    /** Relays the player's broadcasts (PlaybackHandler); a screen may put its own subclass here. */
+    lateinit var handler: Handler
     private var receiver: PlaybackReceiver? = null
     private var connection: ServiceConnectionProxy? = null
 
@@ -37,7 +38,7 @@ open class BaseMusicActivity : BaseActivity() {
 
     override fun onDestroy() {
         receiver?.let { LocalBroadcastManager.getInstance(this).unregisterReceiver(it) }
-        handler?.removeCallbacksAndMessages(null)
+        handler.removeCallbacksAndMessages(null)
         unbind()
         super.onDestroy()
     }

@@ -1,0 +1,49 @@
+package app.musicplayer.ui.activity
+
+import android.os.Bundle
+import android.os.Message
+import android.provider.MediaStore
+import app.messaging.AnnotatedMessageHandler
+import app.messaging.HandleMessage
+import app.player.listener.PlaybackHandler
+import com.google.android.material.snackbar.Snackbar
+import xb.musicplayer.databinding.ActivityMainBinding
+import xb.musicplayer.ui.activity.base.BaseMusicActivity
+
+/** The screen after the splash: the songs, playlists and mine tabs. */
+class MainActivity : BaseMusicActivity() {
+    lateinit var binding: ActivityMainBinding
+    var permissionSnackbar: Snackbar? = null
+    private val broadcasts by lazy { PlaybackHandler(this) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityMainBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        handler = MainActivityTask(this, 3).invoke() as AnnotatedMessageHandler
+        binding.viewPager.adapter = MainActivityTask(this, 2).invoke() as MainPagerAdapter
+        binding.viewPager.offscreenPageLimit = 2
+        binding.tabSong.setOnClickListener(MainMenuClickListener(this, 2))
+        binding.tabPlaylist.setOnClickListener(MainMenuClickListener(this, 0))
+        binding.tabMine.setOnClickListener(MainMenuClickListener(this, 1))
+        MainActivityTask(this, 0).invoke()
+    }
+
+    /** Message 100 reloads the lists; the player's broadcasts go on to PlaybackHandler. */
+    @HandleMessage
+    fun handleMessage(msg: Message) {
+        if (msg.what == 100) refreshLibrary() else broadcasts.handleMessage(msg)
+    }
+
+    fun switchTab(index: Int, smooth: Boolean) = binding.viewPager.setCurrentItem(index, smooth)
+
+    fun handleAction(action: () -> Any) {
+        action()
+    }
+
+    /** Work held back until the start-up ad check is over: the tabs load their lists. */
+    fun runDeferredTask() = refreshLibrary()
+
+    /** Tells the lists to reload from the media store. */
+    fun refreshLibrary() = contentResolver.notifyChange(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null)
+}

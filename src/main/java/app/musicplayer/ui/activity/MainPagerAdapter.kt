@@ -1,0 +1,20 @@
+package app.musicplayer.ui.activity
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
+import xb.musicplayer.ui.fragment.PlayListFragment
+import xb.musicplayer.ui.fragment.RecordFragment
+import xb.musicplayer.ui.fragment.SongFragment
+
+/** The main screen's three tabs: songs, playlists and mine. */
+class MainPagerAdapter(fragmentManager: FragmentManager) :
+    FragmentPagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+    override fun getCount() = 3
+
+    override fun getItem(position: Int): Fragment = when (position) {
+        0 -> SongFragment()
+        1 -> PlayListFragment()
+        else -> RecordFragment()
+    }
+}

@@ -1,0 +1,11 @@
+package helper
+
+import core.AppContextHolder
+import preference.OnSwitchChangeListener
+
+/** Kind 17: the shake-to-skip switch, saved as "shake" in the "Setting" prefs. */
+class PrefsHelper(private val kind: Int) : OnSwitchChangeListener {
+    override fun onSwitchChanged(checked: Boolean) {
+        if (kind == 17) com.bumptech.glide.d.n(AppContextHolder.context, "Setting", "shake", checked)
+    }
+}

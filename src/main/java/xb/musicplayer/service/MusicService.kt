@@ -1,0 +1,164 @@
+package xb.musicplayer.service
+
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.app.Service
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.media.MediaPlayer
+import android.os.IBinder
+import android.support.v4.media.session.MediaSessionCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import android.view.WindowManager
+import androidx.core.app.NotificationCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.player.listener.PlaybackHandler
+import app.ui.desktoplyric.DesktopLyricView
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+import xb.musicplayer.bean.mp3.Song
+import java.util.Timer
+import java.util.TimerTask
+
+/**
+ * The playback service: holds the play queue, plays it with a MediaPlayer and takes the
+ * "remix.myplayer.cmd" commands ("Control": 0 play at "Position", 1 previous, 2 toggle, 3 next,
+ * 9 play "Song", 17 desktop lyric on or off by "DesktopLyric").
+ */
+class MusicService : Service(), CoroutineScope by MainScope() {
+    class PlayerState {
+        var currentSong: Song = Song.EMPTY_SONG
+        var nextSong: Song = Song.EMPTY_SONG
+    }
+
+    val playerState = PlayerState()
+    val playbackState get() = playerState
+    val mediaPlayer = MediaPlayer()
+    val playQueue = ArrayList<Song>()
+    var position = 0
+    var isPlaying = false
+        private set
+    val playbackStatus get() = if (isPlaying) PlaybackStateCompat.STATE_PLAYING else PlaybackStateCompat.STATE_PAUSED
+
+    val handler by lazy { PlaybackHandler(this) }
+    val timer = Timer()
+    var progressTask: TimerTask? = null
+    var lyricTask: TimerTask? = null
+    var showDesktopLyric = false
+    var isDesktopLyricLocked = false
+    var desktopLyricView: DesktopLyricView? = null
+    var isCreatingDesktopLyric = false
+    val windowManager = lazy { getSystemService(Context.WINDOW_SERVICE) as WindowManager }
+    val service: MusicService get() = this
+    val notify get() = this
+    val notificationManager = lazy { getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager }
+    private val mediaSession by lazy { MediaSessionCompat(this, "MusicService") }
+
+    private val commandReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) = handleIntent(null, intent)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        showDesktopLyric = com.bumptech.glide.d.h(this, "Setting", "desktop_lyric_show", false)
+        mediaPlayer.setOnCompletionListener { playAt(position + 1) }
+        LocalBroadcastManager.getInstance(this).registerReceiver(commandReceiver, IntentFilter("remix.myplayer.cmd"))
+    }
+
+    override fun onBind(intent: Intent?): IBinder = ServiceBinder(this)
+
+    override fun onDestroy() {
+        super.onDestroy()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(commandReceiver)
+        timer.cancel()
+        mediaPlayer.release()
+        mediaSession.release()
+    }
+
+    fun handleIntent(list: List<Any>?, intent: Intent) {
+        if (list != null) {
+            playQueue.clear()
+            list.filterIsInstanceTo(playQueue)
+        }
+        when (intent.getIntExtra("Control", -1)) {
+            0 -> playAt(intent.getIntExtra("Position", 0))
+            1 -> playAt(position - 1)
+            2 -> toggle()
+            3 -> playAt(position + 1)
+            9 -> (intent.getSerializableExtra("Song") as? Song)?.let { song ->
+                val index = playQueue.indexOfFirst { it.id == song.id }
+                if (index >= 0) playAt(index) else { playQueue.add(position + 1, song); playAt(position + 1) }
+            }
+            17 -> {
+                showDesktopLyric = intent.getBooleanExtra("DesktopLyric", false)
+                handler.sendEmptyMessage(if (showDesktopLyric) 1006 else 1005)
+            }
+        }
+    }
+
+    private fun playAt(index: Int) {
+        if (playQueue.isEmpty()) return
+        position = (index + playQueue.size) % playQueue.size
+        val song = playQueue[position]
+        playerState.currentSong = song
+        playerState.nextSong = playQueue[(position + 1) % playQueue.size]
+        try {
+            mediaPlayer.reset()
+            mediaPlayer.setDataSource(this, song.contentUri)
+            mediaPlayer.prepare()
+            mediaPlayer.start()
+            isPlaying = true
+        } catch (e: Exception) {
+            isPlaying = false
+        }
+        handler.sendEmptyMessage(1002)
+        handler.sendEmptyMessage(1003)
+    }
+
+    private fun toggle() {
+        if (playerState.currentSong == Song.EMPTY_SONG) return playAt(position)
+        if (isPlaying) mediaPlayer.pause() else mediaPlayer.start()
+        isPlaying = !isPlaying
+        handler.sendEmptyMessage(1003)
+        handler.sendEmptyMessage(1008)
+    }
+
+    fun updateMediaSession() {
+        mediaSession.setMetadata(android.support.v4.media.MediaMetadataCompat.Builder()
+            .putString(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_TITLE, playerState.currentSong.title)
+            .putString(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_ARTIST, playerState.currentSong.artist)
+            .putLong(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_DURATION, playerState.currentSong.duration)
+            .build())
+    }
+
+    fun updatePlaybackState(state: Int) {
+        val millis = try { mediaPlayer.currentPosition.toLong() } catch (e: IllegalStateException) { 0L }
+        mediaSession.setPlaybackState(PlaybackStateCompat.Builder().setState(state, millis, 1f).build())
+    }
+
+    fun contentIntent(): PendingIntent = PendingIntent.getActivity(this, 0,
+        packageManager.getLaunchIntentForPackage(packageName) ?: Intent(), PendingIntent.FLAG_IMMUTABLE)
+
+    fun updateNotification() {
+        val song = playerState.currentSong
+        val notification = NotificationCompat.Builder(this, "playing_notification")
+            .setContentTitle(song.title).setContentText(song.artist + " - " + song.album)
+            .setOngoing(isPlaying).setContentIntent(contentIntent())
+            .setSmallIcon(android.R.drawable.ic_media_play).build()
+        notificationManager.value.notify(1, notification)
+    }
+
+    fun isDesktopLyricShowing() = desktopLyricView != null
+
+    fun removeDesktopLyric() {
+        desktopLyricView?.let { windowManager.value.removeView(it) }
+        desktopLyricView = null
+        lyricTask?.cancel()
+        lyricTask = null
+    }
+
+    /** The position in ms of the song playing now. */
+    fun getProgress(): Int = try { mediaPlayer.currentPosition } catch (e: IllegalStateException) { 0 }
+}
