@@ -25,7 +25,7 @@ import java.util.TimerTask
 /**
  * The playback service: holds the play queue, plays it with a MediaPlayer and takes the
  * "remix.myplayer.cmd" commands ("Control": 0 play at "Position", 1 previous, 2 toggle, 3 next,
- * 9 play "Song", 17 desktop lyric on or off by "DesktopLyric").
+ * 9 play "Song", 17 desktop lyric on or off by "DesktopLyric"); songs end into the next by playMode.
  */
 class MusicService : Service(), CoroutineScope by MainScope() {
     class PlayerState {
@@ -38,6 +38,8 @@ class MusicService : Service(), CoroutineScope by MainScope() {
     val mediaPlayer = MediaPlayer()
     val playQueue = ArrayList<Song>()
     var position = 0
+    /** 1 repeats the song, 2 shuffles, 3 loops the list. */
+    var playMode = 3
     var isPlaying = false
         private set
     val playbackStatus get() = if (isPlaying) PlaybackStateCompat.STATE_PLAYING else PlaybackStateCompat.STATE_PAUSED
@@ -63,7 +65,13 @@ class MusicService : Service(), CoroutineScope by MainScope() {
     override fun onCreate() {
         super.onCreate()
         showDesktopLyric = com.bumptech.glide.d.h(this, "Setting", "desktop_lyric_show", false)
-        mediaPlayer.setOnCompletionListener { playAt(position + 1) }
+        mediaPlayer.setOnCompletionListener {
+            playAt(when (playMode) {
+                1 -> position
+                2 -> if (playQueue.isEmpty()) 0 else playQueue.indices.random()
+                else -> position + 1
+            })
+        }
         LocalBroadcastManager.getInstance(this).registerReceiver(commandReceiver, IntentFilter("remix.myplayer.cmd"))
     }
 

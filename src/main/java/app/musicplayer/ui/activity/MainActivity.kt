@@ -6,6 +6,7 @@ import android.provider.MediaStore
 import app.messaging.AnnotatedMessageHandler
 import app.messaging.HandleMessage
 import app.player.listener.PlaybackHandler
+import xb.musicplayer.ui.adapter.MainPagerAdapter
 import com.google.android.material.snackbar.Snackbar
 import xb.musicplayer.databinding.ActivityMainBinding
 import xb.musicplayer.ui.activity.base.BaseMusicActivity

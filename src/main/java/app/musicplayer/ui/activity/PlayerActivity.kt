@@ -76,7 +76,8 @@ class PlayerActivity : BaseMusicActivity(), CoroutineScope by MainScope() {
         }
         val click = PlayerClickListener(this)
         for (view in listOf(binding.titleBar.back, binding.titleBar.actionMore, binding.controlBar.nextplaymode,
-                binding.controlBar.queue, binding.controlBar.volume, binding.topBar.volumeicon)) {
+                binding.controlBar.queue, binding.controlBar.volume, binding.topBar.volumeicon,
+                binding.topBar.volumeMinus, binding.topBar.volumePlus)) {
             view.setOnClickListener(click)
         }
         binding.playerControls.startButton.setOnClickListener { send(PlayerIntents.PREV) }

@@ -8,8 +8,8 @@ import xb.musicplayer.R
 internal fun PlayerActivity.volumeClick(v: View) {
     // Any other view id passes 0, which is ADJUST_SAME, so the volume is only re-read and posted.
     audioManager().adjustStreamVolume(AudioManager.STREAM_MUSIC, when (v.id) {
-        R.id.playerbottomlayout_videc_jian -> AudioManager.ADJUST_LOWER
-        R.id.playerbottomlayout_videc_jia -> AudioManager.ADJUST_RAISE
+        R.id.volumeMinus -> AudioManager.ADJUST_LOWER
+        R.id.volumePlus -> AudioManager.ADJUST_RAISE
         else -> 0
     }, AudioManager.FLAG_PLAY_SOUND)
     // This runs off the main thread, so the UI update is posted with runOnUiThread.

@@ -1,4 +1,4 @@
-package app.musicplayer.ui.activity
+package xb.musicplayer.ui.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
