@@ -187,7 +187,7 @@ class SongTagEditor(val activity: BaseActivity, val song: Song) : ContextWrapper
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && e is RecoverableSecurityException) {
                         // This editor is kept on the activity so it can be reached when the result
                         // returns, and 256 is passed as the request code.
-                        activity.pendingCallback = this
+                        activity.pendingWriteTagRequest = this
                         ActivityCompat.startIntentSenderForResult(
                                 activity,
                                 e.userAction.actionIntent.intentSender,
