@@ -23,7 +23,7 @@ class PrivacyHelper {
         }
         // Set before the lookup, so the agreement is never retried even when no provider is found.
         initialized = true
-        val privacyAgreement = RouterService.getInstance().getProvider(IPrivacyAgreement::class.java)
+        val privacyAgreement = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IPrivacyAgreement::class.java)
         privacyAgreement?.showAgreement(act)
     }
     companion object {

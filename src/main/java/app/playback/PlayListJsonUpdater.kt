@@ -36,4 +36,14 @@ class PlayListJsonUpdater(private val owner: PlaylistRepository, private val id:
         // This is the number of rows changed, which is 0 when no playlist has this id.
         return updatedRows
     }
+
+    companion object {
+        /** Playlist saves made so far. */
+        @JvmField
+        var changeCount = 0
+
+        /** Tells the screens that a playlist changed. */
+        @JvmStatic
+        fun update() = app.musicplayer.util.FileUtils.sendLocalBroadcast(android.content.Intent("remix.myplayer.playlist.change"))
+    }
 }

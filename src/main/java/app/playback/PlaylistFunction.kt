@@ -30,12 +30,12 @@ class PlaylistFunction(
             }
             1 -> {
                 val playlistWithSongs = it as PlayList
-                return kotlin.collections.m_2.K(playlistWithSongs.getAudioIds())
+                return playlistWithSongs.getAudioIds().toList()
             }
             2 -> {
                 val playqueue = it as List<PlayQueueItem>
                 // Ids keep queue order, and duplicates stay.
-                val playlist = ArrayList<Long>(kotlin.collections.o_2.s(playqueue))
+                val playlist = ArrayList<Long>(playqueue.size)
                 for (queuemedia in playqueue) {
                     playlist.add(queuemedia.audioId)
                 }
@@ -103,7 +103,7 @@ class PlaylistFunction(
             }
             13 -> {
                 val playListWithAudios = it as PlayList
-                return kotlin.collections.m_2.K(playListWithAudios.getAudioIds())
+                return playListWithAudios.getAudioIds().toList()
             }
             14 -> {
                 val type = it as Int
@@ -123,13 +123,13 @@ class PlaylistFunction(
             16 -> {
                 val bitmap = it as Bitmap
                 val palette = Palette.from(bitmap).generate()
-                // The muted swatch wins. Otherwise the first swatch after sorting is used, and a
+                // The muted swatch wins. Otherwise the most common swatch is used, and a
                 // fixed colour with population 100 is used when there are none.
                 return if (palette.mutedSwatch != null) {
                     palette.mutedSwatch
                 } else {
                     val swatches = ArrayList(palette.swatches)
-                    kotlin.collections.r_2.u(swatches, com.google.android.material.color.utilities.p_2(1))
+                    swatches.sortByDescending { it.population }
                     if (swatches.isNotEmpty()) swatches[0] else Palette.Swatch(-7829368, 100)
                 }
             }

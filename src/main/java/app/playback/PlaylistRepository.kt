@@ -83,6 +83,10 @@ class PlaylistRepository {
         return Single.fromCallable(PlaylistDaoCallable(this, 3)).map(DelegatingFunction(10, PlaylistFunction(2))).map(DelegatingFunction(11, QueueEditor(list, this, 0)))
     }
 
+    /** Saves a playlist's songs in the given order; the answer is the number of rows changed. */
+    fun playListSaveSongs(playlistId: Long, audioIds: List<Long>): Single<Int> =
+        Single.fromCallable(PlayListJsonUpdater(this, playlistId, ArrayList(audioIds))).map { it as Int }
+
     fun addAudioIdsToPlaylist(audioIds: List<Long>, playlistId: Long): Single<*> {
         return Single.fromCallable(PlaylistIdCallable(this, playlistId, 1)).map(DelegatingFunction(14, PlaylistUpdateFunction(audioIds, this, 1)))
     }

@@ -60,7 +60,7 @@ class BackgroundTask(val id: Int, val payload: Any?) : Callable<Any> {
                         3 -> {
                             for (item in container.items) {
                                 val folder = item as Folder
-                                ids.addAll(MediaRepository.getSongsInFolder(folder.path).map { it.getId() })
+                                ids.addAll(MediaRepository.getSongsInFolder(folder.path).map { it.id })
                             }
                         }
                         4 -> {
@@ -105,10 +105,10 @@ class BackgroundTask(val id: Int, val payload: Any?) : Callable<Any> {
                     // The key is joined into the selection text, so kind 1 with key 7 gives
                     // album_id=7.
                     1, 2 -> MediaRepository.querySongs((if (kind == 1) "album_id" else "artist_id") + "=" + model.key, null)
-                    3 -> MediaRepository.getSongsInFolder(model.key).map { it.getId() }
+                    3 -> MediaRepository.getSongsInFolder(model.key).map { it.id }
                     4 -> {
                         // Blocks until the playlist row loads and yields its audio ids.
-                        val songs = PlaylistRepository.DEFAULT_SORTER.getInstance().loadPlaylistById(model.key.toLong()).map { it.audioIds }.blockingGet()
+                        val songs = PlaylistRepository.DEFAULT_SORTER.getInstance().loadPlaylistById(model.key.toLong()).map { (it as PlayList).audioIds }.blockingGet()
                         songs
                     }
                     6 -> MiscUtils.getSongIdsByGenre(model as Genre)

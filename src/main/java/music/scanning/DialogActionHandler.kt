@@ -31,7 +31,7 @@ class DialogActionHandler(val owner: Any?, val extra: Any?, val payload: Seriali
     override fun onSelection(dialog: MaterialDialog, itemView: View?, i: Int, sequence: CharSequence?) {
         val chooser = owner as ScanFolderChooser
         val builder = extra as FolderChooserDialog.Builder
-        val selected = payload as Ref.ObjectRef<StorageItem?>
+        val selected = payload as Ref.ObjectRef<Choice?>
         chooser.chosenPath = sequence.toString()
         val element = selected.element
         val path = if (sequence == element?.volume) selected.element!!.directory else sequence.toString()

@@ -154,7 +154,7 @@ object FileUtils {
             }
             false
         } catch (ex: Exception) {
-            W1.d.a.i("isAppOnForeground(), ex: %s", ex.message)
+            android.util.Log.i("FileUtils", "isAppOnForeground(), ex: ${ex.message}")
             // Fall back to the tracked count of visible activities
             AppSettings.foregroundActivityCount > 0
         }

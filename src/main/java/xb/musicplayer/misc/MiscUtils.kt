@@ -14,7 +14,7 @@ import java.util.zip.ZipOutputStream
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.*
-import util.StringUtils
+import text.StringUtils
 import webdav.FileEntry
 import xb.musicplayer.bean.mp3.Genre
 import xb.musicplayer.service.MusicService
@@ -24,7 +24,7 @@ object MiscUtils {
 
     @JvmStatic
     fun getSongIdsByGenre(genre: Genre): ArrayList<Long> {
-        val songs = MediaRepository.getSongsByGenre(genre.id, null)
+        val songs = MediaRepository.getGenreSongs(genre.id, null)
         val songIds = ArrayList<Long>(songs.size)
         for (song in songs) {
             songIds.add(song.id)

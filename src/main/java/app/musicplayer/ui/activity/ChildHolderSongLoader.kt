@@ -37,11 +37,11 @@ class ChildHolderSongLoader(childHolderActivity: ChildHolderActivity) : BaseLoad
 
                 }
                 3 -> {
-                    return MediaRepository.getSongsByKey(activity.holderId) ?: ArrayList<Song>()
+                    return MediaRepository.getSongsInFolder(activity.holderId)
                 }
                 4 -> {
                     @Suppress("UNCHECKED_CAST")
-                    val p = PlaylistRepository.DEFAULT_SORTER.getInstance().getPlaylistSongs(activity.holderId.toLong())
+                    val p = PlaylistRepository.DEFAULT_SORTER.getInstance().loadPlaylistById(activity.holderId.toLong())
                         .flatMap(FunctionAdapter(0, SizeSelectedCallback(0, activity)) as Function<Any?, SingleSource<Any?>>)
                         .blockingGet() as List<Song?>
                     return p

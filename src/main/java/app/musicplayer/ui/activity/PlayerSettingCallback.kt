@@ -10,7 +10,7 @@ import java.io.File
 import preference.OnSwitchChangeListener
 import music.scanning.FolderChooserListener
 import music.scanning.ScanFolderChooser
-import viewtree.LayoutListener
+import viewtree.LayoutChangeListener
 import xb.musicplayer.R
 import xb.musicplayer.ui.dialog.PermissionDialog
 import app.musicplayer.util.FileUtils
@@ -33,7 +33,7 @@ class PlayerSettingCallback(val activity: PlayerSettingActivity) :
             // The container is cleared first, so it holds at most one ad view.
             activity.binding.navigationPlaceholder.removeAllViews()
             activity.binding.navigationPlaceholder.addView(it)
-            it.viewTreeObserver.addOnGlobalLayoutListener( LayoutListener(it,2,activity))
+            it.viewTreeObserver.addOnGlobalLayoutListener( LayoutChangeListener(it,2,activity))
         }
 
     }

@@ -17,7 +17,7 @@ class RemoteFragment : BaseFragment() {
      * to be attached.
      */
     val items = listOf(
-        CloudItem(AppContextHolder.context.getString(R.string.ntsd), RemoteItemAction(1, this)),
+        CloudItem(AppContextHolder.context.getString(R.string.ntsd), ClickDispatcher(1, this)),
     )
 
     override fun onCreateView(

@@ -53,10 +53,10 @@ class SearchActivity : LibraryActivity<Song, SearchAdapter>(), SearchView.OnQuer
      */
     fun reloadData() {
         //在io线程执行，完成后回到主线程
-        Completable.fromAction(SearchDataAction(this, 0))
+        Completable.fromAction(SearchAction(this, 0))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(SearchDataAction(this, 1))
+            .subscribe(SearchAction(this, 1))
     }
 
     /**

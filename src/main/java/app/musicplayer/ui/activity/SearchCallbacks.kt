@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import ads.AdCallback
-import layout.LayoutListener
+import viewtree.LayoutChangeListener
 import app.itemevents.ViewEventListener
 import xb.musicplayer.R
 import xb.musicplayer.bean.mp3.Song
@@ -32,7 +32,7 @@ class SearchCallbacks(val activity: SearchActivity) :
             activity.binding.adContainer.removeAllViews()
             activity.binding.adContainer.addView(view)
             view.viewTreeObserver.addOnGlobalLayoutListener(
-                LayoutListener(view, 3, activity)
+                LayoutChangeListener(view, 3, activity)
             )
         }
     }

@@ -6,11 +6,11 @@ import android.widget.SeekBar
 
 internal fun PlayerActivity.setUpSeekBar() {
     val binding = this.binding
-    val seekBar: SeekBar = binding.playerControls.seekBar
+    val seekBar: SeekBar = binding.topBar.volumeSeekbar
     val minVolume: Int
     // The minimum stream volume is queried only from API 28. Older versions use 0.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-        minVolume = androidx.media.a_2.b(this.audioManager())
+        minVolume = androidx.media.AudioManagerCompat.getStreamMinVolume(this.audioManager(), AudioManager.STREAM_MUSIC)
     } else {
         minVolume = 0
     }

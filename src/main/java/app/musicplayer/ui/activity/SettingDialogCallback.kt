@@ -39,7 +39,7 @@ class SettingDialogCallback(val activity: SettingActivity, val kind: Int) :
                         ToastUtils.show(activity, activity.getString(2131886112))
                     }
                 } else {
-                    com.anythink.basead.ui.thirdparty.d.f(Single.fromCallable(PlaylistLoader()))
+                    com.anythink.basead.ui.thirdparty.d.f(Single.fromCallable(PlaylistMapLoader()))
                         .subscribe(DispatchConsumer(8, SettingResultHandler(activity, 1)), DispatchConsumer(9, SettingResultHandler(activity, 2)))
                 }
             }

@@ -24,6 +24,8 @@ import xb.musicplayer.ui.activity.base.BaseActivity
 class SplashActivity : BaseActivity() {
     var retryCount = 0
     var countDownCount = 0
+    /** Splash ads loaded so far; the ad callbacks compare it with the configured count. */
+    var startCount = 0
     var tickCount = 0
     var countDownTimer: SplashCountDownTimer? = null
     var splashLoading = false
@@ -107,6 +109,9 @@ class SplashActivity : BaseActivity() {
         // Stops the timer so it cannot tick after the activity is gone.
         countDownTimer?.cancel()
     }
+
+    /** Goes on to the main screen. */
+    fun proceed() = goToNext()
 
     fun removeSplashView() {
         countDownTimer?.cancel()

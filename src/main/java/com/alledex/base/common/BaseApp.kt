@@ -162,7 +162,7 @@ abstract class BaseApp : Application(), LifecycleObserver {
             }
 
             override fun onActivityStarted(activity: Activity) {
-
+                settings.AppSettings.foregroundActivityCount++
             }
 
             override fun onActivityPaused(activity: Activity) {
@@ -175,7 +175,7 @@ abstract class BaseApp : Application(), LifecycleObserver {
             }
 
             override fun onActivityStopped(activity: Activity) {
-
+                settings.AppSettings.foregroundActivityCount--
             }
         })
     }

@@ -37,19 +37,19 @@ class CommonWebActivity : BaseActivity() {
             if (CommonUtils.debugEnabled) {
                 Log.d("AdAppLogUtil", msg)
             }
-            CommonUtils.adLog?.logEvent("page_privacy")
+            CommonUtils.adLog?.onEvent("page_privacy")
 
             val eventReporter by EventReporter.instanceLazy
-            eventReporter.reportEvent("PAGE_PRIVACY") //隐私政策
+            eventReporter.trackPageCreate("PAGE_PRIVACY") //隐私政策
         }else if(pageTitle == this.getString(R.string.text_agreement)){
             val msg = "onEvent..>" + "page_agreement"
             if (CommonUtils.debugEnabled) {
                 Log.d("AdAppLogUtil", msg)
             }
-            CommonUtils.adLog?.logEvent("page_agreement")
+            CommonUtils.adLog?.onEvent("page_agreement")
 
             val eventReporter by EventReporter.instanceLazy
-            eventReporter.reportEvent("PAGE_AGREEMENT") // 用户协议
+            eventReporter.trackPageCreate("PAGE_AGREEMENT") // 用户协议
         }
 
         with(viewBinding.webView) {
@@ -75,10 +75,10 @@ class CommonWebActivity : BaseActivity() {
         val pageTime = (System.currentTimeMillis() - createTime)
         if(pageTitle == this.getString(R.string.text_privacy_policy)){
             val eventReporter by EventReporter.instanceLazy
-            eventReporter.reportDuration("PAGE_PRIVACY", pageTime) //隐私政策
+            eventReporter.trackPageDestroy("PAGE_PRIVACY", pageTime) //隐私政策
         }else if(pageTitle == this.getString(R.string.text_agreement)){
             val eventReporter by EventReporter.instanceLazy
-            eventReporter.reportDuration("PAGE_AGREEMENT", pageTime) // 用户协议
+            eventReporter.trackPageDestroy("PAGE_AGREEMENT", pageTime) // 用户协议
         }
     }
 

@@ -50,7 +50,7 @@ class FeedBackActivity : BaseActivity() {
         if (CommonUtils.debugEnabled) {
             Log.d("AdAppLogUtil", msg)
         }
-        CommonUtils.adLog?.logEvent("page_feedback")
+        CommonUtils.adLog?.onEvent("page_feedback")
         // Sets the initial highlight directly, without calling selectType, because feedbackType
         // already defaults to 1.
         viewBinding.tvType1.isSelected = true
@@ -116,14 +116,14 @@ class FeedBackActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Page open is reported here, and time on page is reported in onDestroy.
         val eventReporter by EventReporter.instanceLazy
-        eventReporter.reportEvent("PAGE_FEEDBACK") //反馈页
+        eventReporter.trackPageCreate("PAGE_FEEDBACK") //反馈页
     }
 
     override fun onDestroy() {
         super.onDestroy()
         val pageTime = (System.currentTimeMillis() - createTime)
         val eventReporter by EventReporter.instanceLazy
-        eventReporter.reportDuration("PAGE_FEEDBACK", pageTime)
+        eventReporter.trackPageDestroy("PAGE_FEEDBACK", pageTime)
     }
 
     /**

@@ -61,7 +61,7 @@ class ConfigErrorHandler(
         }
         val defConfig = if (content2.isNotEmpty()) {
             try {
-                val converter = JsonConverter.instance
+                val converter = JsonConverter.gsonLazy.value
                 // Gson is created lazily on the shared converter when it is missing.
                 if (converter.gson == null) {
                     converter.gson = Gson()

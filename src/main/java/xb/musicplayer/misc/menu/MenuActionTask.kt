@@ -3,7 +3,7 @@ package xb.musicplayer.misc.menu
 import android.content.ContextWrapper
 import com.bumptech.glide.d
 import music.scanning.SongTagEditor
-import theme.createThemedDialog
+import app.ui.theme.ThemeUtil.createThemedDialog
 import xb.musicplayer.R
 import app.musicplayer.ui.activity.PlayerActivity
 import xb.musicplayer.ui.activity.base.BaseActivity

@@ -13,7 +13,7 @@ import app.playback.PlaylistRepository
 import remote.WebDavFile
 import music.scanning.SongTagEditor
 import app.ui.theme.ThemeColors
-import theme.createTitledDialog
+import app.ui.theme.ThemeUtil.createTitledDialog
 import webdav.WebDavClient
 import xb.musicplayer.R
 import xb.musicplayer.bean.mp3.Song

@@ -1,12 +1,12 @@
-package xb.musicplayer.ui.adapter
+package app.musicplayer.ui.activity
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.musicplayer.ui.activity.HistoryActivity
 import app.musicplayer.util.MediaRepository
 import app.playqueue.HistoryEntry
 import xb.musicplayer.R
 import xb.musicplayer.databinding.ItemSongBinding
+import xb.musicplayer.ui.adapter.BaseAdapter
 import xb.musicplayer.ui.adapter.holder.BaseViewHolder
 
 /** Play-history rows: each song's title and how often it was played. */

@@ -1,0 +1,10 @@
+package androidx.core.content.res
+
+import app.musicplayer.ui.activity.PlayerActivity
+
+/** Kind 2: shows a new music volume on the player's volume bar. */
+class a_2(private val activity: PlayerActivity, private val volume: Int, private val kind: Int) : Runnable {
+    override fun run() {
+        if (kind == 2) activity.binding.topBar.volumeSeekbar.progress = volume
+    }
+}

@@ -1,0 +1,23 @@
+package widget
+
+import android.content.res.ColorStateList
+import android.widget.SeekBar
+import com.google.android.material.textfield.TextInputLayout
+
+/** Tints input fields and seek bars with a theme colour. */
+object DurationParser {
+    @JvmStatic
+    fun tintInputLayout(layout: TextInputLayout, color: Int) {
+        val tint = ColorStateList.valueOf(color)
+        layout.boxStrokeColor = color
+        layout.hintTextColor = tint
+        layout.defaultHintTextColor = tint
+    }
+
+    @JvmStatic
+    fun tintSeekBar(seekBar: SeekBar, color: Int) {
+        val tint = ColorStateList.valueOf(color)
+        seekBar.progressTintList = tint
+        seekBar.thumbTintList = tint
+    }
+}
