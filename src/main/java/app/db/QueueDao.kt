@@ -21,4 +21,7 @@ abstract class QueueDao(@JvmField val __db: RoomDatabase) {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun replaceAll(items: List<PlayQueueItem>)
+
+    /** Adds one song to the queue, replacing a row with the same id. */
+    fun insert(item: PlayQueueItem): io.reactivex.Single<Unit> = io.reactivex.Single.fromCallable { replaceAll(listOf(item)) }
 }

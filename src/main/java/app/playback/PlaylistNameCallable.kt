@@ -1,6 +1,6 @@
 package app.playback
 
-import androidx.room.util.DBUtil
+import androidx.room.util.query
 import androidx.sqlite.db.SimpleSQLiteQuery
 import app.db.PlayListDao
 import xb.musicplayer.db.room.model.PlayList
@@ -47,7 +47,7 @@ class PlaylistNameCallable(
                 val acquire = SimpleSQLiteQuery(name)
                 val roomDatabase = playListDao.__db
                 roomDatabase.assertNotSuspendingTransaction()
-                val query = DBUtil.query(roomDatabase, acquire, false, null)
+                val query = query(roomDatabase, acquire, false, null)
                 val i: List<PlayList>
                  try {
                     // Presized to the cursor's row count.

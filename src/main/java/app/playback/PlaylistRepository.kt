@@ -6,6 +6,7 @@ import app.player.listener.CallbackConsumer
 import com.alledex.base.viewmodel.UploadEventCallback
 import core.AppContextHolder
 import io.reactivex.Single
+import app.musicplayer.util.MediaRepository
 import music.scanning.DelegatingFunction
 import sorting.PlaylistSorter
 import xb.musicplayer.db.room.AppDatabase
@@ -82,6 +83,13 @@ class PlaylistRepository {
         val list = ArrayList<Any?>(audioIds)
         return Single.fromCallable(PlaylistDaoCallable(this, 3)).map(DelegatingFunction(10, PlaylistFunction(2))).map(DelegatingFunction(11, QueueEditor(list, this, 0)))
     }
+
+    /** The play queue's rows. */
+    fun dao() = database.queueDao()
+
+    /** The songs of the given playlists, in playlist order. */
+    fun resolvePlaylistSongs(playlists: List<PlayList>): Single<List<Song>> =
+        Single.fromCallable { MediaRepository.songIds(playlists.flatMap { it.audioIds }) }
 
     /** Saves a playlist's songs in the given order; the answer is the number of rows changed. */
     fun playListSaveSongs(playlistId: Long, audioIds: List<Long>): Single<Int> =

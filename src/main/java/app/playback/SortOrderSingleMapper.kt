@@ -22,7 +22,7 @@ class SortOrderSingleMapper(
         // sortOrder!! is checked now, not on subscribe, so a null setting throws immediately.
         return Single.fromCallable(
             SongsByIdsLoader(
-                kotlin.collections.m_2.K((playlist2 as PlayList).getAudioIds()),
+                (playlist2 as PlayList).getAudioIds().toList(),
                 sortOrder!!,
                 owner
             )

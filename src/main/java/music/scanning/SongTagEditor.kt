@@ -57,7 +57,7 @@ class SongTagEditor(val activity: BaseActivity, val song: Song) : ContextWrapper
         val disposable = Ref.ObjectRef<Disposable>()
         val contentView = LayoutInflater.from(this).inflate(R.layout.dialog_song_detail, null)
         val result = CommonConfirmDialog(this, R.string.song_details, contentView, true) { OneArgCallback(2, disposable).invoke(it) }
-        result.buttonTextRes = 2131886361
+        result.titleRes = 2131886361
         val binding = DialogSongDetailBinding.bind(contentView!!)
         val tvFilePath = binding.filePath
         val tvFileName = binding.fileName

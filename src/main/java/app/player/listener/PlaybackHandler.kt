@@ -19,7 +19,7 @@ import app.musicplayer.util.FileUtils
 import java.lang.ref.WeakReference
 
 // Type 0 dispatches broadcast actions to an activity, type 1 handles playback events of the service.
-open class PlaybackHandler : Handler {
+class PlaybackHandler : Handler {
     /**
      * Set once by the chosen constructor, it fixes which branch handleMessage runs for the
      * handler's lifetime.

@@ -63,4 +63,8 @@ object ThemeColors {
     /** The content Uri of a song in the media store. */
     @JvmStatic
     fun toUri(song: Song): Uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song.id)
+
+    /** The play-queue row of a song on a WebDAV server. */
+    @JvmStatic
+    fun toEntity(song: xb.musicplayer.bean.mp3.Song.Remote) = app.playqueue.PlayQueueItem(song.id, song.title, song.data)
 }

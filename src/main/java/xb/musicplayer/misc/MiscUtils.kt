@@ -15,7 +15,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.*
 import text.StringUtils
-import webdav.FileEntry
+import webdav.WebDavEntry
 import xb.musicplayer.bean.mp3.Genre
 import xb.musicplayer.service.MusicService
 import app.musicplayer.util.MediaRepository
@@ -36,9 +36,9 @@ object MiscUtils {
     val AUDIO_EXTENSIONS = setOf("wav", "aif", "au", "mp3", "ram", "wma", "mmf", "amr", "aac", "flac")
 
     @JvmStatic
-    fun isAudioFile(entry: FileEntry): Boolean {
+    fun isAudioFile(entry: WebDavEntry): Boolean {
         // WebDAV directories are rejected before the extension check, whatever their name.
-        if ("httpd/unix-directory" == entry.response.contentType) {
+        if ("httpd/unix-directory" == entry.detail.contentType) {
             return false
         }
         if (entry.uri.path.isNullOrEmpty()) {
@@ -55,8 +55,8 @@ object MiscUtils {
             }).toLowerCase(Locale.getDefault())
         }
         if (AUDIO_EXTENSIONS.contains(fileSiffix)) {
-            return entry.response.contentType == "application/octet-stream"
-                    || entry.response.contentType.startsWith("audio")
+            return entry.detail.contentType == "application/octet-stream"
+                    || entry.detail.contentType.startsWith("audio")
         }
         return false
     }

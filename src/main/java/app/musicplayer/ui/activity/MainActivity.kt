@@ -5,8 +5,8 @@ import android.os.Message
 import android.provider.MediaStore
 import app.messaging.AnnotatedMessageHandler
 import app.messaging.HandleMessage
-import app.player.listener.PlaybackHandler
 import xb.musicplayer.ui.adapter.MainPagerAdapter
+import xb.musicplayer.ui.fragment.BottomActionBarFragment
 import com.google.android.material.snackbar.Snackbar
 import xb.musicplayer.databinding.ActivityMainBinding
 import xb.musicplayer.ui.activity.base.BaseMusicActivity
@@ -15,7 +15,7 @@ import xb.musicplayer.ui.activity.base.BaseMusicActivity
 class MainActivity : BaseMusicActivity() {
     lateinit var binding: ActivityMainBinding
     var permissionSnackbar: Snackbar? = null
-    private val broadcasts by lazy { PlaybackHandler(this) }
+    lateinit var handler: AnnotatedMessageHandler
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -27,13 +27,15 @@ class MainActivity : BaseMusicActivity() {
         binding.tabSong.setOnClickListener(MainMenuClickListener(this, 2))
         binding.tabPlaylist.setOnClickListener(MainMenuClickListener(this, 0))
         binding.tabMine.setOnClickListener(MainMenuClickListener(this, 1))
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
+            .add(binding.bottomBarContainer.id, BottomActionBarFragment(), "BottomActionBarFragment").commit()
         MainActivityTask(this, 0).invoke()
     }
 
-    /** Message 100 reloads the lists; the player's broadcasts go on to PlaybackHandler. */
+    /** Message 100 reloads the lists. */
     @HandleMessage
     fun handleMessage(msg: Message) {
-        if (msg.what == 100) refreshLibrary() else broadcasts.handleMessage(msg)
+        if (msg.what == 100) refreshLibrary()
     }
 
     fun switchTab(index: Int, smooth: Boolean) = binding.viewPager.setCurrentItem(index, smooth)

@@ -6,6 +6,8 @@ import android.graphics.Bitmap
 import android.graphics.drawable.GradientDrawable
 import android.media.AudioManager
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.os.Message
 import android.view.View
 import android.widget.ImageView
@@ -13,7 +15,6 @@ import android.widget.SeekBar
 import app.helper.MusicServiceHolder
 import app.musicplayer.util.FileUtils
 import app.musicplayer.util.PlayerIntents
-import app.player.listener.PlaybackHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -64,16 +65,17 @@ class PlayerActivity : BaseMusicActivity(), CoroutineScope by MainScope() {
         animateVisibility(binding.topBar.queueText, true)
     }
     var colorAnimator: ValueAnimator? = null
+    /** Message 3: the playing position changed. */
+    val handler = object : Handler(Looper.getMainLooper()) {
+        override fun handleMessage(msg: Message) {
+            if (msg.what == 3) binding.playerControls.seekBar.progress = progress
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         binding = ActivityPlayerBinding.inflate(layoutInflater)
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        handler = object : PlaybackHandler(this) {
-            override fun handleMessage(msg: Message) {
-                if (msg.what == 3) binding.playerControls.seekBar.progress = progress else super.handleMessage(msg)
-            }
-        }
         val click = PlayerClickListener(this)
         for (view in listOf(binding.titleBar.back, binding.titleBar.actionMore, binding.controlBar.nextplaymode,
                 binding.controlBar.queue, binding.controlBar.volume, binding.topBar.volumeicon,

@@ -84,7 +84,7 @@ class SearchActivity : LibraryActivity<Song, SearchAdapter>(), SearchView.OnQuer
         super.onCreate(savedInstanceState)
         binding = ActivitySearchBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setUpToolbar("")
+        setupToolbar("")
         //更新数据
         reloadData()
 
@@ -146,5 +146,10 @@ class SearchActivity : LibraryActivity<Song, SearchAdapter>(), SearchView.OnQuer
         } else {
             false
         }
+    }
+
+    /** Puts the cursor in the search field. */
+    private fun setupSearch() {
+        binding.searchInput.requestFocus()
     }
 }

@@ -3,7 +3,8 @@ package app.musicplayer.ui.activity
 import android.os.Bundle
 import android.os.Message
 import android.text.format.Formatter
-import app.player.listener.PlaybackHandler
+import android.os.Handler
+import android.os.Looper
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import xb.musicplayer.R
@@ -29,19 +30,18 @@ class SettingActivity : ToolbarActivity() {
     val filterSizes = scanSizes
     val disposables = CompositeDisposable()
     var cacheSize = 0L
+    /** Message 101: the cache size was measured. */
+    val handler = object : Handler(Looper.getMainLooper()) {
+        override fun handleMessage(msg: Message) {
+            if (msg.what == 101) binding.cacheSizeText.text = Formatter.formatFileSize(this@SettingActivity, cacheSize)
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivitySettingBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setupToolbar(getString(R.string.setting))
-        handler = object : PlaybackHandler(this) {
-            override fun handleMessage(msg: Message) {
-                // Message 101: the cache size was measured.
-                if (msg.what == 101) binding.cacheSizeText.text = Formatter.formatFileSize(this@SettingActivity, cacheSize)
-                else super.handleMessage(msg)
-            }
-        }
         BackgroundTaskThread(this, 2).start()
     }
 

@@ -133,14 +133,14 @@ class SettingDialogCallback(val activity: SettingActivity, val kind: Int) :
     override fun onClick(dialog: MaterialDialog, action: DialogAction) {
         when (kind) {
             0 -> {
-                com.bumptech.glide.b_2.b(activity).a()
+                com.bumptech.glide.Glide.get(activity).clearMemory()
                 // The first call runs on the calling thread. The ClearCacheAction work runs on the
                 // io scheduler.
                 Completable.fromAction(ClearCacheAction(activity, 0)).subscribeOn(Schedulers.io()).subscribe()
             }
             8 -> {
                 com.bumptech.glide.d.c(activity, "Cover")
-                com.bumptech.glide.b_2.b(activity).a()
+                com.bumptech.glide.Glide.get(activity).clearMemory()
                 Completable.fromAction(ClearCacheAction(activity, 1)).subscribeOn(Schedulers.io()).subscribe()
                 // Set after the clears are started, not when they finish.
                 activity.coverSettingChanged = true

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.player.listener.FragmentCallback
 import app.playback.PlaylistRepository
-import remote.WebDavFile
+import webdav.WebDavEntry
 import music.scanning.SongTagEditor
 import app.ui.theme.ThemeColors
 import app.ui.theme.ThemeUtil.createTitledDialog
@@ -28,7 +28,7 @@ import app.musicplayer.util.PlayerIntents
  * Popup menu actions for one remote file on a WebDav server. The activity is held weakly so an
  * open menu does not keep a finished screen alive.
  */
-class WebDavItemPopupListener(activity: BaseActivity, val webDav: WebDav, val fileItem: WebDavFile, val adapter: WebDavAdapterHolder) : PopupMenu.OnMenuItemClickListener {
+class WebDavItemPopupListener(activity: BaseActivity, val webDav: WebDav, val fileItem: WebDavEntry, val adapter: WebDavAdapterHolder) : PopupMenu.OnMenuItemClickListener {
 
     val activityRef: WeakReference<BaseActivity?> = WeakReference(activity)
     /**
@@ -62,14 +62,14 @@ class WebDavItemPopupListener(activity: BaseActivity, val webDav: WebDav, val fi
                 context.launch {
                     withContext(Dispatchers.IO) {
                         // The full URL is the server base followed by the file's resource path.
-                        sardine.delete(webDav.base() + fileItem.resource.path)
+                        sardine.delete(webDav.base() + fileItem.uri.path)
                     }
                     materialDialog.dismiss()
                     val detailAdapter = adapter.detailAdapter
                     // Rows are matched by path, and only the first match is removed. The break
                     // stops the loop from continuing over a list that has just changed size.
                     for ((index, file) in detailAdapter.items.withIndex()) {
-                        if (file.resource.path == fileItem.resource.path) {
+                        if (file.uri.path == fileItem.uri.path) {
                             detailAdapter.notifyItemRemoved(index)
                             detailAdapter.items.removeAt(index)
                             break

@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference
  * Songs: title and artist, the playing song marked, selected rows highlighted. Taps and long taps
  * go to onItemClickListener (or callback).
  */
-open class SongAdapter(val choice: MultiChoice, recyclerView: RecyclerView) :
+open class SongAdapter(val choice: MultiChoice, recyclerView: RecyclerView?) :
     BaseAdapter<Song, SongAdapter.SongViewHolder>(R.layout.item_song) {
     val recyclerViewRef = WeakReference(recyclerView)
     var callback: ViewEventListener?

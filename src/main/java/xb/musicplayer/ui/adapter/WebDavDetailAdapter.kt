@@ -23,7 +23,7 @@ import app.musicplayer.ui.activity.WebDavDetailPair
  */
 class WebDavDetailAdapter(private val webDav: WebDav) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val items = ArrayList<WebDavEntry>()
+    val items = ArrayList<WebDavEntry>()
 
     fun setWebDavResources(newList: List<WebDavEntry>) {
         // Copy the current rows before clearing, so the diff still sees the old list after items

@@ -1,0 +1,78 @@
+package xb.musicplayer.ui.activity.base;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import app.helper.ServiceConnectionProxy;
+import app.player.listener.PlaybackHandler;
+import app.player.listener.PlaybackReceiver;
+import app.player.listener.ServiceConnector;
+import xb.musicplayer.bean.mp3.Song;
+import xb.musicplayer.service.MusicService;
+
+/**
+ * A screen bound to the music service: it hears the player's broadcasts (tag, play state, song,
+ * playlist, permission and media-store changes) through PlaybackReceiver and PlaybackHandler.
+ * A screen's own "handler", where it has one, is separate from this relay.
+ */
+public class BaseMusicActivity extends BaseActivity {
+    public static final String[] ACTIONS = {
+            "remix.myplayer.tag_change", "remix.myplayer.play_state.change", "remix.myplayer.meta.change",
+            "remix.myplayer.playlist.change", "remix.myplayer.permission.change", "remix.myplayer.media_store.change",
+    };
+
+    public Handler playbackHandler;
+    private PlaybackReceiver receiver;
+    private ServiceConnectionProxy connection;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        playbackHandler = new PlaybackHandler(this);
+        receiver = new PlaybackReceiver(this);
+        IntentFilter filter = new IntentFilter();
+        for (String action : ACTIONS) filter.addAction(action);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
+        connection = new ServiceConnectionProxy(new ServiceConnector(0, this));
+        bindService(new Intent(this, MusicService.class), connection, Context.BIND_AUTO_CREATE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (receiver != null) LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        if (playbackHandler != null) playbackHandler.removeCallbacksAndMessages(null);
+        unbind();
+        super.onDestroy();
+    }
+
+    public void bindSuccess(MusicService service) {
+    }
+
+    public void unbind() {
+        if (connection != null) unbindService(connection);
+        connection = null;
+    }
+
+    public void onTagChange(Song oldSong, Song newSong) {
+    }
+
+    public void onPlayStateChange() {
+    }
+
+    public void onMetaChange() {
+    }
+
+    public void onPlaylistChange(String name) {
+    }
+
+    public void onPermissionChanged(boolean hasPermission) {
+    }
+
+    public void onMediaStoreChanged() {
+    }
+}
