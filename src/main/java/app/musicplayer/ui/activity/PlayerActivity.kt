@@ -25,6 +25,7 @@ import xb.musicplayer.bean.mp3.Song
 import xb.musicplayer.databinding.ActivityPlayerBinding
 import xb.musicplayer.service.MusicService
 import xb.musicplayer.ui.activity.base.BaseMusicActivity
+import xb.musicplayer.ui.fragment.LyricFragment
 
 /** The player screen: the playing song with its controls, volume and play queue. */
 class PlayerActivity : BaseMusicActivity(), CoroutineScope by MainScope() {
@@ -65,6 +66,10 @@ class PlayerActivity : BaseMusicActivity(), CoroutineScope by MainScope() {
         animateVisibility(binding.topBar.queueText, true)
     }
     var colorAnimator: ValueAnimator? = null
+    private val lyric = LyricFragment()
+
+    /** The lyric page of the song shown. */
+    fun lyricFragment(): LyricFragment = lyric
     /** Message 3: the playing position changed. */
     val handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {

@@ -1,6 +1,6 @@
 package xb.musicplayer.bean.mp3
 
 /** A folder that holds songs: its name, how many songs and its path. */
-data class Folder(val name: String, val count: Int, val path: String) : APlayerModel {
-    val key: String get() = path
+data class Folder(val name: String, val count: Int, val path: String) : LibraryModel {
+    override val key: String get() = path
 }

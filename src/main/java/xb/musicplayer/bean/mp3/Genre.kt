@@ -1,6 +1,6 @@
 package xb.musicplayer.bean.mp3
 
 /** A genre of the media store. */
-data class Genre(val id: Long, val genre: String, val count: Int) : APlayerModel {
-    val key: String get() = id.toString()
+data class Genre(val id: Long, val genre: String, val count: Int) : LibraryModel {
+    override val key: String get() = id.toString()
 }

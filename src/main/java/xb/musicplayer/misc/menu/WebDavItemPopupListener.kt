@@ -88,7 +88,7 @@ class WebDavItemPopupListener(activity: BaseActivity, val webDav: WebDav, val fi
                         SongUpdater.update(remoteSong, remoteSong)
                     }
                     materialDialog.dismiss()
-                    dialogHelper.show()
+                    dialogHelper.showEditDialog()
                 }
 
             }

@@ -28,6 +28,9 @@ open class SongAdapter(val choice: MultiChoice, recyclerView: RecyclerView?) :
         }
 
     val list: List<Song> get() = items
+    val dataList: List<Song> get() = items
+    /** The song marked as playing. */
+    var playingSong: Song = Song.EMPTY_SONG
 
     class SongViewHolder(val binding: ItemSongBinding) : BaseViewHolder(binding.root)
 

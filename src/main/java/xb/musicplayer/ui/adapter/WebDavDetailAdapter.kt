@@ -21,7 +21,7 @@ import app.musicplayer.ui.activity.WebDavDetailPair
  * Lists the entries of one WebDAV server. Rows are swapped as a whole list through
  * setWebDavResources.
  */
-class WebDavDetailAdapter(private val webDav: WebDav) :
+class WebDavDetailAdapter(val webDav: WebDav) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val items = ArrayList<WebDavEntry>()
 

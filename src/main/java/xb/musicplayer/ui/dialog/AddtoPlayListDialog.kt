@@ -29,8 +29,8 @@ import app.musicplayer.util.ToastUtils
  * loader.
  */
 class AddtoPlayListDialog : BaseMusicDialog(), LoaderManager.LoaderCallbacks<List<PlaylistWithCount>?> {
-    private val adapter by lazy { AddToPlayListAdapter() }
-    private var songs: List<Song>? = null
+    val adapter by lazy { AddToPlayListAdapter() }
+    var songs: List<Song>? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         @SuppressLint("InflateParams") val addToPlayListView =

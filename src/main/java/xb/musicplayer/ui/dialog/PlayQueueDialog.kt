@@ -52,10 +52,10 @@ class PlayQueueDialog : BaseMusicDialog(), LoaderManager.LoaderCallbacks<List<So
         val builder = ThemeUtil.createThemedDialog(activity)
         builder.customView(LayoutInflater.from(builder.context).inflate(R.layout.dialog_playqueue, null), false)
         val d = builder.build()
-        val dialogBuilder = d.p_3
+        val dialogBuilder = d
         // binding is set here and nulled in onDestroyView. onLoadFinished dereferences it, so
         // loads must finish while the view exists.
-        binding = DialogPlayqueueBinding.bind(dialogBuilder.p!!)
+        binding = DialogPlayqueueBinding.bind(dialogBuilder.customView!!)
         binding!!.recyclerView.adapter = adapter
         binding!!.recyclerView.layoutManager = LinearLayoutManager(context)
         binding!!.recyclerView.itemAnimator = DefaultItemAnimator()
@@ -74,7 +74,7 @@ class PlayQueueDialog : BaseMusicDialog(), LoaderManager.LoaderCallbacks<List<So
         window.setGravity(Gravity.BOTTOM)
         // Each creation takes a new id from the shared counter.
         loaderManager.initLoader(loaderId++, null, this)
-        onViewCreated(dialogBuilder.p!!, savedInstanceState)
+        onViewCreated(dialogBuilder.customView!!, savedInstanceState)
         return d
     }
 

@@ -49,7 +49,7 @@ class PlayListCallbacks(
         if (!TextUtils.isEmpty(playList.name) && fragment.userVisibleHint) {
             // The action handler gets the press first. The playlist only opens when the handler
             // returns false.
-            val handled = fragment.actionHandler.handleLongClick(playList, position)
+            val handled = fragment.actionHandler.handleSelection(playList, position)
             if (!handled) {
                 // An empty playlist shows a toast instead of opening.
                 if (playList.audioIds.isEmpty()) {

@@ -49,14 +49,14 @@ class SongCallbacks(
     override fun onItemClick(position: Int, view: View) {
         // Clicks are ignored while the fragment is not visible to the user.
         if (fragment.userVisibleHint) {
-            fragment.actionHandler.handleClick(position, (fragment.adapter as SongAdapter).list[position])
+            fragment.actionHandler.handleSelection((fragment.adapter as SongAdapter).list[position], position)
         }
     }
 
     override fun onItemLongClick(position: Int, view: View) {
         val song = (fragment.adapter as SongAdapter).list[position] as Song
         if (fragment.userVisibleHint) {
-            val handled = fragment.actionHandler.handleLongClick(song, position)
+            val handled = fragment.actionHandler.handleSelection(song, position)
             if (!handled) {
                 // A long press on the song already playing refreshes the bottom bar and does not
                 // restart playback.
