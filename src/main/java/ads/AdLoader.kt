@@ -16,8 +16,15 @@ object AdLoader {
     fun load(manager: AppAdManager, activity: FragmentActivity?, position: String, callback: AdCallback, widthDp: Int) =
         load(manager, activity, position, object : adcallback.AdCallback {
             override fun onAdRequest() {}
-            override fun onLoaded(adView: View?) = callback.onAdLoaded(adView)
-            override fun onLoadFailed(errorCode: Int, msg: String) = callback.onAdLoadFailed(errorCode, msg)
+            override fun onLoaded(adView: View?) {
+                callback.onAdLoaded(adView)
+                callback.showAdView(adView)
+                callback.onAdLoaded()
+            }
+            override fun onLoadFailed(errorCode: Int, msg: String) {
+                callback.onAdLoadFailed(errorCode, msg)
+                callback.onAdFailed(errorCode, msg)
+            }
             override fun onAdShow() = callback.onAdShow()
             override fun onAdClose() = callback.onAdClose()
         }, widthDp)

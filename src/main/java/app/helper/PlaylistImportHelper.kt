@@ -9,6 +9,7 @@ import app.ui.click.OneArgCallback
 import app.ui.theme.ThemeUtil
 import com.alledex.base.viewmodel.ConfigCallback
 import io.reactivex.Single
+import io.reactivex.SingleSource
 import io.reactivex.disposables.Disposable
 import music.scanning.DelegatingFunction
 import xb.musicplayer.R
@@ -34,7 +35,7 @@ object PlaylistImportHelper {
         return com.anythink.basead.ui.thirdparty.d.f(Single.just(Any())
                 .doOnSubscribe(CallbackConsumer(18, PlaylistInsertAction(byFileName, playlistName)))
                 .map(ScanM3uFunction(context, uri))
-                .flatMap(DelegatingFunction(27, OneArgCallback(4, playlistName))))
+                .flatMap(DelegatingFunction<Any?, SingleSource<Any>>(27, OneArgCallback(4, playlistName))))
                 .subscribe(CallbackConsumer(19, ConfigCallback(dialog, context, playlistName, 1)),
                         CallbackConsumer(20, Callback(9, dialog, context)))
 

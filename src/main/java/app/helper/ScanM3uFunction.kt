@@ -11,7 +11,7 @@ import java.util.ArrayList
 
 class ScanM3uFunction(val context: Context, val uri: Uri) : Function<Any?, Any?> {
 
-    override fun apply(t: Any?): Any? {
+    override fun apply(t: Any): Any? {
         val songIds = ArrayList<Long>()
         val stream = context.contentResolver.openInputStream(uri)
         BufferedReader(InputStreamReader(stream)).readLines().forEachIndexed { index, line ->

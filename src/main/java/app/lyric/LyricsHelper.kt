@@ -142,7 +142,7 @@ class LyricsHelper(@JvmField val mode: Int) : c_2, B_2, q_2<Any>,
         }
     }
 
-    fun error(s: String?, s1: String?, e1: Throwable?) {
+    override fun error(s: String?, s1: String?, e1: Throwable?) {
         if (logEnabled) {//debug模式，才会去记录
             Log.e(
                 if (TextUtils.isEmpty(s)) "ARouter::" else s, s1,
@@ -396,7 +396,7 @@ class LyricsHelper(@JvmField val mode: Int) : c_2, B_2, q_2<Any>,
                             com.bumptech.glide.d.a = method
                             method.isAccessible = true
                         }
-                        com.bumptech.glide.d.a.invoke(null) as Context?
+                        com.bumptech.glide.d.a!!.invoke(null) as Context?
                     } catch (e: Exception) {
                         Log.e(
                             "OpenIdHelper",

@@ -6,6 +6,7 @@ import app.player.listener.CallbackConsumer
 import com.alledex.base.viewmodel.UploadEventCallback
 import core.AppContextHolder
 import io.reactivex.Single
+import io.reactivex.SingleSource
 import app.musicplayer.util.MediaRepository
 import music.scanning.DelegatingFunction
 import sorting.PlaylistSorter
@@ -38,11 +39,11 @@ class PlaylistRepository {
      * whatever scheduler the caller picks.
      */
     fun createPlaylistWithSongs(name: String, songs: List<Long>): Single<*> {
-        return Single.fromCallable(PlaylistNameCallable(this, name, 4)).map(DelegatingFunction(17, QueueEditor(ArrayList<Any?>(songs), this, 3)))
+        return Single.fromCallable(PlaylistNameCallable(this, name, 4)).map(DelegatingFunction<Any?, Any>(17, QueueEditor(ArrayList<Any?>(songs), this, 3)))
     }
 
     fun exportPlaylist(context: Context, playList: PlayList, append: Boolean): Single<*> {
-        return Single.just(playList).flatMap(DelegatingFunction(7, SortOrderSingleMapper(context, append, this))).doOnSuccess(CallbackConsumer(12, Callback(7, playList, this)))
+        return Single.just(playList).flatMap(DelegatingFunction<Any?, SingleSource<Any>>(7, SortOrderSingleMapper(context, append, this))).doOnSuccess(CallbackConsumer(12, Callback(7, playList, this)))
     }
 
     fun findPlaylistByName(name: String): Single<*> {
@@ -50,14 +51,14 @@ class PlaylistRepository {
     }
 
     fun addSongsToPlaylist(songs: List<Long>, playlistId: Long): Single<*> {
-        return Single.fromCallable(PlaylistIdCallable(this, playlistId, 2)).map(DelegatingFunction(18, QueueEditor(ArrayList<Any?>(songs), this, 4)))
+        return Single.fromCallable(PlaylistIdCallable(this, playlistId, 2)).map(DelegatingFunction<Any?, Any>(18, QueueEditor(ArrayList<Any?>(songs), this, 4)))
     }
 
     fun copyPlaylistSongs(songs: List<Song>): Single<*> {
         // Snapshot the caller's list now, so later edits by the caller are not seen when the chain
         // runs.
         val list = ArrayList<Any?>(songs)
-        return Single.fromCallable(PlaylistDaoCallable(this, 3)).map(DelegatingFunction(12, QueueEditor(list, this, 1)))
+        return Single.fromCallable(PlaylistDaoCallable(this, 3)).map(DelegatingFunction<Any?, Any>(12, QueueEditor(list, this, 1)))
     }
 
     fun loadAllPlaylists(): Single<*> {
@@ -74,14 +75,14 @@ class PlaylistRepository {
         val songs = ArrayList<Any?>()
         return Single.fromCallable(PlaylistDaoCallable(this, 2))
             .doOnSuccess(CallbackConsumer(13, UploadEventCallback(songs, 1)))
-            .flatMap(DelegatingFunction(15, PlayTracker(this, 0)))
+            .flatMap(DelegatingFunction<Any?, SingleSource<Any>>(15, PlayTracker(this, 0)))
             .doOnSuccess(CallbackConsumer(14, QueueEditor(songs, this, 2)))
     }
 
     fun loadSongsByIds(audioIds: List<Long>): Single<*> {
         // Snapshot taken for the same reason as in copyPlaylistSongs.
         val list = ArrayList<Any?>(audioIds)
-        return Single.fromCallable(PlaylistDaoCallable(this, 3)).map(DelegatingFunction(10, PlaylistFunction(2))).map(DelegatingFunction(11, QueueEditor(list, this, 0)))
+        return Single.fromCallable(PlaylistDaoCallable(this, 3)).map(DelegatingFunction<Any?, Any>(10, PlaylistFunction(2))).map(DelegatingFunction<Any?, Any>(11, QueueEditor(list, this, 0)))
     }
 
     /** The play queue's rows. */
@@ -95,12 +96,15 @@ class PlaylistRepository {
     fun playListSaveSongs(playlistId: Long, audioIds: List<Long>): Single<Int> =
         Single.fromCallable(PlayListJsonUpdater(this, playlistId, ArrayList(audioIds))).map { it as Int }
 
-    fun addAudioIdsToPlaylist(audioIds: List<Long>, playlistId: Long): Single<*> {
-        return Single.fromCallable(PlaylistIdCallable(this, playlistId, 1)).map(DelegatingFunction(14, PlaylistUpdateFunction(audioIds, this, 1)))
+    /** Songs or song ids, as the ids they are stored under. */
+    private fun idsOf(songs: List<*>): List<Long> = songs.map { if (it is Song) it.id else (it as Number).toLong() }
+
+    fun addAudioIdsToPlaylist(audioIds: List<*>, playlistId: Long): Single<*> {
+        return Single.fromCallable(PlaylistIdCallable(this, playlistId, 1)).map(DelegatingFunction<Any?, Any>(14, PlaylistUpdateFunction(idsOf(audioIds), this, 1)))
     }
 
-    fun createPlaylistWithAudioIds(audioIds: List<Long>, name: String): Single<*> {
-        return Single.fromCallable(PlaylistNameCallable(this, name, 2)).map(DelegatingFunction(16, PlaylistUpdateFunction(audioIds, this, 2)))
+    fun createPlaylistWithAudioIds(audioIds: List<*>, name: String): Single<*> {
+        return Single.fromCallable(PlaylistNameCallable(this, name, 2)).map(DelegatingFunction<Any?, Any>(16, PlaylistUpdateFunction(idsOf(audioIds), this, 2)))
     }
 
     companion object {

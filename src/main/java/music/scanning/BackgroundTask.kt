@@ -48,13 +48,13 @@ class BackgroundTask(val id: Int, val payload: Any?) : Callable<Any> {
                         1 -> {
                             for (item in container.items) {
                                 val album = item as Album
-                                ids.addAll(MediaRepository.querySongs("album_id=?", arrayOf(album.albumID.toString())))
+                                ids.addAll(MediaRepository.querySongs("album_id=?", arrayOf(album.albumID.toString())).map { it.id })
                             }
                         }
                         2 -> {
                             for (item in container.items) {
                                 val artist = item as Artist
-                                ids.addAll(MediaRepository.querySongs("artist_id=?", arrayOf(artist.artistID.toString())))
+                                ids.addAll(MediaRepository.querySongs("artist_id=?", arrayOf(artist.artistID.toString())).map { it.id })
                             }
                         }
                         3 -> {

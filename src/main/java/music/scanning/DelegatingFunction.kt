@@ -18,14 +18,14 @@ import io.reactivex.functions.Function
  * Adapts a Mapper to an RxJava Function. The kind picks which delegate type to cast to, so kind
  * and delegate must be passed as a matching pair.
  */
-class DelegatingFunction<T : Any, R : Any>(private val kind: Int,
+class DelegatingFunction<T, R : Any>(private val kind: Int,
                          private val delegate: Mapper
 ) : Function<T, R> {
     /**
      * The cast to R is unchecked, so a wrong R only fails later, where the value is used.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun apply(value: T): R {
+    override fun apply(value: T & Any): R {
         // A mismatched pair throws ClassCastException inside the stream, which reaches the
         // subscriber's error path rather than the caller.
         when (kind) {

@@ -21,13 +21,13 @@ import app.musicplayer.util.ToastUtils
 
 // Forwards each emitted value to the callback selected by branch.
 class CallbackConsumer(val branch: Int, val callback: Any) :
-    Consumer<Any> {
+    Consumer<Any?> {
     /**
      * The callback must be the type its branch casts to, or the first emission throws
      * ClassCastException. Construction does not check it. Any branch above 28 falls through to
      * DefaultMenuCallback.
      */
-    override fun accept(t: Any) {
+    override fun accept(t: Any?) {
         when (branch) {
             0 -> (callback as Callback).invoke(t)
             1 -> (callback as OneArgCallback).invoke(t)
@@ -55,13 +55,13 @@ class CallbackConsumer(val branch: Int, val callback: Any) :
             10 -> (callback as ActionListener).invoke(t)
             11 -> (callback as ValueListener).invoke(t)
             12 -> (callback as Callback).invoke(t)
-            13 -> (callback as UploadEventCallback).invoke(t)
+            13 -> (callback as UploadEventCallback).invoke(t!!)
             14 -> (callback as QueueEditor).invoke(t)
             15 -> (callback as SettingCallback).invoke(t)
             16 -> (callback as ViewCallback).invoke(t)
             17 -> (callback as ViewCallback).invoke(t)
             18 -> (callback as PlaylistInsertAction).invoke(t)
-            19 -> (callback as ConfigCallback).invoke(t)
+            19 -> (callback as ConfigCallback).invoke(t!!)
             20 -> (callback as Callback).invoke(t)
             21 -> (callback as OneArgCallback).invoke(t)
             22 -> (callback as ProgressCallback).invoke(t)

@@ -15,7 +15,7 @@ class FunctionAdapter(
      * Each kind expects its own type of arg; a mismatch throws ClassCastException when apply runs,
      * not at construction.
      */
-    override fun apply(t: Any?): Any? = when (kind) {
+    override fun apply(t: Any): Any? = when (kind) {
         0 -> {
             val cb = arg as SizeSelectedCallback
             cb.invoke(t)

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.itemevents.ViewEventListener
 
 /** A list adapter over items, with rows of layoutId and a click listener for its rows. */
-abstract class BaseAdapter<D, VH : RecyclerView.ViewHolder?>(val layoutId: Int) : RecyclerView.Adapter<VH>() {
+abstract class BaseAdapter<D, VH : RecyclerView.ViewHolder>(val layoutId: Int) : RecyclerView.Adapter<VH>() {
     val items: MutableList<D> = ArrayList()
     var onItemClickListener: ViewEventListener? = null
 

@@ -78,7 +78,8 @@ class AddtoPlayListDialog : BaseMusicDialog(), LoaderManager.LoaderCallbacks<Lis
 
     }
     override fun onCreateLoader(i: Int, bundle: Bundle?): Loader<List<PlaylistWithCount>?> {
-        return PlayListFragment.AsyncPlayListLoader(context)
+        @Suppress("UNCHECKED_CAST")
+        return PlayListFragment.AsyncPlayListLoader(requireContext()) as Loader<List<PlaylistWithCount>?>
     }
 
     override fun onDestroy() {

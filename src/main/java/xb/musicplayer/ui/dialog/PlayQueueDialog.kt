@@ -79,7 +79,8 @@ class PlayQueueDialog : BaseMusicDialog(), LoaderManager.LoaderCallbacks<List<So
     }
 
     override fun onCreateLoader(i: Int, bundle: Bundle?): Loader<List<Song>?> {
-        return AsyncPlayQueueSongLoader(requireContext())
+        @Suppress("UNCHECKED_CAST")
+        return AsyncPlayQueueSongLoader(requireContext()) as Loader<List<Song>?>
     }
 
     private var binding: DialogPlayqueueBinding? = null

@@ -115,9 +115,10 @@ class PlayListFragment : LibraryFragment<PlayList, PlayListAdapter, FragmentPlay
 
 
     override fun onCreateLoader(): Loader<List<PlayList?>?> {
+        @Suppress("UNCHECKED_CAST")
         return AsyncPlayListLoader(
             requireContext()
-        )
+        ) as Loader<List<PlayList?>?>
     }
 
     fun loadBannerAd() {

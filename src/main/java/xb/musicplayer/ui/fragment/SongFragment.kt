@@ -109,7 +109,8 @@ class SongFragment : LibraryFragment<Song, SongAdapter, FragmentSongBinding>() {
     }
 
     override fun onCreateLoader(): Loader<List<Song?>?> {
-        return MediaListLoader(requireContext(), 4)
+        @Suppress("UNCHECKED_CAST")
+        return MediaListLoader(requireContext(), 4) as Loader<List<Song?>?>
     }
 
     fun loadBannerAd() {
