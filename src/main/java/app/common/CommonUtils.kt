@@ -47,6 +47,7 @@ object CommonUtils {
     var adLog: IAdAppLog? = null
     var packageLabel = ""
     var retryCount = 0
+    @JvmField
     var firstInstallTime = 0L
     var launchCount = 0
     val zeroBuffer = ByteArray(16)
@@ -285,14 +286,14 @@ object CommonUtils {
      *
      * @return dp-float
      */
-    fun getScreenWidthDp(context: Context): Float {
+    fun getScreenWidthDp(context: Context?): Float {
         // A non-positive density is replaced by 1 so the division stays valid.
-        var densityTemp = context.resources.displayMetrics.density
+        var densityTemp = (context ?: appContext).resources.displayMetrics.density
         if (densityTemp <= 0.0f) {
             densityTemp = 1.0f
         }
         // 0.5 is added to the result, e.g. 1080 px at density 2.75 gives 393.23.
-        return context.resources.displayMetrics.widthPixels / densityTemp + 0.5f
+        return (context ?: appContext).resources.displayMetrics.widthPixels / densityTemp + 0.5f
     }
 
     /**

@@ -20,6 +20,10 @@ class LogTag {
     fun exception(error: Throwable) = e(error)
     fun report(error: Throwable) = e(error)
     fun logException(error: Throwable) = e(error)
-    fun logThrowable(error: Throwable) = e(error)
-    fun recordException(error: Throwable) = e(error)
+    fun logThrowable(error: Throwable?) {
+        if (error != null) e(error)
+    }
+    fun recordException(error: Throwable?) {
+        if (error != null) e(error)
+    }
 }

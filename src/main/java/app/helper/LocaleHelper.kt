@@ -12,7 +12,7 @@ object LocaleHelper {
      * so it keeps the device locale.
      */
     private var systemLocale : Locale = Locale.getDefault()
-    private var languageIndex = -1
+    var languageIndex = -1
 
     fun getLocale(context: Context): Locale {
         // -1 means not read yet; the first value read is kept for the life of the process.

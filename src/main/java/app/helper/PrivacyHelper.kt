@@ -3,7 +3,6 @@ package app.helper
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import app.common.CommonUtils
-import app.router.RouterService
 import com.alledex.base.inf.IPrivacyAgreement
 import kotlin.LazyThreadSafetyMode
 

@@ -46,8 +46,8 @@ class PlaylistRepository {
         return Single.just(playList).flatMap(DelegatingFunction<Any?, SingleSource<Any>>(7, SortOrderSingleMapper(context, append, this))).doOnSuccess(CallbackConsumer(12, Callback(7, playList, this)))
     }
 
-    fun findPlaylistByName(name: String): Single<*> {
-        return Single.fromCallable(PlaylistNameCallable(this, name, 0))
+    fun findPlaylistByName(name: String): Single<Long> {
+        return Single.fromCallable(PlaylistNameCallable(this, name, 0)).map { (it as Number).toLong() }
     }
 
     fun addSongsToPlaylist(songs: List<Long>, playlistId: Long): Single<*> {
@@ -69,14 +69,15 @@ class PlaylistRepository {
         return Single.fromCallable(PlaylistIdCallable(this, id, 0))
     }
 
-    fun loadPlaylistList(): Single<*> {
+    @Suppress("UNCHECKED_CAST")
+    fun loadPlaylistList(): Single<Any> {
         // A fresh list for each call; the same instance goes to the first and the last success
         // step, so state passes across the flatMap.
         val songs = ArrayList<Any?>()
         return Single.fromCallable(PlaylistDaoCallable(this, 2))
             .doOnSuccess(CallbackConsumer(13, UploadEventCallback(songs, 1)))
             .flatMap(DelegatingFunction<Any?, SingleSource<Any>>(15, PlayTracker(this, 0)))
-            .doOnSuccess(CallbackConsumer(14, QueueEditor(songs, this, 2)))
+            .doOnSuccess(CallbackConsumer(14, QueueEditor(songs, this, 2))) as Single<Any>
     }
 
     fun loadSongsByIds(audioIds: List<Long>): Single<*> {
@@ -120,6 +121,7 @@ class PlaylistRepository {
             return sb.toString()
         }
 
+        @JvmField
         val DEFAULT_SORTER = PlaylistSorter(13)
 
         @JvmStatic

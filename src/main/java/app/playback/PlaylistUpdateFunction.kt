@@ -1,6 +1,7 @@
 package app.playback
 
 import app.db.PlayListDao
+import app.musicplayer.util.MediaRepository
 import xb.musicplayer.db.room.model.PlayList
 
 // Several functions share this class; classId picks which body runs.
@@ -16,7 +17,7 @@ class PlaylistUpdateFunction(
             0 -> {
                 val playlists = it as List<PlayList>
                 // Only builds the exporter; nothing is written here.
-                return PlaylistExporter(songs, playlists, owner)
+                return PlaylistExporter(songs.map { MediaRepository.getSongById(it) }, playlists, owner)
             }
             else -> {
                 val playlistWithSongs = it as PlayList

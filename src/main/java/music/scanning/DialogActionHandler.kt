@@ -61,7 +61,7 @@ class DialogActionHandler(val owner: Any?, val extra: Any?, val payload: Seriali
             else -> {
                 val activity = owner as WebDavActivity
                 val binding = extra as DialogCreateWebdavBinding?
-                WebDavDialogUtils.saveWebDav(activity, binding, payload as WebDav?)
+                WebDavDialogUtils.saveWebDav(activity, binding!!, payload as WebDav?)
             }
         }
     }

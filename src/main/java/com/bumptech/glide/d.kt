@@ -12,20 +12,21 @@ object d {
     @JvmField
     var a: Method? = null
 
-    private fun prefs(context: Context, file: String) = context.getSharedPreferences(file, Context.MODE_PRIVATE)
+    private fun prefs(context: Context?, file: String) =
+        (context ?: core.AppContextHolder.context).getSharedPreferences(file, Context.MODE_PRIVATE)
 
     @JvmStatic
     fun c(context: Context, file: String) = prefs(context, file).edit().clear().apply()
 
     @JvmStatic
-    fun f(context: Context, file: String, key: String, default: Int): Int = prefs(context, file).getInt(key, default)
+    fun f(context: Context?, file: String, key: String?, default: Int): Int = prefs(context, file).getInt(key, default)
 
     @JvmStatic
     fun g(context: Context, file: String, default: String, key: String): String =
         prefs(context, file).getString(key, default) ?: default
 
     @JvmStatic
-    fun h(context: Context, file: String, key: String, default: Boolean): Boolean =
+    fun h(context: Context?, file: String, key: String?, default: Boolean): Boolean =
         prefs(context, file).getBoolean(key, default)
 
     @JvmStatic

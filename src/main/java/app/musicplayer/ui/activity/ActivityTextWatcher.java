@@ -3,14 +3,16 @@ package app.musicplayer.ui.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import com.alledex.base.common.FeedBackActivity;
+
 import xb.musicplayer.databinding.ActivitySearchBinding;
 
 public final class ActivityTextWatcher implements TextWatcher {
 
     public final int type;
-    public final ToolbarActivity activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
 
-    public ActivityTextWatcher(ToolbarActivity activity, int i) {
+    public ActivityTextWatcher(androidx.appcompat.app.AppCompatActivity activity, int i) {
         this.type = i;
         this.activity = activity;
     }
@@ -32,7 +34,7 @@ public final class ActivityTextWatcher implements TextWatcher {
         // Type 0 forwards to the feedback screen. Any other type assumes a SearchActivity.
         switch (type) {
             case 0:
-                FeedbackActivity.onFeedbackTextChanged((FeedbackActivity) activity);
+                FeedBackActivity.Companion.updateSubmitState((FeedBackActivity) activity);
                 return;
             default:
                 {

@@ -12,7 +12,16 @@ import com.bumptech.glide.d
 /**
  * param is a Uri for the text input callback and a path for the button callback.
  */
-class BlacklistCallback(val activity: AppCompatActivity, val param: Any?, val mode: Int) : MaterialDialog.SingleButtonCallback, MaterialDialog.ListCallback {
+class BlacklistCallback(val activity: AppCompatActivity, val param: Any?, val mode: Int) : MaterialDialog.SingleButtonCallback, MaterialDialog.ListCallback,
+    MaterialDialog.ListCallbackMultiChoice {
+    /** Modes 0 and 1: the library tabs picked, saved in the order shown as "library_category". */
+    override fun onSelection(dialog: MaterialDialog, which: Array<Int>, text: Array<CharSequence>): Boolean {
+        if (which.isEmpty()) return false
+        val libraries = which.sorted().mapIndexed { order, tag -> xb.musicplayer.bean.misc.Library(tag, order) }
+        d.m(activity, "Setting", "library_category", com.google.gson.Gson().toJson(libraries))
+        return true
+    }
+
     override fun onSelection(dialog: MaterialDialog, itemView: View?, index: Int, input: CharSequence?) {
         val activity = activity as SettingActivity
         // The entered text and the Uri go to the playlist import, and each result is appended to

@@ -33,7 +33,7 @@ public final class CloudItem {
         // Starts from the fixed icon id times 31, then folds in desc and the listener, the same
         // two fields equals compares.
         int i = Integer.hashCode(2131231244) * 31;
-        int descHash = androidx.constraintlayout.core.parser.a_2.b(this.desc, i, 31);
+        int descHash = (i + this.desc.hashCode()) * 31;
         return this.onClickListener.hashCode() + descHash;
     }
 

@@ -29,7 +29,7 @@ class CustomSortActivity : ToolbarActivity() {
 
 	val adapter: CustomSortAdapter  by lazy { CustomSortAdapter() }
 
-	val progressDialog: MaterialDialog by lazy { MaterialDialog(this) }
+	val progressDialog: MaterialDialog by lazy { MaterialDialog.Builder(this).progress(true, 0).build() }
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)

@@ -14,6 +14,7 @@ import xb.musicplayer.ui.activity.base.BaseMusicActivity
 /** The screen after the splash: the songs, playlists and mine tabs. */
 class MainActivity : BaseMusicActivity() {
     lateinit var binding: ActivityMainBinding
+    @JvmField
     var permissionSnackbar: Snackbar? = null
     lateinit var handler: AnnotatedMessageHandler
 

@@ -20,7 +20,7 @@ abstract class MenuActivity : ToolbarActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        menuInflater.inflate(getMenuLayoutId(), menu)
+        if (getMenuLayoutId() != 0) menuInflater.inflate(getMenuLayoutId(), menu)
         return super.onCreateOptionsMenu(menu)
     }
 
@@ -36,7 +36,8 @@ abstract class MenuActivity : ToolbarActivity() {
 
     open fun onQueryChanged(query: String) {}
 
-    abstract fun getMenuLayoutId(): Int
+    /** The screen's options menu; 0 for none. */
+    open fun getMenuLayoutId(): Int = 0
 
     open fun saveSortOrder(order: String) {}
 

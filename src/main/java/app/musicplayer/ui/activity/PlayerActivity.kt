@@ -51,6 +51,7 @@ class PlayerActivity : BaseMusicActivity(), CoroutineScope by MainScope() {
     val audioManager by lazy { getSystemService(Context.AUDIO_SERVICE) as AudioManager }
     fun audioManager(): AudioManager = audioManager
     var isForeground = false
+    @JvmField
     var progress = 0
     var duration = 0
     var song: Song = Song.EMPTY_SONG
@@ -81,7 +82,7 @@ class PlayerActivity : BaseMusicActivity(), CoroutineScope by MainScope() {
         binding = ActivityPlayerBinding.inflate(layoutInflater)
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        val click = PlayerClickListener(this)
+        val click = PlayerClickListener(0, this)
         for (view in listOf(binding.titleBar.back, binding.titleBar.actionMore, binding.controlBar.nextplaymode,
                 binding.controlBar.queue, binding.controlBar.volume, binding.topBar.volumeicon,
                 binding.topBar.volumeMinus, binding.topBar.volumePlus)) {

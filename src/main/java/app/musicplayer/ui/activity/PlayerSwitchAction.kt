@@ -8,7 +8,7 @@ import music.scanning.ScanFolderChooser
 class PlayerSwitchAction(
     val activity: PlayerSettingActivity,
     val kind: Int,
-) : () -> Any {
+) : function.Provider {
     override fun invoke(): Any {
         // 0-4 切换对应开关的状态，其它情况打开ScanFolderChooser
         when (kind) {

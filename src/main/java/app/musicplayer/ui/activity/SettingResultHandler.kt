@@ -15,7 +15,7 @@ class SettingResultHandler(val activity: SettingActivity, val kind: Int) : (Any?
                 val builder = ThemeUtil.createThemedDialog(activity)
                 builder.title(2131886350)
                 builder.negativeText(2131886331)
-                builder.items(list)
+                builder.items(list!!)
                 builder.itemsCallback(SettingDialogCallback(activity, 7))
                 builder.show()
             }

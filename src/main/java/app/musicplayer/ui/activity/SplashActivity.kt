@@ -123,7 +123,7 @@ class SplashActivity : BaseActivity() {
     companion object {
         const val DEFAULT_FLAG = 0
 
-        private fun loadSplash(activity: SplashActivity) {
+        fun loadSplash(activity: SplashActivity) {
             activity.startCountDown()
             if (CommonUtils.debugEnabled) Log.d("MusicSplashAct", "loadSplash start")
             activity.splashLoading = false

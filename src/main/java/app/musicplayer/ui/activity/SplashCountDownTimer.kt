@@ -8,7 +8,7 @@ import xb.musicplayer.R
 /**
  * Ticks every 50 ms for 10 s, so at most 200 ticks.
  */
-internal class SplashCountDownTimer(private val activity: SplashActivity) : CountDownTimer(10000, 50) {
+class SplashCountDownTimer(private val activity: SplashActivity) : CountDownTimer(10000, 50) {
     override fun onTick(millisUntilFinished: Long) {
         // Progress advances only while no splash is loading, and stops at 100.
         if (activity.retryCount < 100 && !activity.splashLoading) {

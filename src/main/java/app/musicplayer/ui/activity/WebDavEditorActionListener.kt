@@ -9,7 +9,7 @@ import xb.musicplayer.db.room.model.WebDav
 internal class WebDavEditorActionListener(
     private val activity: WebDavActivity,
     private val binding: DialogCreateWebdavBinding,
-    private val webDav: WebDav
+    private val webDav: WebDav?
 ) : TextView.OnEditorActionListener {
     override fun onEditorAction(
         view: TextView?,

@@ -51,7 +51,6 @@ open class Song(
         val EMPTY_SONG = Song(-1, "", "", "", -1, "", -1, 0, "", 0, "", "", "", 0)
 
         /** Lists show the file's display name instead of its title tag. */
-        @JvmField
         var SHOW_DISPLAYNAME = false
     }
 }

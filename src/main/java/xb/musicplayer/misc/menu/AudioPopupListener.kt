@@ -3,7 +3,7 @@ package xb.musicplayer.misc.menu
 import android.content.ContextWrapper
 import android.view.MenuItem
 import android.widget.CheckBox
-import android.widget.PopupMenu
+import androidx.appcompat.widget.PopupMenu
 import app.musicplayer.ui.activity.PlayerActivity
 import app.ui.theme.ThemeUtil
 import music.scanning.DialogActionHandler

@@ -152,7 +152,7 @@ class PlayQueueDialog : BaseMusicDialog(), LoaderManager.LoaderCallbacks<List<So
     class AsyncPlayQueueSongLoader(context: Context?) : WrappedAsyncTaskLoader<List<Song>?>(context) {
         override fun loadInBackground(): List<Song> {
             return PlaylistRepository.DEFAULT_SORTER.getInstance().loadPlaylistList()
-                .onErrorReturn(LyricSearchErrorHandler(4)).blockingGet()
+                .onErrorReturn(LyricSearchErrorHandler(4)).blockingGet() as List<Song>
         }
     }
 

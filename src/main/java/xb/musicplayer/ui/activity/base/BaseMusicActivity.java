@@ -31,7 +31,7 @@ public class BaseMusicActivity extends BaseActivity {
     private ServiceConnectionProxy connection;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         playbackHandler = new PlaybackHandler(this);
         receiver = new PlaybackReceiver(this);
@@ -43,7 +43,7 @@ public class BaseMusicActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         if (receiver != null) LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         if (playbackHandler != null) playbackHandler.removeCallbacksAndMessages(null);
         unbind();
