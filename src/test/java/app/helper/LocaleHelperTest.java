@@ -19,6 +19,8 @@ public class LocaleHelperTest {
         Context context = RuntimeEnvironment.getApplication();
         // The settings screen stores index 3 (English) under Setting/language.
         com.bumptech.glide.d.l(context, "Setting", "language", 3);
+        // The chosen index is cached once read; -1 makes the helper read the setting again.
+        LocaleHelper.INSTANCE.setLanguageIndex(-1);
 
         Context wrapped = LocaleHelper.INSTANCE.wrapContext(context);
 
