@@ -1,0 +1,65 @@
+package app.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import xb.musicplayer.service.MusicService;
+
+/**
+ * Starts the app as Android would: the Application's onCreate, the manifest's launcher activity,
+ * then each activity it starts, running the looper a few seconds of app time for each. Saves a
+ * PNG of each screen under target/screens/ and prints the activity it ends on. Run it with the
+ * command in the README.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+    @Test
+    public void start() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        // The host's part of binding: the playback service runs and hands its binder to the screens.
+        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class), service.onBind(null));
+        Activity current = null;
+        for (int screen = 1; launch != null && screen <= 3; screen++) {
+            Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+            current = Robolectric.buildActivity(type, launch).setup().get();
+            save(current, screen);
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (launch != null && launch.getComponent() == null) launch = null;
+        }
+        System.out.println("Ended on " + (current == null ? "no activity" : current.getClass().getName()));
+    }
+
+    private static void save(Activity activity, int screen) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 1080;
+        int height = root.getHeight() > 0 ? root.getHeight() : 1920;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, screen + "-" + activity.getClass().getSimpleName() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Saved " + file);
+    }
+}
