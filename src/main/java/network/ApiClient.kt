@@ -36,15 +36,22 @@ class ApiClient private constructor() {
     }
 
     private suspend fun post(path: String, body: Any): ResultData = withContext(Dispatchers.IO) {
-        val baseUrl = AppContextHolder.getContext().getString(R.string.api_base_url)
         val request = Request.Builder()
-            .url(baseUrl.trimEnd('/') + "/" + path)
+            .url(url(path))
             .post(gson.toJson(body).toRequestBody("application/json".toMediaType()))
             .build()
-        http.newCall(request).execute().use { response ->
-            if (!response.isSuccessful) throw java.io.IOException("HTTP " + response.code)
-            gson.fromJson(response.body!!.string(), ResultData::class.java)
-        }
+        gson.fromJson(execute(request), ResultData::class.java)
+    }
+
+    /** The body of a GET to path on the backend; blocks, so call it off the main thread. */
+    fun get(path: String): String = execute(Request.Builder().url(url(path)).build())
+
+    private fun url(path: String) =
+        AppContextHolder.getContext().getString(R.string.api_base_url).trimEnd('/') + "/" + path
+
+    private fun execute(request: Request): String = http.newCall(request).execute().use { response ->
+        if (!response.isSuccessful) throw java.io.IOException("HTTP " + response.code)
+        response.body!!.string()
     }
 
     companion object {
