@@ -16,15 +16,24 @@ class PlayListAdapter(layoutId: Int, val choice: MultiChoice, val recyclerViewRe
     var callback: ViewEventListener? = null
     val list: List<PlayList> get() = items
 
-    class Holder(val binding: ItemPlayListBinding) : BaseViewHolder(binding.root)
+    /** A playlist row: its name and its number of songs. */
+    class Holder(val binding: ItemPlayListBinding) : BaseViewHolder(binding.root) {
+        fun show(playList: PlayList) {
+            binding.nameText.text = playList.name
+            binding.countText.text = playList.audioIds.size.toString()
+        }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        Holder(ItemPlayListBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+        companion object {
+            fun create(parent: ViewGroup) =
+                Holder(ItemPlayListBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = Holder.create(parent)
 
     override fun bindItem(holder: Holder, item: PlayList?, position: Int) {
         val playList = item ?: return
-        holder.binding.nameText.text = playList.name
-        holder.binding.countText.text = playList.audioIds.size.toString()
+        holder.show(playList)
         holder.itemView.isActivated = choice.isSelected(position)
         holder.itemView.setOnClickListener { callback?.onItemClick(holder.bindingAdapterPosition, it) }
         holder.itemView.setOnLongClickListener { callback?.onItemLongClick(holder.bindingAdapterPosition, it); true }
