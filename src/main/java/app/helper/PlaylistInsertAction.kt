@@ -32,7 +32,7 @@ class PlaylistInsertAction private constructor(
                 Registry.stats.d("CacheKey: $cacheKey SearchKey: ${it.searchKey}")
                 if (flag) {
                     Registry.stats.d("clearCache")
-                    kotlin.reflect.q_2.c?.remove(it.cacheKey)
+                    reflect.q_2.c?.remove(it.cacheKey)
                 }
                 return Unit
             }

@@ -317,7 +317,7 @@ class LyricsHelper(@JvmField val mode: Int) : c_2, B_2, q_2<Any>,
             return
         }
         if (filePath != null && filePath.length != 0) {
-            val cache = kotlin.reflect.q_2.c
+            val cache = reflect.q_2.c
             if (cache != null) {
                 // Only one editor per key may exist. A key that is already being edited yields
                 // null, and its write is skipped.

@@ -24,7 +24,7 @@ import util.NetworkUtils;
 import java.lang.reflect.Method;
 
 import kotlin.collections.C_2;
-import kotlin.collections.z_2;
+import collections.z_2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

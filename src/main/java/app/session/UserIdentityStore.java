@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import java.util.HashMap;
 
 import kotlin.collections.C_2;
-import kotlin.collections.z_2;
+import collections.z_2;
 
 /**
  * 该类存储了用户账号属性 Profiles 相关的工具方法，比如保存用户账号寫入 spf

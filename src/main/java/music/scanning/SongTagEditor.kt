@@ -74,7 +74,7 @@ class SongTagEditor(val activity: BaseActivity, val song: Song) : ContextWrapper
         tvTrackLength.text = FileUtils.formatDuration(song.duration)
 
         val texts = arrayOf(tvFilePath, tvFileName, tvFileSize, tvFileFormat, tvTrackLength, tvBitRate, tvSampleRate)
-        texts.forEach { kotlin.collections.z_2.t(it, ThemeColors.primaryColor(), false) }
+        texts.forEach { collections.z_2.t(it, ThemeColors.primaryColor(), false) }
 
         // Local songs get format, bit rate and sample rate from the file header, while remote
         // songs take them from their own fields.
@@ -117,7 +117,7 @@ class SongTagEditor(val activity: BaseActivity, val song: Song) : ContextWrapper
                 } catch (error: Throwable) {
                     Logger.logException(error)
                 }
-                kotlin.collections.z_2.u(it.editText!!, hl, false)
+                collections.z_2.u(it.editText!!, hl, false)
             }
 
             // Attached before the setText calls so the initial title is validated as well.
@@ -150,7 +150,7 @@ class SongTagEditor(val activity: BaseActivity, val song: Song) : ContextWrapper
                 ToastUtils.showToast(this, getString(R.string.update_name_success))
             } catch (e: CannotWriteException) {
                 // write the tags to a temporary copy and copy it back through the content resolver
-                val tmp = kotlin.reflect.q_2.a(this, "tag")
+                val tmp = reflect.q_2.a(this, "tag")
 
                 val filename = song.data.substring(song.data.lastIndexOf(File.separatorChar) + 1)
                 f = File(tmp, filename)

@@ -3,7 +3,6 @@ package app.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -17,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
-import xb.musicplayer.service.MusicService;
 
 /**
  * Starts the app as Android would: the Application's onCreate, the manifest's launcher activity,
@@ -32,10 +30,14 @@ public class AppStart {
     public void start() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        // The host's part of binding: the playback service runs and hands its binder to the screens.
-        MusicService service = Robolectric.buildService(MusicService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class), service.onBind(null));
+        // The host's part: the media store with the files on the device, and the playback service.
+        Host.registerMediaStore();
+        File music = Host.musicFolder();
+        Host.scan(RuntimeEnvironment.getApplication(),
+                Host.wav(music, "morning", 3, "Morning", "Ann Lee", "First Light", "Jazz"),
+                Host.wav(music, "river", 4, "River", "Ann Lee", "First Light", "Jazz"),
+                Host.wav(new File(music, "Live"), "harbour", 5, "Harbour", "Bob Ray", "Live Set", "Rock"));
+        Host.bindMusicService();
         Activity current = null;
         for (int screen = 1; launch != null && screen <= 3; screen++) {
             Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.TooltipCompat
 import androidx.viewbinding.ViewBindings
 
-import kotlin.collections.z_2
+import collections.z_2
 
 import app.ui.theme.ThemeColors
 import xb.musicplayer.R

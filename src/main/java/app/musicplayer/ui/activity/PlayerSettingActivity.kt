@@ -189,7 +189,7 @@ class PlayerSettingActivity : BaseActivity(), SharedPreferences.OnSharedPreferen
             binding.statusBarLyricSwitchBottom, binding.showDisplaynameSwitchBottom, binding.forceSortSwitchBottom)
 
         for (index in switchButtons.indices) {
-            kotlin.collections.z_2.u(switchButtons[index], ThemeColors.primaryColor(), false)
+            collections.z_2.u(switchButtons[index], ThemeColors.primaryColor(), false)
             switchButtons[index].setChecked(
                 com.bumptech.glide.d.h(
                     this, "Setting",

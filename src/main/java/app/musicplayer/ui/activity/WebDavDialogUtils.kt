@@ -36,7 +36,7 @@ object WebDavDialogUtils {
         val themeColorFix = ThemeColors.accentColor()
         val themeColorAccent = ThemeColors.accentColor()
         DurationParser.tintInputLayout(binding.alias, themeColorFix)
-        kotlin.collections.z_2.u(binding.alias.getEditText()!!, themeColorAccent, false)
+        collections.z_2.u(binding.alias.getEditText()!!, themeColorAccent, false)
         binding.alias.getEditText()?.setText(webDav?.alias)
         // This message uses the same format and label as the toast saveWebDav shows for an empty
         // alias; keep the two in step. The account, password and server fields follow the same
@@ -52,7 +52,7 @@ object WebDavDialogUtils {
             )
         )
         DurationParser.tintInputLayout(binding.account, themeColorFix)
-        kotlin.collections.z_2.u(binding.account.getEditText()!!, themeColorAccent, false)
+        collections.z_2.u(binding.account.getEditText()!!, themeColorAccent, false)
         binding.account.getEditText()?.setText(webDav?.account)
         binding.account.getEditText()?.addTextChangedListener(
             ContentTextWatcher(
@@ -65,7 +65,7 @@ object WebDavDialogUtils {
             )
         )
         DurationParser.tintInputLayout(binding.pwd, themeColorFix)
-        kotlin.collections.z_2.u(binding.pwd.getEditText()!!, themeColorAccent, false)
+        collections.z_2.u(binding.pwd.getEditText()!!, themeColorAccent, false)
         binding.pwd.getEditText()?.setText(webDav?.pwd)
         binding.pwd.getEditText()?.addTextChangedListener(
             ContentTextWatcher(
@@ -78,7 +78,7 @@ object WebDavDialogUtils {
             )
         )
         DurationParser.tintInputLayout(binding.server, themeColorFix)
-        kotlin.collections.z_2.u(binding.server.getEditText()!!, themeColorAccent, false)
+        collections.z_2.u(binding.server.getEditText()!!, themeColorAccent, false)
         // This is only a hint, so the sample address is never saved as the server value.
         binding.server.setHint(activity.getString(2131887083) + " eg: https://dav.example.com")
         binding.server.getEditText()?.setText(webDav?.server)

@@ -16,7 +16,7 @@ import com.afollestad.materialdialogs.GravityEnum
 import com.afollestad.materialdialogs.MaterialDialog
 import com.umeng.commonsdk.internal.utils.b_2
 import dimen.DimenUtils
-import kotlin.collections.z_2
+import collections.z_2
 import app.messaging.AnnotatedMessageHandler
 import app.messaging.HandleMessage
 import sleeptimer.RewardHolder

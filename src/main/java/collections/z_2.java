@@ -1,10 +1,11 @@
-package kotlin.collections;
+package collections;
 
 import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.TextView;
 import app.musicplayer.util.ColorUtil;
 
+/* The callers named it kotlin.collections.z_2; it lives outside kotlin.*, which Robolectric loads outside its Android sandbox. */
 /** Tints views with a theme colour: text colour for text, the tint list for anything else. */
 public final class z_2 {
     private z_2() {

@@ -1,4 +1,4 @@
-package kotlin.reflect;
+package reflect;
 
 import android.content.Context;
 import com.bumptech.glide.disklrucache.DiskLruCache;
@@ -6,6 +6,7 @@ import core.AppContextHolder;
 import java.io.File;
 import java.io.IOException;
 
+/* The callers named it kotlin.reflect.q_2; it lives outside kotlin.*, which Robolectric loads outside its Android sandbox. */
 /** The app's cache folders, and the disk cache of parsed lyrics (null when it can't be opened). */
 public final class q_2 {
     public static final DiskLruCache c = openLyricCache();

@@ -1,0 +1,79 @@
+package app.start;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.Environment;
+import android.provider.MediaStore;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import mediastore.MediaProvider;
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.Tag;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import xb.musicplayer.service.MusicService;
+
+/** The host's part for the start and the tests: the media store, the bound playback service, and real audio files. */
+public final class Host {
+    static {
+        java.util.logging.Logger.getLogger("org.jaudiotagger").setLevel(java.util.logging.Level.OFF);
+    }
+
+    private Host() {}
+
+    /** Registers the media-store stand-in, as the device has it. */
+    public static void registerMediaStore() {
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+    }
+
+    /** Binds MusicService as Android would: the service runs and hands its binder to the screens. */
+    public static void bindMusicService() {
+        Application app = RuntimeEnvironment.getApplication();
+        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MusicService.class), service.onBind(null));
+    }
+
+    /** The device's Music folder. */
+    public static File musicFolder() {
+        return new File(Environment.getExternalStorageDirectory(), "Music");
+    }
+
+    /** Writes dir/name.wav: seconds of 8 kHz 8-bit mono silence, tagged with title, artist, album and genre. */
+    public static File wav(File dir, String name, int seconds, String title, String artist, String album,
+            String genre) throws Exception {
+        dir.mkdirs();
+        File file = new File(dir, name + ".wav");
+        int rate = 8000, size = rate * seconds;
+        ByteBuffer wav = ByteBuffer.allocate(44 + size).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + size)
+                .put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16)
+                .putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate)
+                .putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(size);
+        while (wav.hasRemaining()) wav.put((byte) 128);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(wav.array());
+        }
+        AudioFile audio = AudioFileIO.read(file);
+        Tag tag = audio.getTagOrCreateAndSetDefault();
+        tag.setField(FieldKey.TITLE, title);
+        tag.setField(FieldKey.ARTIST, artist);
+        tag.setField(FieldKey.ALBUM, album);
+        tag.setField(FieldKey.GENRE, genre);
+        audio.commit();
+        return file;
+    }
+
+    /** What the device's own scanner does for files already on it: puts them in the media store. */
+    public static void scan(Context context, File... files) {
+        for (File file : files) MediaStore.scanFile(context.getContentResolver(), file);
+    }
+}
