@@ -99,16 +99,14 @@ object EqualizerHelper {
         maxBandLevel = equalizer!!.bandLevelRange[1]
 
         for (i in 0..numberOfBands - 1) {
-            val bandLevel = com.bumptech.glide.d.f(AppContextHolder.instance.context, "Setting", "band$i", maxBandLevel.toInt() / 2 - minBandLevel.toInt()).toShort()
+            val bandLevel = com.bumptech.glide.d.f(AppContextHolder.instance.context, "Setting", "band$i", (maxBandLevel + minBandLevel) / 2).toShort()
             bandLevels.add(bandLevel)
             equalizer!!.setBandLevel(i.toShort(), bandLevel)
         }
 
-        // This reads eqEnabled and the current bassBoost, so it sees the state from before this
-        // setup.
+        bassBoost = BassBoost(0, audioSessionId)
         if (EqualizerHelper.isBassBoostSupported) {
             bassBoostStrength = bassBoostStrengthFromSetting.toShort()
-            bassBoost = BassBoost(0, audioSessionId)
             bassBoost!!.setStrength(bassBoostStrength)
         } else {
             bassBoostStrength = 0

@@ -2,8 +2,8 @@ package app.playback
 
 import android.database.Cursor
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import app.playqueue.HistoryEntry
 import dao.HistoryDaoImpl
 import xb.musicplayer.bean.mp3.Song
@@ -32,13 +32,13 @@ class HistoryLoader private constructor(
             val database = dao.database
             database.assertNotSuspendingTransaction()
             var entry: HistoryEntry? = null
-            val cursor: Cursor = DBUtil.query(database, query, false, null)
+            val cursor: Cursor = query(database, query, false, null)
             try {
                 // Each lookup throws if the History table lacks the column.
-                val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-                val audioIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "audio_id")
-                val playCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "play_count")
-                val lastPlayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_play")
+                val idIndex = getColumnIndexOrThrow(cursor, "id")
+                val audioIdIndex = getColumnIndexOrThrow(cursor, "audio_id")
+                val playCountIndex = getColumnIndexOrThrow(cursor, "play_count")
+                val lastPlayIndex = getColumnIndexOrThrow(cursor, "last_play")
                 // Only the first matching row is read, and the result is null when the song has no
                 // history.
                 if (cursor.moveToFirst()) {

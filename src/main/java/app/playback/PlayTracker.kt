@@ -36,7 +36,7 @@ class PlayTracker(
         else -> {
             val historyEntry = request as HistoryEntry
             val dao = repository.database.historyDao()
-            dao.update(historyEntry.copy(audioId = historyEntry.audioId + 1, lastPlay = Date().time))
+            dao.update(historyEntry.copy(playCount = historyEntry.playCount + 1, lastPlay = Date().time))
         }
     }
 }

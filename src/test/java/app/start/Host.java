@@ -2,7 +2,10 @@ package app.start;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentUris;
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import java.io.File;
@@ -18,6 +21,9 @@ import org.jaudiotagger.tag.Tag;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import xb.musicplayer.service.MusicService;
 
 /** The host's part for the start and the tests: the media store, the bound playback service, and real audio files. */
@@ -28,17 +34,45 @@ public final class Host {
 
     private Host() {}
 
+    private static ServiceController<MusicService> running;
+
     /** Registers the media-store stand-in, as the device has it. */
     public static void registerMediaStore() {
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
     }
 
-    /** Binds MusicService as Android would: the service runs and hands its binder to the screens. */
+    /**
+     * Binds MusicService as Android would: the service runs and hands its binder to the screens.
+     * The media player (Robolectric's) plays each media-store song for its file's real length.
+     */
     public static void bindMusicService() {
         Application app = RuntimeEnvironment.getApplication();
-        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            try (Cursor row = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                    new String[] {"_id", "_data"}, null, null, null)) {
+                while (row.moveToNext()) {
+                    Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row.getLong(0));
+                    if (DataSource.toDataSource(uri.toString()).equals(source)) {
+                        return new ShadowMediaPlayer.MediaInfo(lengthMillis(new File(row.getString(1))), 0);
+                    }
+                }
+            }
+            return null;
+        });
+        // A service of an earlier test still listens on the app-wide local broadcasts: it stops.
+        if (running != null) running.destroy();
+        running = Robolectric.buildService(MusicService.class).create();
+        MusicService service = running.get();
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MusicService.class), service.onBind(null));
+    }
+
+    private static int lengthMillis(File file) {
+        try {
+            return (int) Math.round(AudioFileIO.read(file).getAudioHeader().getPreciseTrackLength() * 1000);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The device's Music folder. */

@@ -14,7 +14,13 @@ import android.support.v4.media.session.PlaybackStateCompat
 import android.view.WindowManager
 import androidx.core.app.NotificationCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.helper.EqualizerHelper
+import app.playback.HistoryLoader
+import app.playback.PlayTracker
+import app.playback.PlaylistDaoCallable
+import app.playback.PlaylistRepository
 import app.player.listener.PlaybackHandler
+import app.playqueue.HistoryEntry
 import app.ui.desktoplyric.DesktopLyricView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
@@ -26,6 +32,7 @@ import java.util.TimerTask
  * The playback service: holds the play queue, plays it with a MediaPlayer and takes the
  * "remix.myplayer.cmd" commands ("Control": 0 play at "Position", 1 previous, 2 toggle, 3 next,
  * 9 play "Song", 17 desktop lyric on or off by "DesktopLyric"); songs end into the next by playMode.
+ * A new list is stored as the play queue, and each local song played is counted in the history.
  */
 class MusicService : Service(), CoroutineScope by MainScope() {
     class PlayerState {
@@ -65,13 +72,8 @@ class MusicService : Service(), CoroutineScope by MainScope() {
     override fun onCreate() {
         super.onCreate()
         showDesktopLyric = com.bumptech.glide.d.h(this, "Setting", "desktop_lyric_show", false)
-        mediaPlayer.setOnCompletionListener {
-            playAt(when (playMode) {
-                1 -> position
-                2 -> if (playQueue.isEmpty()) 0 else playQueue.indices.random()
-                else -> position + 1
-            })
-        }
+        mediaPlayer.setOnCompletionListener { playAt(if (playMode == 1) position else nextPosition()) }
+        EqualizerHelper.init(this, mediaPlayer.audioSessionId, false)
         LocalBroadcastManager.getInstance(this).registerReceiver(commandReceiver, IntentFilter("remix.myplayer.cmd"))
     }
 
@@ -89,12 +91,17 @@ class MusicService : Service(), CoroutineScope by MainScope() {
         if (list != null) {
             playQueue.clear()
             list.filterIsInstanceTo(playQueue)
+            val songs = ArrayList(playQueue)
+            repository.executor.execute {
+                PlaylistDaoCallable(repository, 4).call()
+                repository.copyPlaylistSongs(songs).blockingGet()
+            }
         }
         when (intent.getIntExtra("Control", -1)) {
             0 -> playAt(intent.getIntExtra("Position", 0))
             1 -> playAt(position - 1)
             2 -> toggle()
-            3 -> playAt(position + 1)
+            3 -> playAt(nextPosition())
             9 -> (intent.getSerializableExtra("Song") as? Song)?.let { song ->
                 val index = playQueue.indexOfFirst { it.id == song.id }
                 if (index >= 0) playAt(index) else { playQueue.add(position + 1, song); playAt(position + 1) }
@@ -105,6 +112,11 @@ class MusicService : Service(), CoroutineScope by MainScope() {
             }
         }
     }
+
+    private val repository get() = PlaylistRepository.getInstance()
+
+    /** The song after this one: a random one when shuffling, else the next in the list. */
+    private fun nextPosition() = if (playMode == 2 && playQueue.isNotEmpty()) playQueue.indices.random() else position + 1
 
     private fun playAt(index: Int) {
         if (playQueue.isEmpty()) return
@@ -120,6 +132,11 @@ class MusicService : Service(), CoroutineScope by MainScope() {
             isPlaying = true
         } catch (e: Exception) {
             isPlaying = false
+        }
+        if (isPlaying && song.isLocal) repository.executor.execute {
+            val entry = HistoryLoader(repository, song).call() as HistoryEntry?
+                ?: HistoryLoader(song, repository).call() as HistoryEntry
+            PlayTracker(repository, 1).invoke(entry)
         }
         handler.sendEmptyMessage(1002)
         handler.sendEmptyMessage(1003)

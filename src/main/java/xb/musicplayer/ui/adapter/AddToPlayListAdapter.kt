@@ -15,7 +15,7 @@ class AddToPlayListAdapter : BaseAdapter<PlaylistWithCount, PlayListAdapter.Hold
     override fun bindItem(holder: PlayListAdapter.Holder, item: PlaylistWithCount?, position: Int) {
         val playList = item ?: return
         holder.show(playList)
-        holder.itemView.setOnClickListener { listener?.onItemClick(holder.bindingAdapterPosition, it) }
-        holder.itemView.setOnLongClickListener { listener?.onItemLongClick(holder.bindingAdapterPosition, it); true }
+        holder.itemView.setOnClickListener { listener?.onItemLongClick(holder.bindingAdapterPosition, it) }
+        holder.itemView.setOnLongClickListener { listener?.onItemClick(holder.bindingAdapterPosition, it); true }
     }
 }

@@ -35,7 +35,7 @@ class PlayListAdapter(layoutId: Int, val choice: MultiChoice, val recyclerViewRe
         val playList = item ?: return
         holder.show(playList)
         holder.itemView.isActivated = choice.isSelected(position)
-        holder.itemView.setOnClickListener { callback?.onItemClick(holder.bindingAdapterPosition, it) }
-        holder.itemView.setOnLongClickListener { callback?.onItemLongClick(holder.bindingAdapterPosition, it); true }
+        holder.itemView.setOnClickListener { callback?.onItemLongClick(holder.bindingAdapterPosition, it) }
+        holder.itemView.setOnLongClickListener { callback?.onItemClick(holder.bindingAdapterPosition, it); true }
     }
 }

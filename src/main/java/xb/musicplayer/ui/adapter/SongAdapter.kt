@@ -46,9 +46,9 @@ open class SongAdapter(val choice: MultiChoice, recyclerView: RecyclerView?) :
         binding.titleText.setTextColor(if (playing) ThemeColors.highlightTextColor() else ThemeColors.normalTextColor())
         binding.playingIndicator.visibility = if (playing) View.VISIBLE else View.INVISIBLE
         holder.itemView.isActivated = choice.isSelected(position)
-        holder.itemView.setOnClickListener { onItemClickListener?.onItemClick(holder.bindingAdapterPosition, it) }
+        holder.itemView.setOnClickListener { onItemClickListener?.onItemLongClick(holder.bindingAdapterPosition, it) }
         holder.itemView.setOnLongClickListener {
-            onItemClickListener?.onItemLongClick(holder.bindingAdapterPosition, it)
+            onItemClickListener?.onItemClick(holder.bindingAdapterPosition, it)
             true
         }
     }

@@ -49,7 +49,7 @@ class SongCallbacks(
     override fun onItemClick(position: Int, view: View) {
         // Clicks are ignored while the fragment is not visible to the user.
         if (fragment.userVisibleHint) {
-            fragment.actionHandler.handleSelection((fragment.adapter as SongAdapter).list[position], position)
+            fragment.actionHandler.enterSelection(position, (fragment.adapter as SongAdapter).list[position])
         }
     }
 

@@ -1,0 +1,170 @@
+package app.playback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import app.helper.EqualizerHelper;
+import app.helper.MusicServiceHolder;
+import app.musicplayer.ui.activity.MainActivity;
+import app.musicplayer.util.FileUtils;
+import app.musicplayer.util.MediaRepository;
+import app.musicplayer.util.PlayerIntents;
+import app.playqueue.HistoryEntry;
+import app.playqueue.PlayQueueItem;
+import app.start.Host;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import xb.musicplayer.bean.mp3.Song;
+import xb.musicplayer.databinding.FragmentSongBinding;
+import xb.musicplayer.service.MusicService;
+import xb.musicplayer.ui.fragment.SongFragment;
+
+/** Playback: a tap in the song list plays through the service, which the controls, modes and buttons drive. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        Host.registerMediaStore();
+        File music = Host.musicFolder();
+        Host.scan(app, Host.wav(music, "a", 2, "Amber", "Ann", "First", "Rock"),
+                Host.wav(music, "b", 3, "Blue", "Bob", "First", "Rock"),
+                Host.wav(music, "c", 4, "Coral", "Cy", "Second", "Jazz"));
+        Host.bindMusicService();
+    }
+
+    /** Starts the main screen and taps the song list's row. */
+    private MusicService tapSong(int row) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SongFragment) {
+                RecyclerView list = ((FragmentSongBinding) ((SongFragment) fragment).getBinding()).recyclerView;
+                list.measure(0, 0);
+                list.layout(0, 0, 1080, 1920);
+                list.findViewHolderForAdapterPosition(row).itemView.performClick();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        return MusicServiceHolder.INSTANCE.getService();
+    }
+
+    private static String current() {
+        return MusicServiceHolder.INSTANCE.getCurrentSong().getTitle();
+    }
+
+    private static void send(int control) {
+        FileUtils.INSTANCE.sendLocalBroadcast(PlayerIntents.createIntent(control, false));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aTappedSongPlaysAndTheControlsPauseSkipAndGoBack() {
+        tapSong(1);
+        assertEquals("Blue", current());
+        assertEquals("Coral", MusicServiceHolder.INSTANCE.nextSong().getTitle());
+        assertTrue(MusicServiceHolder.INSTANCE.isPlaying());
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0);
+        assertEquals("Blue", shadowOf(shown).getContentTitle().toString());
+
+        send(PlayerIntents.TOGGLE);
+        assertFalse(MusicServiceHolder.INSTANCE.isPlaying());
+        send(PlayerIntents.NEXT);
+        assertEquals("Coral", current());
+        send(PlayerIntents.NEXT);
+        assertEquals("Amber", current());
+        send(PlayerIntents.PREV);
+        assertEquals("Coral", current());
+    }
+
+    @Test
+    public void theModeDecidesWhatPlaysWhenASongEnds() {
+        MusicService service = tapSong(0);
+        service.setPlayMode(1);
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+        assertEquals("Amber", current());
+        service.setPlayMode(3);
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+        assertEquals("Blue", current());
+        service.setPlayMode(2);
+        List<String> played = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            send(PlayerIntents.NEXT);
+            if (!played.contains(current())) played.add(current());
+        }
+        assertEquals(3, played.size());
+    }
+
+    @Test
+    public void mediaButtonPressesToggleSkipAndGoBack() throws Exception {
+        tapSong(0);
+        press(1);
+        assertFalse(MusicServiceHolder.INSTANCE.isPlaying());
+        press(2);
+        assertEquals("Blue", current());
+        press(3);
+        assertEquals("Amber", current());
+    }
+
+    private void press(int times) throws Exception {
+        for (int i = 0; i < times; i++) {
+            app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(app.getPackageName())
+                    .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK)));
+            ShadowLooper.idleMainLooper();
+        }
+        Thread.sleep(1200);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void theQueueAndHistoryHoldWhatWasPlayed() throws Exception {
+        // The database outlives a test in this process, so the history is read before and after.
+        PlaylistRepository repository = PlaylistRepository.Companion.getInstance();
+        HistoryEntry before = (HistoryEntry) repository.getExecutor().submit(
+                new HistoryLoader(repository, MediaRepository.getSongs().get(2))).get();
+        tapSong(2);
+        send(PlayerIntents.PREV);
+        send(PlayerIntents.NEXT);
+        List<String> queue = new ArrayList<>();
+        for (PlayQueueItem item : repository.getExecutor().submit(() -> repository.dao().getQueueItems()).get()) {
+            queue.add(item.getTitle());
+        }
+        assertEquals(List.of("Amber", "Blue", "Coral"), queue);
+        Song coral = MusicServiceHolder.INSTANCE.getCurrentSong();
+        HistoryEntry coralPlays = (HistoryEntry) repository.getExecutor().submit(new HistoryLoader(repository, coral)).get();
+        assertEquals((before == null ? 0 : before.getPlayCount()) + 2, coralPlays.getPlayCount());
+    }
+
+    @Test
+    public void theEqualizerTakesTheSavedBandsAndBassBoost() {
+        app.getSharedPreferences("Setting", 0).edit().putBoolean("enable_eq", true)
+                .putInt("band0", 300).putInt("bass_boost_strength", 500).commit();
+        Robolectric.buildService(MusicService.class).create();
+
+        assertTrue(EqualizerHelper.INSTANCE.getEqInitialized());
+        assertEquals(300, EqualizerHelper.INSTANCE.getEqualizer().getBandLevel((short) 0));
+        assertNotNull(EqualizerHelper.INSTANCE.getBassBoost());
+    }
+}
