@@ -12,6 +12,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.helper.EqualizerHelper;
@@ -37,12 +40,15 @@ import org.robolectric.shadows.ShadowLooper;
 import xb.musicplayer.bean.mp3.Song;
 import xb.musicplayer.databinding.FragmentSongBinding;
 import xb.musicplayer.service.MusicService;
+import xb.musicplayer.ui.dialog.TimerDialog;
 import xb.musicplayer.ui.fragment.SongFragment;
+import xb.musicplayer.ui.widget.CircleSeekBar;
 
 /** Playback: a tap in the song list plays through the service, which the controls, modes and buttons drive. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
@@ -56,7 +62,7 @@ public class PlaybackTest {
 
     /** Starts the main screen and taps the song list's row. */
     private MusicService tapSong(int row) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof SongFragment) {
@@ -155,6 +161,28 @@ public class PlaybackTest {
         Song coral = MusicServiceHolder.INSTANCE.getCurrentSong();
         HistoryEntry coralPlays = (HistoryEntry) repository.getExecutor().submit(new HistoryLoader(repository, coral)).get();
         assertEquals((before == null ? 0 : before.getPlayCount()) + 2, coralPlays.getPlayCount());
+    }
+
+    @Test
+    public void theSleepTimerFromTheDrawerPausesPlaybackWhenItRunsOut() {
+        tapSong(0);
+        RecyclerView drawer = main.binding.drawerList;
+        drawer.measure(0, 0);
+        drawer.layout(0, 0, 600, 1920);
+        drawer.findViewHolderForAdapterPosition(2).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        TimerDialog timer = (TimerDialog) main.getSupportFragmentManager().findFragmentByTag("TimerDialog");
+        CircleSeekBar circle = timer.getBinding().seekBar;
+        circle.layout(0, 0, 200, 200);
+        // A touch just right of twelve o'clock picks about a minute.
+        circle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 105.2f, 0.1f, 0));
+        assertEquals(59, timer.getDuration());
+        ((MaterialDialog) timer.getDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(58, TimeUnit.SECONDS);
+        assertTrue(MusicServiceHolder.INSTANCE.isPlaying());
+
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(MusicServiceHolder.INSTANCE.isPlaying());
     }
 
     @Test

@@ -34,13 +34,13 @@ object d {
         prefs(context, "Setting").edit().putStringSet(key, value).apply()
 
     @JvmStatic
-    fun l(context: Context, file: String, key: String, value: Int) = prefs(context, file).edit().putInt(key, value).apply()
+    fun l(context: Context?, file: String, key: String, value: Int) = prefs(context, file).edit().putInt(key, value).apply()
 
     @JvmStatic
     fun m(context: Context, file: String, key: String, value: String) =
         prefs(context, file).edit().putString(key, value).apply()
 
     @JvmStatic
-    fun n(context: Context, file: String, key: String, value: Boolean) =
+    fun n(context: Context?, file: String, key: String, value: Boolean) =
         prefs(context, file).edit().putBoolean(key, value).apply()
 }

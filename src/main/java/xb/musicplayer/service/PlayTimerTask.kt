@@ -1,10 +1,17 @@
 package xb.musicplayer.service
 
+import android.os.Bundle
+import sleeptimer.RewardHolder
+import xb.musicplayer.ui.dialog.TimerDialog
+
 import lrc.LrcLine
 import lyric.LyricRowWrapper
 import java.util.TimerTask
 
-/** Kind 0: the service's desktop-lyric tick, which shows the playing song's line in the overlay. */
+/**
+ * Kind 0: the service's desktop-lyric tick, which shows the playing song's line in the overlay.
+ * Kind 1: the sleep-timer dialog's tick, which shows the time left.
+ */
 class PlayTimerTask(private val owner: Any, private val kind: Int) : TimerTask() {
     override fun run() {
         if (kind == 0) {
@@ -12,6 +19,16 @@ class PlayTimerTask(private val owner: Any, private val kind: Int) : TimerTask()
             if (!service.isDesktopLyricShowing()) return
             val song = service.playerState.currentSong
             service.handler.obtainMessage(1004, LyricRowWrapper(LrcLine("", service.getProgress(), song.title), null)).sendToTarget()
+        } else {
+            val dialog = owner as TimerDialog
+            val left = (RewardHolder.remainingTime / 1000).toInt()
+            val msg = dialog.handler?.obtainMessage() ?: return
+            msg.arg1 = left
+            msg.data = Bundle().apply {
+                putString("Minute", "%02d".format(left / 60))
+                putString("Second", "%02d".format(left % 60))
+            }
+            msg.sendToTarget()
         }
     }
 }

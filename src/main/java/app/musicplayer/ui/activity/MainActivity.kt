@@ -1,6 +1,13 @@
 package app.musicplayer.ui.activity
 
+import android.content.Intent
 import android.os.Bundle
+import android.view.View
+import androidx.core.view.GravityCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.itemevents.ViewEventListener
+import xb.musicplayer.ui.adapter.DrawerAdapter
+import xb.musicplayer.ui.dialog.TimerDialog
 import android.os.Message
 import android.provider.MediaStore
 import app.messaging.AnnotatedMessageHandler
@@ -11,7 +18,7 @@ import com.google.android.material.snackbar.Snackbar
 import xb.musicplayer.databinding.ActivityMainBinding
 import xb.musicplayer.ui.activity.base.BaseMusicActivity
 
-/** The screen after the splash: the songs, playlists and mine tabs. */
+/** The screen after the splash: the songs, playlists and mine tabs, and the drawer. */
 class MainActivity : BaseMusicActivity() {
     lateinit var binding: ActivityMainBinding
     @JvmField
@@ -28,6 +35,14 @@ class MainActivity : BaseMusicActivity() {
         binding.tabSong.setOnClickListener(MainMenuClickListener(this, 2))
         binding.tabPlaylist.setOnClickListener(MainMenuClickListener(this, 0))
         binding.tabMine.setOnClickListener(MainMenuClickListener(this, 1))
+        val drawer = DrawerAdapter()
+        drawer.onItemClickListener = object : ViewEventListener {
+            override fun onItemClick(position: Int, v: View) {}
+            override fun onItemLongClick(position: Int, v: View) = openDrawerItem(position)
+        }
+        binding.drawerList.layoutManager = LinearLayoutManager(this)
+        binding.drawerList.adapter = drawer
+        binding.drawerButton.setOnClickListener { binding.drawerLayout.openDrawer(GravityCompat.START) }
         if (savedInstanceState == null) supportFragmentManager.beginTransaction()
             .add(binding.bottomBarContainer.id, BottomActionBarFragment(), "BottomActionBarFragment").commit()
         MainActivityTask(this, 0).invoke()
@@ -37,6 +52,17 @@ class MainActivity : BaseMusicActivity() {
     @HandleMessage
     fun handleMessage(msg: Message) {
         if (msg.what == 100) refreshLibrary()
+    }
+
+    /** The drawer's rows: play history, recently added, the sleep timer, settings. */
+    fun openDrawerItem(position: Int) {
+        binding.drawerLayout.closeDrawers()
+        when (position) {
+            0 -> startActivity(Intent(this, HistoryActivity::class.java))
+            1 -> startActivity(Intent(this, RecentlyActivity::class.java))
+            2 -> TimerDialog().show(supportFragmentManager, "TimerDialog")
+            else -> startActivity(Intent(this, SettingActivity::class.java))
+        }
     }
 
     fun switchTab(index: Int, smooth: Boolean) = binding.viewPager.setCurrentItem(index, smooth)

@@ -1,5 +1,7 @@
 package xb.musicplayer.ui.adapter
 
+import xb.musicplayer.R
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,18 +13,21 @@ import xb.musicplayer.databinding.ItemDrawerBinding
 import xb.musicplayer.ui.adapter.holder.BaseViewHolder
 
 /**
- * Items are untyped and bindItem reads them as Int?. Views come from the layoutId handed to the
- * base adapter.
+ * The main screen's drawer: play history, recently added, the sleep timer and settings. Items are
+ * the row numbers, read as Int?; a tap goes to onItemLongClick, as in the other lists.
  */
-class DrawerAdapter protected constructor() : BaseAdapter<Any?, BaseViewHolder>(0) {
+class DrawerAdapter : BaseAdapter<Any?, BaseViewHolder>(R.layout.item_drawer) {
+    /** Each row's title and icon. */
+    private val rows = listOf(
+        R.string.history to android.R.drawable.ic_menu_recent_history,
+        R.string.recently_add to android.R.drawable.ic_menu_agenda,
+        R.string.set_sleep_timer to android.R.drawable.ic_lock_idle_alarm,
+        R.string.setting to android.R.drawable.ic_menu_preferences,
+    )
 
-    override fun getItemCount(): Int {
-        throw NullPointerException()
-    }
+    override fun getItemCount(): Int = rows.size
 
-    override fun getItem(position: Int): Any? {
-        throw NullPointerException()
-    }
+    override fun getItem(position: Int): Any? = position
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val view =
@@ -33,8 +38,9 @@ class DrawerAdapter protected constructor() : BaseAdapter<Any?, BaseViewHolder>(
     override fun bindItem(holder: BaseViewHolder, item: Any?, position: Int) {
         val drawerAdapter = holder as DrawerHolder
         if (item as Int? != null) {
-            drawerAdapter.binding.icon
-            throw NullPointerException()
+            drawerAdapter.binding.icon.setImageResource(rows[item as Int].second)
+            drawerAdapter.binding.title.setText(rows[item as Int].first)
+            holder.itemView.setOnClickListener { onItemClickListener?.onItemLongClick(position, it) }
         }
     }
 

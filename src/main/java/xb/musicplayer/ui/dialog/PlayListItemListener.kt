@@ -19,6 +19,14 @@ class PlayListItemListener(val dialog: BaseDialog) :
 
     override fun onItemClick(position: Int, v: View) {}
 
+    /** The sleep timer's circle: the chosen seconds become the dialog's duration, shown as mm:ss. */
+    override fun onProgressChanged(progress: Int, fromUser: Boolean) {
+        val dialog = this.dialog as TimerDialog
+        dialog.duration = progress
+        dialog.binding?.minuteText?.text = "%02d".format(progress / 60)
+        dialog.binding?.secondText?.text = "%02d".format(progress % 60)
+    }
+
     override fun onItemLongClick(position: Int, v: View) {
         val dialog = this.dialog as AddtoPlayListDialog
         val item = dialog.adapter.dataList[position]

@@ -75,9 +75,9 @@ class TimerDialog() : BaseDialog() {
         // Both action callbacks use one listener class, told apart by the index passed in.
         builder.onPositive(TimerDialogActionListener(this, 0))
         builder.onNegative(TimerDialogActionListener(this, 1))
-        val dialog = MaterialDialog(builder)
+        val dialog = builder.build()
         // Non-null assertion: this throws if the dialog holds no custom view.
-        val contentView = dialog.p_3.p!!
+        val contentView = dialog.customView!!
         // bind the custom view by hand; the first missing id is reported
         var missingId = 2131296723
         val seekBar = ViewBindings.findChildViewById<CircleSeekBar>(contentView, 2131296723)

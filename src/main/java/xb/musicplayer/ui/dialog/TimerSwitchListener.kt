@@ -23,7 +23,7 @@ class TimerSwitchListener(val dialog: TimerDialog, val type: Int) : CompoundButt
                         // Unchecking here fires this listener again with isChecked false. The
                         // cancel toast then also shows, and the default-timer settings are
                         // cleared.
-                        dialog.binding!!.switchTimerDefault.isChecked = false
+                        dialog.binding!!.timerDefaultSwitch.isChecked = false
                     }
                 } else {
                     ToastUtils.show(dialog.context, R.string.timer_is_cancel)

@@ -1,0 +1,8 @@
+package sleeptimer
+
+/** What is left of the sleep timer, in ms; 0 when none runs. */
+object RewardHolder {
+    @JvmStatic
+    @Volatile
+    var remainingTime: Long = 0
+}
