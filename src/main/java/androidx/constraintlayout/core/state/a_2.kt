@@ -29,16 +29,30 @@ class a_2(private val kind: Int, private val target: Any) : MiitUtils.Listener,
         waiting.forEach { it.onResult(oaid) }
     }
 
+    /**
+     * Kind 10 is told of every change to the name (the dialog always calls it): the create button
+     * is on for a name that isn't blank, and a press makes the playlist with that name.
+     */
     override fun onInput(dialog: MaterialDialog, input: CharSequence?) {
+        val name = input?.toString()?.trim() ?: ""
+        val create = dialog.getActionButton(DialogAction.POSITIVE)
+        create.isEnabled = name.isNotEmpty()
+        create.setOnClickListener {
+            dialog.dismiss()
+            createPlaylist(dialog.context, name)
+        }
+    }
+
+    private fun createPlaylist(context: android.content.Context, name: String) {
         val addDialog = target as AddtoPlayListDialog
         val repository = PlaylistRepository.getInstance()
         com.anythink.basead.ui.thirdparty.d.f(
-            Single.fromCallable { (repository.findPlaylistByName(input.toString()).blockingGet() as Number).toLong() }
+            Single.fromCallable { (repository.findPlaylistByName(name).blockingGet() as Number).toLong() }
                 .flatMap { id -> repository.addAudioIdsToPlaylist(addDialog.songs!!, id) }
         ).subscribe({ count ->
-            ToastUtils.show(dialog.context, dialog.context.getString(R.string.song_added_to_playlist, input.toString(), count as Int))
+            ToastUtils.show(context, context.getString(R.string.song_added_to_playlist, name, count as Int))
             addDialog.dismiss()
-        }, { ToastUtils.show(dialog.context, R.string.toast_addto_playlist_error) })
+        }, { ToastUtils.show(context, R.string.toast_addto_playlist_error) })
     }
 
     override fun onClick(dialog: MaterialDialog, which: DialogAction) {

@@ -1,6 +1,9 @@
 package app.musicplayer.ui.activity
 
 import android.view.View
+import app.core.Registry
+import io.reactivex.Single
+import music.scanning.BackgroundTask
 import android.net.Uri
 import android.provider.MediaStore
 import androidx.appcompat.app.AppCompatActivity
@@ -14,9 +17,20 @@ import com.bumptech.glide.d
  */
 class BlacklistCallback(val activity: AppCompatActivity, val param: Any?, val mode: Int) : MaterialDialog.SingleButtonCallback, MaterialDialog.ListCallback,
     MaterialDialog.ListCallbackMultiChoice {
-    /** Modes 0 and 1: the library tabs picked, saved in the order shown as "library_category". */
+    /**
+     * Modes 0 and 1: the library tabs picked, saved in the order shown as "library_category".
+     * Mode 4: the system's playlists picked (param maps each name to its song ids) become playlists.
+     */
     override fun onSelection(dialog: MaterialDialog, which: Array<Int>, text: Array<CharSequence>): Boolean {
         if (which.isEmpty()) return false
+        if (mode == 4) {
+            val entries = (param as Map<*, *>).entries.toList()
+            for (index in which) {
+                (activity as SettingActivity).importResults.add(com.anythink.basead.ui.thirdparty.d.f(
+                    Single.fromCallable(BackgroundTask(2, entries[index]))).subscribe({}, { Registry.stats.error(it) }))
+            }
+            return true
+        }
         val libraries = which.sorted().mapIndexed { order, tag -> xb.musicplayer.bean.misc.Library(tag, order) }
         d.m(activity, "Setting", "library_category", com.google.gson.Gson().toJson(libraries))
         return true

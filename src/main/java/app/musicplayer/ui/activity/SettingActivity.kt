@@ -1,6 +1,15 @@
 package app.musicplayer.ui.activity
 
+import android.content.Intent
 import android.os.Bundle
+import app.helper.SettingCallback
+import app.musicplayer.util.ToastUtils
+import app.playback.PlaylistExporter
+import app.playback.PlaylistNameCallable
+import app.playback.PlaylistRepository
+import com.anythink.basead.ui.thirdparty.d
+import io.reactivex.Single
+import xb.musicplayer.bean.mp3.Song
 import android.os.Message
 import android.text.format.Formatter
 import android.os.Handler
@@ -50,6 +59,32 @@ class SettingActivity : ToolbarActivity() {
 
     /** Opens the player options. */
     fun openOption() = startActivity(android.content.Intent(this, PlayerSettingActivity::class.java))
+
+    /** The m3u files picked for import (258) go to a playlist; the file made for an export (259) is written. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode != RESULT_OK || data == null) return
+        val repository = PlaylistRepository.getInstance()
+        when (requestCode) {
+            258 -> {
+                val clip = data.clipData
+                val uris = if (clip != null) (0 until clip.itemCount).map { clip.getItemAt(it).uri } else listOfNotNull(data.data)
+                for (uri in uris) {
+                    disposables.add(d.f(repository.loadAllPlaylists()).subscribe { playlists ->
+                        PermissionOrPlaylistCallback(this, uri, 1).invoke(playlists)
+                    })
+                }
+            }
+            259 -> {
+                val uri = data.data ?: return
+                disposables.add(d.f(Single.fromCallable(PlaylistNameCallable(repository, exportPlaylistName, 2))
+                    .flatMap { SettingCallback(this, 0).invoke(it) as Single<*> })
+                    .flatMapCompletable { @Suppress("UNCHECKED_CAST") PlaylistExporter(this, uri, it as List<Song>) }
+                    .subscribe({ ToastUtils.show(this, getString(R.string.export_playlist_done, exportPlaylistName)) },
+                        { SettingCallback(this, 1).invoke(it) }))
+            }
+        }
+    }
 
     override fun onDestroy() {
         super.onDestroy()

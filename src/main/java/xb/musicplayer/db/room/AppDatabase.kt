@@ -1,5 +1,8 @@
 package xb.musicplayer.db.room
 
+import androidx.sqlite.db.SupportSQLiteDatabase
+import xb.musicplayer.R
+
 import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
@@ -13,7 +16,7 @@ import xb.musicplayer.db.room.dao.WebDavDao
 import xb.musicplayer.db.room.model.PlayList
 import xb.musicplayer.db.room.model.WebDav
 
-/** The app's database: playlists, the play queue, the play history and the WebDAV servers. */
+/** The app's database: playlists (the favourites first), the play queue, the play history and the WebDAV servers. */
 @Database(entities = [PlayList::class, PlayQueueItem::class, HistoryEntry::class, WebDav::class], version = 1, exportSchema = false)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun playListDao(): PlayListDao
@@ -28,6 +31,12 @@ abstract class AppDatabase : RoomDatabase() {
         @JvmStatic
         fun getInstance(context: Context): AppDatabase = instance ?: synchronized(this) {
             instance ?: Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, "aplayer.db")
+                .addCallback(object : Callback() {
+                    // The favourites playlist comes first, so it is the default playlist.
+                    override fun onCreate(db: SupportSQLiteDatabase) = db.execSQL(
+                        "INSERT INTO PlayList (name, audio_ids, date) VALUES (?, '[]', ?)",
+                        arrayOf(context.applicationContext.getString(R.string.my_love), System.currentTimeMillis()))
+                })
                 .build().also { instance = it }
         }
     }
