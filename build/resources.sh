@@ -29,6 +29,13 @@ for dir in $T/aar/*/; do
   if [[ "$name" != *-27.0.2 ]]; then
     aapt2 compile --dir "$dir/res" -o "$T/res-compiled/$name.zip"
     overlays+=(-R "$T/res-compiled/$name.zip")
+  elif [[ "$name" == appcompat-v7-* ]]; then
+    # Only its text-handle drawables, which its classes name and the AndroidX ones lack.
+    mkdir -p "$T/res-compiled/$name"
+    for png in "$dir"/res/drawable-*/abc_text_select_handle_*_mtrl_*.png; do
+      aapt2 compile "$png" -o "$T/res-compiled/$name"
+    done
+    overlays+=(-R "$T/res-compiled/$name"/*.flat)
   fi
 done
 aapt2 compile --dir src/main/res -o $T/res-compiled/app.zip

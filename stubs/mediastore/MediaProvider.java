@@ -45,7 +45,7 @@ public class MediaProvider extends ContentProvider {
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT UNIQUE,"
-                + " _display_name TEXT, title TEXT, album TEXT, album_id INTEGER, artist TEXT, artist_id INTEGER,"
+                + " _display_name TEXT, title TEXT, title_key TEXT, album TEXT, album_id INTEGER, artist TEXT, artist_id INTEGER,"
                 + " genre TEXT, genre_id INTEGER, duration INTEGER, _size INTEGER, year TEXT, track TEXT,"
                 + " is_music INTEGER DEFAULT 1, date_added INTEGER, date_modified INTEGER)");
         db.execSQL("CREATE TABLE albums (_id INTEGER PRIMARY KEY AUTOINCREMENT, album TEXT UNIQUE)");
@@ -170,6 +170,7 @@ public class MediaProvider extends ContentProvider {
         row.put("_data", path);
         row.put("_display_name", name);
         row.put("title", title);
+        row.put("title_key", MediaStore.Audio.keyFor(title));
         row.put("album", album);
         row.put("album_id", keyId("albums", "album", album));
         row.put("artist", artist);

@@ -15,8 +15,8 @@ class ScanM3uFunction(val context: Context, val uri: Uri) : Function<Any?, Any?>
         val songIds = ArrayList<Long>()
         val stream = context.contentResolver.openInputStream(uri)
         BufferedReader(InputStreamReader(stream)).readLines().forEachIndexed { index, line ->
-            // The first line is the playlist header, #EXTINF lines carry track info only
-            if (index != 0 && !line.startsWith("#EXTINF:")) {
+            // Lines starting with # are the header and track info; blank lines name no file
+            if (line.isNotBlank() && !line.startsWith("#")) {
                 var songId = -1L
                 val file = File(line)
                 // Paths that exist are matched exactly against _data; others by suffix with

@@ -3,11 +3,20 @@ package app.playlist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Bundle;
 import androidx.recyclerview.widget.RecyclerView;
 import app.musicplayer.ui.activity.MainActivity;
+import app.musicplayer.ui.activity.SettingActivity;
+import app.musicplayer.ui.activity.SettingDialogCallback;
 import app.musicplayer.util.MediaRepository;
 import app.playback.FavoriteToggler;
 import app.playback.PlaylistDaoCallable;
@@ -18,6 +27,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import io.reactivex.Single;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -128,5 +138,53 @@ public class PlaylistTest {
         background(() -> ((Single<?>) new FavoriteToggler(repository, id).invoke(!before)).blockingGet());
         assertEquals(before, background(liked));
         assertEquals(app.getString(R.string.my_love), background(() -> ((PlayList) new PlaylistDaoCallable(repository, 0).call()).getName()));
+    }
+
+    /** Opens the settings screen's import choice (m3u file or the system's playlists), as its row does. */
+    private SettingActivity importChoice(int index) {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        new SettingDialogCallback(settings, 1).onSelection(new MaterialDialog.Builder(settings).build(), null, index, null);
+        return settings;
+    }
+
+    @Test
+    public void anM3uFileBecomesAPlaylistAndAPlaylistIsExportedToOne() throws Exception {
+        File m3u = new File(app.getCacheDir(), "mix.m3u");
+        Files.write(m3u.toPath(), ("#EXTM3U\n" + songs.get(2).getData() + "\n\n#EXTINF:1,Blue\nMusic/b.wav\nnowhere.mp3\n").getBytes());
+        SettingActivity settings = importChoice(0);
+        Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(m3u)));
+        settle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEUTRAL).performClick();
+        settle();
+        assertEquals(List.of(songs.get(2).getId(), songs.get(1).getId()), new ArrayList<>(named("mix").getAudioIds()));
+
+        new SettingDialogCallback(settings, 7).onSelection(new MaterialDialog.Builder(settings).build(), null, 0, "mix");
+        Intent create = shadowOf(settings).getNextStartedActivityForResult().intent;
+        File out = new File(app.getCacheDir(), "out.m3u");
+        shadowOf(settings).receiveResult(create, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(out)));
+        settle();
+        List<String> lines = Files.readAllLines(out.toPath());
+        assertEquals("#EXTM3U", lines.get(0));
+        assertTrue(lines.contains(songs.get(2).getData()));
+        assertTrue(lines.contains(songs.get(1).getData()));
+    }
+
+    @Test
+    public void theSystemsPlaylistsChosenAreImported() throws Exception {
+        ContentValues gym = new ContentValues();
+        gym.put("name", "Gym");
+        Uri playlist = app.getContentResolver().insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, gym);
+        ContentValues member = new ContentValues();
+        member.put("audio_id", songs.get(0).getId());
+        member.put("play_order", 1);
+        app.getContentResolver().insert(MediaStore.Audio.Playlists.Members.getContentUri("external", ContentUris.parseId(playlist)), member);
+
+        importChoice(1);
+        settle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        settle();
+        assertEquals(List.of(songs.get(0).getId()), new ArrayList<>(named("Gym").getAudioIds()));
     }
 }
