@@ -33,16 +33,17 @@ class BackgroundTaskThread(private val activity: BaseMusicActivity, private val 
                         if (playerActivity.binding.topBar.volumeSeekbar.visibility == 0 ) {
                             playerActivity.runOnUiThread(androidx.core.content.res.a_2( playerActivity, playerActivity.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) , 2))
                         }
-                        if (!MusicServiceHolder.isPlaying()) sleep(500L) else {
+                        if (MusicServiceHolder.isPlaying()) {
                             val progress: Int  = MusicServiceHolder.service?.getProgress() ?: 0
                             // Progress goes to the handler (message 3) only when it lies between 1
                             // and duration - 1.
                             if (progress >= 1 && progress < playerActivity.duration ) {
                                 playerActivity.progress = progress
                                 playerActivity.handler.sendEmptyMessage(3)
-                                sleep(500L)
                             }
                         }
+                        // Every poll waits, so a progress outside that range doesn't spin.
+                        sleep(500L)
                     } catch (e: Exception) {} } }
             1 -> { var shareActivity = activity as RecordShareActivity
                 if ( !shareActivity.hasPermission ) {

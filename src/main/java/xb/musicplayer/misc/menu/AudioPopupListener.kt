@@ -30,7 +30,7 @@ class AudioPopupListener(activity: PlayerActivity, val song: Song) : ContextWrap
                     setOnCheckedChangeListener { _, isChecked -> checked[0] = isChecked }
                 }
                 ThemeUtil.createThemedDialog(activity)
-                    .content(R.string.confirm_delete_song)
+                    .title(R.string.confirm_delete_song)
                     .customView(checkBox, false)
                     .positiveText(R.string.confirm)
                     .negativeText(R.string.cancel)

@@ -1,0 +1,120 @@
+package app.tags;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.widget.CheckBox;
+import android.widget.TextView;
+import androidx.appcompat.widget.PopupMenu;
+import xb.musicplayer.misc.menu.AudioPopupListener;
+import app.helper.MusicServiceHolder;
+import app.musicplayer.ui.activity.PlayerActivity;
+import app.musicplayer.util.MediaRepository;
+import app.musicplayer.util.PlayerIntents;
+import app.start.Host;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.material.textfield.TextInputLayout;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.Tag;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import xb.musicplayer.R;
+import xb.musicplayer.bean.mp3.Song;
+import xb.musicplayer.ui.dialog.CommonConfirmDialog;
+
+/** The player's song menu: details from the file's header, tag editing into the file, deleting. */
+@RunWith(RobolectricTestRunner.class)
+public class SongTagTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private File blue;
+    private PlayerActivity player;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.registerMediaStore();
+        File music = Host.musicFolder();
+        blue = Host.wav(music, "b", 3, "Blue", "Bob", "First", "Rock");
+        Host.scan(app, Host.wav(music, "a", 2, "Amber", "Ann", "First", "Rock"), blue);
+        Host.bindMusicService();
+        player = Robolectric.buildActivity(PlayerActivity.class).setup().get();
+        List<Object> songs = new ArrayList<>(MediaRepository.getSongs());
+        MusicServiceHolder.INSTANCE.forwardToService(songs, PlayerIntents.createIntent(0, false).putExtra("Position", 1));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Picks an entry of the player's more menu for the song playing. */
+    private void menu(int id) throws Exception {
+        PopupMenu popup = new PopupMenu(player, player.findViewById(R.id.action_more));
+        popup.inflate(R.menu.menu_audio_item);
+        new AudioPopupListener(player, MusicServiceHolder.INSTANCE.getCurrentSong()).onMenuItemClick(popup.getMenu().findItem(id));
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    private static String text(CommonConfirmDialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void detailsShowTheFilesHeader() throws Exception {
+        menu(R.id.action_detail);
+        CommonConfirmDialog details = (CommonConfirmDialog) ShadowDialog.getLatestDialog();
+        assertEquals(blue.getAbsolutePath(), text(details, R.id.file_path));
+        assertEquals("b.wav", text(details, R.id.file_name));
+        assertTrue(text(details, R.id.sample_rate).startsWith("8000"));
+        assertTrue(text(details, R.id.file_format).toUpperCase().contains("WAV"));
+    }
+
+    @Test
+    public void anEditIsWrittenIntoTheFileAndTheLibrary() throws Exception {
+        menu(R.id.action_edit_tag);
+        CommonConfirmDialog edit = (CommonConfirmDialog) ShadowDialog.getLatestDialog();
+        ((TextInputLayout) edit.findViewById(R.id.til_title)).getEditText().setText("Navy");
+        ((TextInputLayout) edit.findViewById(R.id.til_artist)).getEditText().setText("Nell");
+        ((TextInputLayout) edit.findViewById(R.id.til_year)).getEditText().setText("1999");
+        edit.binding.btnConfirm.performClick();
+        // The device's scanner reads the files the app asked it to scan.
+        for (String path : ShadowMediaScannerConnection.getSavedPaths()) Host.scan(app, new File(path));
+
+        Tag tag = AudioFileIO.read(blue).getTag();
+        assertEquals("Navy", tag.getFirst(FieldKey.TITLE));
+        assertEquals("Nell", tag.getFirst(FieldKey.ARTIST));
+        assertEquals("1999", tag.getFirst(FieldKey.YEAR));
+        assertEquals("First", tag.getFirst(FieldKey.ALBUM));
+        Song edited = MediaRepository.getSongById(MusicServiceHolder.INSTANCE.getCurrentSong().getId());
+        assertEquals("Navy", edited.getTitle());
+    }
+
+    @Test
+    public void deletingRemovesTheSongAndWhenAskedItsFile() throws Exception {
+        menu(R.id.action_delete);
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((CheckBox) confirm.getCustomView()).setChecked(true);
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertFalse(blue.exists());
+        List<String> titles = new ArrayList<>();
+        for (Song song : MediaRepository.getSongs()) titles.add(song.getTitle());
+        assertEquals(List.of("Amber"), titles);
+    }
+}
