@@ -116,7 +116,8 @@ public class PlaybackTest {
         assertEquals("Blue", current());
         service.setPlayMode(2);
         List<String> played = new ArrayList<>();
-        for (int i = 0; i < 12; i++) {
+        // Random picks: forty of them reach all three songs but for a chance below one in a million.
+        for (int i = 0; i < 40; i++) {
             send(PlayerIntents.NEXT);
             if (!played.contains(current())) played.add(current());
         }

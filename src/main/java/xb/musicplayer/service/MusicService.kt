@@ -104,7 +104,8 @@ class MusicService : Service(), CoroutineScope by MainScope() {
             3 -> playAt(nextPosition())
             9 -> (intent.getSerializableExtra("Song") as? Song)?.let { song ->
                 val index = playQueue.indexOfFirst { it.id == song.id }
-                if (index >= 0) playAt(index) else { playQueue.add(position + 1, song); playAt(position + 1) }
+                val at = if (playQueue.isEmpty()) 0 else position + 1
+                if (index >= 0) playAt(index) else { playQueue.add(at, song); playAt(at) }
             }
             17 -> {
                 showDesktopLyric = intent.getBooleanExtra("DesktopLyric", false)

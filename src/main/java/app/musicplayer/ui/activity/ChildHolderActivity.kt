@@ -1,5 +1,9 @@
 package app.musicplayer.ui.activity
 
+import android.content.Intent
+import android.view.Menu
+import android.view.MenuItem
+
 import android.content.Loader
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -37,8 +41,31 @@ class ChildHolderActivity : LibraryActivity<Song, ChildHolderAdapter>() {
 
     override fun getMenuLayoutId(): Int = R.menu.menu_child_holder
 
+    /** A playlist also offers its own order, which opens the custom sort, and adding songs. */
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        super.onCreateOptionsMenu(menu)
+        menu.findItem(R.id.action_sort_custom).isVisible = holderType == 4
+        menu.findItem(R.id.action_add_songs).isVisible = holderType == 4
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.action_add_songs) {
+            startActivity(Intent(this, SongChooseActivity::class.java)
+                .putExtra("playlist_id", holderId.toLong()).putExtra("playlist_name", intent.getStringExtra("title")))
+            return true
+        }
+        if (item.itemId == R.id.action_sort_custom) {
+            startActivity(Intent(this, CustomSortActivity::class.java)
+                .putExtra("list", ArrayList(adapter?.items ?: emptyList<Song>()))
+                .putExtra("playlist", intent.getSerializableExtra("model")))
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
     override fun saveSortOrder(order: String) {
-        com.bumptech.glide.d.m(this, "Setting", "child_genre_song_sort_order", order)
+        val key = if (holderType == 4) "child_playlist_song_sort_order" else "child_genre_song_sort_order"
+        com.bumptech.glide.d.m(this, "Setting", key, order)
         onMediaStoreChanged()
     }
 }

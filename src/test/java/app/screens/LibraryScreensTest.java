@@ -1,0 +1,212 @@
+package app.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import androidx.fragment.app.Fragment;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.helper.MusicServiceHolder;
+import app.musicplayer.ui.activity.ChildHolderActivity;
+import xb.musicplayer.ui.adapter.CustomSortAdapter;
+import app.musicplayer.ui.activity.MainActivity;
+import app.musicplayer.util.MediaRepository;
+import app.musicplayer.util.PlayerIntents;
+import app.playback.HistoryLoader;
+import app.playback.PlaylistRepository;
+import app.playqueue.HistoryEntry;
+import app.start.Host;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import xb.musicplayer.R;
+import xb.musicplayer.bean.mp3.Song;
+import xb.musicplayer.databinding.FragmentPlaylistBinding;
+import xb.musicplayer.db.room.model.PlayList;
+import xb.musicplayer.ui.adapter.PlayListAdapter;
+import xb.musicplayer.ui.fragment.PlayListFragment;
+
+/** The library's own screens, each opened as the app opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryScreensTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.registerMediaStore();
+        File music = Host.musicFolder();
+        Host.scan(app, Host.wav(music, "a", 2, "Amber", "Ann", "First", "Rock"),
+                Host.wav(music, "b", 2, "Blue", "Bob", "Sea", "Rock"));
+        Thread.sleep(1100); // the media store counts date_added in seconds
+        Host.scan(app, Host.wav(music, "c", 2, "Coral", "Cy", "Sea", "Jazz"));
+        Host.bindMusicService();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static void settle() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Starts the activity the last one asked for, as Android would. */
+    private Activity follow(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        Activity started = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        settle();
+        return started;
+    }
+
+    private static List<String> titles(Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            titles.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.title_text)).getText().toString());
+        }
+        return titles;
+    }
+
+    private static void tap(Activity screen, int row) throws Exception {
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        settle();
+    }
+
+    @Test
+    public void searchFindsSongsByTitleArtistAndAlbumAndPlaysOne() throws Exception {
+        main.findViewById(R.id.action_layout).performClick();
+        Activity search = follow(main);
+        EditText input = search.findViewById(R.id.search_input);
+        input.setText("sea");
+        settle();
+        assertEquals(List.of("Blue", "Coral"), titles(search));
+        input.setText("ann");
+        settle();
+        assertEquals(List.of("Amber"), titles(search));
+        tap(search, 0);
+        assertEquals("Amber", MusicServiceHolder.INSTANCE.getCurrentSong().getTitle());
+    }
+
+    @Test
+    public void recentlyAddedListsTheNewestFirstAndPlaysOne() throws Exception {
+        main.openDrawerItem(1);
+        Activity recently = follow(main);
+        assertEquals("Coral", titles(recently).get(0));
+        tap(recently, 0);
+        assertEquals("Coral", MusicServiceHolder.INSTANCE.getCurrentSong().getTitle());
+    }
+
+    @Test
+    public void historyCountsWhatWasPlayed() throws Exception {
+        PlaylistRepository repository = PlaylistRepository.Companion.getInstance();
+        Song blue = MediaRepository.getSongs().get(1);
+        // The database outlives a test in this process, so the count is read before.
+        HistoryEntry before = (HistoryEntry) repository.getExecutor().submit(new HistoryLoader(repository, blue)).get();
+        int plays = (before == null ? 0 : before.getPlayCount()) + 2;
+        List<Object> queue = new ArrayList<>(MediaRepository.getSongs());
+        for (int i = 0; i < 2; i++) {
+            MusicServiceHolder.INSTANCE.forwardToService(queue, PlayerIntents.createIntent(0, false).putExtra("Position", 1));
+        }
+        repository.getExecutor().submit(() -> { }).get();
+        main.openDrawerItem(0);
+        Activity history = follow(main);
+        RecyclerView list = history.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        String shown = null;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (((TextView) row.findViewById(R.id.title_text)).getText().toString().equals("Blue")) {
+                shown = ((TextView) row.findViewById(R.id.artist_text)).getText().toString();
+            }
+        }
+        assertEquals(app.getResources().getQuantityString(R.plurals.play_count, plays, plays), shown);
+    }
+
+    /** Makes a playlist of these songs and taps its row in the playlists tab. */
+    private Activity openPlaylist(String name, int... rows) throws Exception {
+        PlaylistRepository repository = PlaylistRepository.Companion.getInstance();
+        List<Long> ids = new ArrayList<>();
+        for (int row : rows) ids.add(MediaRepository.getSongs().get(row).getId());
+        repository.getExecutor().submit(() -> {
+            repository.findPlaylistByName(name).blockingGet();
+            return repository.createPlaylistWithAudioIds(ids, name).blockingGet();
+        }).get();
+        main.switchTab(1, false);
+        settle();
+        PlayListFragment playlists = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PlayListFragment) playlists = (PlayListFragment) fragment;
+        }
+        playlists.reloadData();
+        settle();
+        RecyclerView list = ((FragmentPlaylistBinding) playlists.getBinding()).recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        PlayListAdapter adapter = (PlayListAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (((PlayList) adapter.getList().get(i)).getName().equals(name)) {
+                list.findViewHolderForAdapterPosition(i).itemView.performClick();
+            }
+        }
+        return follow(main);
+    }
+
+    /** Picks an entry of the screen's options menu. */
+    private static void option(Activity screen, int id) throws Exception {
+        screen.onOptionsItemSelected(shadowOf(screen).getOptionsMenu().findItem(id));
+        settle();
+    }
+
+    @Test
+    public void aPlaylistOpensItsSongsAndKeepsTheOrderSetForIt() throws Exception {
+        Activity playlist = openPlaylist("Waves", 2, 0);
+        assertEquals(List.of("Amber", "Coral"), titles(playlist));
+
+        option(playlist, R.id.action_sort_custom);
+        Activity sort = follow(playlist);
+        RecyclerView rows = sort.findViewById(R.id.recycler_view);
+        Collections.swap(((CustomSortAdapter) rows.getAdapter()).getData(), 0, 1);  // as a drag does
+        sort.findViewById(R.id.fab).performClick();
+        Thread.sleep(700);
+        settle();
+        assertTrue(sort.isFinishing());
+        ((ChildHolderActivity) playlist).onMediaStoreChanged();
+        settle();
+        assertEquals(List.of("Coral", "Amber"), titles(playlist));
+    }
+
+    @Test
+    public void songsChosenForAPlaylistAreAddedToIt() throws Exception {
+        Activity playlist = openPlaylist("Tide", 0);
+        option(playlist, R.id.action_add_songs);
+        Activity choose = follow(playlist);
+        tap(choose, 1);
+        tap(choose, 2);
+        choose.findViewById(R.id.confirm_button).performClick();
+        settle();
+        ((ChildHolderActivity) playlist).onMediaStoreChanged();
+        settle();
+        assertEquals(List.of("Amber", "Blue", "Coral"), titles(playlist));
+    }
+}
