@@ -17,6 +17,7 @@ import app.helper.MusicServiceHolder;
 import app.musicplayer.ui.activity.ChildHolderActivity;
 import xb.musicplayer.ui.adapter.CustomSortAdapter;
 import app.musicplayer.ui.activity.MainActivity;
+import app.musicplayer.ui.activity.WebDavDialogUtils;
 import app.musicplayer.util.MediaRepository;
 import app.musicplayer.util.PlayerIntents;
 import app.playback.HistoryLoader;
@@ -35,7 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import xb.musicplayer.R;
+import xb.musicplayer.bean.mp3.Genre;
 import xb.musicplayer.bean.mp3.Song;
+import xb.musicplayer.ui.fragment.MediaListLoader;
 import xb.musicplayer.databinding.FragmentPlaylistBinding;
 import xb.musicplayer.db.room.model.PlayList;
 import xb.musicplayer.ui.adapter.PlayListAdapter;
@@ -208,5 +211,21 @@ public class LibraryScreensTest {
         ((ChildHolderActivity) playlist).onMediaStoreChanged();
         settle();
         assertEquals(List.of("Amber", "Blue", "Coral"), titles(playlist));
+    }
+
+    @Test
+    public void anAlbumArtistFolderOrGenreOpensItsSongs() throws Exception {
+        Song blue = MediaRepository.getSongs().get(1);
+        long jazz = ((Genre) ((List<?>) new MediaListLoader(app, 3).loadInBackground()).get(0)).getId();
+        Object[][] holders = {
+            {1, String.valueOf(blue.getAlbumId()), List.of("Blue", "Coral")},
+            {2, String.valueOf(blue.getArtistId()), List.of("Blue")},
+            {3, Host.musicFolder().getAbsolutePath(), List.of("Amber", "Blue", "Coral")},
+            {6, String.valueOf(jazz), List.of("Coral")},
+        };
+        for (Object[] holder : holders) {
+            WebDavDialogUtils.startChildHolderActivity(main, (Integer) holder[0], (String) holder[1], "", null);
+            assertEquals(holder[2], titles(follow(main)));
+        }
     }
 }
