@@ -82,11 +82,12 @@ class PlayerActivity : BaseMusicActivity(), CoroutineScope by MainScope() {
         binding = ActivityPlayerBinding.inflate(layoutInflater)
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        val click = PlayerClickListener(0, this)
-        for (view in listOf(binding.titleBar.back, binding.titleBar.actionMore, binding.controlBar.nextplaymode,
-                binding.controlBar.queue, binding.controlBar.volume, binding.topBar.volumeicon,
-                binding.topBar.volumeMinus, binding.topBar.volumePlus)) {
-            view.setOnClickListener(click)
+        // Kind 0 takes the volume controls, kind 1 back, play mode, queue and the more menu.
+        for (view in listOf(binding.controlBar.volume, binding.topBar.volumeicon, binding.topBar.volumeMinus, binding.topBar.volumePlus)) {
+            view.setOnClickListener(PlayerClickListener(0, this))
+        }
+        for (view in listOf(binding.titleBar.back, binding.titleBar.actionMore, binding.controlBar.nextplaymode, binding.controlBar.queue)) {
+            view.setOnClickListener(PlayerClickListener(1, this))
         }
         binding.playerControls.startButton.setOnClickListener { send(PlayerIntents.PREV) }
         binding.playerControls.primaryButton.setOnClickListener { send(PlayerIntents.TOGGLE) }

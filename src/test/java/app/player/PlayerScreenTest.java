@@ -1,0 +1,92 @@
+package app.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import app.helper.MusicServiceHolder;
+import app.musicplayer.ui.activity.MainActivity;
+import app.musicplayer.ui.activity.PlayerActivity;
+import app.start.Host;
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import xb.musicplayer.R;
+import xb.musicplayer.databinding.FragmentSongBinding;
+import xb.musicplayer.ui.dialog.PlayQueueDialog;
+import xb.musicplayer.ui.fragment.BottomActionBarFragment;
+import xb.musicplayer.ui.fragment.SongFragment;
+
+/** The player screen, opened from the bottom bar on the playing song, and its queue dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerScreenTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private PlayerActivity player;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.registerMediaStore();
+        File music = Host.musicFolder();
+        Host.scan(app, Host.wav(music, "a", 20, "Amber", "Ann", "First", "Rock"),
+                Host.wav(music, "b", 20, "Blue", "Bob", "First", "Rock"),
+                Host.wav(music, "c", 20, "Coral", "Cy", "Second", "Jazz"));
+        Host.bindMusicService();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SongFragment) {
+                RecyclerView list = ((FragmentSongBinding) ((SongFragment) fragment).getBinding()).recyclerView;
+                list.measure(0, 0);
+                list.layout(0, 0, 1080, 1920);
+                list.findViewHolderForAdapterPosition(1).itemView.performClick();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        ((BottomActionBarFragment) main.getSupportFragmentManager().findFragmentByTag("BottomActionBarFragment")).showPlayer();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        player = Robolectric.buildActivity(PlayerActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private String title() {
+        return ((TextView) player.findViewById(R.id.title_text)).getText().toString();
+    }
+
+    @Test
+    public void theScreenShowsThePlayingSongAndItsControlsWork() {
+        assertEquals("Blue", title());
+        player.findViewById(R.id.secondary_button).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals("Coral", title());
+        player.findViewById(R.id.start_button).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals("Blue", title());
+        player.findViewById(R.id.nextplaymode).performClick();
+        assertEquals(1, MusicServiceHolder.INSTANCE.getService().getPlayMode());
+        assertEquals(app.getString(R.string.play_repeat), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theQueueDialogListsTheQueueAndPlaysATappedSong() {
+        player.findViewById(R.id.queue).performClick();
+        ShadowLooper.idleMainLooper();
+        PlayQueueDialog queue = (PlayQueueDialog) player.getSupportFragmentManager().findFragmentByTag("PlayQueueDialog");
+        RecyclerView rows = queue.getDialog().findViewById(R.id.recycler_view);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Amber", MusicServiceHolder.INSTANCE.getCurrentSong().getTitle());
+    }
+}
