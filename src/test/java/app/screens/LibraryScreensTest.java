@@ -223,9 +223,13 @@ public class LibraryScreensTest {
             {3, Host.musicFolder().getAbsolutePath(), List.of("Amber", "Blue", "Coral")},
             {6, String.valueOf(jazz), List.of("Coral")},
         };
+        Activity shown = null;
         for (Object[] holder : holders) {
             WebDavDialogUtils.startChildHolderActivity(main, (Integer) holder[0], (String) holder[1], "", null);
-            assertEquals(holder[2], titles(follow(main)));
+            shown = follow(main);
+            assertEquals(holder[2], titles(shown));
         }
+        tap(shown, 0);
+        assertEquals("Coral", MusicServiceHolder.INSTANCE.getCurrentSong().getTitle());
     }
 }
