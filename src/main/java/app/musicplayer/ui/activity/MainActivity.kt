@@ -18,7 +18,7 @@ import com.google.android.material.snackbar.Snackbar
 import xb.musicplayer.databinding.ActivityMainBinding
 import xb.musicplayer.ui.activity.base.BaseMusicActivity
 
-/** The screen after the splash: the songs, playlists and mine tabs, and the drawer. */
+/** The screen after the splash: the songs, playlists, mine and cloud tabs, and the drawer. */
 class MainActivity : BaseMusicActivity() {
     lateinit var binding: ActivityMainBinding
     @JvmField
@@ -31,10 +31,11 @@ class MainActivity : BaseMusicActivity() {
         setContentView(binding.root)
         handler = MainActivityTask(this, 3).invoke() as AnnotatedMessageHandler
         binding.viewPager.adapter = MainActivityTask(this, 2).invoke() as MainPagerAdapter
-        binding.viewPager.offscreenPageLimit = 2
+        binding.viewPager.offscreenPageLimit = 3
         binding.tabSong.setOnClickListener(MainMenuClickListener(this, 2))
         binding.tabPlaylist.setOnClickListener(MainMenuClickListener(this, 0))
         binding.tabMine.setOnClickListener(MainMenuClickListener(this, 1))
+        binding.tabCloud.setOnClickListener { switchTab(3, true) }
         val drawer = DrawerAdapter()
         drawer.onItemClickListener = object : ViewEventListener {
             override fun onItemClick(position: Int, v: View) {}

@@ -1,5 +1,12 @@
 package app.musicplayer.ui.activity
 
+import android.content.Intent
+import android.view.View
+import androidx.appcompat.widget.PopupMenu
+import app.itemevents.ViewEventListener
+import kotlinx.coroutines.Job
+import xb.musicplayer.misc.menu.WebDavPopupListener
+
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -25,13 +32,32 @@ class WebDavActivity : ToolbarActivity() {
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter
         binding.fab.setOnClickListener(ClickDispatcher(3, this))
+        // A tap opens the server; a long press offers edit, delete and details.
+        adapter.onItemClickListener = object : ViewEventListener {
+            override fun onItemClick(position: Int, v: View) {
+                startActivity(Intent(this@WebDavActivity, WebDavDetailActivity::class.java).putExtra("extra_webdav", adapter.items[position]))
+            }
+
+            override fun onItemLongClick(position: Int, v: View) {
+                PopupMenu(this@WebDavActivity, v).apply {
+                    inflate(R.menu.menu_webdav)
+                    setOnMenuItemClickListener(WebDavPopupListener(this@WebDavActivity, adapter.items[position]))
+                    show()
+                }
+            }
+        }
         loadWebDav()
     }
 
+    private var loadJob: Job? = null
+
+    /** Shows the saved servers, and again after each change. */
     fun loadWebDav() {
-        launch {
-            val servers = withContext(Dispatchers.IO) { AppDatabase.getInstance(this@WebDavActivity).webDavDao().getAll() }
-            adapter.setData(servers)
+        loadJob?.cancel()
+        loadJob = launch(Dispatchers.IO) {
+            AppDatabase.getInstance(this@WebDavActivity).webDavDao().getAll().collect { servers ->
+                withContext(Dispatchers.Main) { adapter.setData(servers) }
+            }
         }
     }
 }

@@ -3,18 +3,20 @@ package xb.musicplayer.ui.adapter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
+import app.musicplayer.ui.activity.RemoteFragment
 import xb.musicplayer.ui.fragment.PlayListFragment
 import xb.musicplayer.ui.fragment.RecordFragment
 import xb.musicplayer.ui.fragment.SongFragment
 
-/** The main screen's three tabs: songs, playlists and mine. */
+/** The main screen's tabs: songs, playlists, mine and the cloud (WebDAV). */
 class MainPagerAdapter(fragmentManager: FragmentManager) :
     FragmentPagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-    override fun getCount() = 3
+    override fun getCount() = 4
 
     override fun getItem(position: Int): Fragment = when (position) {
         0 -> SongFragment()
         1 -> PlayListFragment()
-        else -> RecordFragment()
+        2 -> RecordFragment()
+        else -> RemoteFragment()
     }
 }

@@ -1,5 +1,7 @@
 package xb.musicplayer.db.room.dao
 
+import kotlinx.coroutines.flow.Flow
+
 import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
@@ -14,8 +16,9 @@ interface WebDavDao {
     fun insertOrReplace(webDav: WebDav): Long
 
     @Delete
-    fun delete(webDav: WebDav): Int
+    suspend fun delete(webDav: WebDav): Int
 
+    /** The servers, told again after every change. */
     @Query("SELECT * FROM WebDav")
-    fun getAll(): List<WebDav>
+    fun getAll(): Flow<List<WebDav>>
 }
