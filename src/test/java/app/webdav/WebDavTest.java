@@ -1,6 +1,8 @@
 package app.webdav;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +12,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import app.helper.MusicServiceHolder;
 import app.musicplayer.ui.activity.MainActivity;
+import xb.musicplayer.ui.adapter.WebDavAdapterHolder;
 import app.musicplayer.ui.activity.RemoteFragment;
 import app.musicplayer.ui.activity.WebDavActivity;
 import app.start.Host;
@@ -29,6 +33,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import xb.musicplayer.misc.menu.WebDavItemPopupListener;
+import xb.musicplayer.ui.activity.base.BaseActivity;
+import xb.musicplayer.ui.adapter.WebDavDetailAdapter;
 import xb.musicplayer.R;
 import xb.musicplayer.misc.menu.WebDavPopupListener;
 
@@ -123,6 +132,26 @@ public class WebDavTest {
         RecyclerView files = (RecyclerView) ((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0);
         // The folder itself comes first, unnamed, as the client lists it.
         assertEquals(List.of("", "Albums", "song.wav"), rows(files));
+
+        // A tap on the audio file plays it from the server (the stream's length is the host's part).
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url + "song.wav"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        files.findViewHolderForAdapterPosition(2).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("song.wav", MusicServiceHolder.INSTANCE.getCurrentSong().getTitle());
+        assertTrue(MusicServiceHolder.INSTANCE.isPlaying());
+        // Its menu deletes it on the server.
+        WebDavDetailAdapter shown = (WebDavDetailAdapter) files.getAdapter();
+        PopupMenu fileMenu = new PopupMenu(detail, files);
+        fileMenu.inflate(R.menu.menu_webdav_item);
+        new WebDavItemPopupListener((BaseActivity) detail, shown.getWebDav(), shown.getItems().get(2), new WebDavAdapterHolder(shown))
+                .onMenuItemClick(fileMenu.getMenu().findItem(R.id.action_delete));
+        settle();
+        assertFalse(new File(root, "song.wav").exists());
+        assertEquals(List.of("", "Albums"), rows(files));
+        // A folder opens in the list.
+        files.findViewHolderForAdapterPosition(1).itemView.performClick();
+        settle();
+        assertEquals(List.of("Albums"), rows(files));
 
         menu(servers, 0, R.id.action_edit);
         fill("Office", url);

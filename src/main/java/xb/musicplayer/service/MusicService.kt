@@ -127,7 +127,10 @@ class MusicService : Service(), CoroutineScope by MainScope() {
         playerState.nextSong = playQueue[(position + 1) % playQueue.size]
         try {
             mediaPlayer.reset()
-            mediaPlayer.setDataSource(this, song.contentUri)
+            // A WebDAV file streams from its server with the account kept on the song.
+            if (song is Song.Remote) mediaPlayer.setDataSource(this, android.net.Uri.parse(song.data),
+                mapOf("Authorization" to okhttp3.Credentials.basic(song.account, song.pwd)))
+            else mediaPlayer.setDataSource(this, song.contentUri)
             mediaPlayer.prepare()
             mediaPlayer.start()
             isPlaying = true
