@@ -13,6 +13,8 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.helper.MusicServiceHolder;
+import app.playback.PlaylistRepository;
+import app.playqueue.PlayQueueItem;
 import app.musicplayer.ui.activity.MainActivity;
 import xb.musicplayer.ui.adapter.WebDavAdapterHolder;
 import app.musicplayer.ui.activity.RemoteFragment;
@@ -139,12 +141,21 @@ public class WebDavTest {
         ShadowLooper.idleMainLooper();
         assertEquals("song.wav", MusicServiceHolder.INSTANCE.getCurrentSong().getTitle());
         assertTrue(MusicServiceHolder.INSTANCE.isPlaying());
-        // Its menu deletes it on the server.
+        // Its menu adds it to the stored queue, with the account, and deletes it on the server.
         WebDavDetailAdapter shown = (WebDavDetailAdapter) files.getAdapter();
         PopupMenu fileMenu = new PopupMenu(detail, files);
         fileMenu.inflate(R.menu.menu_webdav_item);
-        new WebDavItemPopupListener((BaseActivity) detail, shown.getWebDav(), shown.getItems().get(2), new WebDavAdapterHolder(shown))
-                .onMenuItemClick(fileMenu.getMenu().findItem(R.id.action_delete));
+        WebDavItemPopupListener fileActions = new WebDavItemPopupListener((BaseActivity) detail, shown.getWebDav(),
+                shown.getItems().get(2), new WebDavAdapterHolder(shown));
+        fileActions.onMenuItemClick(fileMenu.getMenu().findItem(R.id.action_settings));
+        settle();
+        PlaylistRepository repository = PlaylistRepository.Companion.getInstance();
+        List<String> queued = new ArrayList<>();
+        for (PlayQueueItem item : repository.getExecutor().submit(() -> repository.dao().getQueueItems()).get()) {
+            queued.add(item.getData() + " " + item.getArtist());
+        }
+        assertTrue(queued.contains(url + "song.wav me"));
+        fileActions.onMenuItemClick(fileMenu.getMenu().findItem(R.id.action_delete));
         settle();
         assertFalse(new File(root, "song.wav").exists());
         assertEquals(List.of("", "Albums"), rows(files));
