@@ -69,11 +69,9 @@ class SettingActivity : ToolbarActivity() {
             258 -> {
                 val clip = data.clipData
                 val uris = if (clip != null) (0 until clip.itemCount).map { clip.getItemAt(it).uri } else listOfNotNull(data.data)
-                for (uri in uris) {
-                    disposables.add(d.f(repository.loadAllPlaylists()).subscribe { playlists ->
-                        PermissionOrPlaylistCallback(this, uri, 1).invoke(playlists)
-                    })
-                }
+                disposables.add(d.f(repository.loadAllPlaylists()).subscribe { playlists ->
+                    for (uri in uris) PermissionOrPlaylistCallback(this, uri, 1).invoke(playlists)
+                })
             }
             259 -> {
                 val uri = data.data ?: return

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import androidx.appcompat.widget.PopupMenu
 import app.itemevents.ViewEventListener
-import kotlinx.coroutines.Job
 import xb.musicplayer.misc.menu.WebDavPopupListener
 
 import android.os.Bundle
@@ -49,12 +48,9 @@ class WebDavActivity : ToolbarActivity() {
         loadWebDav()
     }
 
-    private var loadJob: Job? = null
-
     /** Shows the saved servers, and again after each change. */
     fun loadWebDav() {
-        loadJob?.cancel()
-        loadJob = launch(Dispatchers.IO) {
+        launch(Dispatchers.IO) {
             AppDatabase.getInstance(this@WebDavActivity).webDavDao().getAll().collect { servers ->
                 withContext(Dispatchers.Main) { adapter.setData(servers) }
             }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 import xb.musicplayer.db.room.AppDatabase
 import xb.musicplayer.db.room.model.WebDav
 
-/** Saves WebDAV servers and reloads the list. */
+/** Saves WebDAV servers; the list follows the database by itself. */
 class WebDavViewModel : ViewModel() {
     suspend fun insertOrReplaceWebDav(webDav: WebDav, activity: WebDavActivity) {
         withContext(Dispatchers.IO) {
@@ -14,6 +14,5 @@ class WebDavViewModel : ViewModel() {
             webDav.id = dao.insertOrReplace(webDav)
         }
         activity.dismissLoadingDialog()
-        activity.loadWebDav()
     }
 }
