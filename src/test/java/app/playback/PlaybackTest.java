@@ -15,7 +15,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.helper.EqualizerHelper;
 import app.helper.MusicServiceHolder;
@@ -38,10 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import xb.musicplayer.bean.mp3.Song;
-import xb.musicplayer.databinding.FragmentSongBinding;
 import xb.musicplayer.service.MusicService;
 import xb.musicplayer.ui.dialog.TimerDialog;
-import xb.musicplayer.ui.fragment.SongFragment;
 import xb.musicplayer.ui.widget.CircleSeekBar;
 
 /** Playback: a tap in the song list plays through the service, which the controls, modes and buttons drive. */
@@ -64,15 +61,7 @@ public class PlaybackTest {
     private MusicService tapSong(int row) {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof SongFragment) {
-                RecyclerView list = ((FragmentSongBinding) ((SongFragment) fragment).getBinding()).recyclerView;
-                list.measure(0, 0);
-                list.layout(0, 0, 1080, 1920);
-                list.findViewHolderForAdapterPosition(row).itemView.performClick();
-            }
-        }
-        ShadowLooper.idleMainLooper();
+        Host.tapSong(main, row);
         return MusicServiceHolder.INSTANCE.getService();
     }
 

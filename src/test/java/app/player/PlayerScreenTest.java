@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.helper.MusicServiceHolder;
 import app.musicplayer.ui.activity.MainActivity;
@@ -23,10 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import xb.musicplayer.R;
-import xb.musicplayer.databinding.FragmentSongBinding;
 import xb.musicplayer.ui.dialog.PlayQueueDialog;
 import xb.musicplayer.ui.fragment.BottomActionBarFragment;
-import xb.musicplayer.ui.fragment.SongFragment;
 
 /** The player screen, opened from the bottom bar on the playing song, and its queue dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,15 +40,7 @@ public class PlayerScreenTest {
                 Host.wav(music, "c", 20, "Coral", "Cy", "Second", "Jazz"));
         Host.bindMusicService();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof SongFragment) {
-                RecyclerView list = ((FragmentSongBinding) ((SongFragment) fragment).getBinding()).recyclerView;
-                list.measure(0, 0);
-                list.layout(0, 0, 1080, 1920);
-                list.findViewHolderForAdapterPosition(1).itemView.performClick();
-            }
-        }
-        ShadowLooper.idleMainLooper();
+        Host.tapSong(main, 1);
         ((BottomActionBarFragment) main.getSupportFragmentManager().findFragmentByTag("BottomActionBarFragment")).showPlayer();
         Intent open = shadowOf(main).getNextStartedActivity();
         player = Robolectric.buildActivity(PlayerActivity.class, open).setup().get();

@@ -38,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import xb.musicplayer.R;
 import xb.musicplayer.bean.mp3.Song;
 import xb.musicplayer.db.room.model.PlayList;
@@ -70,12 +69,6 @@ public class PlaylistTest {
         return repository.getExecutor().submit(work).get();
     }
 
-    private static void settle() throws Exception {
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
 
     /** Opens the add-to-playlist dialog for these songs, as a song menu does. */
     private AddtoPlayListDialog addToPlaylist(long... ids) throws Exception {
@@ -86,7 +79,7 @@ public class PlaylistTest {
         bundle.putSerializable("list", list);
         dialog.setArguments(bundle);
         dialog.show(main.getSupportFragmentManager(), "AddtoPlayListDialog");
-        settle();
+        Host.settle();
         return dialog;
     }
 
@@ -104,7 +97,7 @@ public class PlaylistTest {
         MaterialDialog name = (MaterialDialog) ShadowDialog.getLatestDialog();
         name.getInputEditText().setText("Road trip");
         name.getActionButton(DialogAction.POSITIVE).performClick();
-        settle();
+        Host.settle();
         PlayList road = named("Road trip");
         assertEquals(List.of(songs.get(0).getId(), songs.get(1).getId()), new ArrayList<>(road.getAudioIds()));
 
@@ -118,7 +111,7 @@ public class PlaylistTest {
                 rows.findViewHolderForAdapterPosition(i).itemView.performClick();
             }
         }
-        settle();
+        Host.settle();
         assertEquals(3, named("Road trip").getAudioIds().size());
 
         background(() -> repository.addSongsToPlaylist(new ArrayList<>(List.of(songs.get(0).getId())), road.getId()).blockingGet());
@@ -155,16 +148,16 @@ public class PlaylistTest {
         Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(m3u)));
-        settle();
+        Host.settle();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEUTRAL).performClick();
-        settle();
+        Host.settle();
         assertEquals(List.of(songs.get(2).getId(), songs.get(1).getId()), new ArrayList<>(named("mix").getAudioIds()));
 
         new SettingDialogCallback(settings, 7).onSelection(new MaterialDialog.Builder(settings).build(), null, 0, "mix");
         Intent create = shadowOf(settings).getNextStartedActivityForResult().intent;
         File out = new File(app.getCacheDir(), "out.m3u");
         shadowOf(settings).receiveResult(create, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(out)));
-        settle();
+        Host.settle();
         List<String> lines = Files.readAllLines(out.toPath());
         assertEquals("#EXTM3U", lines.get(0));
         assertTrue(lines.contains(songs.get(2).getData()));
@@ -182,9 +175,9 @@ public class PlaylistTest {
         app.getContentResolver().insert(MediaStore.Audio.Playlists.Members.getContentUri("external", ContentUris.parseId(playlist)), member);
 
         importChoice(1);
-        settle();
+        Host.settle();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        settle();
+        Host.settle();
         assertEquals(List.of(songs.get(0).getId()), new ArrayList<>(named("Gym").getAudioIds()));
     }
 }

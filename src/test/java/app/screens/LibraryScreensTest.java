@@ -34,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import xb.musicplayer.R;
 import xb.musicplayer.bean.mp3.Genre;
 import xb.musicplayer.bean.mp3.Song;
@@ -63,36 +62,23 @@ public class LibraryScreensTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private static void settle() throws Exception {
-        for (int i = 0; i < 25; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
 
     /** Starts the activity the last one asked for, as Android would. */
     private Activity follow(Activity from) throws Exception {
         Intent next = shadowOf(from).getNextStartedActivity();
         Activity started = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        settle();
+        Host.settle();
         return started;
     }
 
     private static List<String> titles(Activity screen) {
-        RecyclerView list = screen.findViewById(R.id.recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            titles.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.title_text)).getText().toString());
-        }
-        return titles;
+        return Host.titles(screen.findViewById(R.id.recycler_view));
     }
 
     private static void tap(Activity screen, int row) throws Exception {
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
-        settle();
+        Host.settle();
     }
 
     @Test
@@ -101,10 +87,10 @@ public class LibraryScreensTest {
         Activity search = follow(main);
         EditText input = search.findViewById(R.id.search_input);
         input.setText("sea");
-        settle();
+        Host.settle();
         assertEquals(List.of("Blue", "Coral"), titles(search));
         input.setText("ann");
-        settle();
+        Host.settle();
         assertEquals(List.of("Amber"), titles(search));
         tap(search, 0);
         assertEquals("Amber", MusicServiceHolder.INSTANCE.getCurrentSong().getTitle());
@@ -156,13 +142,13 @@ public class LibraryScreensTest {
             return repository.createPlaylistWithAudioIds(ids, name).blockingGet();
         }).get();
         main.switchTab(1, false);
-        settle();
+        Host.settle();
         PlayListFragment playlists = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof PlayListFragment) playlists = (PlayListFragment) fragment;
         }
         playlists.reloadData();
-        settle();
+        Host.settle();
         RecyclerView list = ((FragmentPlaylistBinding) playlists.getBinding()).recyclerView;
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
@@ -178,7 +164,7 @@ public class LibraryScreensTest {
     /** Picks an entry of the screen's options menu. */
     private static void option(Activity screen, int id) throws Exception {
         screen.onOptionsItemSelected(shadowOf(screen).getOptionsMenu().findItem(id));
-        settle();
+        Host.settle();
     }
 
     @Test
@@ -192,10 +178,10 @@ public class LibraryScreensTest {
         Collections.swap(((CustomSortAdapter) rows.getAdapter()).getData(), 0, 1);  // as a drag does
         sort.findViewById(R.id.fab).performClick();
         Thread.sleep(700);
-        settle();
+        Host.settle();
         assertTrue(sort.isFinishing());
         ((ChildHolderActivity) playlist).onMediaStoreChanged();
-        settle();
+        Host.settle();
         assertEquals(List.of("Coral", "Amber"), titles(playlist));
     }
 
@@ -207,9 +193,9 @@ public class LibraryScreensTest {
         tap(choose, 1);
         tap(choose, 2);
         choose.findViewById(R.id.confirm_button).performClick();
-        settle();
+        Host.settle();
         ((ChildHolderActivity) playlist).onMediaStoreChanged();
-        settle();
+        Host.settle();
         assertEquals(List.of("Amber", "Blue", "Coral"), titles(playlist));
     }
 

@@ -6,6 +6,10 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import app.musicplayer.ui.activity.MainActivity;
 import android.os.Environment;
 import android.provider.MediaStore;
 import java.io.File;
@@ -13,6 +17,8 @@ import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import mediastore.MediaProvider;
 import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
@@ -22,9 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import xb.musicplayer.R;
+import xb.musicplayer.databinding.FragmentSongBinding;
 import xb.musicplayer.service.MusicService;
+import xb.musicplayer.ui.fragment.SongFragment;
 
 /** The host's part for the start and the tests: the media store, the bound playback service, and real audio files. */
 public final class Host {
@@ -104,6 +114,38 @@ public final class Host {
         tag.setField(FieldKey.GENRE, genre);
         audio.commit();
         return file;
+    }
+
+    /** Runs the main looper while background work (database, scanner, network) lands, about a second. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+    }
+
+    /** Lays a list out on a phone-sized screen and reads each row's title. */
+    public static List<String> titles(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            titles.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.title_text)).getText().toString());
+        }
+        return titles;
+    }
+
+    /** Taps a row of the main screen's song list, as the user starts a song. */
+    public static void tapSong(MainActivity main, int row) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SongFragment) {
+                RecyclerView list = ((FragmentSongBinding) ((SongFragment) fragment).getBinding()).recyclerView;
+                list.measure(0, 0);
+                list.layout(0, 0, 1080, 1920);
+                list.findViewHolderForAdapterPosition(row).itemView.performClick();
+            }
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** What the device's own scanner does for files already on it: puts them in the media store. */

@@ -62,10 +62,7 @@ public class SongTagTest {
         PopupMenu popup = new PopupMenu(player, player.findViewById(R.id.action_more));
         popup.inflate(R.menu.menu_audio_item);
         new AudioPopupListener(player, MusicServiceHolder.INSTANCE.getCurrentSong()).onMenuItemClick(popup.getMenu().findItem(id));
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        Host.settle();
     }
 
     private static String text(CommonConfirmDialog dialog, int id) {
@@ -108,10 +105,7 @@ public class SongTagTest {
         MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
         ((CheckBox) confirm.getCustomView()).setChecked(true);
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        Host.settle();
         assertFalse(blue.exists());
         List<String> titles = new ArrayList<>();
         for (Song song : MediaRepository.getSongs()) titles.add(song.getTitle());

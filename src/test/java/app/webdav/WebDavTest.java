@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,22 +52,7 @@ public class WebDavTest {
         if (server != null) server.destroy();
     }
 
-    private static void settle() throws Exception {
-        for (int i = 0; i < 40; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-    }
 
-    private static List<String> rows(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            shown.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.title_text)).getText().toString());
-        }
-        return shown;
-    }
 
     /** Fills the server dialog and saves it. */
     private static void fill(String alias, String url) throws Exception {
@@ -78,14 +62,14 @@ public class WebDavTest {
         ((TextInputLayout) dialog.findViewById(R.id.pwd)).getEditText().setText("secret");
         ((TextInputLayout) dialog.findViewById(R.id.server)).getEditText().setText(url);
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        settle();
+        Host.settle();
     }
 
     private static void menu(WebDavActivity screen, int row, int id) throws Exception {
         PopupMenu popup = new PopupMenu(screen, screen.binding.recyclerView);
         popup.inflate(R.menu.menu_webdav);
         new WebDavPopupListener(screen, screen.getAdapter().getItems().get(row)).onMenuItemClick(popup.getMenu().findItem(id));
-        settle();
+        Host.settle();
     }
 
     @Test
@@ -118,7 +102,7 @@ public class WebDavTest {
         WebDavActivity servers = Robolectric.buildActivity(WebDavActivity.class, open).setup().get();
         servers.findViewById(R.id.fab).performClick();
         fill("Home", url);
-        assertEquals(List.of("Home"), rows(servers.binding.recyclerView));
+        assertEquals(List.of("Home"), Host.titles(servers.binding.recyclerView));
 
         for (int wait = 0; wait < 50; wait++) {
             try (java.net.Socket probe = new java.net.Socket("127.0.0.1", port)) {
@@ -130,10 +114,10 @@ public class WebDavTest {
         servers.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent browse = shadowOf(servers).getNextStartedActivity();
         Activity detail = Robolectric.buildActivity(Class.forName(browse.getComponent().getClassName()).asSubclass(Activity.class), browse).setup().get();
-        settle();
+        Host.settle();
         RecyclerView files = (RecyclerView) ((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0);
         // The folder itself comes first, unnamed, as the client lists it.
-        assertEquals(List.of("", "Albums", "song.wav"), rows(files));
+        assertEquals(List.of("", "Albums", "song.wav"), Host.titles(files));
 
         // A tap on the audio file plays it from the server (the stream's length is the host's part).
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url + "song.wav"), new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -148,7 +132,7 @@ public class WebDavTest {
         WebDavItemPopupListener fileActions = new WebDavItemPopupListener((BaseActivity) detail, shown.getWebDav(),
                 shown.getItems().get(2), new WebDavAdapterHolder(shown));
         fileActions.onMenuItemClick(fileMenu.getMenu().findItem(R.id.action_settings));
-        settle();
+        Host.settle();
         PlaylistRepository repository = PlaylistRepository.Companion.getInstance();
         List<String> queued = new ArrayList<>();
         for (PlayQueueItem item : repository.getExecutor().submit(() -> repository.dao().getQueueItems()).get()) {
@@ -156,18 +140,18 @@ public class WebDavTest {
         }
         assertTrue(queued.contains(url + "song.wav me"));
         fileActions.onMenuItemClick(fileMenu.getMenu().findItem(R.id.action_delete));
-        settle();
+        Host.settle();
         assertFalse(new File(root, "song.wav").exists());
-        assertEquals(List.of("", "Albums"), rows(files));
+        assertEquals(List.of("", "Albums"), Host.titles(files));
         // A folder opens in the list.
         files.findViewHolderForAdapterPosition(1).itemView.performClick();
-        settle();
-        assertEquals(List.of("Albums"), rows(files));
+        Host.settle();
+        assertEquals(List.of("Albums"), Host.titles(files));
 
         menu(servers, 0, R.id.action_edit);
         fill("Office", url);
-        assertEquals(List.of("Office"), rows(servers.binding.recyclerView));
+        assertEquals(List.of("Office"), Host.titles(servers.binding.recyclerView));
         menu(servers, 0, R.id.action_delete);
-        assertEquals(List.of(), rows(servers.binding.recyclerView));
+        assertEquals(List.of(), Host.titles(servers.binding.recyclerView));
     }
 }
