@@ -66,11 +66,14 @@ public class PlayerScreenTest {
     }
 
     @Test
-    public void theQueueDialogListsTheQueueAndPlaysATappedSong() {
+    public void theQueueDialogListsTheQueueAndPlaysATappedSong() throws InterruptedException {
         player.findViewById(R.id.queue).performClick();
         ShadowLooper.idleMainLooper();
         PlayQueueDialog queue = (PlayQueueDialog) player.getSupportFragmentManager().findFragmentByTag("PlayQueueDialog");
         RecyclerView rows = queue.getDialog().findViewById(R.id.recycler_view);
+        for (int i = 0; i < 20 && rows.getAdapter().getItemCount() == 0; i++) {
+            Host.settle();
+        }
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
         assertEquals(3, rows.getAdapter().getItemCount());
