@@ -7,7 +7,7 @@ import android.database.Cursor
 import android.net.Uri
 import android.util.Log
 import androidx.core.content.pm.PackageInfoCompat
-import app.config.ActivityNavigator
+import navigation.ActivityNavigator
 import keys.CommonKey
 import core.AppContextHolder
 import app.prefs.PrefsHelper

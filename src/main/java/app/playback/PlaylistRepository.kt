@@ -93,6 +93,17 @@ class PlaylistRepository {
     fun resolvePlaylistSongs(playlists: List<PlayList>): Single<List<Song>> =
         Single.fromCallable { MediaRepository.songIds(playlists.flatMap { it.audioIds }) }
 
+    /** The songs of the given ids, in that order. */
+    fun resolveSongsFrom(audioIds: List<Long>): Single<List<Song>> = Single.fromCallable { MediaRepository.songIds(audioIds) }
+
+    /** Takes the given songs out of a playlist; the answer is how many were in it. */
+    fun deleteSongsFromPlaylist(audioIds: List<Long>, playlistId: Long): Single<Int> =
+        Single.fromCallable(PlaylistIdCallable(this, playlistId, 1)).map { playList ->
+            val kept = (playList as PlayList).audioIds.filterNot { it in audioIds }
+            PlayListJsonUpdater(this, playlistId, ArrayList(kept)).call()
+            playList.audioIds.size - kept.size
+        }
+
     /** Saves a playlist's songs in the given order; the answer is the number of rows changed. */
     fun playListSaveSongs(playlistId: Long, audioIds: List<Long>): Single<Int> =
         Single.fromCallable(PlayListJsonUpdater(this, playlistId, ArrayList(audioIds))).map { it as Int }

@@ -104,7 +104,7 @@ class BackgroundTask(val id: Int, val payload: Any?) : Callable<Any> {
                 val result: Any = when (kind) {
                     // The key is joined into the selection text, so kind 1 with key 7 gives
                     // album_id=7.
-                    1, 2 -> MediaRepository.querySongs((if (kind == 1) "album_id" else "artist_id") + "=" + model.key, null)
+                    1, 2 -> MediaRepository.querySongs((if (kind == 1) "album_id" else "artist_id") + "=" + model.key, null).map { it.id }
                     3 -> MediaRepository.getSongsInFolder(model.key).map { it.id }
                     4 -> {
                         // Blocks until the playlist row loads and yields its audio ids.

@@ -13,7 +13,7 @@ internal class CheckedChangeHandler(val kind: Int, val state: Any) : CompoundBut
         when (this.kind) {
             0 -> (state as Array<Boolean>)[0] = isChecked
             1 -> (state as Array<Boolean>)[0] = isChecked
-            else -> Chip.a(state as Chip, compoundButton, isChecked)
+            else -> (state as Chip).isChecked = isChecked
         }
     }
 }

@@ -37,7 +37,7 @@ internal class ClickHandler(val activityOwner: ActivityOwner, val kind: Int) : V
             2 -> run {
                 val activity: Activity? = this.activityOwner.activityRef.get()
                 if (activity != null) {
-                    val progressDialog = MaterialDialog(DialogHelper.progressBuilder(activity, activity.getString(2131886124)))
+                    val progressDialog = DialogHelper.progressBuilder(activity, activity.getString(2131886124)).build()
                     // Loading runs on io and results arrive on main. doFinally dismisses the
                     // dialog and refreshes the owner whether the load succeeds, fails or is
                     // disposed.

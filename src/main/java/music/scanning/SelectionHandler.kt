@@ -57,7 +57,6 @@ internal class SelectionHandler(val owner: ActivityOwner, val selectedSongs: Lis
         progressDialog.positiveText(2131886383)
         progressDialog.negativeText(2131886331)
         progressDialog.content(2131886487)
-        progressDialog.alwaysCallInputCallback()
         progressDialog.input(
             "",
             context.getString(2131886542) + selectedSongs.size,

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +25,8 @@ import app.playback.HistoryLoader;
 import app.playback.PlaylistRepository;
 import app.playqueue.HistoryEntry;
 import app.start.Host;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import xb.musicplayer.R;
 import xb.musicplayer.bean.mp3.Genre;
 import xb.musicplayer.bean.mp3.Song;
@@ -217,5 +221,66 @@ public class LibraryScreensTest {
         }
         tap(shown, 0);
         assertEquals("Coral", MusicServiceHolder.INSTANCE.getCurrentSong().getTitle());
+    }
+
+    @Test
+    public void aPlaylistsMenuRenamesItAndRemovesItsSongs() throws Exception {
+        Activity playlist = openPlaylist("Swell", 2, 0);
+        option(playlist, R.id.rename_playlist);
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.input)).setText("Surf");
+        rename.findViewById(R.id.btn_confirm).performClick();
+        Host.settle();
+        assertEquals("Surf", playlist.getTitle().toString());
+
+        option(playlist, R.id.remove_song_playlist);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        Host.settle();
+        PlaylistRepository repository = PlaylistRepository.Companion.getInstance();
+        PlayList surf = repository.getExecutor().submit(() -> repository.getDatabase().playListDao().getPlayListByName("Surf")).get();
+        assertTrue(surf.getAudioIds().isEmpty());
+    }
+
+    @Test
+    public void anAlbumsMenuPlaysItAndQueuesIt() throws Exception {
+        Song blue = MediaRepository.getSongs().get(1);
+        WebDavDialogUtils.startChildHolderActivity(main, 1, String.valueOf(blue.getAlbumId()), "Sea", null);
+        Activity album = follow(main);
+        option(album, R.id.whole_play);
+        assertEquals("Blue", MusicServiceHolder.INSTANCE.getCurrentSong().getTitle());
+        option(album, R.id.add_playing_queue);
+        List<String> queue = new ArrayList<>();
+        for (Song song : MusicServiceHolder.INSTANCE.getService().getPlayQueue()) queue.add(song.getTitle());
+        assertEquals(List.of("Blue", "Coral", "Blue", "Coral"), queue);
+    }
+
+    @Test
+    public void selectedSongsGoToANewPlaylistOrAreDeleted() throws Exception {
+        Host.settle();
+        RecyclerView songs = Host.songList(main);
+        songs.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        Host.songList(main).findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals("2", ((TextView) main.findViewById(R.id.choice_count)).getText().toString());
+
+        main.findViewById(R.id.choice_add).performClick();
+        Host.settle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        MaterialDialog name = (MaterialDialog) ShadowDialog.getLatestDialog();
+        name.getInputEditText().setText("Picked");
+        name.getActionButton(DialogAction.POSITIVE).performClick();
+        Host.settle();
+        PlaylistRepository repository = PlaylistRepository.Companion.getInstance();
+        PlayList picked = repository.getExecutor().submit(() -> repository.getDatabase().playListDao().getPlayListByName("Picked")).get();
+        List<Song> all = MediaRepository.getSongs();
+        assertEquals(List.of(all.get(0).getId(), all.get(2).getId()), new ArrayList<>(picked.getAudioIds()));
+        assertEquals(null, main.findViewById(R.id.choice_count));
+
+        Host.songList(main).findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        main.findViewById(R.id.choice_delete).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Host.settle();
+        List<String> left = new ArrayList<>();
+        for (Song song : MediaRepository.getSongs()) left.add(song.getTitle());
+        assertEquals(List.of("Amber", "Coral"), left);
     }
 }

@@ -135,16 +135,22 @@ public final class Host {
         return titles;
     }
 
-    /** Taps a row of the main screen's song list, as the user starts a song. */
-    public static void tapSong(MainActivity main, int row) {
+    /** The main screen's song list, laid out on a phone-sized screen. */
+    public static RecyclerView songList(MainActivity main) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof SongFragment) {
                 RecyclerView list = ((FragmentSongBinding) ((SongFragment) fragment).getBinding()).recyclerView;
                 list.measure(0, 0);
                 list.layout(0, 0, 1080, 1920);
-                list.findViewHolderForAdapterPosition(row).itemView.performClick();
+                return list;
             }
         }
+        return null;
+    }
+
+    /** Taps a row of the main screen's song list, as the user starts a song. */
+    public static void tapSong(MainActivity main, int row) {
+        songList(main).findViewHolderForAdapterPosition(row).itemView.performClick();
         ShadowLooper.idleMainLooper();
     }
 

@@ -8,7 +8,19 @@ import android.content.Loader
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import xb.musicplayer.R
+import app.core.Registry
+import app.musicplayer.util.MediaRepository
+import com.anythink.basead.ui.thirdparty.d
+import io.reactivex.Single
+import music.scanning.BackgroundTask
+import xb.musicplayer.bean.mp3.Album
+import xb.musicplayer.bean.mp3.Artist
+import xb.musicplayer.bean.mp3.Folder
+import xb.musicplayer.bean.mp3.Genre
+import xb.musicplayer.bean.mp3.LibraryModel
 import xb.musicplayer.bean.mp3.Song
+import xb.musicplayer.misc.menu.LibraryListener
+import xb.musicplayer.ui.fragment.FragmentResultConsumer
 import xb.musicplayer.databinding.ActivityChildHolderBinding
 import xb.musicplayer.ui.adapter.ChildHolderAdapter
 
@@ -46,6 +58,8 @@ class ChildHolderActivity : LibraryActivity<Song, ChildHolderAdapter>() {
         super.onCreateOptionsMenu(menu)
         menu.findItem(R.id.action_sort_custom).isVisible = holderType == 4
         menu.findItem(R.id.action_add_songs).isVisible = holderType == 4
+        menu.findItem(R.id.rename_playlist).isVisible = holderType == 4
+        menu.findItem(R.id.remove_song_playlist).isVisible = holderType == 4
         return true
     }
 
@@ -55,12 +69,29 @@ class ChildHolderActivity : LibraryActivity<Song, ChildHolderAdapter>() {
                 .putExtra("playlist_id", holderId.toLong()).putExtra("playlist_name", intent.getStringExtra("title")))
             return true
         }
+        if (item.itemId in intArrayOf(R.id.whole_play, R.id.add_playing_queue, R.id.add_to_playlist, R.id.rename_playlist, R.id.remove_song_playlist)) {
+            // The entry's own menu: its song ids, then the songs, then the chosen action.
+            val title = intent.getStringExtra("title") ?: ""
+            val listener = LibraryListener(this, libraryModel(title), holderType, title)
+            d.f(Single.fromCallable(BackgroundTask(5, listener)).map { MediaRepository.songIds((it as Collection<Long>).toList()) as Any })
+                .subscribe(FragmentResultConsumer(5, item, listener)) { Registry.stats.error(it) }
+            return true
+        }
         if (item.itemId == R.id.action_sort_custom) {
             startActivity(Intent(this, CustomSortActivity::class.java)
                 .putExtra("list", ArrayList(adapter?.items ?: emptyList<Song>()))
                 .putExtra("playlist", intent.getSerializableExtra("model")))
         }
         return super.onOptionsItemSelected(item)
+    }
+
+    /** This screen's entry, as the library lists hold it. */
+    private fun libraryModel(title: String): LibraryModel = when (holderType) {
+        1 -> Album(holderId.toLong(), title, 0, "", 0)
+        2 -> Artist(holderId.toLong(), title, 0, 0)
+        3 -> Folder(title, 0, holderId)
+        6 -> Genre(holderId.toLong(), title, 0)
+        else -> intent.getSerializableExtra("model") as LibraryModel
     }
 
     override fun saveSortOrder(order: String) {

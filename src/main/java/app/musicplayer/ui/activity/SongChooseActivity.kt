@@ -53,7 +53,7 @@ class SongChooseActivity : BaseMusicActivity() {
             finish()
             return
         }
-        val ids = choice.items.values.mapNotNull { (it as? xb.musicplayer.bean.mp3.Song)?.id }
+        val ids = choice.items.mapNotNull { (it as? xb.musicplayer.bean.mp3.Song)?.id }
         com.anythink.basead.ui.thirdparty.d.f(
             PlaylistRepository.getInstance().addAudioIdsToPlaylist(ids, playlistId)
         ).subscribe(DispatchConsumer(11, SongChooseInvokeAction(this, 0)), DispatchConsumer(11, SongChooseInvokeAction(this, 1)))

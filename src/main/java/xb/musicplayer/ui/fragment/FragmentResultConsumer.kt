@@ -10,6 +10,7 @@ import app.playback.PlaylistRepository
 import app.helper.MusicServiceHolder
 
 import io.reactivex.functions.Consumer
+import lrc.LrcLine as LrcRow
 
 import navigation.ActivityNavigator
 

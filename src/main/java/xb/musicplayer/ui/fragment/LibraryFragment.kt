@@ -17,7 +17,8 @@ import xb.musicplayer.ui.fragment.base.BaseMusicFragment
 abstract class LibraryFragment<T, A : RecyclerView.Adapter<*>, B : ViewBinding> : BaseMusicFragment<B>(),
     LoaderManager.LoaderCallbacks<List<T?>?> {
     var adapter: A? = null
-    val actionHandler: MultiChoice by lazy { MultiChoice(requireActivity(), getType()) }
+    /** The selection holds playlists in the playlists tab (type 4) and songs in the songs tab. */
+    val actionHandler: MultiChoice by lazy { MultiChoice(requireActivity(), if (getType() == 4) 4 else 0) }
 
     abstract fun getType(): Int
     abstract fun initAdapter()

@@ -15,12 +15,12 @@ import java.lang.reflect.Type;
 import java.util.LinkedHashSet;
 import java.util.Objects;
 
-import xb.musicplayer.bean.mp3.APlayerModel;
+import xb.musicplayer.bean.mp3.LibraryModel;
 
 /** A playlist: its name, the media-store ids of its songs in order, and when it was made. */
 @Entity(tableName = "PlayList", indices = {@Index(value = {"name"}, unique = true)})
 @TypeConverters(PlayList.Converter.class)
-public class PlayList implements APlayerModel {
+public class PlayList implements LibraryModel {
     @PrimaryKey(autoGenerate = true)
     private long id;
     @NonNull
@@ -35,6 +35,12 @@ public class PlayList implements APlayerModel {
         this.name = name;
         this.audioIds = audioIds;
         this.date = date;
+    }
+
+    @NonNull
+    @Override
+    public String getKey() {
+        return String.valueOf(id);
     }
 
     public long getId() {

@@ -1,0 +1,19 @@
+package music.scanning
+
+import android.content.Context
+import app.core.Registry
+import com.afollestad.materialdialogs.MaterialDialog
+import com.anythink.basead.ui.thirdparty.d
+import io.reactivex.SingleSource
+
+/** Makes a playlist of the typed name holding the selection's songs. */
+internal class DeleteInputCallback(private val context: Context, private val owner: ActivityOwner) : MaterialDialog.InputCallback {
+    override fun onInput(dialog: MaterialDialog, input: CharSequence) {
+        val name = input.toString().trim()
+        if (name.isEmpty()) return
+        // The playlist row is made first, then the ids go into it.
+        owner.disposables.add(d.f(owner.repository.findPlaylistByName(name).flatMap { owner.loadPlaylists() }.flatMap { ids ->
+            owner.repository.createPlaylistWithAudioIds(ids as List<*>, name) as SingleSource<*>
+        }).doFinally(RefreshAction(owner, 0)).subscribe({}, { Registry.stats.error(it) }))
+    }
+}
