@@ -12,6 +12,7 @@ import app.musicplayer.ui.activity.MainActivity;
 import app.musicplayer.ui.activity.PlayerActivity;
 import app.start.Host;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import xb.musicplayer.R;
 import xb.musicplayer.ui.dialog.PlayQueueDialog;
 import xb.musicplayer.ui.fragment.BottomActionBarFragment;
+import xb.musicplayer.ui.widget.LrcView;
 
 /** The player screen, opened from the bottom bar on the playing song, and its queue dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +40,7 @@ public class PlayerScreenTest {
         Host.scan(app, Host.wav(music, "a", 20, "Amber", "Ann", "First", "Rock"),
                 Host.wav(music, "b", 20, "Blue", "Bob", "First", "Rock"),
                 Host.wav(music, "c", 20, "Coral", "Cy", "Second", "Jazz"));
+        Files.writeString(new File(music, "b.lrc").toPath(), "[00:00.00]Blue begins\n[00:05.00]Blue goes on\n");
         Host.bindMusicService();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.tapSong(main, 1);
@@ -80,5 +83,15 @@ public class PlayerScreenTest {
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Amber", MusicServiceHolder.INSTANCE.getCurrentSong().getTitle());
+    }
+
+    @Test
+    public void theLyricPageShowsTheSongsLrcLineAtThePlayingPosition() throws Exception {
+        Host.settle();
+        LrcView lyric = player.findViewById(R.id.lrc_view);
+        assertEquals("Blue begins", lyric.getText().toString());
+        MusicServiceHolder.INSTANCE.getService().getMediaPlayer().seekTo(6000);
+        Host.settle();
+        assertEquals("Blue goes on", lyric.getText().toString());
     }
 }

@@ -74,7 +74,10 @@ class PlayerActivity : BaseMusicActivity(), CoroutineScope by MainScope() {
     /** Message 3: the playing position changed. */
     val handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
-            if (msg.what == 3) binding.playerControls.seekBar.progress = progress
+            if (msg.what == 3) {
+                binding.playerControls.seekBar.progress = progress
+                lyric.binding?.lrcView?.seekTo(progress)
+            }
         }
     }
 
@@ -100,6 +103,7 @@ class PlayerActivity : BaseMusicActivity(), CoroutineScope by MainScope() {
             override fun onStopTrackingTouch(seekBar: SeekBar) {}
         })
         setUpSeekBar()
+        supportFragmentManager.beginTransaction().add(xb.musicplayer.R.id.lyric_container, lyric).commit()
     }
 
     private fun send(control: Int) = FileUtils.sendLocalBroadcast(PlayerIntents.createIntent(control, false))
@@ -112,6 +116,7 @@ class PlayerActivity : BaseMusicActivity(), CoroutineScope by MainScope() {
         binding.titleBar.titleText.text = song.title
         binding.titleBar.subtitleText.text = song.artist + " - " + song.album
         binding.playerControls.seekBar.max = duration
+        lyric.showSong(song)
         onPlayStateChange()
     }
 

@@ -5,20 +5,48 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import app.lyric.LyricsHelper
+import com.anythink.basead.ui.thirdparty.d
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import lrc.LrcLine
 import xb.musicplayer.bean.mp3.Song
 import xb.musicplayer.databinding.FragmentLrcBinding
+import java.io.File
 
-/** The player's lyric page for the song it shows. */
+/** The player's lyric page for the song it shows: the song's .lrc file, read beside the song. */
 class LyricFragment : Fragment() {
     var song: Song? = null
     var binding: FragmentLrcBinding? = null
+    private var loading: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         FragmentLrcBinding.inflate(inflater, container, false).also { binding = it }.root
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        song?.let { showSong(it) }
+    }
+
     override fun onDestroyView() {
+        loading?.dispose()
         binding = null
         super.onDestroyView()
+    }
+
+    /** Shows this song's lyrics once they are read; a result for an earlier song is dropped. */
+    fun showSong(song: Song) {
+        this.song = song
+        if (binding == null) return
+        loading?.dispose()
+        loading = d.f(Single.fromCallable { lrcRows(song) })
+            .subscribe(FragmentResultConsumer(0, song.id, this), FragmentResultConsumer(1, song.id, this))
+    }
+
+    private fun lrcRows(song: Song): List<LrcLine> {
+        val audio = File(song.data)
+        val lrc = File(audio.parentFile, audio.nameWithoutExtension + ".lrc")
+        if (!lrc.isFile) return emptyList()
+        return LyricsHelper(0).parseLrcRows(lrc.bufferedReader(), false, song.data, song.title)
     }
 
     fun stringOf(resId: Int): String = getString(resId)

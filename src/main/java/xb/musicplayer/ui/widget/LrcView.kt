@@ -6,11 +6,12 @@ import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
 import lrc.LrcLine
 
-/** The lyric page: the song's lines, moved in time by the song's offset (ms). */
+/** The lyric page: the line sung at the playing position, moved in time by the song's offset (ms). */
 class LrcView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     AppCompatTextView(context, attrs) {
     var offset = 0
         private set
+    private var rows: List<LrcLine> = emptyList()
 
     init {
         gravity = Gravity.CENTER_HORIZONTAL
@@ -21,6 +22,13 @@ class LrcView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     }
 
     fun setLrcRows(rows: List<LrcLine>?) {
-        text = rows?.joinToString("\n") { it.content ?: "" }
+        this.rows = rows ?: emptyList()
+        seekTo(0)
+    }
+
+    /** Shows the last line that starts at or before progress, with its translation under it. */
+    fun seekTo(progress: Int) {
+        val row = rows.lastOrNull { it.time <= progress + offset } ?: rows.firstOrNull() ?: return
+        text = listOfNotNull(row.content, row.translation).joinToString("\n")
     }
 }
