@@ -40,6 +40,7 @@ import xb.musicplayer.misc.menu.WebDavItemPopupListener;
 import xb.musicplayer.ui.activity.base.BaseActivity;
 import xb.musicplayer.ui.adapter.WebDavDetailAdapter;
 import xb.musicplayer.R;
+import xb.musicplayer.bean.mp3.Song;
 import xb.musicplayer.misc.menu.WebDavPopupListener;
 
 /** WebDAV: servers saved from the cloud tab, edited and deleted, and a real server on loopback browsed. */
@@ -139,6 +140,12 @@ public class WebDavTest {
             queued.add(item.getData() + " " + item.getArtist());
         }
         assertTrue(queued.contains(url + "song.wav me"));
+        List<Song> playing = MusicServiceHolder.INSTANCE.getService().getPlayQueue();
+        int before = playing.size();
+        fileActions.onMenuItemClick(fileMenu.getMenu().findItem(R.id.action_share));
+        Host.settle();
+        assertEquals(before + 1, playing.size());
+        assertEquals(url + "song.wav", MusicServiceHolder.INSTANCE.nextSong().getData());
         fileActions.onMenuItemClick(fileMenu.getMenu().findItem(R.id.action_delete));
         Host.settle();
         assertFalse(new File(root, "song.wav").exists());

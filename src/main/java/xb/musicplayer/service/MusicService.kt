@@ -31,7 +31,7 @@ import java.util.TimerTask
 /**
  * The playback service: holds the play queue, plays it with a MediaPlayer and takes the
  * "remix.myplayer.cmd" commands ("Control": 0 play at "Position", 1 previous, 2 toggle, 3 next,
- * 9 play "Song", 17 desktop lyric on or off by "DesktopLyric"); songs end into the next by playMode.
+ * 9 play "Song", 13 play "Song" next, 17 desktop lyric on or off by "DesktopLyric"); songs end into the next by playMode.
  * A new list is stored as the play queue, and each local song played is counted in the history.
  */
 class MusicService : Service(), CoroutineScope by MainScope() {
@@ -106,6 +106,10 @@ class MusicService : Service(), CoroutineScope by MainScope() {
                 val index = playQueue.indexOfFirst { it.id == song.id }
                 val at = if (playQueue.isEmpty()) 0 else position + 1
                 if (index >= 0) playAt(index) else { playQueue.add(at, song); playAt(at) }
+            }
+            13 -> (intent.getSerializableExtra("Song") as? Song)?.let { song ->
+                playQueue.add(if (playQueue.isEmpty()) 0 else position + 1, song)
+                playerState.nextSong = playQueue[(position + 1) % playQueue.size]
             }
             17 -> {
                 showDesktopLyric = intent.getBooleanExtra("DesktopLyric", false)
