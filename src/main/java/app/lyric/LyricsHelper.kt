@@ -476,6 +476,15 @@ class LyricsHelper(@JvmField val mode: Int) : c_2, B_2, q_2<Any>,
     }
 
     companion object {
+        /** The rows of the song's .lrc file beside it; none when it has no such file. */
+        @JvmStatic
+        fun readLrcFile(song: xb.musicplayer.bean.mp3.Song): List<LrcLine> {
+            val audio = File(song.data)
+            val lrc = File(audio.parentFile, audio.nameWithoutExtension + ".lrc")
+            if (!lrc.isFile) return emptyList()
+            return LyricsHelper(0).parseLrcRows(lrc.bufferedReader(), false, song.data, song.title)
+        }
+
         @JvmField
         var pendingText: String? = null
         @JvmField

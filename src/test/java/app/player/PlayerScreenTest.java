@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.helper.MusicServiceHolder;
+import app.musicplayer.ui.activity.LockScreenActivity;
 import app.musicplayer.ui.activity.MainActivity;
+import app.musicplayer.util.FileUtils;
+import app.musicplayer.util.PlayerIntents;
 import app.musicplayer.ui.activity.PlayerActivity;
 import app.start.Host;
 import java.io.File;
@@ -23,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import xb.musicplayer.R;
+import xb.musicplayer.service.MusicService;
 import xb.musicplayer.ui.dialog.PlayQueueDialog;
 import xb.musicplayer.ui.fragment.BottomActionBarFragment;
 import xb.musicplayer.ui.widget.LrcView;
@@ -93,5 +97,26 @@ public class PlayerScreenTest {
         MusicServiceHolder.INSTANCE.getService().getMediaPlayer().seekTo(6000);
         Host.settle();
         assertEquals("Blue goes on", lyric.getText().toString());
+    }
+
+    @Test
+    public void theLockScreenAndTheDesktopLyricShowTheLineBeingSung() throws Exception {
+        MusicService service = MusicServiceHolder.INSTANCE.getService();
+        service.getMediaPlayer().seekTo(6000);
+        app.getSharedPreferences("Setting", 0).edit().putInt("lockScreen", 2).commit();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        ShadowLooper.idleMainLooper();
+        Intent lock = shadowOf(app).getNextStartedActivity();
+        LockScreenActivity screen = Robolectric.buildActivity(LockScreenActivity.class, lock).setup().get();
+        Host.settle();
+        assertEquals("Blue goes on\n", ((TextView) screen.findViewById(R.id.tv_lyric)).getText().toString());
+
+        FileUtils.sendLocalBroadcast(PlayerIntents.createIntent(17, false).putExtra("DesktopLyric", true));
+        FileUtils.sendLocalBroadcast(PlayerIntents.createIntent(0, false).putExtra("Position", 1));
+        ShadowLooper.idleMainLooper();
+        service.getMediaPlayer().seekTo(6000);
+        Thread.sleep(1500);
+        Host.settle();
+        assertEquals("Blue goes on", service.getDesktopLyricView().getBinding().lineOne.getText().toString());
     }
 }

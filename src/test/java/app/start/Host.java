@@ -70,7 +70,11 @@ public final class Host {
             return null;
         });
         // A service of an earlier test still listens on the app-wide local broadcasts: it stops.
-        if (running != null) running.destroy();
+        try {
+            if (running != null) running.destroy();
+        } catch (IllegalArgumentException receiverOfAnEarlierApp) {
+            // Its screen-off receiver was registered with the earlier test's application.
+        }
         running = Robolectric.buildService(MusicService.class).create();
         MusicService service = running.get();
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(

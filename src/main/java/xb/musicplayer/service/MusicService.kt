@@ -25,7 +25,9 @@ import app.ui.desktoplyric.DesktopLyricView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import xb.musicplayer.bean.mp3.Song
+import app.musicplayer.ui.activity.LockScreenActivity
 import java.util.Timer
+import loader.SongLoader
 import java.util.TimerTask
 
 /**
@@ -68,6 +70,17 @@ class MusicService : Service(), CoroutineScope by MainScope() {
     private val commandReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) = handleIntent(null, intent)
     }
+    /** The playing song's lyrics, for the desktop lyric. */
+    val lyricLoader = SongLoader(this)
+
+    /** With the app's own lock screen chosen in the settings (2), it shows when the screen goes off. */
+    private val screenOffReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            if (isPlaying && com.bumptech.glide.d.f(context, "Setting", "lockScreen", 0) == 2) {
+                startActivity(Intent(context, LockScreenActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            }
+        }
+    }
 
     override fun onCreate() {
         super.onCreate()
@@ -75,6 +88,7 @@ class MusicService : Service(), CoroutineScope by MainScope() {
         mediaPlayer.setOnCompletionListener { playAt(if (playMode == 1) position else nextPosition()) }
         EqualizerHelper.init(this, mediaPlayer.audioSessionId, false)
         LocalBroadcastManager.getInstance(this).registerReceiver(commandReceiver, IntentFilter("remix.myplayer.cmd"))
+        registerReceiver(screenOffReceiver, IntentFilter(Intent.ACTION_SCREEN_OFF))
     }
 
     override fun onBind(intent: Intent?): IBinder = ServiceBinder(this)
@@ -85,6 +99,7 @@ class MusicService : Service(), CoroutineScope by MainScope() {
         timer.cancel()
         mediaPlayer.release()
         mediaSession.release()
+        unregisterReceiver(screenOffReceiver)
     }
 
     fun handleIntent(list: List<Any>?, intent: Intent) {
@@ -128,6 +143,7 @@ class MusicService : Service(), CoroutineScope by MainScope() {
         position = (index + playQueue.size) % playQueue.size
         val song = playQueue[position]
         playerState.currentSong = song
+        lyricLoader.load(song)
         playerState.nextSong = playQueue[(position + 1) % playQueue.size]
         try {
             mediaPlayer.reset()

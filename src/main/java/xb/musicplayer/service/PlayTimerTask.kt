@@ -4,8 +4,6 @@ import android.os.Bundle
 import sleeptimer.RewardHolder
 import xb.musicplayer.ui.dialog.TimerDialog
 
-import lrc.LrcLine
-import lyric.LyricRowWrapper
 import java.util.TimerTask
 
 /**
@@ -17,8 +15,7 @@ class PlayTimerTask(private val owner: Any, private val kind: Int) : TimerTask()
         if (kind == 0) {
             val service = owner as MusicService
             if (!service.isDesktopLyricShowing()) return
-            val song = service.playerState.currentSong
-            service.handler.obtainMessage(1004, LyricRowWrapper(LrcLine("", service.getProgress(), song.title), null)).sendToTarget()
+            service.handler.obtainMessage(1004, service.lyricLoader.lyricRow).sendToTarget()
         } else {
             val dialog = owner as TimerDialog
             val left = (RewardHolder.remainingTime / 1000).toInt()

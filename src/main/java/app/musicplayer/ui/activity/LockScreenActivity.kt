@@ -17,6 +17,7 @@ class LockScreenActivity : BaseMusicActivity() {
     var sourceBitmap: Bitmap? = null
     var blurredBitmap: Bitmap? = null
     var currentLyric: LyricRowWrapper? = null
+    private var songWatcher: SongWatcherThread? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -24,6 +25,17 @@ class LockScreenActivity : BaseMusicActivity() {
         binding = ActivityLockScreenBinding.inflate(layoutInflater)
         setContentView(binding.root)
         onMetaChange()
+    }
+
+    /** The current line follows the playing song while the screen shows. */
+    override fun onResume() {
+        super.onResume()
+        songWatcher = MusicServiceHolder.service?.let { SongWatcherThread(this, it) }?.apply { start() }
+    }
+
+    override fun onPause() {
+        songWatcher?.interrupt()
+        super.onPause()
     }
 
     override fun onMetaChange() {

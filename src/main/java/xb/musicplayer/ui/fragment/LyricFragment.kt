@@ -9,10 +9,8 @@ import app.lyric.LyricsHelper
 import com.anythink.basead.ui.thirdparty.d
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
-import lrc.LrcLine
 import xb.musicplayer.bean.mp3.Song
 import xb.musicplayer.databinding.FragmentLrcBinding
-import java.io.File
 
 /** The player's lyric page for the song it shows: the song's .lrc file, read beside the song. */
 class LyricFragment : Fragment() {
@@ -38,15 +36,8 @@ class LyricFragment : Fragment() {
         this.song = song
         if (binding == null) return
         loading?.dispose()
-        loading = d.f(Single.fromCallable { lrcRows(song) })
+        loading = d.f(Single.fromCallable { LyricsHelper.readLrcFile(song) })
             .subscribe(FragmentResultConsumer(0, song.id, this), FragmentResultConsumer(1, song.id, this))
-    }
-
-    private fun lrcRows(song: Song): List<LrcLine> {
-        val audio = File(song.data)
-        val lrc = File(audio.parentFile, audio.nameWithoutExtension + ".lrc")
-        if (!lrc.isFile) return emptyList()
-        return LyricsHelper(0).parseLrcRows(lrc.bufferedReader(), false, song.data, song.title)
     }
 
     fun stringOf(resId: Int): String = getString(resId)
