@@ -1,6 +1,8 @@
 package app.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -27,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import xb.musicplayer.R;
+import xb.musicplayer.ui.activity.base.BaseActivity;
+import org.robolectric.shadows.ShadowActivity;
 import xb.musicplayer.bean.mp3.Album;
 import xb.musicplayer.bean.mp3.Artist;
 import xb.musicplayer.bean.mp3.Folder;
@@ -109,6 +113,28 @@ public class MediaLibraryTest {
         List<String> titles = new ArrayList<>();
         for (Song song : MediaRepository.getSongs()) titles.add(song.getTitle());
         assertEquals(List.of("Amber", "Coral"), titles);
+    }
+
+    @Test
+    public void withoutStorageAccessTheSongListAsksForItThenScans() throws Exception {
+        shadowOf(app).denyPermissions(BaseActivity.permissions);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SongFragment songs = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SongFragment) songs = (SongFragment) fragment;
+        }
+        ((FragmentSongBinding) songs.getBinding()).actionText.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.permissionSnackbar.isShown());
+
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        ShadowLooper.idleMainLooper();
+        assertFalse(main.permissionSnackbar.isShownOrQueued());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MaterialDialog);
     }
 
     @Test

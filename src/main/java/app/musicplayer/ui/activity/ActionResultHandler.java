@@ -79,6 +79,9 @@ public final class ActionResultHandler implements ResultCallback {
                         snackbarLayout.setBackgroundColor(0);
                         snackbarLayout.setPadding(0, 0, 0, 0);
                         // Hides both of the snackbar's own child views (8 is View.GONE).
+                        // Material 1.4 reads the message's text layout while measuring, hidden or
+                        // not, so the message is measured once to have one.
+                        snackbarLayout.findViewById(2131297963).measure(0, 0);
                         snackbarLayout.findViewById(2131297963).setVisibility(8);
                         snackbarLayout.findViewById(2131297962).setVisibility(8);
                         // With a parent given, inflate attaches the layout and returns the parent,
