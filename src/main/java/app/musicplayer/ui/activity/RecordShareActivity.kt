@@ -5,7 +5,13 @@ import android.os.Bundle
 import android.os.Message
 import app.messaging.AnnotatedMessageHandler
 import app.messaging.HandleMessage
+import app.musicplayer.util.MediaRepository
 import app.musicplayer.util.ToastUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import xb.musicplayer.db.room.AppDatabase
 import xb.musicplayer.R
 import xb.musicplayer.databinding.ActivityRecordShareBinding
 import java.io.File
@@ -26,7 +32,15 @@ class RecordShareActivity : ToolbarActivity() {
         binding = ActivityRecordShareBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setupToolbar(getString(R.string.listening_record))
-        binding.recordText.text = intent.getStringExtra("record") ?: ""
+        // The record: the most played songs of the history, with their counts.
+        launch {
+            val played = AppDatabase.getInstance(this@RecordShareActivity).historyDao().get("play_count DESC").first()
+            binding.recordText.text = withContext(Dispatchers.IO) {
+                played.take(3).joinToString("\n") {
+                    getString(R.string.record_count, MediaRepository.getSongById(it.audioId).title, it.playCount)
+                }
+            }
+        }
         binding.shareContainer.isDrawingCacheEnabled = true
         binding.shareButton.setOnClickListener { BackgroundTaskThread(this, 1).start() }
     }

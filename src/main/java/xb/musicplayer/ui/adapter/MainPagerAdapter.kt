@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import app.musicplayer.ui.activity.RemoteFragment
 import xb.musicplayer.ui.fragment.PlayListFragment
-import xb.musicplayer.ui.fragment.RecordFragment
+import xb.musicplayer.ui.fragment.MineFragment
 import xb.musicplayer.ui.fragment.SongFragment
 
 /** The main screen's tabs: songs, playlists, mine and the cloud (WebDAV). */
@@ -16,7 +16,7 @@ class MainPagerAdapter(fragmentManager: FragmentManager) :
     override fun getItem(position: Int): Fragment = when (position) {
         0 -> SongFragment()
         1 -> PlayListFragment()
-        2 -> RecordFragment()
+        2 -> MineFragment()
         else -> RemoteFragment()
     }
 }

@@ -20,7 +20,7 @@ import core.AppContextHolder
 import toast.ToastStyle
 
 import xb.musicplayer.R
-import app.musicplayer.ui.activity.FeedbackActivity
+import com.alledex.base.common.FeedBackActivity as FeedbackActivity
 import app.musicplayer.ui.activity.PlayerSettingActivity
 
 class MineClickListener(
