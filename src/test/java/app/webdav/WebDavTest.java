@@ -40,6 +40,7 @@ import xb.musicplayer.misc.menu.WebDavItemPopupListener;
 import xb.musicplayer.ui.activity.base.BaseActivity;
 import xb.musicplayer.ui.adapter.WebDavDetailAdapter;
 import xb.musicplayer.R;
+import xb.musicplayer.ui.dialog.CommonConfirmDialog;
 import xb.musicplayer.bean.mp3.Song;
 import xb.musicplayer.misc.menu.WebDavPopupListener;
 
@@ -140,6 +141,9 @@ public class WebDavTest {
             queued.add(item.getData() + " " + item.getArtist());
         }
         assertTrue(queued.contains(url + "song.wav me"));
+        fileActions.onMenuItemClick(fileMenu.getMenu().findItem(R.id.action_edit_tag));
+        Host.settle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CommonConfirmDialog);
         List<Song> playing = MusicServiceHolder.INSTANCE.getService().getPlayQueue();
         int before = playing.size();
         fileActions.onMenuItemClick(fileMenu.getMenu().findItem(R.id.action_share));
