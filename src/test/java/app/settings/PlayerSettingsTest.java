@@ -2,10 +2,12 @@ package app.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.SeekBar;
 import app.helper.EqualizerHelper;
 import app.musicplayer.ui.activity.EQActivity;
@@ -17,10 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import xb.musicplayer.R;
+import xb.musicplayer.bean.mp3.Song;
 
-/** The equalizer screen, opened from player settings, on the playing session's equalizer. */
+/** Player settings: the switches, and the equalizer screen on the playing session's equalizer. */
 @RunWith(RobolectricTestRunner.class)
-public class EqualizerTest {
+public class PlayerSettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
@@ -42,5 +45,18 @@ public class EqualizerTest {
         assertEquals(0, EqualizerHelper.INSTANCE.getEqualizer().getBandLevel((short) 0));
         screen.bindingViews.enableSwitch.setChecked(false);
         assertFalse(EqualizerHelper.INSTANCE.getEqualizer().getEnabled());
+    }
+
+    @Test
+    public void theSwitchesSaveWhereTheAppReadsThem() {
+        PlayerSettingActivity settings = Robolectric.buildActivity(PlayerSettingActivity.class).setup().get();
+        settings.findViewById(R.id.force_sort_switch_bottom).performClick();
+        settings.findViewById(R.id.shake_switch_bottom).performClick();
+        settings.findViewById(R.id.show_displayname_switch_bottom).performClick();
+        SharedPreferences saved = app.getSharedPreferences("Setting", 0);
+        assertTrue(saved.getBoolean("force_sort", false));
+        assertTrue(saved.getBoolean("shake", false));
+        assertTrue(Song.Companion.getSHOW_DISPLAYNAME());
+        Song.Companion.setSHOW_DISPLAYNAME(false); // the flag outlives the test, as it outlives a screen
     }
 }
