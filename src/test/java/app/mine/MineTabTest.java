@@ -111,10 +111,11 @@ public class MineTabTest {
         Host.settle();
         mine.getChildFragmentManager().getFragments().get(0).requireView().findViewById(R.id.button).performClick();
         RecordShareActivity record = (RecordShareActivity) follow(main);
+        TextView played = record.findViewById(R.id.record_text);
+        Host.settleUntil(() -> played.getText().length() > 0);
         assertEquals(app.getString(R.string.record_count, "Amber", 1), ((TextView) record.findViewById(R.id.record_text)).getText().toString());
         record.findViewById(R.id.share_button).performClick();
-        for (int i = 0; i < 20 && record.getShareFile() == null; i++) Host.settle();
-        Host.settle();
+        Host.settleUntil(() -> shadowOf(record).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(record).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());

@@ -78,9 +78,7 @@ public class PlayerScreenTest {
         ShadowLooper.idleMainLooper();
         PlayQueueDialog queue = (PlayQueueDialog) player.getSupportFragmentManager().findFragmentByTag("PlayQueueDialog");
         RecyclerView rows = queue.getDialog().findViewById(R.id.recycler_view);
-        for (int i = 0; i < 20 && rows.getAdapter().getItemCount() == 0; i++) {
-            Host.settle();
-        }
+        Host.settleUntil(() -> rows.getAdapter().getItemCount() > 0);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
         assertEquals(3, rows.getAdapter().getItemCount());
@@ -91,11 +89,11 @@ public class PlayerScreenTest {
 
     @Test
     public void theLyricPageShowsTheSongsLrcLineAtThePlayingPosition() throws Exception {
-        Host.settle();
         LrcView lyric = player.findViewById(R.id.lrc_view);
+        Host.settleUntil(() -> lyric.getText().length() > 0);
         assertEquals("Blue begins", lyric.getText().toString());
         MusicServiceHolder.INSTANCE.getService().getMediaPlayer().seekTo(6000);
-        Host.settle();
+        Host.settleUntil(() -> lyric.getText().toString().equals("Blue goes on"));
         assertEquals("Blue goes on", lyric.getText().toString());
     }
 
@@ -108,15 +106,16 @@ public class PlayerScreenTest {
         ShadowLooper.idleMainLooper();
         Intent lock = shadowOf(app).getNextStartedActivity();
         LockScreenActivity screen = Robolectric.buildActivity(LockScreenActivity.class, lock).setup().get();
-        Host.settle();
-        assertEquals("Blue goes on\n", ((TextView) screen.findViewById(R.id.tv_lyric)).getText().toString());
+        TextView line = screen.findViewById(R.id.tv_lyric);
+        Host.settleUntil(() -> line.getText().toString().equals("Blue goes on\n"));
+        assertEquals("Blue goes on\n", line.getText().toString());
 
         FileUtils.sendLocalBroadcast(PlayerIntents.createIntent(17, false).putExtra("DesktopLyric", true));
         FileUtils.sendLocalBroadcast(PlayerIntents.createIntent(0, false).putExtra("Position", 1));
         ShadowLooper.idleMainLooper();
         service.getMediaPlayer().seekTo(6000);
-        Thread.sleep(1500);
-        Host.settle();
+        Host.settleUntil(() -> service.getDesktopLyricView() != null
+                && service.getDesktopLyricView().getBinding().lineOne.getText().toString().equals("Blue goes on"));
         assertEquals("Blue goes on", service.getDesktopLyricView().getBinding().lineOne.getText().toString());
     }
 }

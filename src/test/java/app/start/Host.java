@@ -128,6 +128,11 @@ public final class Host {
         }
     }
 
+    /** Settles until the condition holds, for work that polls or runs in the background; at most 10 s. */
+    public static void settleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 10 && !done.getAsBoolean(); i++) settle();
+    }
+
     /** Lays a list out on a phone-sized screen and reads each row's title. */
     public static List<String> titles(RecyclerView list) {
         list.measure(0, 0);
