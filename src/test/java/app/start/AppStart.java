@@ -38,6 +38,8 @@ public class AppStart {
                 Host.wav(music, "river", 4, "River", "Ann Lee", "First Light", "Jazz"),
                 Host.wav(new File(music, "Live"), "harbour", 5, "Harbour", "Bob Ray", "Live Set", "Rock"));
         Host.bindMusicService();
+        // The app's backend stand-in, where the api_base_url setting points, takes the event uploads.
+        backend.LocalBackend server = new backend.LocalBackend(8765);
         Activity current = null;
         for (int screen = 1; launch != null && screen <= 3; screen++) {
             Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
@@ -48,6 +50,8 @@ public class AppStart {
             if (launch != null && launch.getComponent() == null) launch = null;
         }
         System.out.println("Ended on " + (current == null ? "no activity" : current.getClass().getName()));
+        System.out.println("Events uploaded to the backend: " + server.events.size());
+        server.stop();
     }
 
     private static void save(Activity activity, int screen) throws Exception {
