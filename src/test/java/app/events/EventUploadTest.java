@@ -1,16 +1,22 @@
 package app.events;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import backend.LocalBackend;
 import app.start.Host;
+import com.alledex.base.device.DeviceInfoManager;
+import java.util.ArrayList;
+import java.util.List;
+import kotlin.Unit;
+import org.robolectric.RuntimeEnvironment;
 import com.alledex.base.common.FeedBackActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Page tracking: a page opened reaches the backend as an upload naming its event. */
+/** Page tracking and the cloud config, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class EventUploadTest {
     @Test
@@ -23,5 +29,31 @@ public class EventUploadTest {
         } finally {
             backend.stop();
         }
+    }
+
+    @Test
+    public void theCloudConfigIsFetchedWithTheDeviceFactsAndItsAdPositionsKept() throws Exception {
+        LocalBackend backend = new LocalBackend(8765);
+        backend.config = "{\"cfg\":{\"ads\":[{\"tp\":\"splash\",\"id\":\"50000\",\"sc\":\"csj\"}],\"bfpy\":0},\"blkt\":2}";
+        List<Boolean> answers = new ArrayList<>();
+        try {
+            DeviceInfoManager.INSTANCE.getCloudConfig(available -> { answers.add(available); return Unit.INSTANCE; });
+            Host.settleUntil(() -> !answers.isEmpty());
+        } finally {
+            backend.stop();
+        }
+        assertEquals(List.of(true), answers);
+        assertTrue(backend.configRequests.get(0).contains(RuntimeEnvironment.getApplication().getPackageName()));
+        assertEquals("50000", DeviceInfoManager.INSTANCE.getCurrentAdConfig().getCfg().getAds().get(0).getId());
+        assertEquals(2, DeviceInfoManager.INSTANCE.getBlockType());
+    }
+
+    @Test
+    public void withTheBackendDownTheConfigStepReportsNoAds() throws Exception {
+        DeviceInfoManager.INSTANCE.setCurrentAdConfig(null);
+        List<Boolean> answers = new ArrayList<>();
+        DeviceInfoManager.INSTANCE.getCloudConfig(available -> { answers.add(available); return Unit.INSTANCE; });
+        Host.settleUntil(() -> !answers.isEmpty());
+        assertEquals(List.of(false), answers);
     }
 }
