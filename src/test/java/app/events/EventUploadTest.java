@@ -49,6 +49,23 @@ public class EventUploadTest {
     }
 
     @Test
+    public void aConfigAskingForTheOaidWaitsForItsAnswer() throws Exception {
+        LocalBackend backend = new LocalBackend(8765);
+        backend.config = "{\"cfg\":{\"ads\":[{\"tp\":\"feed\",\"id\":\"50100\",\"sc\":\"csj\"}],\"bfpy\":1},\"blkt\":0}";
+        DeviceInfoManager.INSTANCE.setCurrentAdConfig(null);
+        List<Boolean> answers = new ArrayList<>();
+        try {
+            DeviceInfoManager.INSTANCE.getCloudConfig(available -> { answers.add(available); return Unit.INSTANCE; });
+            Host.settleUntil(() -> !answers.isEmpty());
+        } finally {
+            backend.stop();
+        }
+        // No OAID supplier answers on this device: the config goes on without one.
+        assertEquals(List.of(true), answers);
+        assertEquals("50100", DeviceInfoManager.INSTANCE.getCurrentAdConfig().getCfg().getAds().get(0).getId());
+    }
+
+    @Test
     public void withTheBackendDownTheConfigStepReportsNoAds() throws Exception {
         DeviceInfoManager.INSTANCE.setCurrentAdConfig(null);
         List<Boolean> answers = new ArrayList<>();
