@@ -230,7 +230,7 @@ public class LibraryScreensTest {
         Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.input)).setText("Surf");
         rename.findViewById(R.id.btn_confirm).performClick();
-        Host.settle();
+        Host.settleUntil(() -> "Surf".contentEquals(playlist.getTitle()));
         assertEquals("Surf", playlist.getTitle().toString());
 
         option(playlist, R.id.remove_song_playlist);
@@ -247,6 +247,7 @@ public class LibraryScreensTest {
         WebDavDialogUtils.startChildHolderActivity(main, 1, String.valueOf(blue.getAlbumId()), "Sea", null);
         Activity album = follow(main);
         option(album, R.id.whole_play);
+        Host.settleUntil(() -> "Blue".equals(MusicServiceHolder.INSTANCE.getCurrentSong().getTitle()));
         assertEquals("Blue", MusicServiceHolder.INSTANCE.getCurrentSong().getTitle());
         option(album, R.id.add_playing_queue);
         List<String> queue = new ArrayList<>();
@@ -268,7 +269,7 @@ public class LibraryScreensTest {
         MaterialDialog name = (MaterialDialog) ShadowDialog.getLatestDialog();
         name.getInputEditText().setText("Picked");
         name.getActionButton(DialogAction.POSITIVE).performClick();
-        Host.settle();
+        Host.settleUntil(() -> main.findViewById(R.id.choice_count) == null);
         PlaylistRepository repository = PlaylistRepository.Companion.getInstance();
         PlayList picked = repository.getExecutor().submit(() -> repository.getDatabase().playListDao().getPlayListByName("Picked")).get();
         List<Song> all = MediaRepository.getSongs();
@@ -278,7 +279,7 @@ public class LibraryScreensTest {
         Host.songList(main).findViewHolderForAdapterPosition(1).itemView.performLongClick();
         main.findViewById(R.id.choice_delete).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        Host.settle();
+        Host.settleUntil(() -> MediaRepository.getSongs().size() == 2);
         List<String> left = new ArrayList<>();
         for (Song song : MediaRepository.getSongs()) left.add(song.getTitle());
         assertEquals(List.of("Amber", "Coral"), left);
