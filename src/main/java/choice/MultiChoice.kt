@@ -2,7 +2,6 @@ package choice
 
 import android.app.Activity
 import android.view.Gravity
-import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.dialogs.DialogHelper

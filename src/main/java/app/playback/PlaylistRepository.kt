@@ -91,7 +91,7 @@ class PlaylistRepository {
 
     /** The songs of the given playlists, in playlist order. */
     fun resolvePlaylistSongs(playlists: List<PlayList>): Single<List<Song>> =
-        Single.fromCallable { MediaRepository.songIds(playlists.flatMap { it.audioIds }) }
+        resolveSongsFrom(playlists.flatMap { it.audioIds })
 
     /** The songs of the given ids, in that order. */
     fun resolveSongsFrom(audioIds: List<Long>): Single<List<Song>> = Single.fromCallable { MediaRepository.songIds(audioIds) }

@@ -35,13 +35,7 @@ public class EventUploadTest {
     public void theCloudConfigIsFetchedWithTheDeviceFactsAndItsAdPositionsKept() throws Exception {
         LocalBackend backend = new LocalBackend(8765);
         backend.config = "{\"cfg\":{\"ads\":[{\"tp\":\"splash\",\"id\":\"50000\",\"sc\":\"csj\"}],\"bfpy\":0},\"blkt\":2}";
-        List<Boolean> answers = new ArrayList<>();
-        try {
-            DeviceInfoManager.INSTANCE.getCloudConfig(available -> { answers.add(available); return Unit.INSTANCE; });
-            Host.settleUntil(() -> !answers.isEmpty());
-        } finally {
-            backend.stop();
-        }
+        List<Boolean> answers = fetchConfig(backend);
         assertEquals(List.of(true), answers);
         assertTrue(backend.configRequests.get(0).contains(RuntimeEnvironment.getApplication().getPackageName()));
         assertEquals("50000", DeviceInfoManager.INSTANCE.getCurrentAdConfig().getCfg().getAds().get(0).getId());
@@ -52,14 +46,7 @@ public class EventUploadTest {
     public void aConfigAskingForTheOaidWaitsForItsAnswer() throws Exception {
         LocalBackend backend = new LocalBackend(8765);
         backend.config = "{\"cfg\":{\"ads\":[{\"tp\":\"feed\",\"id\":\"50100\",\"sc\":\"csj\"}],\"bfpy\":1},\"blkt\":0}";
-        DeviceInfoManager.INSTANCE.setCurrentAdConfig(null);
-        List<Boolean> answers = new ArrayList<>();
-        try {
-            DeviceInfoManager.INSTANCE.getCloudConfig(available -> { answers.add(available); return Unit.INSTANCE; });
-            Host.settleUntil(() -> !answers.isEmpty());
-        } finally {
-            backend.stop();
-        }
+        List<Boolean> answers = fetchConfig(backend);
         // No OAID supplier answers on this device: the config goes on without one.
         assertEquals(List.of(true), answers);
         assertEquals("50100", DeviceInfoManager.INSTANCE.getCurrentAdConfig().getCfg().getAds().get(0).getId());
@@ -67,10 +54,19 @@ public class EventUploadTest {
 
     @Test
     public void withTheBackendDownTheConfigStepReportsNoAds() throws Exception {
+        assertEquals(List.of(false), fetchConfig(null));
+    }
+
+    /** Runs the config step afresh against this backend (null: none is up) and returns its answers. */
+    private static List<Boolean> fetchConfig(LocalBackend backend) throws InterruptedException {
         DeviceInfoManager.INSTANCE.setCurrentAdConfig(null);
         List<Boolean> answers = new ArrayList<>();
-        DeviceInfoManager.INSTANCE.getCloudConfig(available -> { answers.add(available); return Unit.INSTANCE; });
-        Host.settleUntil(() -> !answers.isEmpty());
-        assertEquals(List.of(false), answers);
+        try {
+            DeviceInfoManager.INSTANCE.getCloudConfig(available -> { answers.add(available); return Unit.INSTANCE; });
+            Host.settleUntil(() -> !answers.isEmpty());
+        } finally {
+            if (backend != null) backend.stop();
+        }
+        return answers;
     }
 }
