@@ -11,6 +11,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupMenu;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import org.robolectric.shadows.ShadowPopupMenu;
 import androidx.fragment.app.Fragment;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,7 +45,10 @@ import org.robolectric.shadows.ShadowDialog;
 import xb.musicplayer.R;
 import xb.musicplayer.bean.mp3.Genre;
 import xb.musicplayer.bean.mp3.Song;
-import xb.musicplayer.ui.fragment.MediaListLoader;
+import xb.musicplayer.ui.fragment.MediaListFragment;
+import xb.musicplayer.ui.adapter.GenreAdapter;
+import choice.MultiChoice;
+import java.lang.ref.WeakReference;
 import xb.musicplayer.databinding.FragmentPlaylistBinding;
 import xb.musicplayer.db.room.model.PlayList;
 import xb.musicplayer.ui.adapter.PlayListAdapter;
@@ -203,24 +210,91 @@ public class LibraryScreensTest {
         assertEquals(List.of("Amber", "Blue", "Coral"), titles(playlist));
     }
 
-    @Test
-    public void anAlbumArtistFolderOrGenreOpensItsSongs() throws Exception {
-        Song blue = MediaRepository.getSongs().get(1);
-        long jazz = ((Genre) ((List<?>) new MediaListLoader(app, 3).loadInBackground()).get(0)).getId();
-        Object[][] holders = {
-            {1, String.valueOf(blue.getAlbumId()), List.of("Blue", "Coral")},
-            {2, String.valueOf(blue.getArtistId()), List.of("Blue")},
-            {3, Host.musicFolder().getAbsolutePath(), List.of("Amber", "Blue", "Coral")},
-            {6, String.valueOf(jazz), List.of("Coral")},
-        };
-        Activity shown = null;
-        for (Object[] holder : holders) {
-            WebDavDialogUtils.startChildHolderActivity(main, (Integer) holder[0], (String) holder[1], "", null);
-            shown = follow(main);
-            assertEquals(holder[2], titles(shown));
+    /** The list of a main-screen tab of the given type (1 albums, 2 artists, 3 folders, 6 genres), laid out. */
+    private RecyclerView tabList(int tab, int type) throws Exception {
+        main.findViewById(tab).performClick();
+        Host.settle();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MediaListFragment && ((MediaListFragment) fragment).getType() == type) {
+                RecyclerView list = fragment.requireView().findViewById(R.id.recycler_view);
+                list.measure(0, 0);
+                list.layout(0, 0, 1080, 1920);
+                return list;
+            }
         }
-        tap(shown, 0);
+        return null;
+    }
+
+    /** The row of a list whose text view of that id reads text. */
+    private static View row(RecyclerView list, int textId, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            TextView view = row.findViewById(textId);
+            if (view != null && text.contentEquals(view.getText())) return row;
+        }
+        return null;
+    }
+
+    /** The multi-select bar's add button, then a new playlist of that name; the playlist as saved. */
+    private PlayList addSelectionToNewPlaylist(String playlist) throws Exception {
+        main.findViewById(R.id.choice_add).performClick();
+        Host.settle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        MaterialDialog name = (MaterialDialog) ShadowDialog.getLatestDialog();
+        name.getInputEditText().setText(playlist);
+        name.getActionButton(DialogAction.POSITIVE).performClick();
+        Host.settleUntil(() -> main.findViewById(R.id.choice_count) == null);
+        PlaylistRepository repository = PlaylistRepository.Companion.getInstance();
+        return repository.getExecutor().submit(() -> repository.getDatabase().playListDao().getPlayListByName(playlist)).get();
+    }
+
+    @Test
+    public void theAlbumArtistAndFolderTabsOpenTheirEntriesAndAnAlbumSelectionGoesToAPlaylist() throws Exception {
+        Object[][] tabs = {
+            {R.id.tab_album, 1, R.id.item_title, "Sea", List.of("Blue", "Coral")},
+            {R.id.tab_artist, 2, R.id.item_title, "Bob", List.of("Blue")},
+            {R.id.tab_folder, 3, R.id.name_text, Host.musicFolder().getName(), List.of("Amber", "Blue", "Coral")},
+        };
+        for (Object[] tab : tabs) {
+            row(tabList((Integer) tab[0], (Integer) tab[1]), (Integer) tab[2], (String) tab[3]).performClick();
+            assertEquals(tab[4], titles(follow(main)));
+        }
+        View folder = row(tabList(R.id.tab_folder, 3), R.id.name_text, Host.musicFolder().getName());
+        assertEquals("3首", ((TextView) folder.findViewById(R.id.count_text)).getText().toString());
+
+        row(tabList(R.id.tab_album, 1), R.id.item_title, "Sea").performLongClick();
+        PlayList sea = addSelectionToNewPlaylist("Sea songs");
+        List<Song> all = MediaRepository.getSongs();
+        assertEquals(List.of(all.get(1).getId(), all.get(2).getId()), new ArrayList<>(sea.getAudioIds()));
+    }
+
+    @Test
+    public void theGenresTabSwitchesToAListOpensAGenreAndPlaysItFromItsMenu() throws Exception {
+        RecyclerView genres = tabList(R.id.tab_genre, 6);
+        assertEquals(GridLayoutManager.class, genres.getLayoutManager().getClass());
+        genres.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.header_layout_list).performClick();
+        Host.settle();
+        genres.measure(0, 0);
+        genres.layout(0, 0, 1080, 1920);
+        assertEquals(LinearLayoutManager.class, genres.getLayoutManager().getClass());
+        assertEquals(1, com.bumptech.glide.d.f(app, "Setting", "layout_mode_GenreAdapter", 2));
+        View jazz = row(genres, R.id.item_title, "Jazz");
+        assertEquals("1", ((TextView) jazz.findViewById(R.id.item_subtitle)).getText().toString());
+        jazz.performClick();
+        assertEquals(List.of("Coral"), titles(follow(main)));
+
+        jazz.findViewById(R.id.item_menu).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.whole_play));
+        Host.settleUntil(() -> "Coral".equals(MusicServiceHolder.INSTANCE.getCurrentSong().getTitle()));
         assertEquals("Coral", MusicServiceHolder.INSTANCE.getCurrentSong().getTitle());
+    }
+
+    @Test
+    public void aGenresSectionIsTheFirstLetterOfItsNameInPinyin() {
+        GenreAdapter adapter = new GenreAdapter(R.layout.item_genre_recycle, new MultiChoice(main, 6), new WeakReference<>(null));
+        adapter.setData(List.of(new Genre(9, "爵士", 1), new Genre(8, "rock", 1)));
+        assertEquals(List.of("", "J", "R", ""), List.of(adapter.getSectionName(0), adapter.getSectionName(1), adapter.getSectionName(2), adapter.getSectionName(3)));
     }
 
     @Test
@@ -263,15 +337,7 @@ public class LibraryScreensTest {
         Host.songList(main).findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals("2", ((TextView) main.findViewById(R.id.choice_count)).getText().toString());
 
-        main.findViewById(R.id.choice_add).performClick();
-        Host.settle();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        MaterialDialog name = (MaterialDialog) ShadowDialog.getLatestDialog();
-        name.getInputEditText().setText("Picked");
-        name.getActionButton(DialogAction.POSITIVE).performClick();
-        Host.settleUntil(() -> main.findViewById(R.id.choice_count) == null);
-        PlaylistRepository repository = PlaylistRepository.Companion.getInstance();
-        PlayList picked = repository.getExecutor().submit(() -> repository.getDatabase().playListDao().getPlayListByName("Picked")).get();
+        PlayList picked = addSelectionToNewPlaylist("Picked");
         List<Song> all = MediaRepository.getSongs();
         assertEquals(List.of(all.get(0).getId(), all.get(2).getId()), new ArrayList<>(picked.getAudioIds()));
         assertEquals(null, main.findViewById(R.id.choice_count));

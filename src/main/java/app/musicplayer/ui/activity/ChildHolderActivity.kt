@@ -8,11 +8,6 @@ import android.content.Loader
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import xb.musicplayer.R
-import app.core.Registry
-import app.musicplayer.util.MediaRepository
-import com.anythink.basead.ui.thirdparty.d
-import io.reactivex.Single
-import music.scanning.BackgroundTask
 import xb.musicplayer.bean.mp3.Album
 import xb.musicplayer.bean.mp3.Artist
 import xb.musicplayer.bean.mp3.Folder
@@ -20,7 +15,6 @@ import xb.musicplayer.bean.mp3.Genre
 import xb.musicplayer.bean.mp3.LibraryModel
 import xb.musicplayer.bean.mp3.Song
 import xb.musicplayer.misc.menu.LibraryListener
-import xb.musicplayer.ui.fragment.FragmentResultConsumer
 import xb.musicplayer.databinding.ActivityChildHolderBinding
 import xb.musicplayer.ui.adapter.ChildHolderAdapter
 
@@ -70,11 +64,8 @@ class ChildHolderActivity : LibraryActivity<Song, ChildHolderAdapter>() {
             return true
         }
         if (item.itemId in intArrayOf(R.id.whole_play, R.id.add_playing_queue, R.id.add_to_playlist, R.id.rename_playlist, R.id.remove_song_playlist)) {
-            // The entry's own menu: its song ids, then the songs, then the chosen action.
             val title = intent.getStringExtra("title") ?: ""
-            val listener = LibraryListener(this, libraryModel(title), holderType, title)
-            d.f(Single.fromCallable(BackgroundTask(5, listener)).map { MediaRepository.songIds((it as Collection<Long>).toList()) as Any })
-                .subscribe(FragmentResultConsumer(5, item, listener)) { Registry.stats.error(it) }
+            LibraryListener(this, libraryModel(title), holderType, title).run(item)
             return true
         }
         if (item.itemId == R.id.action_sort_custom) {

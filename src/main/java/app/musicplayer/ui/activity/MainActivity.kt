@@ -18,7 +18,7 @@ import com.google.android.material.snackbar.Snackbar
 import xb.musicplayer.databinding.ActivityMainBinding
 import xb.musicplayer.ui.activity.base.BaseMusicActivity
 
-/** The screen after the splash: the songs, playlists, mine and cloud tabs, and the drawer. */
+/** The screen after the splash: the songs, playlists, mine, cloud, albums, artists, folders and genres tabs, and the drawer. */
 class MainActivity : BaseMusicActivity() {
     lateinit var binding: ActivityMainBinding
     @JvmField
@@ -36,6 +36,10 @@ class MainActivity : BaseMusicActivity() {
         binding.tabPlaylist.setOnClickListener(MainMenuClickListener(this, 0))
         binding.tabMine.setOnClickListener(MainMenuClickListener(this, 1))
         binding.tabCloud.setOnClickListener { switchTab(3, true) }
+        binding.tabAlbum.setOnClickListener { switchTab(4, true) }
+        binding.tabArtist.setOnClickListener { switchTab(5, true) }
+        binding.tabFolder.setOnClickListener { switchTab(6, true) }
+        binding.tabGenre.setOnClickListener { switchTab(7, true) }
         val drawer = DrawerAdapter()
         drawer.onItemClickListener = object : ViewEventListener {
             override fun onItemClick(position: Int, v: View) {}

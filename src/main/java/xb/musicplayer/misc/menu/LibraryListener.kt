@@ -1,7 +1,17 @@
 package xb.musicplayer.misc.menu
 
 import android.content.Context
+import android.view.MenuItem
+import android.view.View
+import android.widget.PopupMenu
+import app.core.Registry
+import app.musicplayer.util.MediaRepository
+import com.anythink.basead.ui.thirdparty.d
+import io.reactivex.Single
+import music.scanning.BackgroundTask
+import xb.musicplayer.R
 import xb.musicplayer.bean.mp3.LibraryModel
+import xb.musicplayer.ui.fragment.FragmentResultConsumer
 
 /**
  * A library entry's menu request: the entry, which list it is in (kind, also read as type:
@@ -9,4 +19,21 @@ import xb.musicplayer.bean.mp3.LibraryModel
  */
 class LibraryListener(val context: Context, val model: LibraryModel, val kind: Int, val title: String) {
     val type: Int get() = kind
+
+    /** Runs a menu item on the entry: its song ids, then the songs, then the chosen action. */
+    @Suppress("UNCHECKED_CAST")
+    fun run(item: MenuItem) {
+        d.f(Single.fromCallable(BackgroundTask(5, this)).map { MediaRepository.songIds((it as Collection<Long>).toList()) as Any })
+            .subscribe(FragmentResultConsumer(5, item, this)) { Registry.stats.error(it) }
+    }
+
+    /** The entry's menu on a list row: play it, queue it or add it to a playlist. */
+    fun showMenu(anchor: View) {
+        val popup = PopupMenu(context, anchor)
+        popup.menu.add(0, R.id.whole_play, 0, R.string.play_all)
+        popup.menu.add(0, R.id.add_playing_queue, 0, R.string.add_to_queue)
+        popup.menu.add(0, R.id.add_to_playlist, 0, R.string.add_to_a_playlist)
+        popup.setOnMenuItemClickListener { run(it); true }
+        popup.show()
+    }
 }

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.itemevents.ViewEventListener
 
 /** A list adapter over items, with rows of layoutId and a click listener for its rows. */
-abstract class BaseAdapter<D, VH : RecyclerView.ViewHolder>(val layoutId: Int) : RecyclerView.Adapter<VH>() {
+abstract class BaseAdapter<D, VH : RecyclerView.ViewHolder?>(val layoutId: Int) : RecyclerView.Adapter<VH>() {
     val items: MutableList<D> = ArrayList()
     var onItemClickListener: ViewEventListener? = null
 
@@ -13,7 +13,7 @@ abstract class BaseAdapter<D, VH : RecyclerView.ViewHolder>(val layoutId: Int) :
 
     abstract fun bindItem(holder: VH, item: D?, position: Int)
 
-    override fun onBindViewHolder(holder: VH, position: Int) = bindItem(holder, getItem(position), position)
+    override fun onBindViewHolder(holder: VH & Any, position: Int) = bindItem(holder, getItem(position), position)
 
     override fun getItemCount(): Int = items.size
 

@@ -59,7 +59,7 @@ class FolderAdapter(choice: ActivityOwner) :
             String.format("%d首", folder.count)
         val primaryColor: Int =
             ThemeColors.primaryColor()
-        ThemeUtil.editDraw(
+        ThemeUtil.applyTintedDrawable(
             binding.moreButton,
             R.drawable.ic_overflow_white,
             primaryColor

@@ -17,14 +17,14 @@ import app.ui.theme.ThemeColors
 import app.ui.theme.ThemeUtil
 import com.bumptech.glide.Glide
 import com.bumptech.glide.d
-import com.bumptech.glide.load.resource.bitmap.g_2
-import com.bumptech.glide.load.resource.bitmap.u_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as g_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as u_2
 import com.bumptech.glide.request.RequestOptions
 import fastscroll.SectionIndexer
 import dimen.DimenUtils
 import pinyin.PinyinHelper
 import core.AppContextHolder
-import transform.TransformationPair
+import com.bumptech.glide.load.MultiTransformation as TransformationPair
 import java.lang.ref.WeakReference
 import java.util.Locale
 import music.scanning.ActivityOwner
@@ -65,9 +65,9 @@ class GenreAdapter(
                         AppContextHolder.instance.getContext().getString(R.string.two_lines, genre.count)
                 }
             }
-            // The same theme-resolved drawable is passed to both o and error.
+            // The same theme-resolved drawable is passed to both placeholder and error.
             val options = RequestOptions()
-                .o(
+                .placeholder(
                     ThemeUtil.resolveThemeDrawable(
                         holder.itemView.context,
                         2130968966
@@ -81,13 +81,13 @@ class GenreAdapter(
                 )
             // Grid mode adds a TransformationPair of g_2 and u_2, with u_2 built from 2dp
             // converted to pixels.
-            if (layoutMode == GRID_LAYOUT) options.w(
+            if (layoutMode == GRID_LAYOUT) options.transform(
                 TransformationPair(
                     g_2(),
                     u_2(
                         DimenUtils.dp2px(2f)
                     )
-                ), true
+                )
             )
             Glide.with(holder.itemView)
                 .load(genre)
@@ -106,7 +106,7 @@ class GenreAdapter(
             )
             val primaryColor: Int =
                 ThemeColors.primaryColor()
-            ThemeUtil.editDraw(
+            ThemeUtil.applyTintedDrawable(
                 genreHolder.menuButton,
                 R.drawable.ic_overflow_white,
                 primaryColor

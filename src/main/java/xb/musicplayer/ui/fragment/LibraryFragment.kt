@@ -18,7 +18,10 @@ abstract class LibraryFragment<T, A : RecyclerView.Adapter<*>, B : ViewBinding> 
     LoaderManager.LoaderCallbacks<List<T?>?> {
     var adapter: A? = null
     /** The selection holds playlists in the playlists tab (type 4) and songs in the songs tab. */
-    val actionHandler: MultiChoice by lazy { MultiChoice(requireActivity(), if (getType() == 4) 4 else 0) }
+    val actionHandler: MultiChoice by lazy { MultiChoice(requireActivity(), choiceKind()) }
+
+    /** What the selection holds, as a MultiChoice kind. */
+    open fun choiceKind(): Int = if (getType() == 4) 4 else 0
 
     abstract fun getType(): Int
     abstract fun initAdapter()

@@ -5,13 +5,18 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.AttributeSet
 import androidx.recyclerview.widget.RecyclerView
+import fastscroll.SectionIndexer
 
-/** A list with a scroll handle on its right edge, coloured by the theme. */
+/**
+ * A list with a scroll handle on its right edge, coloured by the theme. While it scrolls, an adapter
+ * that is a SectionIndexer gets a bubble beside the handle with the section of the top row.
+ */
 class FastScrollRecyclerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     RecyclerView(context, attrs) {
     private val handlePaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private var bubbleColor = 0
     private var bubbleTextColor = 0
+    private val bubblePaint = Paint(Paint.ANTI_ALIAS_FLAG)
 
     fun setHandleColor(color: Int) {
         handlePaint.color = color
@@ -35,6 +40,17 @@ class FastScrollRecyclerView @JvmOverloads constructor(context: Context, attrs: 
         if (range <= extent || handlePaint.color == 0) return
         val handleHeight = height * extent / range
         val top = (height - handleHeight) * computeVerticalScrollOffset() / (range - extent).toFloat()
-        canvas.drawRect(width - 8f * resources.displayMetrics.density, top, width.toFloat(), top + handleHeight, handlePaint)
+        val density = resources.displayMetrics.density
+        canvas.drawRect(width - 8f * density, top, width.toFloat(), top + handleHeight, handlePaint)
+        val section = getChildAt(0)?.let { (adapter as? SectionIndexer)?.getSectionName(getChildAdapterPosition(it)) }
+        if (scrollState == SCROLL_STATE_IDLE || section.isNullOrEmpty()) return
+        val radius = 24f * density
+        val centerY = (top + handleHeight / 2f).coerceIn(radius, height - radius)
+        bubblePaint.color = bubbleColor
+        canvas.drawCircle(width - 16f * density - radius, centerY, radius, bubblePaint)
+        bubblePaint.color = bubbleTextColor
+        bubblePaint.textSize = radius
+        bubblePaint.textAlign = Paint.Align.CENTER
+        canvas.drawText(section, width - 16f * density - radius, centerY + radius / 3, bubblePaint)
     }
 }
