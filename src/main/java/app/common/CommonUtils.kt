@@ -315,6 +315,7 @@ object CommonUtils {
     /**
      * 跳转用户协议
      */
+    @JvmStatic
     fun goToUserAgreement() {
         // The default URL is set only when none is configured, and only after
         // CommonKey.application is set. Otherwise this throws.
@@ -340,6 +341,7 @@ object CommonUtils {
     /**
      * 跳转隐私政策
      */
+    @JvmStatic
     fun goToPrivacyPolicy() {
         if (LogTagConfig.privacyUrl.isEmpty()) {
             if (CommonKey.application == null) {

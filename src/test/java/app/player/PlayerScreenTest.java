@@ -117,5 +117,9 @@ public class PlayerScreenTest {
         Host.settleUntil(() -> service.getDesktopLyricView() != null
                 && service.getDesktopLyricView().getBinding().lineOne.getText().toString().equals("Blue goes on"));
         assertEquals("Blue goes on", service.getDesktopLyricView().getBinding().lineOne.getText().toString());
+        String blue = MusicServiceHolder.INSTANCE.getCurrentSong().getTitle();
+        service.getDesktopLyricView().getBinding().nextButton.performClick();
+        Host.settleUntil(() -> !blue.equals(MusicServiceHolder.INSTANCE.getCurrentSong().getTitle()));
+        assertEquals(service.getPlayQueue().get(2).getTitle(), MusicServiceHolder.INSTANCE.getCurrentSong().getTitle());
     }
 }

@@ -2,17 +2,16 @@ package app.ui.desktoplyric
 
 import android.view.LayoutInflater
 import android.widget.FrameLayout
+import app.ui.click.ClickHandler
 import xb.musicplayer.databinding.LayoutDesktopLyricBinding
 import xb.musicplayer.service.MusicService
 
-/** The floating lyric overlay the service adds over other apps: two lines and a play button. */
+/** The floating lyric overlay the service adds over other apps: two lines and the previous, play and next buttons. */
 class DesktopLyricView(val service: MusicService) : FrameLayout(service) {
     val binding = LayoutDesktopLyricBinding.inflate(LayoutInflater.from(service), this, true)
 
     init {
-        binding.playButton.setOnClickListener {
-            app.musicplayer.util.FileUtils.sendLocalBroadcast(app.musicplayer.util.PlayerIntents.createIntent(2, false))
-        }
+        arrayOf(binding.prevButton, binding.playButton, binding.nextButton).forEach { it.setOnClickListener(ClickHandler(1)) }
         setPlayIcon(service.isPlaying)
     }
 
