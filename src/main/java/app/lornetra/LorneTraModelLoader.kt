@@ -1,10 +1,12 @@
 package app.lornetra
 
 import android.net.Uri
-import cachekey.UriKey
-import modelloader.ImageDecoder
-import modelloader.RewardHolder
-import y.j_2
+import com.bumptech.glide.load.Options as j_2
+import com.bumptech.glide.load.model.ModelLoader as ImageDecoder
+import com.bumptech.glide.load.model.ModelLoader.LoadData as RewardHolder
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.signature.ObjectKey as UriKey
 import java.io.InputStream
 
 // Serves uris with the "embedded" scheme from the audio file's embedded cover art.
@@ -18,5 +20,12 @@ class LorneTraModelLoader : ImageDecoder<Uri, InputStream> {
      */
     override fun buildLoadData(model: Uri, width: Int, height: Int, options: j_2): RewardHolder<InputStream> {
         return RewardHolder(UriKey(model), LorneTraFetcher(model))
+    }
+
+    /** Registered with Glide (App.onCreate) so that "embedded" uris load a song's own cover. */
+    class Factory : ModelLoaderFactory<Uri, InputStream> {
+        override fun build(multiFactory: MultiModelLoaderFactory) = LorneTraModelLoader()
+
+        override fun teardown() {}
     }
 }

@@ -1,6 +1,7 @@
 package app.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,6 +16,14 @@ import app.musicplayer.util.PlayerIntents;
 import app.musicplayer.ui.activity.PlayerActivity;
 import app.start.Host;
 import java.io.File;
+import java.io.ByteArrayOutputStream;
+import java.awt.image.BufferedImage;
+import javax.imageio.ImageIO;
+import android.graphics.drawable.BitmapDrawable;
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.images.Artwork;
+import org.jaudiotagger.tag.images.ArtworkFactory;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import org.junit.Before;
@@ -100,6 +109,14 @@ public class PlayerScreenTest {
     @Test
     public void theLockScreenAndTheDesktopLyricShowTheLineBeingSung() throws Exception {
         MusicService service = MusicServiceHolder.INSTANCE.getService();
+        AudioFile audio = AudioFileIO.read(new File(MusicServiceHolder.INSTANCE.getCurrentSong().getData()));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(12, 12, BufferedImage.TYPE_INT_RGB), "png", png);
+        Artwork cover = ArtworkFactory.getNew();
+        cover.setBinaryData(png.toByteArray());
+        cover.setMimeType("image/png");
+        audio.getTag().setField(cover);
+        audio.commit();
         service.getMediaPlayer().seekTo(6000);
         app.getSharedPreferences("Setting", 0).edit().putInt("lockScreen", 2).commit();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
@@ -109,6 +126,10 @@ public class PlayerScreenTest {
         TextView line = screen.findViewById(R.id.tv_lyric);
         Host.settleUntil(() -> line.getText().toString().equals("Blue goes on\n"));
         assertEquals("Blue goes on\n", line.getText().toString());
+        // The song's own cover, loaded from its tags, in place of the default one.
+        Host.settleUntil(() -> screen.binding.cover.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) screen.binding.cover.getDrawable()).getBitmap() != screen.getDefaultCover().getValue());
+        assertNotSame(screen.getDefaultCover().getValue(), ((BitmapDrawable) screen.binding.cover.getDrawable()).getBitmap());
 
         FileUtils.sendLocalBroadcast(PlayerIntents.createIntent(17, false).putExtra("DesktopLyric", true));
         FileUtils.sendLocalBroadcast(PlayerIntents.createIntent(0, false).putExtra("Position", 1));

@@ -1,10 +1,12 @@
 package app.musicplayer.ui.activity
 
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import android.view.WindowManager
 import androidx.palette.graphics.Palette
 import app.helper.MusicServiceHolder
+import com.bumptech.glide.Glide
 import io.reactivex.Single
 import lyric.LyricRowWrapper
 import xb.musicplayer.databinding.ActivityLockScreenBinding
@@ -41,7 +43,9 @@ class LockScreenActivity : BaseMusicActivity() {
     override fun onMetaChange() {
         val song = MusicServiceHolder.getCurrentSong()
         binding.songText.text = song.title
-        applyCover(this, null)
+        // The cover in the song's own tags, else the default one.
+        Glide.with(this).asBitmap().load(Uri.Builder().scheme("embedded").path(song.data).build())
+            .listener(BitmapLoadListener(this)).into(binding.cover)
     }
 
     companion object {
