@@ -28,6 +28,8 @@ import loader.DataReader
 import loader.ImageDecodeRequest
 import loader.ImageDecoder
 import logging.Logger
+import io.reactivex.Observable
+import io.reactivex.Single
 import lrc.LrcLine
 import okhttp3.Protocol
 import okio.Buffer
@@ -481,9 +483,26 @@ class LyricsHelper(@JvmField val mode: Int) : c_2, B_2, q_2<Any>,
         fun readLrcFile(song: xb.musicplayer.bean.mp3.Song): List<LrcLine> {
             val audio = File(song.data)
             val lrc = File(audio.parentFile, audio.nameWithoutExtension + ".lrc")
-            if (!lrc.isFile) return emptyList()
+            if (!lrc.isFile) return searchOnline(song)
             return LyricsHelper(0).parseLrcRows(lrc.bufferedReader(), false, song.data, song.title)
         }
+
+        /**
+         * Without a .lrc beside it, the song's lyric from the online search: the first song found
+         * for its title and artist, then that song's lyric. A failed search gives no lyrics.
+         */
+        @Suppress("UNCHECKED_CAST")
+        fun searchOnline(song: xb.musicplayer.bean.mp3.Song): List<LrcLine> =
+            app.network.NetworkApi.search.searchSong(song.title + " " + song.artist)
+                .map { com.google.gson.Gson().fromJson(it, xb.musicplayer.bean.netease.NSongSearchResponse::class.java) }
+                .flatMap { app.playback.PlaylistFunction(7).invoke(it) as Single<String> }
+                .map { com.google.gson.JsonParser.parseString(it).asJsonObject.getAsJsonObject("lrc").get("lyric").asString }
+                .map<List<LrcLine>> { LyricsHelper(0).parseLrcRows(it.reader().buffered(), false, song.data, song.title) }
+                .toObservable()
+                .onErrorResumeNext(io.reactivex.functions.Function<Throwable, Observable<List<LrcLine>>> {
+                    app.playback.LyricSearchErrorHandler(3).apply(it) as Observable<List<LrcLine>>
+                })
+                .blockingFirst(emptyList())
 
         @JvmField
         var pendingText: String? = null

@@ -4,8 +4,8 @@ import io.reactivex.Single
 import network.ApiClient
 
 /**
- * The online lyric search and the usage report, as plain GETs against the app's backend
- * (ApiClient). Each answer is the response body.
+ * The online lyric search (find the song, then its lyric) and the usage report, as plain GETs
+ * against the app's backend (ApiClient). Each answer is the response body.
  */
 object NetworkApi {
     private fun get(path: String): Single<String> = Single.fromCallable { ApiClient.instance.get(path) }
@@ -14,6 +14,10 @@ object NetworkApi {
     val reporter = Reporter()
 
     class Search {
+        /** The songs the search finds for the words (an NSongSearchResponse as JSON). */
+        fun searchSong(keywords: String): Single<String> =
+            get("search?keywords=" + java.net.URLEncoder.encode(keywords, "UTF-8"))
+
         /** The lyric of a song found by the search: lv, kv and tv pick the lyric versions. */
         fun requestSong(os: String, id: Long, lv: Int, kv: Int, tv: Int): Single<String> =
             get("song/lyric?os=$os&id=$id&lv=$lv&kv=$kv&tv=$tv")

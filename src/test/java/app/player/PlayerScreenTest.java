@@ -15,6 +15,7 @@ import app.musicplayer.util.FileUtils;
 import app.musicplayer.util.PlayerIntents;
 import app.musicplayer.ui.activity.PlayerActivity;
 import app.start.Host;
+import backend.LocalBackend;
 import java.io.File;
 import java.io.ByteArrayOutputStream;
 import java.awt.image.BufferedImage;
@@ -104,6 +105,31 @@ public class PlayerScreenTest {
         MusicServiceHolder.INSTANCE.getService().getMediaPlayer().seekTo(6000);
         Host.settleUntil(() -> lyric.getText().toString().equals("Blue goes on"));
         assertEquals("Blue goes on", lyric.getText().toString());
+    }
+
+    @Test
+    public void withoutAnLrcTheLyricPageFindsTheSongsLyricOnlineOrShowsNone() throws Exception {
+        File lyrics = new File(Host.musicFolder().getParentFile(), "lyrics");
+        lyrics.mkdirs();
+        Files.writeString(new File(lyrics, "Coral - Cy.lrc").toPath(), "[00:00.00]Coral sings\n");
+        LocalBackend backend = new LocalBackend(8765);
+        backend.lyrics = lyrics;
+        try {
+            LrcView lyric = player.findViewById(R.id.lrc_view);
+            player.findViewById(R.id.secondary_button).performClick();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Host.settleUntil(() -> lyric.getText().toString().equals("Coral sings"));
+            assertEquals("Coral sings", lyric.getText().toString());
+            for (int back = 0; back < 2; back++) {
+                player.findViewById(R.id.start_button).performClick();
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            }
+            assertEquals("Amber", title());
+            Host.settleUntil(() -> lyric.getText().toString().equals(app.getString(R.string.no_lyrics)));
+            assertEquals(app.getString(R.string.no_lyrics), lyric.getText().toString());
+        } finally {
+            backend.stop();
+        }
     }
 
     @Test

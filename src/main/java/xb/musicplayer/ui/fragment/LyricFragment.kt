@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable
 import xb.musicplayer.bean.mp3.Song
 import xb.musicplayer.databinding.FragmentLrcBinding
 
-/** The player's lyric page for the song it shows: the song's .lrc file, read beside the song. */
+/** The player's lyric page for the song it shows: the song's .lrc file beside it, else the online search's. */
 class LyricFragment : Fragment() {
     var song: Song? = null
     var binding: FragmentLrcBinding? = null
@@ -36,6 +36,8 @@ class LyricFragment : Fragment() {
         this.song = song
         if (binding == null) return
         loading?.dispose()
+        // The last song's lines go at once, so none of them shows for this one.
+        binding?.lrcView?.setLrcRows(null)
         loading = d.f(Single.fromCallable { LyricsHelper.readLrcFile(song) })
             .subscribe(FragmentResultConsumer(0, song.id, this), FragmentResultConsumer(1, song.id, this))
     }
