@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import xb.musicplayer.databinding.LayoutDesktopLyricBinding;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.helper.MusicServiceHolder;
@@ -168,5 +171,27 @@ public class PlayerScreenTest {
         service.getDesktopLyricView().getBinding().nextButton.performClick();
         Host.settleUntil(() -> !blue.equals(MusicServiceHolder.INSTANCE.getCurrentSong().getTitle()));
         assertEquals(service.getPlayQueue().get(2).getTitle(), MusicServiceHolder.INSTANCE.getCurrentSong().getTitle());
+    }
+
+    @Test
+    public void theDesktopLyricLocksAndTakesTheColourSetOnItsBars() throws Exception {
+        MusicService service = MusicServiceHolder.INSTANCE.getService();
+        FileUtils.sendLocalBroadcast(PlayerIntents.createIntent(17, false).putExtra("DesktopLyric", true));
+        Host.settleUntil(() -> service.getDesktopLyricView() != null);
+        LayoutDesktopLyricBinding lyric = service.getDesktopLyricView().getBinding();
+        lyric.settingsButton.performClick();
+        assertEquals(View.VISIBLE, lyric.settingsPanel.getVisibility());
+        lyric.lockButton.performClick();
+        assertEquals(true, service.isDesktopLyricLocked());
+
+        lyric.colorButton.performClick();
+        lyric.redSeekBar.setProgress(0);
+        lyric.greenSeekBar.setProgress(0);
+        lyric.blueSeekBar.setProgress(255);
+        assertEquals(Color.BLUE, lyric.lineOne.getCurrentTextColor());
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(Color.BLUE, app.getSharedPreferences("aplayer-theme", 0).getInt("float_lyric_text_color", 0));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(View.GONE, lyric.settingsPanel.getVisibility());
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.os.Message
 import android.widget.SeekBar
 
-import parser.DurationParser
+import widget.DurationParser
 import app.musicplayer.util.ColorUtil
 
 class LyricColorSeekListener(val owner:DesktopLyricView): SeekBar.OnSeekBarChangeListener {
