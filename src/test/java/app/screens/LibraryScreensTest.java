@@ -217,6 +217,8 @@ public class LibraryScreensTest {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MediaListFragment && ((MediaListFragment) fragment).getType() == type) {
                 RecyclerView list = fragment.requireView().findViewById(R.id.recycler_view);
+                // The genres list always has its header row; the entries come from a background load.
+                Host.settleUntil(() -> list.getAdapter().getItemCount() > (type == 6 ? 1 : 0));
                 list.measure(0, 0);
                 list.layout(0, 0, 1080, 1920);
                 return list;
