@@ -42,8 +42,10 @@ class FastScrollRecyclerView @JvmOverloads constructor(context: Context, attrs: 
         val top = (height - handleHeight) * computeVerticalScrollOffset() / (range - extent).toFloat()
         val density = resources.displayMetrics.density
         canvas.drawRect(width - 8f * density, top, width.toFloat(), top + handleHeight, handlePaint)
+        // The section is named only while the list scrolls, not on every draw.
+        if (scrollState == SCROLL_STATE_IDLE) return
         val section = getChildAt(0)?.let { (adapter as? SectionIndexer)?.getSectionName(getChildAdapterPosition(it)) }
-        if (scrollState == SCROLL_STATE_IDLE || section.isNullOrEmpty()) return
+        if (section.isNullOrEmpty()) return
         val radius = 24f * density
         val centerY = (top + handleHeight / 2f).coerceIn(radius, height - radius)
         bubblePaint.color = bubbleColor
