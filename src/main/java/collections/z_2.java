@@ -16,8 +16,12 @@ public final class z_2 {
         view.setTextColor(states(color));
     }
 
-    /** Tints the view's background (and a switch's thumb and track). */
+    /** Tints the view's background (and a switch's thumb and track, or a SwitchButton's checked colour). */
     public static void u(View view, int color, boolean darkBackground) {
+        if (view instanceof com.alledex.base.views.SwitchButton) {
+            ((com.alledex.base.views.SwitchButton) view).setCheckedColor(color);
+            return;
+        }
         ColorStateList tint = states(color);
         view.setBackgroundTintList(tint);
         if (view instanceof android.widget.CompoundButton) {

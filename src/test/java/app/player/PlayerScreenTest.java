@@ -2,6 +2,7 @@ package app.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import xb.musicplayer.R;
@@ -43,6 +45,7 @@ import xb.musicplayer.service.MusicService;
 import xb.musicplayer.ui.dialog.PlayQueueDialog;
 import xb.musicplayer.ui.fragment.BottomActionBarFragment;
 import xb.musicplayer.ui.widget.LrcView;
+import xb.musicplayer.ui.widget.desktop.DesktopLyricTextView;
 
 /** The player screen, opened from the bottom bar on the playing song, and its queue dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -167,6 +170,15 @@ public class PlayerScreenTest {
         Host.settleUntil(() -> service.getDesktopLyricView() != null
                 && service.getDesktopLyricView().getBinding().lineOne.getText().toString().equals("Blue goes on"));
         assertEquals("Blue goes on", service.getDesktopLyricView().getBinding().lineOne.getText().toString());
+        // A new line is highlighted from its start over its five seconds (frames follow the clock).
+        ShadowChoreographer.setPaused(true);
+        DesktopLyricTextView sung = service.getDesktopLyricView().getBinding().lineOne;
+        service.getMediaPlayer().seekTo(0);
+        Host.settleUntil(() -> sung.getText().toString().equals("Blue begins"));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the first frame starts the highlight
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(0.4f, sung.getHighlightProgress(), 0.05f);
+        ShadowChoreographer.setPaused(false);
         String blue = MusicServiceHolder.INSTANCE.getCurrentSong().getTitle();
         service.getDesktopLyricView().getBinding().nextButton.performClick();
         Host.settleUntil(() -> !blue.equals(MusicServiceHolder.INSTANCE.getCurrentSong().getTitle()));

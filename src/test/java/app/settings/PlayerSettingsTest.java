@@ -13,6 +13,9 @@ import app.helper.EqualizerHelper;
 import app.musicplayer.ui.activity.EQActivity;
 import app.musicplayer.ui.activity.PlayerSettingActivity;
 import app.start.Host;
+import com.alledex.base.views.SwitchButton;
+import java.util.concurrent.TimeUnit;
+import org.robolectric.shadows.ShadowLooper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,7 +53,12 @@ public class PlayerSettingsTest {
     @Test
     public void theSwitchesSaveWhereTheAppReadsThem() {
         PlayerSettingActivity settings = Robolectric.buildActivity(PlayerSettingActivity.class).setup().get();
-        settings.findViewById(R.id.force_sort_switch_bottom).performClick();
+        SwitchButton forceSort = settings.findViewById(R.id.force_sort_switch_bottom);
+        forceSort.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // The button slid to the end and the track took the checked colour.
+        assertEquals(forceSort.getButtonMaxX(), forceSort.getViewState().getButtonX(), 0.01f);
+        assertEquals(forceSort.getCheckedColor(), forceSort.getViewState().getCheckStateColor());
         settings.findViewById(R.id.shake_switch_bottom).performClick();
         settings.findViewById(R.id.show_displayname_switch_bottom).performClick();
         SharedPreferences saved = app.getSharedPreferences("Setting", 0);

@@ -22,7 +22,7 @@ object d {
     fun f(context: Context?, file: String, key: String?, default: Int): Int = prefs(context, file).getInt(key, default)
 
     @JvmStatic
-    fun g(context: Context, file: String, default: String, key: String): String =
+    fun g(context: Context?, file: String, default: String, key: String): String =
         prefs(context, file).getString(key, default) ?: default
 
     @JvmStatic

@@ -2,7 +2,7 @@ package app.musicplayer.ui.activity
 
 import android.view.View
 import androidx.core.view.accessibility.AccessibilityViewCommand
-import app.navigation.ActivityNavigator
+import navigation.ActivityNavigator
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.material.sidesheet.SideSheetBehavior
 
@@ -39,7 +39,7 @@ class SettingChoiceListener private constructor(val kind: Int, val offset: Int, 
                     com.bumptech.glide.d.l(activity, "Setting", "player_background", index)
                     activity.refreshPlayerBackground()
                     if (index == 2) {
-                        ActivityNavigator.navigate(activity)
+                        ActivityNavigator.openPlayer(activity)
                     }
                 }
             }
@@ -62,6 +62,7 @@ class SettingChoiceListener private constructor(val kind: Int, val offset: Int, 
 
     override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
         // Needs the SideSheetBehavior constructor, because target is cast here.
-        return SideSheetBehavior.a(target as SideSheetBehavior<*>, offset, view, arguments)
+        (target as SideSheetBehavior<*>).state = offset
+        return true
     }
 }

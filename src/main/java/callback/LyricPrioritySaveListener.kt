@@ -1,0 +1,16 @@
+package callback
+
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.google.gson.Gson
+import xb.musicplayer.ui.adapter.LyricPriorityAdapter
+import xb.musicplayer.ui.dialog.LyricPriorityDialog
+
+/** Save: the order on screen is kept under "priority_lyric" and the dialog closes. */
+class LyricPrioritySaveListener(val dialog: LyricPriorityDialog, val adapter: LyricPriorityAdapter) :
+    MaterialDialog.SingleButtonCallback {
+    override fun onClick(materialDialog: MaterialDialog, which: DialogAction) {
+        com.bumptech.glide.d.m(materialDialog.context, "Lyric", "priority_lyric", Gson().toJson(adapter.items))
+        dialog.dismiss()
+    }
+}
