@@ -10,6 +10,8 @@ import com.alledex.base.viewmodel.AppEventViewModel
 class AdEventDispatcher() {
     var kind = -1
     var holder: Any? = null
+    /** The holder, as the update dialog's buttons read it (a WeakReference to the screen). */
+    val target: Any? get() = holder
 
     constructor(kind: Int, holder: Any) : this() {
         this.kind = kind

@@ -1,11 +1,13 @@
 package app.network
 
 import io.reactivex.Single
+import com.google.gson.Gson
 import network.ApiClient
+import xb.musicplayer.bean.github.Release
 
 /**
- * The online lyric search (find the song, then its lyric) and the usage report, as plain GETs
- * against the app's backend (ApiClient). Each answer is the response body.
+ * The online lyric search (find the song, then its lyric) and the latest release of the app, as
+ * plain GETs against the app's backend (ApiClient).
  */
 object NetworkApi {
     private fun get(path: String): Single<String> = Single.fromCallable { ApiClient.instance.get(path) }
@@ -24,6 +26,8 @@ object NetworkApi {
     }
 
     class Reporter {
-        fun report(user: String, app: String): Single<String> = get("report?user=$user&app=$app")
+        /** The latest release that the owner published of the app. */
+        fun report(user: String, app: String): Single<Release> =
+            get("repos/$user/$app/releases/latest").map { Gson().fromJson(it, Release::class.java) }
     }
 }

@@ -173,9 +173,12 @@ public class PlayerScreenTest {
         // A new line is highlighted from its start over its five seconds (frames follow the clock).
         ShadowChoreographer.setPaused(true);
         DesktopLyricTextView sung = service.getDesktopLyricView().getBinding().lineOne;
+        service.getLyricTask().cancel(); // the test sends the overlay's tick itself, in step with the clock
         service.getMediaPlayer().seekTo(0);
-        Host.settleUntil(() -> sung.getText().toString().equals("Blue begins"));
+        ShadowLooper.idleMainLooper();
+        service.getHandler().obtainMessage(1004, service.getLyricLoader().getLyricRow()).sendToTarget();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the first frame starts the highlight
+        assertEquals("Blue begins", sung.getText().toString());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(0.4f, sung.getHighlightProgress(), 0.05f);
         ShadowChoreographer.setPaused(false);

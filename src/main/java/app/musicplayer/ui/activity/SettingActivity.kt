@@ -2,6 +2,11 @@ package app.musicplayer.ui.activity
 
 import android.content.Intent
 import android.os.Bundle
+import android.os.Environment
+import android.provider.DocumentsContract
+import android.provider.MediaStore
+import app.ui.theme.ThemeUtil
+import java.io.File
 import app.helper.SettingCallback
 import app.musicplayer.util.ToastUtils
 import app.playback.PlaylistExporter
@@ -18,9 +23,10 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import xb.musicplayer.R
 import xb.musicplayer.databinding.ActivitySettingBinding
+import xb.musicplayer.ui.dialog.color.ColorChooserDialog
 
 /** The settings screen: its rows, switches and the state its dialogs change. */
-class SettingActivity : ToolbarActivity() {
+class SettingActivity : ToolbarActivity(), ColorChooserDialog.ColorCallback {
     companion object {
         @JvmField
         val initialValue = 0
@@ -51,7 +57,31 @@ class SettingActivity : ToolbarActivity() {
         binding = ActivitySettingBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setupToolbar(getString(R.string.setting))
+        val rows = SettingClickListener2(this)
+        for (i in 0 until binding.settingContainer.childCount) binding.settingContainer.getChildAt(i).setOnClickListener(rows)
+        binding.settingFolderBlacklist.setOnClickListener { showBlacklist() }
         BackgroundTaskThread(this, 2).start()
+    }
+
+    /** A theme colour was picked: it is kept and the screen is rebuilt in it. */
+    override fun onColorSelection(dialog: ColorChooserDialog, selectedColor: Int) {
+        com.bumptech.glide.d.l(this, "aplayer-theme", if (dialog.isAccentMode) "accent_color" else "primary_color", selectedColor)
+        themeChanged = true
+        recreate()
+    }
+
+    /** The blacklisted folders: a tap asks to take one out, and the buttons add a folder or clear them all. */
+    fun showBlacklist() {
+        val callback = SettingDialogCallback(this, 11)
+        ThemeUtil.createThemedDialog(this)
+            .title(R.string.setting_folder_blacklist)
+            .items(blacklistPaths)
+            .itemsCallback(SettingDialogCallback(this, 10))
+            .positiveText(R.string.blacklist_add)
+            .neutralText(R.string.blacklist_clear)
+            .negativeText(R.string.cancel)
+            .onPositive(callback).onNeutral(callback).onNegative(callback)
+            .show()
     }
 
     /** Tells the screen that opened this one that the player background changed. */
@@ -60,7 +90,10 @@ class SettingActivity : ToolbarActivity() {
     /** Opens the player options. */
     fun openOption() = startActivity(android.content.Intent(this, PlayerSettingActivity::class.java))
 
-    /** The m3u files picked for import (258) go to a playlist; the file made for an export (259) is written. */
+    /**
+     * The m3u files picked for import (258) go to a playlist; the file made for an export (259) is
+     * written; a folder picked for the blacklist (260) joins it and leaves the library.
+     */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode != RESULT_OK || data == null) return
@@ -72,6 +105,12 @@ class SettingActivity : ToolbarActivity() {
                 disposables.add(d.f(repository.loadAllPlaylists()).subscribe { playlists ->
                     for (uri in uris) PermissionOrPlaylistCallback(this, uri, 1).invoke(playlists)
                 })
+            }
+            260 -> {
+                val tree = DocumentsContract.getTreeDocumentId(data.data ?: return).split(":", limit = 2)
+                val root = if (tree[0] == "primary") Environment.getExternalStorageDirectory().path else "/storage/" + tree[0]
+                com.bumptech.glide.d.k(this, "blacklist", blacklistPaths.toSet() + File(root, tree.getOrElse(1) { "" }).path)
+                contentResolver.notifyChange(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null)
             }
             259 -> {
                 val uri = data.data ?: return

@@ -44,7 +44,7 @@ class SettingClickListener2(val activity: SettingActivity) : View.OnClickListene
                 // 未匹配到当前值时默认选中最后一项
                 for (index in sizes.indices) {
                     checked = index
-                    if (sizes[index] == MediaRepository.filterSize) {
+                    if (sizes[index] == MediaRepository.scanSize) {
                         break
                     }
                 }
@@ -115,7 +115,7 @@ class SettingClickListener2(val activity: SettingActivity) : View.OnClickListene
             }
 
             2131297941 -> {
-                ScanFolderChooser(activity, SettingCallback(activity, 5)).showChooser()
+                ScanFolderChooser(activity, ActivityCallbacks(activity, 5)).showChooser()
             }
 
             2131297921 -> {
@@ -276,9 +276,9 @@ class SettingClickListener2(val activity: SettingActivity) : View.OnClickListene
                 // together with the others.
                 activity.disposables.add(
                     com.anythink.basead.ui.thirdparty.d.f(
-                        PlaylistRepository.getInstance().getStore().loadAll()
+                        PlaylistRepository.getInstance().loadAllPlaylists()
                             .map(MapFunction(3, PlaylistFunction(18)))
-                    ).subscribe(SubscribeConsumer(6, SettingResultCallback(activity, 0)))
+                    ).subscribe(SubscribeConsumer(6, SettingResultHandler(activity, 0)))
                 )
             }
 
@@ -332,7 +332,7 @@ class SettingClickListener2(val activity: SettingActivity) : View.OnClickListene
                     else -> 2
                 }
                 var builder = ThemeUtil.createThemedDialog(activity)
-                builder.items(builder.a.resources.getTextArray(2130903040))
+                builder.items(*builder.context.resources.getTextArray(2130903040))
                 builder.itemsCallbackSingleChoice(choice, SettingChoiceListener(choice, activity, 3))
                 builder.show()
             }
@@ -382,7 +382,7 @@ class SettingClickListener2(val activity: SettingActivity) : View.OnClickListene
                 // The default is 1. Here the current choice goes only to the listener.
                 val choice = com.bumptech.glide.d.f(activity, "Setting", "player_background", 1)
                 val builder = ThemeUtil.createThemedDialog(activity)
-                builder.items(builder.a.resources.getTextArray(2130903042))
+                builder.items(*builder.context.resources.getTextArray(2130903042))
                 builder.itemsCallback(SettingChoiceListener(choice, activity, 2))
                 builder.show()
             }

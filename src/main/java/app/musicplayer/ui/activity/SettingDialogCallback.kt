@@ -107,8 +107,8 @@ class SettingDialogCallback(val activity: SettingActivity, val kind: Int) :
                 activity.binding.autoDownloadCoverText.text = sequence
                 // Once coverSettingChanged is true it stays true.
                 activity.coverSettingChanged = activity.coverSettingChanged ||
-                    activity.getString(2131887087) == sequence &&
-                    activity.getString(2131886134) == sequence &&
+                    (activity.getString(2131887087) == sequence ||
+                    activity.getString(2131886134) == sequence) &&
                     sequence != null
                 // sequence must be non-null from here on.
                 val text = sequence!!
@@ -174,3 +174,10 @@ class SettingDialogCallback(val activity: SettingActivity, val kind: Int) :
     }
 
 }
+
+/** A single-choice list that answers through a plain list callback: the choice is taken and the list closes. */
+fun MaterialDialog.Builder.itemsCallbackSingleChoice(selectedIndex: Int, callback: MaterialDialog.ListCallback): MaterialDialog.Builder =
+    itemsCallbackSingleChoice(selectedIndex) { dialog, itemView, which, text ->
+        callback.onSelection(dialog, itemView, which, text)
+        true
+    }
