@@ -2,6 +2,7 @@ package app.helper
 
 import android.app.Activity
 import app.ads.AdEventDispatcher
+import app.common.CommonUtils
 import app.musicplayer.util.ToastUtils
 import app.ui.theme.ThemeUtil
 import app.update.UpdateClickHandler
@@ -18,8 +19,7 @@ class ViewCallback(private val activity: Activity, private val kind: Int) : (Any
     override fun invoke(result: Any?) {
         if (kind != 2 || result !is Release) return
         val code = result.name?.split("-")?.getOrNull(2)?.toIntOrNull() ?: 0
-        @Suppress("DEPRECATION")
-        if (code <= activity.packageManager.getPackageInfo(activity.packageName, 0).versionCode) {
+        if (code <= CommonUtils.getAppVersionInfo().a) {
             ToastUtils.show(activity, R.string.update_latest)
             return
         }

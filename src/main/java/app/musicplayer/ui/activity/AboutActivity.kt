@@ -2,6 +2,7 @@ package app.musicplayer.ui.activity
 
 import android.os.Bundle
 import android.widget.TextView
+import app.common.CommonUtils
 import xb.musicplayer.R
 
 /** About: the app's name and version. */
@@ -10,7 +11,7 @@ class AboutActivity : ToolbarActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_about)
         setupToolbar(getString(R.string.about))
-        val version = packageManager.getPackageInfo(packageName, 0).versionName
+        val version = CommonUtils.getAppVersionInfo().b
         findViewById<TextView>(R.id.about_version).text = getString(R.string.about_version, getString(R.string.app_name), version)
     }
 }
