@@ -6,7 +6,7 @@ import androidx.fragment.app.DialogFragment
 import app.common.CommonUtils
 import com.alledex.base.helper.AppHelper
 import app.prefs.PrefsHelper
-import com.alibaba.android.arouter.launcher.ARouter
+import app.router.RouterService
 import com.alledex.base.beans.AdConfigBean
 import com.alledex.base.inf.IAdManager
 
@@ -15,7 +15,7 @@ import com.alledex.base.inf.IAdManager
  * and the ad config the cloud config delivered.
  */
 class AppAdManager private constructor() {
-    val adManager: IAdManager? by lazy { ARouter.getInstance().navigation(IAdManager::class.java) }
+    val adManager: IAdManager? by lazy { RouterService.getProvider(IAdManager::class.java) as IAdManager? }
     var config: AdConfigBean? = null
 
     /** Starts the ad SDK. */

@@ -3,13 +3,14 @@ package app.helper
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import app.common.CommonUtils
+import app.router.RouterService
 import com.alledex.base.inf.IPrivacyAgreement
 import kotlin.LazyThreadSafetyMode
 
 class PrivacyHelper {
 
     /**
-     * Per instance, so the once-only check holds only when callers share lazyInstance.
+     * Per instance, so the once-only check holds only when callers share instance.
      */
     private var initialized = false
 
@@ -22,10 +23,11 @@ class PrivacyHelper {
         }
         // Set before the lookup, so the agreement is never retried even when no provider is found.
         initialized = true
-        val privacyAgreement = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IPrivacyAgreement::class.java)
+        RouterService.getInstance()
+        val privacyAgreement = RouterService.getProvider(IPrivacyAgreement::class.java) as IPrivacyAgreement?
         privacyAgreement?.showAgreement(act)
     }
     companion object {
-        val lazyInstance by lazy(LazyThreadSafetyMode.SYNCHRONIZED){ PrivacyHelper() }
+        val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED){ PrivacyHelper() }
     }
 }

@@ -1,17 +1,14 @@
 package app.router;
 
 import app.adapterevents.ValueListener;
-import app.binding.BinderConnection;
+import app.service.BinderConnection;
 import app.contextmap.ContextMapProvider;
-import app.debug.DebugFlags;
 import app.deviceid.DeviceIdProvider;
 import app.devicesupport.DeviceSupport;
-import app.helper.PlayerService;
-import app.player.PlayerServices;
-import app.routeerrors.RouteNotFoundException;
-import app.routes.RouteResolver;
+import app.helper.MusicServiceHolder;
 import app.routes.RouteStore;
 import app.tasks.TaskRunnable;
+import app.common.CommonUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -28,6 +25,9 @@ import androidx.fragment.app.FragmentManager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.exception.HandlerException;
+import com.alibaba.android.arouter.exception.NoRouteFoundException;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavigationCallback;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
@@ -52,7 +52,8 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.TreeMap;
 
-import xb.musicplayer.db.room.model.PlayList$Converter$toStrList$1;
+import xb.musicplayer.db.room.model.PlayList;
+import xb.musicplayer.service.MusicService;
 
 /**
  * One class implementing many unrelated callbacks; mode changes behaviour only in getDeviceId (11)
@@ -79,7 +80,7 @@ public final class RouterService implements NativeExpressMediaListener, DeviceId
     public static RouterService getInstance() {
         // init must have set initialized before any access; until then this throws.
         if (!initialized) {
-            throw new kotlin.b_2("ARouter::Init::Invoke init(context) first!");
+            throw new HandlerException("ARouter::Init::Invoke init(context) first!");
         } else {
             // Double-checked locking; instance must stay volatile so other threads never see a
             // half-built object.
@@ -120,10 +121,10 @@ public final class RouterService implements NativeExpressMediaListener, DeviceId
             // failure is only logged.
             if (postcard != null) {
                 postcard.setContext(ARouterCore.appContext);
-                RouteResolver.complete(postcard);
+                LogisticsCenter.completion(postcard);
                 provider = postcard.getProvider();
             }
-        } catch (RouteNotFoundException noRoute) {
+        } catch (NoRouteFoundException noRoute) {
             ARouterCore.logger.warning("ARouter::", noRoute.getMessage());
         }
         return provider;
@@ -147,8 +148,8 @@ public final class RouterService implements NativeExpressMediaListener, DeviceId
             postcard.setContext(endContext);
 
             try {
-                RouteResolver.complete(postcard);
-            } catch (RouteNotFoundException noRoute) {
+                LogisticsCenter.completion(postcard);
+            } catch (NoRouteFoundException noRoute) {
                 ARouterCore.logger.warning("ARouter::", noRoute.getMessage());
                 // Debug-only task, always run on the main thread: posted when called from
                 // elsewhere.
@@ -194,14 +195,14 @@ public final class RouterService implements NativeExpressMediaListener, DeviceId
     }
 
     public static LinkedHashSet parseStringSet(String string) {
-        // The cast holds only if the token's type deserializes to a LinkedHashSet; null or empty
+        // The playlist id-set type deserializes to a LinkedHashSet; null or empty
         // input gives null.
-        Object result = (new Gson()).fromJson(string, new PlayList$Converter$toStrList$1().getType());
+        Object result = (new Gson()).fromJson(string, PlayList.Converter.ID_SET);
         return (LinkedHashSet)result;
     }
 
-    public synchronized PlayerService getConfigHolder() {
-        return PlayerServices.current;
+    public synchronized MusicService getConfigHolder() {
+        return MusicServiceHolder.INSTANCE.getService();
     }
 
     @Nullable
@@ -249,12 +250,18 @@ public final class RouterService implements NativeExpressMediaListener, DeviceId
                         return com.umeng.commonsdk.internal.utils.c_2.a(context);
                     }
                 } catch (Exception e) {
-                    boolean debug = DebugFlags.enabled;
+                    boolean debug = CommonUtils.INSTANCE.getDebugEnabled();
                     return deviceId;
                 }
-                boolean debug = DebugFlags.enabled;
+                boolean debug = CommonUtils.INSTANCE.getDebugEnabled();
                 return deviceId;
         }
+    }
+
+    /** The device-id supplier's call (Y) under the name this class gives it. */
+    @Override
+    public String a(@NonNull Context context) {
+        return getDeviceId(context);
     }
 
     @Override

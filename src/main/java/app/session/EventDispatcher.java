@@ -23,7 +23,7 @@ import util.NetworkUtils;
 
 import java.lang.reflect.Method;
 
-import kotlin.collections.C_2;
+import collections.C_2;
 import collections.z_2;
 
 import org.json.JSONArray;

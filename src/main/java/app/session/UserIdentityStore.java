@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 
-import kotlin.collections.C_2;
+import collections.C_2;
 import collections.z_2;
 
 /**

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -46,6 +47,12 @@ public class AppStart {
             current = Robolectric.buildActivity(type, launch).setup().get();
             save(current, screen);
             ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            // A first run asks for privacy consent; the user agrees.
+            if (ShadowDialog.getLatestDialog() instanceof privacy.PrivacyDialog && ShadowDialog.getLatestDialog().isShowing()) {
+                ((privacy.PrivacyDialog) ShadowDialog.getLatestDialog()).viewBinding.btnAgree.performClick();
+                System.out.println("Privacy dialog: agreed");
+                ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            }
             launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (launch != null && launch.getComponent() == null) launch = null;
         }

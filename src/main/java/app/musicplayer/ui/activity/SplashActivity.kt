@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import com.alledex.base.device.DeviceInfoManager
 import app.common.CommonUtils
+import app.helper.PrivacyHelper
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.launch
@@ -42,21 +43,21 @@ class SplashActivity : BaseActivity() {
         if (PrefsHelper.getBoolean(CommonUtils.appContext, "sp_agree_privacy")) {
             startAdFlow()
         } else {
-            initAdModule { scheduleNext() }
+            initAdModule(SplashInvokeAction(this, 1))
         }
     }
 
     fun startAdFlow() {
         if (AppAdManager.instance.adManager != null) {
             // Without an ad manager, the app moves on to the next screen with no ad and no wait.
-            initAdModule { waitSdkStartSuccess() }
+            initAdModule(SplashInvokeAction(this, 0))
         } else {
             scheduleNext()
         }
     }
 
     // 等待广告 SDK 启动完成（超时则直接继续），然后加载开屏广告
-    private fun waitSdkStartSuccess() {
+    fun waitSdkStartSuccess() {
         lifecycleScope.launch {
             val startSdkDeferred = CompletableDeferred<Boolean>()
             // ResultCallback with any mode other than 0 completes this deferred with the SDK start
@@ -112,6 +113,18 @@ class SplashActivity : BaseActivity() {
 
     /** Goes on to the main screen. */
     fun proceed() = goToNext()
+
+    /** Goes on without the splash ad. */
+    fun continueLaunch() = scheduleNext()
+
+    /** Starts the ad SDK that the splash ad then waits for. */
+    fun prepareSdkStart() = AppAdManager.instance.init()
+
+    /** With consent the SDKs start (PrivacyHelper), then the ad flow runs. */
+    fun onPrivacyAgreed() {
+        PrivacyHelper.instance.init(this)
+        startAdFlow()
+    }
 
     fun removeSplashView() {
         countDownTimer?.cancel()

@@ -47,7 +47,7 @@ internal class SplashInvokeAction(
                         }
                     }
                     if (showPrivacy) {
-                        EventReporter.reportPage(CommonUtils.getAppContext(), "PAGE_SPLASH")
+                        EventReporter.getInstance().trackDialogShown("PAGE_SPLASH")
                         PrivacyDialog(activity, ActivityCallback(5, activity), IndexedCallback(19)).show()
                     } else {
                         activity.continueLaunch()

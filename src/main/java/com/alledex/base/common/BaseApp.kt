@@ -21,6 +21,8 @@ import core.AppContextHolder
 import keys.CommonKey as CommonKeyHolder
 import keys.CommonKey
 import com.alibaba.android.arouter.launcher.ARouter
+import app.router.ARouterCore
+import app.router.RouterService
 import state.AppStateTracker
 import app.prefs.PrefsHelper
 import app.common.CommonUtils
@@ -135,6 +137,7 @@ abstract class BaseApp : Application(), LifecycleObserver {
 
         //初始化路由服务
         ARouter.init(this)
+        ARouterCore.init(this)
 
         val value = PrivacyConfig.instance
         // Stored as the inverse: the flag records agreement, this field records its absence.
@@ -148,7 +151,7 @@ abstract class BaseApp : Application(), LifecycleObserver {
         preInit(AppContextHolder.getContext())
 
         // Null when no IAdAppLog provider is routed. Callers use ?. for this reason.
-        CommonUtils.adLog = ARouter.getInstance().navigation(IAdAppLog::class.java)
+        CommonUtils.adLog = RouterService.getProvider(IAdAppLog::class.java) as IAdAppLog?
         registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
                 activityStack.add(activity)

@@ -26,13 +26,19 @@ import sdkconfig.SdkConfig
 import store.PrefsStore
 import umeng.CompatCheckThread
 import umeng.DebugFlags
-import utils.DeviceUtils
+import app.common.CommonUtils as DeviceUtils
+import com.umeng.commonsdk.internal.utils.b_2
 
 @Route(name = "BasePrivacyHelper", path = "/common/BasePrivacyHelper")
 class BasePrivacyHelper : IPrivacyAgreement {
 
     override fun init(context: Context) {
         // do nothing
+    }
+
+    /** A user who agreed before gets the SDKs started on each launch; without consent nothing starts. */
+    override fun showAgreement(activity: AppCompatActivity) {
+        if (AppAdManager.instance.isPrivacyAgreed()) onPrivacyAgreed(activity)
     }
 
     /**

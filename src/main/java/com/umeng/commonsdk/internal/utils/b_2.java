@@ -1,12 +1,13 @@
 package com.umeng.commonsdk.internal.utils;
 
 import android.os.CountDownTimer;
+import android.util.Log;
 import app.helper.MusicServiceHolder;
 import app.musicplayer.util.FileUtils;
 import app.musicplayer.util.PlayerIntents;
 import sleeptimer.RewardHolder;
 
-/** The sleep timer: when it runs out, playback pauses. */
+/** The sleep timer: when it runs out, playback pauses. Merged in: the analytics core's log (d, b). */
 public final class b_2 {
     private static CountDownTimer timer;
 
@@ -42,5 +43,13 @@ public final class b_2 {
                 }
             }
         }.start();
+    }
+
+    public static void d(String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    public static void b(String tag, String message) {
+        Log.i(tag, message);
     }
 }

@@ -1,0 +1,15 @@
+package app.musicplayer.ui.activity
+
+import com.alledex.base.helper.PrivacyConfig
+import com.tencent.mmkv.MMKV
+
+/** Kind 5: the user agreed to the privacy policy; consent is saved and the splash goes on. */
+class ActivityCallback(private val kind: Int, private val activity: SplashActivity) : () -> Unit {
+    override fun invoke() {
+        if (kind == 5) {
+            MMKV.defaultMMKV().putBoolean("sp_agree_privacy", true)
+            PrivacyConfig.instance.privacyNotAgreed = false
+            activity.onPrivacyAgreed()
+        }
+    }
+}
