@@ -1,0 +1,55 @@
+package app.events;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import app.protocol.schemes.SchemeFactory;
+import com.umeng.analytics.pro.bv;
+import com.umeng.analytics.pro.t_2;
+import com.umeng.commonsdk.statistics.proto.Response;
+import com.umeng.commonsdk.statistics.proto.d;
+import com.umeng.commonsdk.statistics.proto.e;
+import java.util.HashMap;
+import org.apache.thrift.transport.TMemoryBuffer;
+import org.junit.Test;
+
+/** The analytics wire format: the app's schemes write a server response and read it back. */
+public class WireFormatTest {
+    @Test
+    public void aResponseRoundTripsThroughItsScheme() throws Exception {
+        e value = new e();
+        value.a = "1";
+        value.b = 1700000000000L;
+        value.b(true);
+        d imprint = new d();
+        imprint.a = new HashMap<>();
+        imprint.a.put("iscfg", value);
+        imprint.b = 3;
+        imprint.b(true);
+        imprint.c = "sum";
+        Response sent = new Response();
+        sent.resp_code = 200;
+        sent.msg = "ok";
+        sent.imprint = imprint;
+
+        TMemoryBuffer buffer = new TMemoryBuffer(256);
+        new SchemeFactory(0).getScheme().a(new t_2(buffer), sent);
+        Response read = new Response();
+        new SchemeFactory(0).getScheme().b(new t_2(buffer), read);
+        assertEquals(sent, read);
+        assertEquals(1700000000000L, read.imprint.a.get("iscfg").b);
+    }
+
+    @Test
+    public void anImprintWithoutItsVersionIsRejected() throws Exception {
+        // Written without the required version: the write side always sends it, so the stream is built by hand.
+        TMemoryBuffer buffer = new TMemoryBuffer(64);
+        t_2 out = new t_2(buffer);
+        out.c();
+        out.f(d.p());
+        out.i("sum");
+        out.m();
+        out.l();
+        assertThrows(bv.class, () -> new SchemeFactory(8).getScheme().b(new t_2(buffer), new d()));
+    }
+}
