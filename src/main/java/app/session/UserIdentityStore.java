@@ -106,6 +106,13 @@ public abstract class UserIdentityStore {
         }
     }
 
+    /** Starts the analytics core once consent is given (BasePrivacyHelper calls it by reflection). */
+    public static void init(Context context) {
+        EventDispatcher.ensureContext(context);
+        SessionState.appContext = context.getApplicationContext();
+        ExceptionHandlerInstaller.sessionState.initialized = true;
+    }
+
     public static String getDebugKey() {
         synchronized (lock) {
             return debugKey;

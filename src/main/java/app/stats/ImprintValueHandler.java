@@ -8,7 +8,7 @@ import app.common.Dispatcher;
 import app.config.ConfigState;
 import app.config.ConfigUpdater;
 import app.config.ConfigUpdaterHolder;
-import app.errors.ErrorReporter;
+import report.ErrorReporter;
 import app.imprint.ImprintService;
 import app.state.SessionState;
 import com.umeng.commonsdk.internal.utils.b_2;
@@ -45,7 +45,7 @@ public final class ImprintValueHandler implements ImprintListener {
       // Holding the shared lock keeps this check-then-remove atomic with other callback changes.
       synchronized (ImprintService.lock) {
         try {
-          if (ImprintService.registeredCallbacks.containsKey("iscfg")) {
+          if (ImprintService.preProcessCallbacks.containsKey("iscfg")) {
             b_2.d("MobclickRT", "--->>> unregistPreProcessCallback: unregist [iscfg] success.");
             ImprintService.preProcessCallbacks.remove("iscfg");
           } else {

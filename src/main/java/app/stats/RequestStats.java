@@ -2,7 +2,7 @@ package app.stats;
 
 import android.content.Context;
 
-import kotlin.collections.C_2;
+import collections.C_2;
 
 public final class RequestStats {
   public static Context appContext;

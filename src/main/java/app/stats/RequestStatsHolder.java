@@ -2,7 +2,7 @@ package app.stats;
 
 import android.content.SharedPreferences;
 
-import kotlin.collections.C_2;
+import collections.C_2;
 
 /** Holds the shared {@link RequestStats}, loaded from stored preferences on first use. */
 public abstract class RequestStatsHolder {

@@ -1,8 +1,12 @@
 package app.events;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
+import app.config.ConfigUpdater;
+import app.imprint.ImprintService;
 import app.protocol.schemes.SchemeFactory;
 import com.umeng.analytics.pro.bv;
 import com.umeng.analytics.pro.t_2;
@@ -12,13 +16,16 @@ import com.umeng.commonsdk.statistics.proto.e;
 import java.util.HashMap;
 import org.apache.thrift.transport.TMemoryBuffer;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The analytics wire format: the app's schemes write a server response and read it back. */
+/** The analytics wire format: the app's schemes write a server response and read it back; its imprint reaches the app's handler. */
+@RunWith(RobolectricTestRunner.class)
 public class WireFormatTest {
-    @Test
-    public void aResponseRoundTripsThroughItsScheme() throws Exception {
+    private static Response response(String iscfg) {
         e value = new e();
-        value.a = "1";
+        value.a = iscfg;
         value.b = 1700000000000L;
         value.b(true);
         d imprint = new d();
@@ -31,13 +38,31 @@ public class WireFormatTest {
         sent.resp_code = 200;
         sent.msg = "ok";
         sent.imprint = imprint;
+        return sent;
+    }
 
+    private static Response roundTrip(Response sent) throws Exception {
         TMemoryBuffer buffer = new TMemoryBuffer(256);
         new SchemeFactory(0).getScheme().a(new t_2(buffer), sent);
         Response read = new Response();
         new SchemeFactory(0).getScheme().b(new t_2(buffer), read);
-        assertEquals(sent, read);
+        return read;
+    }
+
+    @Test
+    public void aResponseRoundTripsThroughItsScheme() throws Exception {
+        Response read = roundTrip(response("1"));
+        assertEquals(response("1"), read);
         assertEquals(1700000000000L, read.imprint.a.get("iscfg").b);
+    }
+
+    @Test
+    public void aChangedImprintValueRefreshesTheConfigAndDropsItsPreProcessCallback() throws Exception {
+        ImprintService imprints = ImprintService.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(ImprintService.preProcessCallbacks.containsKey("iscfg"));
+        imprints.update(roundTrip(response("0")).imprint);
+        assertEquals("0", ConfigUpdater.state.values.get("iscfg"));
+        assertFalse(ImprintService.preProcessCallbacks.containsKey("iscfg"));
     }
 
     @Test

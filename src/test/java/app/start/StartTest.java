@@ -13,6 +13,7 @@ import android.text.style.ClickableSpan;
 import app.musicplayer.ui.activity.MainActivity;
 import app.musicplayer.ui.activity.SplashActivity;
 import app.router.RouterService;
+import app.session.ExceptionHandlerInstaller;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alledex.base.common.CommonWebActivity;
@@ -70,6 +71,7 @@ public class StartTest {
         assertTrue(MMKV.defaultMMKV().decodeBool("sp_agree_privacy", false));
         assertTrue(UmengHelper.Companion.getInstance().getInitialized());
         assertTrue(BuglyHelper.Companion.getInstance().getInitialized());
+        assertTrue(ExceptionHandlerInstaller.sessionState.initialized);
         // The analytics start's first work event reaches EventDispatcher, which records a session.
         Host.settleUntil(() -> {
             shadowOf(WorkDispatch.handler().getLooper()).idle();
