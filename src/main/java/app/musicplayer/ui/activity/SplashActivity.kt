@@ -117,8 +117,11 @@ class SplashActivity : BaseActivity() {
     /** Goes on without the splash ad. */
     fun continueLaunch() = scheduleNext()
 
-    /** Starts the ad SDK that the splash ad then waits for. */
-    fun prepareSdkStart() = AppAdManager.instance.init()
+    /** A new ad flow: no splash ad loaded or showing yet (consent has already started the SDKs). */
+    fun prepareSdkStart() {
+        startCount = 0
+        splashLoading = false
+    }
 
     /** With consent the SDKs start (PrivacyHelper), then the ad flow runs. */
     fun onPrivacyAgreed() {
