@@ -42,9 +42,9 @@ import bytepool.ByteArrayPool
 import debuglog.ValueLogger
 import encoding.EncodeOptions
 import encoding.FileEncoder
-import itemclick.ItemClickListener
+import app.itemevents.ViewEventListener as ItemClickListener
 import mdc.ContextMapAdapter
-import mdcspi.ContextMapProvider
+import app.contextmap.ContextMapProvider
 import statsupport.FileWriterCallback
 import statsupport.NetworkUtils
 import com.umeng.analytics.pro.X
@@ -56,7 +56,7 @@ import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
 import com.google.gson.JsonSerializationContext
 import com.anythink.nativead.api.ATNativeNetworkListener
-import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser.Reader.EndOfFileException
+import java.io.EOFException as EndOfFileException
 import com.bytedance.sdk.openadsdk.mediation.bridge.IMediationCustomizeVideo
 import com.bytedance.sdk.openadsdk.mediation.bridge.MediationValueSetBuilder
 import com.qq.e.ads.banner2.UnifiedBannerADListener
@@ -89,7 +89,7 @@ import java.util.Arrays
 import java.util.Collections
 import java.util.HashMap
 import java.util.concurrent.ConcurrentHashMap
-import kotlin.collections.C_2
+import collections.C_2
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -526,9 +526,11 @@ class AdEventRelay : NativeADUnifiedListener, UnifiedInterstitialADListener,
             // as true so later events of that id do not.
             refreshTrackList()
             val o = target as JSONObject?
-            if (o != null && o.has(eventId) && !(o.get(eventId) as Boolean)) {
+            // The flags are kept under the encoded name (refreshTrackList).
+            val trackName = TrackNameEncoder.encode(eventId)
+            if (o != null && o.has(trackName) && !(o.get(trackName) as Boolean)) {
                 n.put("\$st_fl", 1)
-                (target as JSONObject).put(eventId, true)
+                (target as JSONObject).put(trackName, true)
                 saveTrackList()
             }
             n.toString()
@@ -589,7 +591,7 @@ class AdEventRelay : NativeADUnifiedListener, UnifiedInterstitialADListener,
      */
     override fun onItemLongClick(position: Int, view: View) {
         val b = ColorUtil.resolveColor((DesktopLyricColorAdapter.colors[position] as Number).toInt())
-        (target as DesktopLyricView).binding.textView.setTextColor(b)
+        (target as DesktopLyricView).binding.previewText.setTextColor(b)
         DesktopLyricView.adapter(target as DesktopLyricView).textColor = b
         com.bumptech.glide.d.l(AppContextHolder.instance.context, "aplayer-theme", "float_lyric_text_color", b)
         DesktopLyricView.adapter(target as DesktopLyricView).notifyDataSetChanged()
@@ -951,9 +953,9 @@ class AdEventRelay : NativeADUnifiedListener, UnifiedInterstitialADListener,
     }
 
     override fun onNativeAdLoaded() {
-        // Completes the listener with a null result. Nothing happens when no listener is set.
+        // Tells the listener the ad loaded, with no view. Nothing happens when no listener is set.
         val listener = (target as AtFeedAdHolder).listener
-        listener?.onResult(null)
+        listener?.onLoaded(null)
     }
 
     /**

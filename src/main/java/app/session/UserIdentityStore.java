@@ -110,6 +110,7 @@ public abstract class UserIdentityStore {
     public static void init(Context context) {
         EventDispatcher.ensureContext(context);
         SessionState.appContext = context.getApplicationContext();
+        ads.mediation.AdEventRelay.appContext = context.getApplicationContext();
         ExceptionHandlerInstaller.sessionState.initialized = true;
     }
 

@@ -32,7 +32,9 @@ import org.jaudiotagger.tag.images.ArtworkFactory;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import org.junit.Before;
+import app.musicplayer.util.ColorUtil;
 import org.junit.Test;
+import xb.musicplayer.ui.adapter.DesktopLyricColorAdapter;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -189,7 +191,7 @@ public class PlayerScreenTest {
     }
 
     @Test
-    public void theDesktopLyricLocksAndTakesTheColourSetOnItsBars() throws Exception {
+    public void theDesktopLyricLocksAndTakesTheColourOfASwatchOrItsBars() throws Exception {
         MusicService service = MusicServiceHolder.INSTANCE.getService();
         FileUtils.sendLocalBroadcast(PlayerIntents.createIntent(17, false).putExtra("DesktopLyric", true));
         Host.settleUntil(() -> service.getDesktopLyricView() != null);
@@ -200,6 +202,14 @@ public class PlayerScreenTest {
         assertEquals(true, service.isDesktopLyricLocked());
 
         lyric.colorButton.performClick();
+        // A swatch tap: the line and the preview take its colour, which is kept.
+        lyric.colorList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        lyric.colorList.layout(0, 0, 1080, 200);
+        lyric.colorList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        int swatch = ColorUtil.resolveColor(DesktopLyricColorAdapter.Companion.getColors().get(0));
+        assertEquals(swatch, lyric.lineOne.getCurrentTextColor());
+        assertEquals(swatch, app.getSharedPreferences("aplayer-theme", 0).getInt("float_lyric_text_color", 0));
+
         lyric.redSeekBar.setProgress(0);
         lyric.greenSeekBar.setProgress(0);
         lyric.blueSeekBar.setProgress(255);

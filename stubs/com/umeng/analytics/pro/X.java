@@ -33,4 +33,18 @@ public class X {
     public static android.content.Context m(android.content.Context context) {
         return context == null ? null : context.getApplicationContext();
     }
+
+    /** The session id an event joins while online. */
+    public String j(android.content.Context context) {
+        return g(context);
+    }
+
+    /** The session id an event at the given time joins while offline. */
+    public String b(long time) {
+        return V.a_5;
+    }
+
+    public static void n(android.content.Context context) {
+        V.b = m(context);
+    }
 }

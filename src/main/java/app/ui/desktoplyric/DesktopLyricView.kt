@@ -72,4 +72,10 @@ class DesktopLyricView(val service: MusicService) : FrameLayout(service) {
 
     /** The current line takes the colour shown in the preview. */
     fun refreshColors() = binding.lineOne.setTextColor(binding.previewText.currentTextColor)
+
+    companion object {
+        /** The colour swatches' adapter of a desktop lyric view. */
+        @JvmStatic
+        fun adapter(view: DesktopLyricView) = view.colorAdapter as DesktopLyricColorAdapter
+    }
 }

@@ -9,6 +9,7 @@ import core.AppContextHolder
 import function.Producer
 import dimen.DimenUtils
 import xb.musicplayer.R
+import ads.mediation.AdEventRelay
 import xb.musicplayer.ui.adapter.DesktopLyricColorAdapter
 import app.musicplayer.util.ColorUtil
 
@@ -41,6 +42,8 @@ class LyricLazyProvider(val owner:DesktopLyricView, val kind:Int): Producer<Any>
                             c = Color.parseColor("#F9F9F9")
                         }
                         selectedColor = c
+                        // A swatch tap picks the colour (AdEventRelay.onItemLongClick).
+                        onItemClickListener = AdEventRelay(0, owner)
                     }
             }
         }

@@ -3,7 +3,9 @@ package xb.musicplayer.ui.adapter
 import android.graphics.drawable.GradientDrawable
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import app.musicplayer.util.ColorUtil
 import dimen.DimenUtils
+import xb.musicplayer.R
 import xb.musicplayer.ui.adapter.holder.BaseViewHolder
 
 /**
@@ -25,18 +27,19 @@ class DesktopLyricColorAdapter(layoutId: Int) : BaseAdapter<Int, BaseViewHolder>
     override fun bindItem(holder: BaseViewHolder, item: Int?, position: Int) {
         val view = holder.itemView
         view.layoutParams = view.layoutParams.apply { width = itemWidth }
+        val color = if (item == null) 0 else ColorUtil.resolveColor(item)
         view.background = GradientDrawable().apply {
-            setColor(item ?: 0)
-            if (item == selectedColor) setStroke(DimenUtils.dpToPx(view.context, 2f), 0xFFFFFFFF.toInt())
+            setColor(color)
+            if (color == selectedColor) setStroke(DimenUtils.dpToPx(view.context, 2f), 0xFFFFFFFF.toInt())
         }
         view.setOnClickListener { onItemClickListener?.onItemLongClick(holder.bindingAdapterPosition, it) }
     }
 
     companion object {
-        /** The colours offered: red, orange, yellow, green, cyan, blue, purple, pink, white, grey. */
+        /** The colours offered (colour resources): red, orange, yellow, green, cyan, blue, purple, pink, white, grey. */
         val colors = listOf(
-            0xFFF44336, 0xFFFF9800, 0xFFFFEB3B, 0xFF4CAF50, 0xFF00BCD4,
-            0xFF2196F3, 0xFF9C27B0, 0xFFE91E63, 0xFFF9F9F9, 0xFF9E9E9E
-        ).map { it.toInt() }
+            R.color.lyric_red, R.color.lyric_orange, R.color.lyric_yellow, R.color.lyric_green, R.color.lyric_cyan,
+            R.color.lyric_blue, R.color.lyric_purple, R.color.lyric_pink, R.color.lyric_white, R.color.lyric_grey
+        )
     }
 }

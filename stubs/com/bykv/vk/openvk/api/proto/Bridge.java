@@ -2,5 +2,5 @@
 package com.bykv.vk.openvk.api.proto;
 
 public interface Bridge {
-    <T> T call(int code, ValueSet values, Class<T> type);
+    Object call(int code, ValueSet values, Class<?> type);
 }

@@ -1,0 +1,5 @@
+// Stand-in for Glide's encoder Options.
+package encoding;
+
+public class EncodeOptions {
+}

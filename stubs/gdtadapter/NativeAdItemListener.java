@@ -1,0 +1,14 @@
+// Stand-in for the CSJ (Pangle) mediation SDK's GDT adapter: the event listener of one native ad: its show marks the ad as shown.
+package gdtadapter;
+
+public class NativeAdItemListener {
+    public final NativeAdItem item;
+
+    public NativeAdItemListener(NativeAdItem item) {
+        this.item = item;
+    }
+
+    public void onADExposed() {
+        item.exposed = true;
+    }
+}
