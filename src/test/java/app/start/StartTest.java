@@ -99,6 +99,18 @@ public class StartTest {
     }
 
     @Test
+    public void withConsentSavedTheSplashHandsOverWithoutAsking() {
+        MMKV.defaultMMKV().putBoolean("sp_agree_privacy", true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+
+        assertFalse(ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
     public void routesFindTheProviderAndReportLostPaths() {
         assertTrue(RouterService.getProvider(IPrivacyAgreement.class) instanceof BasePrivacyHelper);
 
