@@ -8,6 +8,7 @@ import android.os.HandlerThread;
 
 public final class WorkDispatch {
     private static Handler handler;
+    private static final java.util.Map<Integer, Object> tokens = new java.util.HashMap<>();
 
     private WorkDispatch() {
     }
@@ -25,15 +26,17 @@ public final class WorkDispatch {
         handler();
     }
 
+    /** Each event runs in turn; none replaces another. */
     public static void sendEvent(Context context, int code, EventCallback callback, Object payload) {
-        sendDelayedEvent(context, code, code, callback, payload, 0L);
+        if (callback != null) handler().post(() -> callback.handleEvent(code, payload));
     }
 
     /** A later event under the same key replaces one still waiting. */
-    public static void sendDelayedEvent(Context context, int key, int code, EventCallback callback, Object payload, long delayMillis) {
+    public static synchronized void sendDelayedEvent(Context context, int key, int code, EventCallback callback, Object payload, long delayMillis) {
         if (callback == null) return;
         Handler queue = handler();
-        Object token = key;
+        // One token object per key: the handler matches tokens by identity.
+        Object token = tokens.computeIfAbsent(key, k -> new Object());
         queue.removeCallbacksAndMessages(token);
         queue.postAtTime(() -> callback.handleEvent(code, payload), token, android.os.SystemClock.uptimeMillis() + delayMillis);
     }
