@@ -15,9 +15,11 @@ public final class AtFeedAdHolder extends AdEventReporter {
      * Lazy, synchronized single creation with factory number 15.
      */
     public static final Object instanceLock = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ObjectFactory(15));
+    public static final AtFeedAdHolder instance = (AtFeedAdHolder) ((kotlin.Lazy<?>) instanceLock).getValue();
 
     public ATNative nativeAd;
     public AdCallback listener;
+    public java.lang.ref.WeakReference<android.content.Context> adRef;
 
     @Override
     public final String getMediationType() {

@@ -16,6 +16,7 @@ public final class AtInterstitialAdHolder extends AdEventReporter {
      * Factory number 16; the value is built once, on first read, under a lock.
      */
     public static final Object instanceLock = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ObjectFactory(16));
+    public static final AtInterstitialAdHolder instance = (AtInterstitialAdHolder) ((kotlin.Lazy<?>) instanceLock).getValue();
 
     public ATInterstitial interstitialAd;
     public AdEventDispatcher listener;

@@ -16,6 +16,7 @@ public final class AtRewardVideoAdHolder extends AdEventReporter {
      * Built once under a lock on first read, with factory number 17.
      */
     public static final Object instanceLock = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ObjectFactory(17));
+    public static final AtRewardVideoAdHolder instance = (AtRewardVideoAdHolder) ((kotlin.Lazy<?>) instanceLock).getValue();
 
     public ATRewardVideoAd rewardAd;
 

@@ -17,13 +17,14 @@ public final class AtSplashAdHolder extends AdEventReporter {
      * Factory number 18; created once, lazily, under a lock.
      */
     public static final Object instanceLock = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ObjectFactory(18));
+    public static final AtSplashAdHolder instance = (AtSplashAdHolder) ((kotlin.Lazy<?>) instanceLock).getValue();
 
     public ATSplashAd splashAd;
 
     /**
      * Weak; the referent may be collected.
      */
-    public WeakReference adRef;
+    public WeakReference<android.content.Context> adRef;
     public AdEventDispatcher listener;
     public ActivityCallbacks activity;
 

@@ -18,6 +18,7 @@ public final class CsjSplashAdHolder extends AdEventReporter {
      * Created lazily once under a lock; factory number 14 belongs to this holder.
      */
     public static final Object instanceLock = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ObjectFactory(14));
+    public static final CsjSplashAdHolder instance = (CsjSplashAdHolder) ((kotlin.Lazy<?>) instanceLock).getValue();
 
     public TTAdNative adLoader;
     public CSJSplashAd splashAd;

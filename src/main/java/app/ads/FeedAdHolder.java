@@ -20,6 +20,7 @@ public final class FeedAdHolder extends AdEventReporter {
      * Created once, under a lock, on first read; each holder passes the factory its own number.
      */
     public static final Object instanceLock = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ObjectFactory(11));
+    public static final FeedAdHolder instance = (FeedAdHolder) ((kotlin.Lazy<?>) instanceLock).getValue();
 
     public TTFeedAd feedAd;
     public TTNativeAd.AdInteractionListener callback;

@@ -21,6 +21,7 @@ public final class FullScreenAdHolder extends AdEventReporter {
      * Lazy and synchronized: the factory runs once, on first read, with this holder's number 12.
      */
     public static final Object instanceLock = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ObjectFactory(12));
+    public static final FullScreenAdHolder instance = (FullScreenAdHolder) ((kotlin.Lazy<?>) instanceLock).getValue();
 
     public TTAdNative adLoader;
     public TTFullScreenVideoAd fullScreenAd;
@@ -29,6 +30,9 @@ public final class FullScreenAdHolder extends AdEventReporter {
     public TTAdNative.FullScreenVideoAdListener listener;
     public InterstitialCallback state;
     public TTFullScreenVideoAd.FullScreenVideoAdInteractionListener adListener;
+    /** A loaded ad is waiting to be shown. */
+    public boolean isCached;
+    public final java.util.concurrent.atomic.AtomicBoolean loading = new java.util.concurrent.atomic.AtomicBoolean(false);
 
 
     @Override

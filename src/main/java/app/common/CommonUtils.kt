@@ -41,6 +41,7 @@ object CommonUtils {
     var adPosition = ""
     var debugEnabled = false
     val isDebug get() = debugEnabled
+    val logEnabled get() = debugEnabled
     val appContext get() = AppContextHolder.getContext()
     val prefs = PrefsHelper()
     val defaultFlag = 0

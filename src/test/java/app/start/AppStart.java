@@ -41,6 +41,10 @@ public class AppStart {
         Host.bindMusicService();
         // The app's backend stand-in, where the api_base_url setting points, takes the event uploads.
         backend.LocalBackend server = new backend.LocalBackend(8765);
+        // Its cloud config places a CSJ ad at each position: splash, feed (banner), interstitial and reward.
+        server.config = "{\"cfg\":{\"ads\":[{\"tp\":\"splash\",\"id\":\"102000001\",\"sc\":\"csj\"},"
+                + "{\"tp\":\"feed\",\"id\":\"102000002\",\"sc\":\"csj\"},{\"tp\":\"insert\",\"id\":\"102000003\",\"sc\":\"csj\"},"
+                + "{\"tp\":\"reward\",\"id\":\"102000004\",\"sc\":\"csj\"}],\"bfpy\":0,\"splc\":1},\"blkt\":0}";
         Activity current = null;
         for (int screen = 1; launch != null && screen <= 3; screen++) {
             Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
@@ -53,11 +57,23 @@ public class AppStart {
                 System.out.println("Privacy dialog: agreed");
                 ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
             }
+            // The splash ad shows for its 5 s and closes itself; the screen then goes on.
+            for (int second = 0; second < 30 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; second++) {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                Thread.sleep(50);
+            }
+            // The main screen shows the interstitial; the user closes it.
+            if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("close") != null) {
+                ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("close").performClick();
+                System.out.println("Interstitial ad: shown and closed");
+            }
             launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (launch != null && launch.getComponent() == null) launch = null;
         }
         System.out.println("Ended on " + (current == null ? "no activity" : current.getClass().getName()));
-        System.out.println("Events uploaded to the backend: " + server.events.size());
+        System.out.println("Events uploaded to the backend: " + server.events.size() + ", ads shown: "
+                + server.events.stream().filter(body -> body.contains("AD_ON_SHOW")).count());
         server.stop();
     }
 

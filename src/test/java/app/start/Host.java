@@ -133,6 +133,21 @@ public final class Host {
         for (int i = 0; i < 10 && !done.getAsBoolean(); i++) settle();
     }
 
+    /** Runs the app's time forward until the condition holds, at most 20 s of it. */
+    public static void runUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    /** A fresh app process: the once-per-process consent step may run again. */
+    public static void freshProcess() throws ReflectiveOperationException {
+        java.lang.reflect.Field initialized = app.helper.PrivacyHelper.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(app.helper.PrivacyHelper.Companion.getInstance(), false);
+    }
+
     /** Lays a list out on a phone-sized screen and reads each row's title. */
     public static List<String> titles(RecyclerView list) {
         list.measure(0, 0);

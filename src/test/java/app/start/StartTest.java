@@ -40,7 +40,8 @@ import privacy.PrivacyDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Before
-    public void sdksNotStarted() {
+    public void sdksNotStarted() throws Exception {
+        Host.freshProcess();
         UmengHelper.Companion.getInstance().setInitialized(false);
         BuglyHelper.Companion.getInstance().setInitialized(false);
     }
@@ -79,6 +80,7 @@ public class StartTest {
                     .getString("session_id", null) != null;
         });
         assertNotNull(RuntimeEnvironment.getApplication().getSharedPreferences("umeng_general_config", 0).getString("session_id", null));
+        Host.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -99,10 +101,10 @@ public class StartTest {
     }
 
     @Test
-    public void withConsentSavedTheSplashHandsOverWithoutAsking() {
+    public void withConsentSavedTheSplashHandsOverWithoutAsking() throws Exception {
         MMKV.defaultMMKV().putBoolean("sp_agree_privacy", true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        Host.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 
         assertFalse(ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -1,5 +1,24 @@
-// Stand-in for the AnyThink (Taku) ad SDK's ATInterstitial.
+// Stand-in for the AnyThink (Taku) ad SDK's interstitial. Its SDK is never initialized in this
+// build (see ATSDK), so each load fails on the main thread.
 package com.anythink.interstitial.api;
 
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import com.anythink.core.api.ATSDK;
+
 public class ATInterstitial {
+    private ATInterstitialListener listener;
+
+    public ATInterstitial(Context context, String placementId) {
+    }
+
+    public void setAdListener(ATInterstitialListener listener) {
+        this.listener = listener;
+    }
+
+    public void load() {
+        ATInterstitialListener target = listener;
+        if (target != null) new Handler(Looper.getMainLooper()).post(() -> target.onInterstitialAdLoadFail(ATSDK.notInitialized()));
+    }
 }

@@ -1,7 +1,8 @@
-// Stand-in for the CSJ (Pangle) ad SDK's dislike dialog and its callback.
+// Stand-in for the CSJ (Pangle) ad SDK's dislike (close) callback.
 package com.bytedance.sdk.openadsdk;
 
 public interface TTAdDislike {
     interface DislikeInteractionCallback {
+        void onSelected(int position, String value, boolean enforce);
     }
 }

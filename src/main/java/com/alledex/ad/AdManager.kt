@@ -33,7 +33,7 @@ import com.qq.e.ads.cfg.VideoOption
 import csj.CsjCustomController
 import app.ads.base.CsjSdkCallback
 import app.ads.base.IdLogObserver
-import helpers.PrefsHelper
+import helper.PrefsHelper
 import app.ads.AdEventDispatcher
 import app.ads.AtFeedAdHolder
 import app.ads.AtInterstitialAdHolder
@@ -230,47 +230,47 @@ class AdManager : IAdManager {
     }
 
     /**
-     * The callback gets onFailure only when the SDK is not initialized or no splash config exists.
+     * The callback gets onAdLoadFailed only when the SDK is not initialized or no splash config exists.
      * An empty id or an unknown source only logs, and the callback is never invoked.
      */
     override fun loadSplashAd(context: SplashActivity, sourcePosition: String, callback: ActivityCallbacks) {
         if (!sdkInitialized) {
             if (CommonUtils.logEnabled) Log.e("BaseAdManager", "load splash ad sdk not init")
-            callback.onFailure(0, "not init")
+            callback.onAdLoadFailed(0, "not init")
             return
         }
         val position = splashPosition
         if (position == null) {
-            callback.onFailure(0, "no splash ad config")
+            callback.onAdLoadFailed(0, "no splash ad config")
             return
         }
         if (CommonUtils.logEnabled) Log.d("BaseAdManager", "loadSplashAndShow ${position.id}")
         val adId = splashPosition?.id ?: ""
         when (splashPosition?.sc) {
             "csj" -> {
-                with(CsjSplashAdHolder.instance) {
+                with<CsjSplashAdHolder, Unit>(CsjSplashAdHolder.instance) {
                     if (adId.isEmpty()) {
                         if (CommonUtils.logEnabled) Log.d("SplashAdManager", "adId is null")
                     } else {
-                        this@with.adId = adId
-                        this@with.sourcePosition = sourcePosition
+                        this@with.unitId = adId
+                        this@with.position = sourcePosition
                         this@with.adRef = WeakReference(context)
                         activity = callback
                         val statusBarHeight = CommonUtils.getStatusBarHeight(context)
                         val expressViewWidth = CommonUtils.getScreenWidthDp(context)
                         val screenWidth = context.applicationContext.resources.displayMetrics.widthPixels
-                        val screenHeight: Int = ((CommonUtils.getStatusBarHeight(context) + context.applicationContext.resources.displayMetrics.heightPixels).toInt() + statusBarHeight).toInt()
+                        val screenHeight: Int = (context.applicationContext.resources.displayMetrics.heightPixels + statusBarHeight).toInt()
                         val density = context.resources.displayMetrics.density
                         // Pixel height is converted to dp, rounded to nearest. A density of zero
                         // or less is treated as 1 to avoid dividing by it. Example: 2400 px at
                         // density 2.75 gives 872.7 + 0.5, which is 873.
                         val expressViewHeight = ((screenHeight / (if (density <= 0.0f) 1.0f else density)) + 0.5f).toInt()
                         val slotBuilder = AdSlot.Builder()
-                        val splashSetting = slotBuilder.setCodeId(this.adId).setExpressViewAcceptedSize(expressViewWidth, expressViewHeight.toFloat())
+                        val splashSetting = slotBuilder.setCodeId(this.unitId).setExpressViewAcceptedSize(expressViewWidth, expressViewHeight.toFloat())
                             .setImageAcceptedSize(screenWidth, screenHeight).build()
                         this@with.listener = SplashLoadListener(this)
                         this@with.adListener = SplashShowListener(this)
-                        if (CommonUtils.logEnabled) Log.d("SplashAdManager", "start load splash ad..>${this@with.adId}")
+                        if (CommonUtils.logEnabled) Log.d("SplashAdManager", "start load splash ad..>${this@with.unitId}")
                         // 5000 is the load timeout in milliseconds. If adLoader is null, no
                         // request is made and the callback is not called.
                         adLoader?.loadSplashAd(splashSetting, this@with.listener, 5000)
@@ -279,18 +279,18 @@ class AdManager : IAdManager {
             }
 
             "taku" -> {
-                with(AtSplashAdHolder.instance) {
+                with<AtSplashAdHolder, Unit>(AtSplashAdHolder.instance) {
                     if (adId.isEmpty()) {
                         if (CommonUtils.logEnabled) Log.d("TakuSplashAdManager", "adId is null")
                     } else {
-                        this@with.adId = adId
+                        this@with.unitId = adId
                         adRef = WeakReference(context)
                         activity = callback
                         this@with.listener = AdEventDispatcher(2, this)
                         // The weak reference was just created from a live activity, so get() is
                         // non-null here.
-                        splashAd = ATSplashAd(adRef?.get(), this@with.adId, this@with.listener, 5000)
-                        if (CommonUtils.logEnabled) Log.d("TakuSplashAdManager", "start load, adId is ${this@with.adId}")
+                        splashAd = ATSplashAd(adRef?.get(), this@with.unitId, this@with.listener, 5000)
+                        if (CommonUtils.logEnabled) Log.d("TakuSplashAdManager", "start load, adId is ${this@with.unitId}")
                         splashAd?.loadAd()
                     }
                 }
@@ -315,16 +315,16 @@ class AdManager : IAdManager {
         if (CommonUtils.logEnabled) Log.d("BaseAdManager", "loadFeed..adId>$adId")
         when (feedPosition?.sc) {
             "csj" -> {
-                with(FeedAdHolder.instance) {
+                with<FeedAdHolder, Unit>(FeedAdHolder.instance) {
                     if (adId.isEmpty()) {
                         if (CommonUtils.logEnabled) Log.d("FeedAdManager", "adId is null")
                     } else {
-                        this@with.adId = adId
-                        this@with.sourcePosition = sourcePosition
+                        this@with.unitId = adId
+                        this@with.position = sourcePosition
                         adRef = WeakReference(context)
                         adLoader = callback
                         // One ad per request, sized to the caller's width and height.
-                        val builder = AdSlot.Builder().setCodeId(this.adId).setExpressViewAcceptedSize(width, height).setAdCount(1)
+                        val builder = AdSlot.Builder().setCodeId(this.unitId).setExpressViewAcceptedSize(width, height).setAdCount(1)
                         val mediationAdSlot = MediationAdSlot.Builder().apply {
                             val build = VideoOption.Builder().setAutoPlayMuted(true).setAutoPlayPolicy(1).build()
                             setExtraObject("key_gdt_video_option", build)
@@ -339,17 +339,17 @@ class AdManager : IAdManager {
                         this@with.callback = FeedInteractionListener(this)
                         this@with.state = FeedDislikeListener(this)
                         TTAdSdk.getAdManager().createAdNative(context).loadFeedAd(slot, this@with.listener)
-                        if (CommonUtils.logEnabled) Log.d("FeedAdManager", "load feed ad...>${this@with.adId}<..>${this@with.adLoader}")
+                        if (CommonUtils.logEnabled) Log.d("FeedAdManager", "load feed ad...>${this@with.unitId}<..>${this@with.adLoader}")
                     }
                 }
             }
 
             "taku" -> {
-                with(AtFeedAdHolder.instance) {
+                with<AtFeedAdHolder, Unit>(AtFeedAdHolder.instance) {
                     if (adId.isEmpty()) {
                         if (CommonUtils.logEnabled) Log.d("TakuFeedAdManager", "adId is null")
                     } else {
-                        WeakReference(context)
+                        adRef = WeakReference(context)
                         listener = callback
                         // The ATNative is built once and reused. Later calls keep the instance
                         // made with the first adId and relay.
@@ -375,19 +375,19 @@ class AdManager : IAdManager {
     override fun loadInsertAd(activity: MainActivity, callback: InterstitialCallback) {
         if (!sdkInitialized) {
             if (CommonUtils.logEnabled) Log.e("BaseAdManager", "load insert ad sdk not init")
-            callback.onFailure(0, "not init")
+            callback.onAdLoadFailed(0, "not init")
             return
         }
         val position = insertPosition
         if (position == null) {
-            callback.onFailure(0, "no insert ad config")
+            callback.onAdLoadFailed(0, "no insert ad config")
             return
         }
         val adId = position.id ?: ""
         if (CommonUtils.logEnabled) Log.d("BaseAdManager", "loadInsert..adId>$adId")
         when (insertPosition?.sc) {
             "csj" -> {
-                with(FullScreenAdHolder.instance) {
+                with<FullScreenAdHolder, Unit>(FullScreenAdHolder.instance) {
                     if (adId.isEmpty()) {
                         if (CommonUtils.logEnabled) Log.d("InsertAdManager", "adId is null")
                     } else {
@@ -409,11 +409,11 @@ class AdManager : IAdManager {
                         loading.set(false)
                         adRef = WeakReference(activity)
                         state = callback
-                        this@with.adId = adId
+                        this@with.unitId = adId
                         // Interstitial loads always use this fixed source position, whatever the
                         // caller.
-                        sourcePosition = "30100"
-                        this@with.adSlot = AdSlot.Builder().setCodeId(this.adId)
+                        this@with.position = "30100"
+                        this@with.adSlot = AdSlot.Builder().setCodeId(this.unitId)
                             .setAdLoadType(TTAdLoadType.LOAD)
                             .setOrientation(1)
                             .setMediationAdSlot(MediationAdSlot.Builder().setMuted(true).setVolume(0.7f).setBidNotify(true).build()).build()
@@ -427,11 +427,11 @@ class AdManager : IAdManager {
             }
 
             "taku" -> {
-                with(AtInterstitialAdHolder.instance) {
+                with<AtInterstitialAdHolder, Unit>(AtInterstitialAdHolder.instance) {
                     if (adId.isEmpty()) {
                         if (CommonUtils.logEnabled) Log.d("TakuInsertAdManager", "adId is null")
                     } else {
-                        this@with.adId = adId
+                        this@with.unitId = adId
                         adRef = WeakReference(activity)
                         adListener = callback
                         listener = AdEventDispatcher(0, this)
@@ -454,20 +454,20 @@ class AdManager : IAdManager {
     override fun loadRewardAd(activity: AppCompatActivity, sourcePosition: String, callback: AdCallback, showVideo: Boolean) {
         if (!sdkInitialized) {
             if (CommonUtils.logEnabled) Log.e("BaseAdManager", "loadReward ad sdk not init")
-            callback.onFailure(0, "not init")
+            callback.onLoadFailed(0, "not init")
             return
         }
         // Only the null case fails here. An empty id or unknown source below only logs, without
         // calling back.
         if (rewardPosition == null) {
-            callback.onFailure(0, "no reward ad config")
+            callback.onLoadFailed(0, "no reward ad config")
             return
         }
         if (CommonUtils.logEnabled) Log.d("BaseAdManager", "loadReward")
         val adId = rewardPosition?.id ?: ""
         when (rewardPosition?.sc) {
             "csj" -> {
-                with(RewardAdManager.instance) {
+                with<RewardAdManager, Unit>(RewardAdManager.instance) {
                     if (adId.isEmpty()) {
                         if (CommonUtils.logEnabled) Log.d("RewardAdManager", "adId is null")
                     } else {
@@ -483,15 +483,15 @@ class AdManager : IAdManager {
                         }
 
                         this@with.callback = callback
-                        this@with.adId = adId
-                        this@with.sourcePosition = sourcePosition
+                        this@with.unitId = adId
+                        this@with.position = sourcePosition
                         // preloadFlag records whether this load is a preload. The slot below uses
                         // PRELOAD in that case and LOAD otherwise.
                         preloadFlag.set(showVideo)
                         activityRef = WeakReference(activity)
                         if (CommonUtils.logEnabled) Log.d("RewardAdManager", "loadRewardAd...is pre load>$showVideo")
 
-                        this@with.adSlot = AdSlot.Builder().setCodeId(this.adId).setAdLoadType(if (showVideo) TTAdLoadType.PRELOAD else TTAdLoadType.LOAD).build()
+                        this@with.adSlot = AdSlot.Builder().setCodeId(this.unitId).setAdLoadType(if (showVideo) TTAdLoadType.PRELOAD else TTAdLoadType.LOAD).build()
                         this@with.loadCallback = RewardLoadListener(this)
                         this@with.interactionListener = RewardInteractionListener(this)
                         // The ad native is created once, from the first activity passed in, and
@@ -504,16 +504,16 @@ class AdManager : IAdManager {
             }
 
             "taku" -> {
-                with(AtRewardVideoAdHolder.instance) {
+                with<AtRewardVideoAdHolder, Unit>(AtRewardVideoAdHolder.instance) {
                     if (adId.isEmpty()) {
                         if (CommonUtils.logEnabled) Log.d("TakuRewardAdManager", "adId is null")
                     } else {
-                        this@with.adId = adId
+                        this@with.unitId = adId
                         adRef = WeakReference(activity)
                         listener = callback
                         // The ATRewardVideoAd is reused once created, but its listener is replaced
                         // on every call.
-                        rewardAd = rewardAd ?: ATRewardVideoAd(activity, this@with.adId)
+                        rewardAd = rewardAd ?: ATRewardVideoAd(activity, this@with.unitId)
                         rewardAd?.setAdListener(AdEventDispatcher(1, this))
                         if (CommonUtils.logEnabled) Log.d("TakuRewardAdManager", "start load, adId is $adId")
                         rewardAd?.load()

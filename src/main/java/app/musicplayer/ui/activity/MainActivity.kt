@@ -76,8 +76,12 @@ class MainActivity : BaseMusicActivity() {
         action()
     }
 
-    /** Work held back until the start-up ad check is over: the tabs load their lists. */
-    fun runDeferredTask() = refreshLibrary()
+    /** Work held back until the start-up ad check is over: the tabs load their lists and the interstitial is asked for. */
+    fun runDeferredTask() {
+        refreshLibrary()
+        val ads = admanager.AppAdManager.instance
+        if (ads.isAdEnabled("30100")) ads.adManager?.loadInsertAd(this, app.util.device.DeviceUtils.getInstance())
+    }
 
     /** Tells the lists to reload from the media store. */
     fun refreshLibrary() = contentResolver.notifyChange(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null)
