@@ -15,7 +15,7 @@ class SplashLoadListener(val holder: CsjSplashAdHolder) : TTAdNative.CSJSplashAd
 
     override fun onSplashRenderSuccess(ad: CSJSplashAd) {
         val activity = holder.adRef?.get() as? Activity
-        if (activity == null || activity.isFinishing) return
+        if (activity == null || activity.isFinishing) return holder.reportError(-1, "the screen closed before the ad loaded")
         holder.splashAd = ad
         ad.setSplashAdListener(holder.adListener)
         holder.activity?.onAdLoaded(ad.splashView)

@@ -121,6 +121,25 @@ public class AdsTest {
     }
 
     @Test
+    public void anInterstitialLoadedAfterItsScreenClosedIsReportedThenShownOnTheNextMainScreen() throws Exception {
+        startAds();
+        Host.registerMediaStore();
+        Host.bindMusicService();
+        // The screen closes as soon as it is made, before its ad check is over.
+        Robolectric.buildActivity(MainActivity.class).create().get().finish();
+        Host.runUntil(() -> uploaded("AD_ON_ERROR", "102000003", "30100"));
+        assertTrue(uploaded("AD_ON_ERROR", "102000003", "30100"));
+        assertTrue(FullScreenAdHolder.instance.isCached);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Host.runUntil(() -> uploaded("AD_ON_SHOW", "102000003", "30100"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        closeMark(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performClick();
+        assertFalse(FullScreenAdHolder.instance.isCached);
+    }
+
+    @Test
     public void aTakuInterstitialFailsOnTheUninitializedSdkAndIsReported() throws Exception {
         backend.config = String.format(CONFIG, "102000001", "taku");
         startAds();

@@ -394,13 +394,14 @@ class AdManager : IAdManager {
                         if (CommonUtils.logEnabled) Log.d("InsertAdManager", "loadInsertAd start adId = $adId")
 
                         // A cached full-screen ad whose mediation manager reports ready
-                        // short-circuits the load. Only the callback is replaced, and no new
-                        // request is made. A cached ad that is not ready falls through to a fresh
-                        // load.
+                        // short-circuits the load. The callback is replaced and the cached ad is
+                        // shown, and no new request is made. A cached ad that is not ready falls
+                        // through to a fresh load.
                         if (isCached) {
                             if (fullScreenAd?.mediationManager?.isReady == true) {
                                 if (CommonUtils.logEnabled) Log.d("InsertAdManager", "start show cached InsertAd..>$adId")
                                 state = callback
+                                fullScreenAd?.showFullScreenVideoAd(activity)
                                 return
                             }
                         }
