@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import java.util.Collections;
+import java.util.function.BiConsumer;
 
 final class PlaceholderAdNative implements TTAdNative {
     static final int NOT_STARTED = 40000;
@@ -19,50 +20,38 @@ final class PlaceholderAdNative implements TTAdNative {
         this.context = context;
     }
 
-    /** The error code for this slot, or 0 when it gets an ad. */
-    private static int refusal(AdSlot slot) {
-        if (!TTAdSdk.started) return NOT_STARTED;
-        String id = slot == null ? null : slot.getCodeId();
-        return id == null || !id.matches("\\d+") ? UNKNOWN_UNIT : 0;
-    }
-
-    private static String message(int code, AdSlot slot) {
-        return code == NOT_STARTED ? "sdk not started" : "unknown ad unit: " + (slot == null ? null : slot.getCodeId());
+    /**
+     * Answers a load on the main thread: refused with an error code and message when the SDK has
+     * not started (40000) or the unit id is not one the platform could know (40006), else served.
+     */
+    private void answer(AdSlot slot, BiConsumer<Integer, String> refuse, Runnable serve) {
+        main.post(() -> {
+            String id = slot == null ? null : slot.getCodeId();
+            if (!TTAdSdk.started) refuse.accept(NOT_STARTED, "sdk not started");
+            else if (id == null || !id.matches("\\d+")) refuse.accept(UNKNOWN_UNIT, "unknown ad unit: " + id);
+            else serve.run();
+        });
     }
 
     @Override
     public void loadSplashAd(AdSlot slot, CSJSplashAdListener listener, int timeout) {
-        main.post(() -> {
-            int code = refusal(slot);
-            if (code != 0) listener.onSplashLoadFail(new CSJAdError(code, message(code, slot)));
-            else listener.onSplashRenderSuccess(new PlaceholderAd(context, slot, "splash"));
-        });
+        answer(slot, (code, message) -> listener.onSplashLoadFail(new CSJAdError(code, message)),
+                () -> listener.onSplashRenderSuccess(new PlaceholderAd(context, slot, "splash")));
     }
 
     @Override
     public void loadFeedAd(AdSlot slot, FeedAdListener listener) {
-        main.post(() -> {
-            int code = refusal(slot);
-            if (code != 0) listener.onError(code, message(code, slot));
-            else listener.onFeedAdLoad(Collections.singletonList(new PlaceholderAd(context, slot, "feed")));
-        });
+        answer(slot, listener::onError,
+                () -> listener.onFeedAdLoad(Collections.singletonList(new PlaceholderAd(context, slot, "feed"))));
     }
 
     @Override
     public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
-        main.post(() -> {
-            int code = refusal(slot);
-            if (code != 0) listener.onError(code, message(code, slot));
-            else listener.onFullScreenVideoAdLoad(new PlaceholderAd(context, slot, "fullscreen"));
-        });
+        answer(slot, listener::onError, () -> listener.onFullScreenVideoAdLoad(new PlaceholderAd(context, slot, "fullscreen")));
     }
 
     @Override
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
-        main.post(() -> {
-            int code = refusal(slot);
-            if (code != 0) listener.onError(code, message(code, slot));
-            else listener.onRewardVideoAdLoad(new PlaceholderAd(context, slot, "reward"));
-        });
+        answer(slot, listener::onError, () -> listener.onRewardVideoAdLoad(new PlaceholderAd(context, slot, "reward")));
     }
 }
