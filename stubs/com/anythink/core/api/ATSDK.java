@@ -1,8 +1,11 @@
 // Stand-in for the AnyThink (Taku) ad SDK entry. This build never calls its init (no app id or
-// key), so start has nothing to start, and every ad load is answered with notInitialized().
+// key), so start has nothing to start, and every ad load is refused as not initialized.
 package com.anythink.core.api;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
+import java.util.function.Consumer;
 
 public final class ATSDK {
     private ATSDK() {
@@ -12,7 +15,8 @@ public final class ATSDK {
         Log.w("ATSDK", "start: not initialized");
     }
 
-    public static AdError notInitialized() {
-        return new AdError("2002", "SDK not initialized: no app id");
+    /** Answers a load on the main thread with the "not initialized" error. */
+    public static void refuse(Consumer<AdError> listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.accept(new AdError("2002", "SDK not initialized: no app id")));
     }
 }

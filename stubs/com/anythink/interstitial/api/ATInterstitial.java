@@ -3,8 +3,6 @@
 package com.anythink.interstitial.api;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import com.anythink.core.api.ATSDK;
 
 public class ATInterstitial {
@@ -18,7 +16,6 @@ public class ATInterstitial {
     }
 
     public void load() {
-        ATInterstitialListener target = listener;
-        if (target != null) new Handler(Looper.getMainLooper()).post(() -> target.onInterstitialAdLoadFail(ATSDK.notInitialized()));
+        if (listener != null) ATSDK.refuse(listener::onInterstitialAdLoadFail);
     }
 }

@@ -3,8 +3,6 @@
 package com.anythink.nativead.api;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import com.anythink.core.api.ATSDK;
 import java.util.Map;
 
@@ -19,6 +17,6 @@ public class ATNative {
     }
 
     public void makeAdRequest() {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onNativeAdLoadFail(ATSDK.notInitialized()));
+        ATSDK.refuse(listener::onNativeAdLoadFail);
     }
 }

@@ -3,8 +3,6 @@
 package com.anythink.rewardvideo.api;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import com.anythink.core.api.ATSDK;
 
 public class ATRewardVideoAd {
@@ -18,7 +16,6 @@ public class ATRewardVideoAd {
     }
 
     public void load() {
-        ATRewardVideoListener target = listener;
-        if (target != null) new Handler(Looper.getMainLooper()).post(() -> target.onRewardedVideoAdFailed(ATSDK.notInitialized()));
+        if (listener != null) ATSDK.refuse(listener::onRewardedVideoAdFailed);
     }
 }

@@ -3,8 +3,6 @@
 package com.anythink.splashad.api;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import com.anythink.core.api.ATSDK;
 
 public class ATSplashAd {
@@ -15,6 +13,6 @@ public class ATSplashAd {
     }
 
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onNoAdError(ATSDK.notInitialized()));
+        ATSDK.refuse(listener::onNoAdError);
     }
 }
