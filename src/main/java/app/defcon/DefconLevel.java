@@ -2,7 +2,7 @@ package app.defcon;
 
 import android.content.Context;
 
-import app.common.PrefsReader;
+import statcommon.PrefsReader;
 
 public final class DefconLevel {
   public int level;
@@ -21,7 +21,7 @@ public final class DefconLevel {
       // The instance is published at level 0 before parsing. If Integer.valueOf throws on a
       // non-numeric value, later calls return level 0.
       instance = level;
-      String defconStr = PrefsReader.read(context, "defcon", "0");
+      String defconStr = PrefsReader.getString(context, "defcon", "0");
       DefconLevel foundDefcon = instance;
       int parsedDefcon = Integer.valueOf(defconStr);
       // Only levels 0 to 3 are accepted; anything else keeps level 0.

@@ -16,7 +16,7 @@ class BatchDeleteCallable(val clearAll: Boolean, val activity: BaseActivity, val
     override fun call(): Any {
         // With clearAll set, songs is never read; otherwise playlistId is never read.
         return if (clearAll)
-            Single.fromCallable(PlaylistIdCallable(PlaylistRepository.getInstance(), playlistId, 3)).blockingGet()
+            Single.fromCallable(PlaylistIdCallable(PlaylistRepository.getInstance(), playlistId, 3)).blockingGet()!!
         else MediaRepository.instance.delete(activity, MediaRepository.songIds(songs), false)
     }
 }

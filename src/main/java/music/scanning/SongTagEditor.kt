@@ -99,7 +99,9 @@ class SongTagEditor(val activity: BaseActivity, val song: Song) : ContextWrapper
 
     fun showEditDialog() {
         val contentView = LayoutInflater.from(this).inflate(R.layout.dialog_song_edit, null)
-        val result: Dialog = CommonConfirmDialog(this, 2131886848, contentView, false, TwoArgCallback(1, contentView, this))
+        val confirm = TwoArgCallback(1, contentView, this)
+        val result: Dialog = CommonConfirmDialog(this, 2131886848, contentView, false, confirm)
+        confirm.dialog = result
         if (contentView != null) {
             val binding = DialogSongEditBinding.bind(contentView)
 

@@ -99,6 +99,40 @@ public class SongTagTest {
         assertEquals("Navy", edited.getTitle());
     }
 
+    /** Opens the tag editor on the song playing. */
+    private CommonConfirmDialog editor() throws Exception {
+        menu(R.id.action_edit_tag);
+        return (CommonConfirmDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void type(CommonConfirmDialog edit, int field, String text) {
+        ((TextInputLayout) edit.findViewById(field)).getEditText().setText(text);
+    }
+
+    @Test
+    public void anAlbumEditKeepsTheFilesGenreAndTitle() throws Exception {
+        CommonConfirmDialog edit = editor();
+        type(edit, R.id.til_album, "Second");
+        edit.binding.btnConfirm.performClick();
+        Tag tag = AudioFileIO.read(blue).getTag();
+        assertEquals("Second", tag.getFirst(FieldKey.ALBUM));
+        assertEquals("Rock", tag.getFirst(FieldKey.GENRE));
+        assertEquals("Blue", tag.getFirst(FieldKey.TITLE));
+    }
+
+    @Test
+    public void anEmptyTitleIsNotSavedUntilCorrected() throws Exception {
+        CommonConfirmDialog edit = editor();
+        type(edit, R.id.til_title, "");
+        type(edit, R.id.til_album, "Second");
+        edit.binding.btnConfirm.performClick();
+        assertTrue(edit.isShowing());
+        assertEquals("First", AudioFileIO.read(blue).getTag().getFirst(FieldKey.ALBUM));
+        type(edit, R.id.til_title, "Teal");
+        edit.binding.btnConfirm.performClick();
+        assertEquals("Teal", AudioFileIO.read(blue).getTag().getFirst(FieldKey.TITLE));
+    }
+
     @Test
     public void deletingRemovesTheSongAndWhenAskedItsFile() throws Exception {
         menu(R.id.action_delete);

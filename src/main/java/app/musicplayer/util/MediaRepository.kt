@@ -32,7 +32,7 @@ object MediaRepository {
         MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.ARTIST,
         MediaStore.Audio.Media.ARTIST_ID, MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.DATA,
         MediaStore.Audio.Media.SIZE, MediaStore.Audio.Media.YEAR, MediaStore.Audio.Media.TRACK,
-        MediaStore.Audio.Media.DATE_MODIFIED,
+        MediaStore.Audio.Media.DATE_MODIFIED, MediaStore.Audio.Media.GENRE,
     )
 
     /** The base rule every song query adds: music files, big enough, outside the blacklist. */
@@ -76,13 +76,21 @@ object MediaRepository {
             str(MediaStore.Audio.Media.ALBUM), long(MediaStore.Audio.Media.ALBUM_ID),
             str(MediaStore.Audio.Media.ARTIST), long(MediaStore.Audio.Media.ARTIST_ID),
             long(MediaStore.Audio.Media.DURATION), data, long(MediaStore.Audio.Media.SIZE),
-            str(MediaStore.Audio.Media.YEAR), "", str(MediaStore.Audio.Media.TRACK),
+            str(MediaStore.Audio.Media.YEAR), str(MediaStore.Audio.Media.GENRE), str(MediaStore.Audio.Media.TRACK),
             long(MediaStore.Audio.Media.DATE_MODIFIED),
         )
     }
 
     @JvmStatic
     fun getSongs(): List<Song> = querySongs(null, null)
+
+    /** The recently added songs, newest first (MediaLoader type 0). */
+    @JvmStatic
+    fun loadPrimaryMedia(): List<Song> = querySongs(null, null, MediaStore.Audio.Media.DATE_ADDED + " DESC")
+
+    /** Every song of the library (MediaLoader's other types). */
+    @JvmStatic
+    fun loadSecondaryMedia(): List<Song> = getSongs()
 
     /** The song with this id, or Song.EMPTY_SONG. */
     @JvmStatic

@@ -9,8 +9,6 @@ import com.afollestad.materialdialogs.MaterialDialog
 import app.playback.PlayListJsonUpdater
 import java.util.Collections
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.playback.PlaylistRepository
 import app.ui.theme.ThemeColors
@@ -29,7 +27,7 @@ class CustomSortActivity : ToolbarActivity() {
 
 	val adapter: CustomSortAdapter  by lazy { CustomSortAdapter() }
 
-	val progressDialog: MaterialDialog by lazy { MaterialDialog.Builder(this).progress(true, 0).build() }
+	val dialog: Lazy<MaterialDialog> = lazy { ActionDispatcher(0, this).invoke() as MaterialDialog }
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -98,32 +96,31 @@ class CustomSortActivity : ToolbarActivity() {
 		}
 
 		binding.fab.applyTint(accentColor, true)
-		binding.fab.setOnClickListener {
-			progressDialog.show()
-			// Saving runs off the main thread, after a fixed 500 ms wait, while the progress
-			// dialog is showing.
-			GlobalScope.launch(Dispatchers.IO) {
-				Thread.sleep(500)
+		binding.fab.setOnClickListener(CustomSortClickListener(this, playlist))
+	}
 
-				val repository = PlaylistRepository.getInstance()
-				// The saved order is the adapter's current list, including every drag made so far.
-				val songIds = adapter.data.map { it.id }
-				// blockingGet holds this IO thread until the repository answers. A status above 0
-				// counts as success.
-				val status = repository.playListSaveSongs(playlist.id, songIds).blockingGet()
+	/** Saves the adapter's current order as the playlist's, then closes the screen. */
+	suspend fun saveCustomSort(playlist: PlayList) {
+		// The save waits a fixed 500 ms while the progress dialog is showing.
+		Thread.sleep(500)
 
-				// The counter is bumped before update() runs.
-				PlayListJsonUpdater.changeCount++
-				PlayListJsonUpdater.update()
+		val repository = PlaylistRepository.getInstance()
+		// The saved order is the adapter's current list, including every drag made so far.
+		val songIds = adapter.data.map { it.id }
+		// blockingGet holds this IO thread until the repository answers. A status above 0
+		// counts as success.
+		val status = repository.playListSaveSongs(playlist.id, songIds).blockingGet()
 
-				// Toast, dismiss and finish touch the UI, so they switch back to the main thread.
-				// The activity closes whether the save succeeded or failed.
-				withContext(Dispatchers.Main) {
-					ToastUtils.showToast(this@CustomSortActivity, if (status > 0) R.string.save_success else R.string.save_fail)
-					progressDialog.dismiss()
-					finish()
-				}
-			}
+		// The counter is bumped before update() runs.
+		PlayListJsonUpdater.changeCount++
+		PlayListJsonUpdater.update()
+
+		// Toast, dismiss and finish touch the UI, so they switch back to the main thread.
+		// The activity closes whether the save succeeded or failed.
+		withContext(Dispatchers.Main) {
+			ToastUtils.showToast(this@CustomSortActivity, if (status > 0) R.string.save_success else R.string.save_fail)
+			dialog.value.dismiss()
+			finish()
 		}
 	}
 }

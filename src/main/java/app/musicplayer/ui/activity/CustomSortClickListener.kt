@@ -1,7 +1,7 @@
 package app.musicplayer.ui.activity
 
 import android.view.View
-import kotlinx.coroutines.H_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import xb.musicplayer.db.room.model.PlayList
 
@@ -12,7 +12,7 @@ class CustomSortClickListener(
     override fun onClick(view: View) {
         // The dialog is shown before the save is launched. This listener never dismisses it.
         activity.dialog.value.show()
-        activity.launch(H_2.b) {
+        activity.launch(Dispatchers.IO) {
             activity.saveCustomSort(playList)
         }
     }

@@ -19,8 +19,8 @@ import java.util.HashMap
 
 class HistoryActivity : MenuActivity()  {
   lateinit var binding: ActivityHistoryBinding
-  val itemMap = HashMap<Int,Song>()
-  val selectedMap = HashMap<Int,Song>()
+  val itemMap = HashMap<Long,Int>()
+  val selectedMap = HashMap<Long,Long>()
   val adapter by lazy { HistoryAdapter(this) }
   val swipeHelper by lazy { MultiChoice(this , 0) }
   private var loadJob : Job? = null

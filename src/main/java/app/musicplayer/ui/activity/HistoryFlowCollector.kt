@@ -13,14 +13,14 @@ class HistoryFlowCollector(val downstream: FlowCollector<Any?>, val activity: Hi
     override suspend fun emit(value: List<HistoryEntry>) {
         val data: MutableList<Song> = ArrayList()
         value.forEach { entry ->
-            val song = MediaRepository.getSongById(entry.songId)
+            val song = MediaRepository.getSongById(entry.audioId)
             if (song != Song.EMPTY_SONG) {
                 data.add(song)
                 activity.apply {
                     // Both maps are keyed by song id, so a repeated song keeps the later entry's
                     // values, while data holds it twice.
-                    itemMap[song.id] = entry.index
-                    selectedMap[song.id] = entry.timestamp
+                    itemMap[song.id] = entry.playCount
+                    selectedMap[song.id] = entry.lastPlay
                 }
             }
         }

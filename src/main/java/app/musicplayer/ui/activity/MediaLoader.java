@@ -2,10 +2,10 @@ package app.musicplayer.ui.activity;
 
 import android.content.Context;
 
-import loader.SimpleAsyncLoader;
+import loader.BaseLoader;
 import app.musicplayer.util.MediaRepository;
 
-public final class MediaLoader extends SimpleAsyncLoader {
+public final class MediaLoader extends BaseLoader {
     public final int type;
 
     public MediaLoader(Context context, int i) {

@@ -10,6 +10,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.view.View
+import android.view.animation.AlphaAnimation
 import android.widget.ImageView
 import android.widget.SeekBar
 import app.helper.MusicServiceHolder
@@ -36,14 +37,10 @@ class PlayerActivity : BaseMusicActivity(), CoroutineScope by MainScope() {
         /** Shows or hides a view with a short fade. */
         @JvmStatic
         fun animateVisibility(view: View, show: Boolean) {
-            view.animate().cancel()
-            if (show) {
-                view.alpha = 0f
-                view.visibility = View.VISIBLE
-                view.animate().alpha(1f).setDuration(300).start()
-            } else {
-                view.animate().alpha(0f).setDuration(300).withEndAction { view.visibility = View.GONE }.start()
-            }
+            val fade = AlphaAnimation(if (show) 0f else 1f, if (show) 1f else 0f)
+            fade.duration = 300
+            fade.setAnimationListener(VisibilityAnimationListener(view, show))
+            view.startAnimation(fade)
         }
     }
 

@@ -36,7 +36,7 @@ class RecentlyActivity : LibraryActivity<Song, SongAdapter>() {
     }
 
     override fun createLoader(): Loader<*> {
-        return RecentlySongLoader(this, 0)
+        return MediaLoader(this, 0)
     }
 
     override fun onLoadFinished(loader: Loader<List<Song>?>, data: List<Song>?) {

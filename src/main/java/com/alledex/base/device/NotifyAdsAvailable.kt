@@ -9,6 +9,6 @@ suspend fun notifyAdsAvailable(
 ) -> Unit, adConfigBean:AdConfigBean) {
     // nextStep runs on Main. It gets true only when cfg.ads is non-empty.
     withContext(Dispatchers.Main) {
-        nextStep.invoke(!adConfigBean.cfg.ads.isNullOrEmpty())
+        nextStep.invoke(!adConfigBean.cfg?.ads.isNullOrEmpty())
     }
 }
