@@ -1,5 +1,6 @@
-// Stand-in for the MSA (MIIT) OAID SDK's lookup task. This device has no OAID supplier, so the
-// listener gets an empty identifier, as the SDK answers on such a device.
+// Stand-in for the MSA (MIIT) OAID SDK's lookup task: it asks the device maker's id supplier (through
+// Umeng's lookup stand-in, which hands on to the app's own suppliers) and gives the listener the id, or an
+// empty one on a device without an id service, as the SDK answers there.
 package L0;
 
 import android.content.Context;
@@ -15,7 +16,8 @@ public final class OaidTask implements Runnable {
 
     @Override
     public void run() {
+        String oaid = com.umeng.commonsdk.internal.utils.c_2.a(context);
         MiitUtils.Listener listener = MiitUtils.listener;
-        if (listener != null) listener.onOaid("");
+        if (listener != null) listener.onOaid(oaid == null ? "" : oaid);
     }
 }

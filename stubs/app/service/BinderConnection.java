@@ -3,11 +3,17 @@ package app.service;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
-/** Stand-in for an OAID SDK's blocking service connection: hands on the bound binder. */
+/**
+ * Stand-in for an OAID SDK's blocking service connection: hands on the bound binder, waiting up to
+ * 5 s for the connection (the caller is a lookup thread, not the main one).
+ */
 public class BinderConnection implements ServiceConnection {
     private final int kind;
-    private IBinder binder;
+    private final CountDownLatch connected = new CountDownLatch(1);
+    private volatile IBinder binder;
 
     public BinderConnection(int kind) {
         this.kind = kind;
@@ -16,6 +22,7 @@ public class BinderConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         binder = service;
+        connected.countDown();
     }
 
     @Override
@@ -23,7 +30,8 @@ public class BinderConnection implements ServiceConnection {
         binder = null;
     }
 
-    public IBinder getBinder() {
+    public IBinder getBinder() throws InterruptedException {
+        connected.await(5, TimeUnit.SECONDS);
         return binder;
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the AppLog (attribution) SDK, under its obfuscated names: a the default instance,
 // b whether it is initialized. There is no server: init registers the device locally (a device
-// id kept in the store the config names, and an install id per init) and tells the observers.
+// id kept in the store the config names, and an install id per init) and tells the observers; the events it is
+// given are recorded.
 package com.bytedance.applog;
 
 import android.app.Activity;
@@ -17,8 +18,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class AppLog {
     public static final Instance a = new Instance();
     public static boolean b;
+    /** The events given to the SDK, in order (there is no server to send them to). */
+    public static final List<String> events = new CopyOnWriteArrayList<>();
 
     private AppLog() {
+    }
+
+    /** Records an event. */
+    public static void onEventV3(String event) {
+        events.add(event);
     }
 
     public static final class Instance {

@@ -3,8 +3,10 @@ package app.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alledex.ad.AdAppLog;
 import com.alledex.ad.AdManager;
 import com.alledex.base.helper.BasePrivacyHelper;
+import com.alledex.base.inf.IAdAppLog;
 import com.alledex.base.inf.IAdManager;
 import com.alledex.base.inf.IPrivacyAgreement;
 
@@ -22,6 +24,7 @@ public final class RouteStore {
     public static void register() {
         add(IPrivacyAgreement.class, BasePrivacyHelper.class, "/common/BasePrivacyHelper");
         add(IAdManager.class, AdManager.class, "/ad/manager");
+        add(IAdAppLog.class, AdAppLog.class, "/ad/applog");
     }
 
     /** Indexes the provider under its interface and adds its path to ARouter's route group. */

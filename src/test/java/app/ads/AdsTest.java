@@ -10,6 +10,12 @@ import admanager.AppAdManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import androidx.fragment.app.Fragment;
+import xb.musicplayer.databinding.FragmentPlaylistBinding;
+import xb.musicplayer.databinding.FragmentSongBinding;
+import xb.musicplayer.ui.fragment.PlayListFragment;
+import xb.musicplayer.ui.fragment.SongFragment;
 import app.musicplayer.ui.activity.MainActivity;
 import app.musicplayer.ui.activity.PlayerSettingActivity;
 import app.musicplayer.ui.activity.SplashActivity;
@@ -101,6 +107,29 @@ public class AdsTest {
         closeMark(settings.binding.navigationPlaceholder).performClick();
         assertEquals(View.GONE, settings.binding.navigationPlaceholder.getVisibility());
         assertEquals(0, settings.binding.navigationPlaceholder.getChildCount());
+    }
+
+    @Test
+    public void theSongsAndPlaylistsTabsEachShowAndCloseTheirOwnBanner() throws Exception {
+        startAds();
+        Host.registerMediaStore();
+        Host.bindMusicService();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.switchTab(1, false);
+        ViewGroup songs = null, playlists = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SongFragment) songs = ((FragmentSongBinding) ((SongFragment) fragment).getBinding()).container;
+            if (fragment instanceof PlayListFragment) playlists = ((FragmentPlaylistBinding) ((PlayListFragment) fragment).getBinding()).container;
+        }
+        ViewGroup songArea = songs, playlistArea = playlists;
+        Host.runUntil(() -> songArea.getChildCount() == 1 && playlistArea.getChildCount() == 1);
+        assertEquals(1, songArea.getChildCount());
+        assertEquals(1, playlistArea.getChildCount());
+
+        closeMark(songArea).performClick();
+        assertEquals(View.GONE, songArea.getVisibility());
+        assertEquals(View.VISIBLE, playlistArea.getVisibility());
+        assertEquals(1, playlistArea.getChildCount());
     }
 
     @Test

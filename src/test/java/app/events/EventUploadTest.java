@@ -3,7 +3,13 @@ package app.events;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ImageButton;
+import android.widget.TextView;
+import androidx.appcompat.widget.Toolbar;
 import backend.LocalBackend;
+import com.bytedance.applog.AppLog;
+import com.tencent.mmkv.MMKV;
+import xb.musicplayer.R;
 import app.start.Host;
 import com.alledex.base.device.DeviceInfoManager;
 import java.util.ArrayList;
@@ -50,6 +56,29 @@ public class EventUploadTest {
         // No OAID supplier answers on this device: the config goes on without one.
         assertEquals(List.of(true), answers);
         assertEquals("50100", DeviceInfoManager.INSTANCE.getCurrentAdConfig().getCfg().getAds().get(0).getId());
+    }
+
+    @Test
+    public void theOaidOfTheDevicesIdServiceGoesWithTheConfigRequest() throws Exception {
+        MMKV.defaultMMKV().putBoolean("sp_agree_privacy", true);
+        Host.deviceIdService("0a1d-of-this-phone");
+        LocalBackend backend = new LocalBackend(8765);
+        fetchConfig(backend);
+        assertTrue(backend.configRequests.get(0).contains("0a1d-of-this-phone"));
+        assertEquals("0a1d-of-this-phone", MMKV.defaultMMKV().decodeString("sp_user_oaid", ""));
+    }
+
+    @Test
+    public void theFeedbackPageLogsToAppLogAndItsToolbarGoesBack() {
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        assertTrue(AppLog.events.contains("page_feedback"));
+        assertEquals(feedback.getString(R.string.text_feedback_title),
+                ((TextView) feedback.findViewById(R.id.title)).getText().toString());
+        Toolbar bar = feedback.findViewById(R.id.toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) bar.getChildAt(i).performClick();
+        }
+        assertTrue(feedback.isFinishing());
     }
 
     @Test

@@ -178,6 +178,23 @@ public final class Host {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Makes this a Huawei device whose OAID service (as the phone's HMS core serves it) answers this id. */
+    public static void deviceIdService(String oaid) {
+        org.robolectric.shadows.ShadowBuild.setManufacturer("HUAWEI");
+        android.os.Binder service = new android.os.Binder() {
+            @Override
+            protected boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags) {
+                data.enforceInterface("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
+                reply.writeNoException();
+                reply.writeString(oaid);
+                return true;
+            }
+        };
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new android.content.Intent("com.uodis.opendevice.OPENIDS_SERVICE").setPackage("com.huawei.hwid"),
+                new ComponentName("com.huawei.hwid", "com.huawei.hms.opendevice.OpenDeviceIdentifierService"), service);
+    }
+
     /** What the device's own scanner does for files already on it: puts them in the media store. */
     public static void scan(Context context, File... files) {
         for (File file : files) MediaStore.scanFile(context.getContentResolver(), file);

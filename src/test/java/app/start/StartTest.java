@@ -14,6 +14,7 @@ import app.musicplayer.ui.activity.MainActivity;
 import app.musicplayer.ui.activity.SplashActivity;
 import app.router.RouterService;
 import app.session.ExceptionHandlerInstaller;
+import backend.LocalBackend;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alledex.base.common.CommonWebActivity;
@@ -66,6 +67,8 @@ public class StartTest {
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(dialog.viewBinding.tvContent);
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CommonWebActivity.class.getName(), web.getComponent().getClassName());
+        CommonWebActivity page = Robolectric.buildActivity(CommonWebActivity.class, web).setup().get();
+        assertEquals(web.getStringExtra("web_url"), shadowOf(page.viewBinding.webView).getLastLoadedUrl());
 
         dialog.viewBinding.btnAgree.performClick();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
@@ -85,6 +88,26 @@ public class StartTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash[0].isFinishing());
+    }
+
+    @Test
+    public void agreeingOnADeviceWithAnIdServiceReportsTheConsentAndTheLaunch() throws Exception {
+        Host.deviceIdService("0a1d-of-this-phone");
+        LocalBackend backend = new LocalBackend(8765);
+        try {
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            Host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
+            ((PrivacyDialog) ShadowDialog.getLatestDialog()).viewBinding.btnAgree.performClick();
+            Host.runUntil(() -> uploaded(backend, "PRIVACY_AGREE") && uploaded(backend, "\"APP_START\""));
+            assertTrue(uploaded(backend, "PRIVACY_AGREE"));
+            assertTrue(uploaded(backend, "\"APP_START\""));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private static boolean uploaded(LocalBackend backend, String part) {
+        return backend.events.stream().anyMatch(body -> body.contains(part));
     }
 
     @Test

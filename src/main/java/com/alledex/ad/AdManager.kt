@@ -315,7 +315,7 @@ class AdManager : IAdManager {
         if (CommonUtils.logEnabled) Log.d("BaseAdManager", "loadFeed..adId>$adId")
         when (feedPosition?.sc) {
             "csj" -> {
-                with<FeedAdHolder, Unit>(FeedAdHolder.instance) {
+                with<FeedAdHolder, Unit>(FeedAdHolder()) {
                     if (adId.isEmpty()) {
                         if (CommonUtils.logEnabled) Log.d("FeedAdManager", "adId is null")
                     } else {

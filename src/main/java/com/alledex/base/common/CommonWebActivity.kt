@@ -59,7 +59,7 @@ class CommonWebActivity : BaseActivity() {
             settings.domStorageEnabled = true
             // An HTTPS page will not load HTTP subresources.
             settings.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW
-            loadUrl(url)
+            loadUrl(this@CommonWebActivity.url)
         }
     }
 

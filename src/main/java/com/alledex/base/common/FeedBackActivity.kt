@@ -7,6 +7,7 @@ import android.util.Log
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import com.alledex.base.R
@@ -57,6 +58,7 @@ class FeedBackActivity : BaseActivity() {
     }
 
     override fun setClickListeners() {
+        findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { finish() }
         with(viewBinding) {
             tvType1.setOnClickListener {
                 selectType(1)

@@ -12,6 +12,7 @@ import core.AppContextHolder
 import asms.AsmsAgent
 import cache.CacheFlags
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alledex.base.device.DeviceInfoCallback
 import com.alledex.base.device.DeviceRunnable
 import com.alledex.base.inf.IPrivacyAgreement
 import com.tencent.bugly.crashreport.CrashReport
@@ -542,5 +543,7 @@ class BasePrivacyHelper : IPrivacyAgreement {
 
         // This runs on every call, outside both initialized guards.
         DeviceUtils.reportHuaweiReferrer()
+        // The launch is reported once the OAID is known (DeviceInfoCallback 1).
+        OaidHelper.instance.getOaid("appStart", DeviceInfoCallback(1, PrivacyConfig.instance), false)
     }
 }
