@@ -112,9 +112,13 @@ public class GenBindings {
             s.append("    if (attachToParent) parent.addView(root);\n    return bind(root);\n  }\n\n");
         }
         s.append("  public static ").append(cls).append(" bind(View rootView) {\n");
+        String rootId = root.getAttributeNS(ANDROID, "id");
+        rootId = rootId.substring(rootId.indexOf('/') + 1);
         for (String[] fd : fields) {
             String var = camel(fd[0], false);
-            String find = "rootView.findViewById(" + r + ".id." + fd[0] + ")";
+            // The root's own field is the root itself, whatever id an <include> gives it.
+            boolean isRoot = !merge && fd == fields.get(0) && fd[0].equals(rootId);
+            String find = isRoot ? "(" + fd[1] + ") rootView" : "rootView.findViewById(" + r + ".id." + fd[0] + ")";
             if (fd[2].equals("include")) {
                 s.append("    View ").append(var).append("View = ").append(find).append(";\n");
                 s.append("    ").append(fd[1]).append(' ').append(var).append(" = ").append(var).append("View == null ? null : ")

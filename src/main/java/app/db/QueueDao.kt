@@ -13,7 +13,7 @@ abstract class QueueDao(@JvmField val __db: RoomDatabase) {
     @JvmField
     val __preparedStmtOfDelete = DeleteStatement(__db)
 
-    @Query("SELECT * FROM PlayQueue")
+    @Query("SELECT * FROM PlayQueue ORDER BY position")
     abstract fun getQueueItems(): List<PlayQueueItem>
 
     @Query("DELETE FROM PlayQueue WHERE audio_id IN (:ids)")
@@ -22,6 +22,9 @@ abstract class QueueDao(@JvmField val __db: RoomDatabase) {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun replaceAll(items: List<PlayQueueItem>)
 
-    /** Adds one song to the queue, replacing a row with the same id. */
-    fun insert(item: PlayQueueItem): io.reactivex.Single<Unit> = io.reactivex.Single.fromCallable { replaceAll(listOf(item)) }
+    /** Adds one song at the end of the queue. */
+    fun insert(item: PlayQueueItem): io.reactivex.Single<Unit> = io.reactivex.Single.fromCallable {
+        item.position = (getQueueItems().maxOfOrNull { it.position } ?: -1) + 1
+        replaceAll(listOf(item))
+    }
 }

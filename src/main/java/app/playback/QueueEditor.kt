@@ -22,8 +22,8 @@ class QueueEditor(private val segment: ArrayList<Any?>, private val owner: Playl
                 segment.removeAll(raw)
                 val dao = owner.database.queueDao()
                 val list = ArrayList<PlayQueueItem>(segment.size)
-                segment.forEach { audio ->
-                    list.add(PlayQueueItem((audio as Number).toLong(), "", ""))
+                segment.forEachIndexed { index, audio ->
+                    list.add(PlayQueueItem((audio as Number).toLong(), "", "").apply { position = index })
                 }
                 dao.replaceAll(list)
                 return segment.size
@@ -43,14 +43,15 @@ class QueueEditor(private val segment: ArrayList<Any?>, private val owner: Playl
                     song.isLocal && urlSet.contains(song.id.toString()) || song.isRemote && urlSet.contains(song.data)
                 }
                 val dao = owner.database.queueDao()
-                val list = segment.map { element ->
+                val list = segment.mapIndexed { index, element ->
                     val song = element as Song
                     if (song.isLocal) {
-                        PlayQueueItem(song.id, song.title, song.data)
+                        PlayQueueItem(song.id, song.title, song.data).apply { position = index }
                     } else {
                         // A song that is not local gets its hashCode as the queue id, and a
                         // Song.Remote keeps account and pwd in the artist and album fields.
                         PlayQueueItem(song.hashCode().toLong(), song.title, song.data).apply {
+                            position = index
                             if (song is Song.Remote) {
                                 artist = song.account
                                 album = song.pwd

@@ -16,7 +16,7 @@ class SongFetcher(private val repository: PlaylistRepository, private val query:
                 val cursor = MediaRepository.querySongs("_id in(${PlaylistRepository.joinIds(ids)})", null, null)
                 val filtered = Array(ids.size) { Song.EMPTY_SONG }
                 for (next in cursor) {
-                    filtered[ids.indexOf(next.id)] = next
+                    ids.forEachIndexed { index, id -> if (id == next.id) filtered[index] = next }
                 }
 
                 val valid = mutableListOf<Song>()

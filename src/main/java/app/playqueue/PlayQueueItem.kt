@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 
 @Entity(tableName = "PlayQueue")
 data class PlayQueueItem(
-    @PrimaryKey @ColumnInfo(name = "audio_id") val audioId: Long,
+    @ColumnInfo(name = "audio_id") val audioId: Long,
     val title: String,
     val data: String
 ) {
@@ -15,6 +15,8 @@ data class PlayQueueItem(
      */
     var artist: String? = null
     var album: String? = null
+    /** The row's place in the play order, so a song may stand at several places. */
+    @PrimaryKey
     var position: Int = 0
 
     override fun toString(): String {

@@ -9,6 +9,21 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
+import android.view.WindowManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
+import androidx.viewpager.widget.ViewPager;
+import app.musicplayer.util.MediaRepository;
+import app.playback.PlaylistDaoCallable;
+import app.playback.PlaylistRepository;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.annotation.GraphicsMode;
+import xb.musicplayer.bean.mp3.Song;
+import xb.musicplayer.db.room.model.PlayList;
 import xb.musicplayer.databinding.LayoutDesktopLyricBinding;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -91,7 +106,11 @@ public class PlayerScreenTest {
     }
 
     @Test
-    public void theQueueDialogListsTheQueueAndPlaysATappedSong() throws InterruptedException {
+    public void theQueueDialogListsTheQueueInPlayOrderAndPlaysATappedSong() throws Exception {
+        List<Song> library = MediaRepository.getSongs();
+        List<Object> order = new ArrayList<>(List.of(library.get(2), library.get(0), library.get(1)));
+        MusicServiceHolder.INSTANCE.forwardToService(order, PlayerIntents.createIntent(0, false).putExtra("Position", 0));
+        PlaylistRepository.Companion.getInstance().getExecutor().submit(() -> { }).get(); // the queue is written
         player.findViewById(R.id.queue).performClick();
         ShadowLooper.idleMainLooper();
         PlayQueueDialog queue = (PlayQueueDialog) player.getSupportFragmentManager().findFragmentByTag("PlayQueueDialog");
@@ -99,10 +118,100 @@ public class PlayerScreenTest {
         Host.settleUntil(() -> rows.getAdapter().getItemCount() > 0);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
-        assertEquals(3, rows.getAdapter().getItemCount());
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(List.of("Coral", "Amber", "Blue"), Host.titles(rows));
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("Amber", MusicServiceHolder.INSTANCE.getCurrentSong().getTitle());
+        assertEquals("Blue", MusicServiceHolder.INSTANCE.getCurrentSong().getTitle());
+    }
+
+    /** Puts a solid picture of this colour in the file's tags, as its cover. */
+    private static void giveCover(File file, java.awt.Color colour) throws Exception {
+        AudioFile audio = AudioFileIO.read(file);
+        BufferedImage image = new BufferedImage(12, 12, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D paint = image.createGraphics();
+        paint.setColor(colour);
+        paint.fillRect(0, 0, 12, 12);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        Artwork cover = ArtworkFactory.getNew();
+        cover.setBinaryData(png.toByteArray());
+        cover.setMimeType("image/png");
+        audio.getTag().setField(cover);
+        audio.commit();
+    }
+
+    @Test
+    public void thePagesAreTheCoverAndTheLyricWithADotEachAndTheLyricPageKeepsTheScreenOn() {
+        app.getSharedPreferences("Setting", 0).edit().putBoolean("key_screen_always_on", true).commit();
+        ViewPager pages = player.findViewById(R.id.view_pager);
+        assertEquals(player.binding.cover, pages.getChildAt(0));
+        assertEquals(player.binding.lyricContainer, pages.getChildAt(1));
+        assertEquals(player.getHighLightIndicator(), player.binding.indicatorCover.getDrawable());
+        pages.setCurrentItem(1, false);
+        assertEquals(player.getHighLightIndicator(), player.binding.indicatorLyric.getDrawable());
+        assertEquals(player.getNormalIndicator(), player.binding.indicatorCover.getDrawable());
+        assertTrue((player.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theCoverPageShowsTheSongsCoverOrTheDefaultArtAndTheControlsTakeItsColour() throws Exception {
+        Bitmap defaultArt = BitmapFactory.decodeResource(app.getResources(), com.alledex.base.R.drawable.album_default);
+        Host.settleUntil(() -> shown() != null && shown().sameAs(defaultArt));
+        assertTrue(shown().sameAs(defaultArt));
+
+        giveCover(new File(Host.musicFolder(), "c.wav"), java.awt.Color.RED);
+        player.findViewById(R.id.secondary_button).performClick();
+        Host.runUntil(() -> shown() != null && shown().getPixel(0, 0) == Color.RED);
+        assertEquals(Color.RED, shown().getPixel(0, 0));
+        Host.runUntil(() -> red(accent()));
+        assertTrue(red(accent()));
+    }
+
+    private int accent() {
+        return ((ColorDrawable) player.binding.playerControls.accentBar.getBackground()).getColor();
+    }
+
+    private static boolean red(int colour) {
+        return Color.red(colour) > 200 && Color.green(colour) < 60 && Color.blue(colour) < 60;
+    }
+
+    private Bitmap shown() {
+        Drawable cover = player.binding.cover.getDrawable();
+        return cover instanceof BitmapDrawable ? ((BitmapDrawable) cover).getBitmap() : null;
+    }
+
+    @Test
+    public void theVolumeButtonOpensThePanelAndItsPlusRaisesTheVolume() throws Exception {
+        AudioManager audio = player.getAudioManager();
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        player.binding.controlBar.volumeicon.performClick();
+        assertEquals(View.VISIBLE, player.binding.topBar.volumeContainer.getVisibility());
+        player.binding.topBar.volumePlus.performClick();
+        Host.settleUntil(() -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 4);
+        assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void theLikeControlPutsTheSongInMyFavouritesAndASecondTapTakesItOut() throws Exception {
+        PlaylistRepository repository = PlaylistRepository.Companion.getInstance();
+        long blue = MusicServiceHolder.INSTANCE.getCurrentSong().getId();
+        java.util.concurrent.Callable<Boolean> inFavourites = () -> repository.getExecutor()
+                .submit(() -> ((PlayList) new PlaylistDaoCallable(repository, 0).call()).getAudioIds().contains(blue)).get();
+        Host.settle();
+        boolean before = inFavourites.call();
+        player.binding.bottomBar.startIcon.performClick();
+        Host.settleUntil(() -> player.getLiked() != before);
+        assertEquals(!before, inFavourites.call());
+        assertEquals(!before, player.getLiked());
+        player.binding.bottomBar.startIcon.performClick();
+        Host.settleUntil(() -> player.getLiked() == before);
+        assertEquals(before, inFavourites.call());
+    }
+
+    @Test
+    public void theHeaderNamesTheNextSong() {
+        assertEquals(app.getString(R.string.next_song, "Coral"), player.binding.header.nextSongText.getText().toString());
     }
 
     @Test
@@ -143,14 +252,7 @@ public class PlayerScreenTest {
     @Test
     public void theLockScreenAndTheDesktopLyricShowTheLineBeingSung() throws Exception {
         MusicService service = MusicServiceHolder.INSTANCE.getService();
-        AudioFile audio = AudioFileIO.read(new File(MusicServiceHolder.INSTANCE.getCurrentSong().getData()));
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(12, 12, BufferedImage.TYPE_INT_RGB), "png", png);
-        Artwork cover = ArtworkFactory.getNew();
-        cover.setBinaryData(png.toByteArray());
-        cover.setMimeType("image/png");
-        audio.getTag().setField(cover);
-        audio.commit();
+        giveCover(new File(MusicServiceHolder.INSTANCE.getCurrentSong().getData()), java.awt.Color.BLACK);
         service.getMediaPlayer().seekTo(6000);
         app.getSharedPreferences("Setting", 0).edit().putInt("lockScreen", 2).commit();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));

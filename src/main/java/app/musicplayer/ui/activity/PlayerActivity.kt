@@ -9,7 +9,27 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.Color
+import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.viewpager.widget.PagerAdapter
+import app.core.Registry
+import app.functions.Mapper
+import app.playback.ContainsSongFunction
+import app.playback.FavoriteToggler
+import app.playback.PlayListJsonUpdater
+import app.playback.PlaylistDaoCallable
+import app.playback.PlaylistFunction
+import app.playback.PlaylistRepository
+import app.player.listener.PlaybackReceiver
+import com.bumptech.glide.Glide
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import music.scanning.DelegatingFunction
 import android.view.animation.AlphaAnimation
 import android.widget.ImageView
 import android.widget.SeekBar
@@ -39,6 +59,8 @@ class PlayerActivity : BaseMusicActivity(), CoroutineScope by MainScope() {
         fun animateVisibility(view: View, show: Boolean) {
             val fade = AlphaAnimation(if (show) 0f else 1f, if (show) 1f else 0f)
             fade.duration = 300
+            // A view that is gone is not drawn, so its fade would never start.
+            if (show) view.visibility = View.VISIBLE
             fade.setAnimationListener(VisibilityAnimationListener(view, show))
             view.startAnimation(fade)
         }
@@ -83,7 +105,7 @@ class PlayerActivity : BaseMusicActivity(), CoroutineScope by MainScope() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         // Kind 0 takes the volume controls, kind 1 back, play mode, queue and the more menu.
-        for (view in listOf(binding.controlBar.volume, binding.topBar.volumeicon, binding.topBar.volumeMinus, binding.topBar.volumePlus)) {
+        for (view in listOf(binding.controlBar.volumeicon, binding.topBar.volumeMinus, binding.topBar.volumePlus)) {
             view.setOnClickListener(PlayerClickListener(0, this))
         }
         for (view in listOf(binding.titleBar.back, binding.titleBar.actionMore, binding.controlBar.nextplaymode, binding.controlBar.queue)) {
@@ -101,6 +123,69 @@ class PlayerActivity : BaseMusicActivity(), CoroutineScope by MainScope() {
         })
         setUpSeekBar()
         supportFragmentManager.beginTransaction().add(xb.musicplayer.R.id.lyric_container, lyric).commit()
+        // Two pages, the cover and the lyric, both kept in the pager; a dot for each.
+        binding.viewPager.adapter = object : PagerAdapter() {
+            override fun getCount() = 2
+            override fun isViewFromObject(view: View, page: Any) = view === page
+            override fun instantiateItem(container: ViewGroup, position: Int): Any = container.getChildAt(position)
+            override fun destroyItem(container: ViewGroup, position: Int, page: Any) {}
+        }
+        normalIndicator.shape = GradientDrawable.OVAL
+        normalIndicator.setColor(Color.LTGRAY)
+        highLightIndicator.shape = GradientDrawable.OVAL
+        highLightIndicator.setColor(Color.DKGRAY)
+        indicatorViews.add(binding.indicatorCover)
+        indicatorViews.add(binding.indicatorLyric)
+        binding.indicatorCover.setImageDrawable(highLightIndicator)
+        binding.indicatorLyric.setImageDrawable(normalIndicator)
+        binding.viewPager.addOnPageChangeListener(PageIndicatorListener(this))
+        binding.bottomBar.startIcon.setOnClickListener { toggleLike() }
+        nextSongReceiver = PlaybackReceiver(this)
+        LocalBroadcastManager.getInstance(this).registerReceiver(nextSongReceiver!!, IntentFilter("remix.myplayer.meta.change"))
+    }
+
+    private var nextSongReceiver: PlaybackReceiver? = null
+    /** Whether the song shown is in "my favourites". */
+    var liked = false
+
+    /** Reads whether the song shown is in "my favourites" (ContainsSongFunction) and shows it. */
+    fun updateLike() {
+        val id = song.id
+        com.anythink.basead.ui.thirdparty.d.f(Single.fromCallable(PlaylistDaoCallable(PlaylistRepository.getInstance(), 0))
+            .map(DelegatingFunction<Any?, Boolean>(9, ContainsSongFunction(id) as Mapper)))
+            .subscribe({ inFavourites -> if (id == song.id) showLike(inFavourites) }, { Registry.stats.logThrowable(it) })
+    }
+
+    private fun showLike(inFavourites: Boolean) {
+        liked = inFavourites
+        binding.bottomBar.startIcon.setImageResource(
+            if (inFavourites) android.R.drawable.btn_star_big_on else android.R.drawable.btn_star_big_off)
+    }
+
+    /** Adds the song shown to "my favourites", or takes it out (FavoriteToggler). */
+    fun toggleLike() {
+        val id = song.id
+        com.anythink.basead.ui.thirdparty.d.f(Single.just(liked)
+            .flatMap(DelegatingFunction<Any?, SingleSource<Any>>(20, FavoriteToggler(PlaylistRepository.getInstance(), id))))
+            .subscribe({
+                PlayListJsonUpdater.update()
+                updateLike()
+            }, { Registry.stats.logThrowable(it) })
+    }
+
+    /**
+     * Loads the song's cover (its tag picture) off the main thread, or the default art when it has
+     * none (FunctionAdapter 1); the cover page shows it and the screen takes its colours.
+     */
+    fun loadCover(song: Song) {
+        val uri = Uri.Builder().scheme("embedded").path(song.data).build()
+        com.anythink.basead.ui.thirdparty.d.f(Single.fromCallable<Any> { Glide.with(this).asBitmap().load(uri).submit().get() }
+            .onErrorReturn { FunctionAdapter(1, this).apply(it) })
+            .subscribe({ bitmap ->
+                if (song.id != this.song.id || isDestroyed) return@subscribe
+                binding.cover.setImageBitmap(bitmap as Bitmap)
+                DispatchConsumer(1, PlayerColorCallback(0, this)).accept(bitmap)
+            }, DispatchConsumer(2, PlaylistFunction(17)))
     }
 
     private fun send(control: Int) = FileUtils.sendLocalBroadcast(PlayerIntents.createIntent(control, false))
@@ -114,6 +199,9 @@ class PlayerActivity : BaseMusicActivity(), CoroutineScope by MainScope() {
         binding.titleBar.subtitleText.text = song.artist + " - " + song.album
         binding.playerControls.seekBar.max = duration
         lyric.showSong(song)
+        loadCover(song)
+        updateLike()
+        nextSongReceiver?.onReceive(this, Intent("remix.myplayer.meta.change"))
         onPlayStateChange()
     }
 
@@ -134,6 +222,7 @@ class PlayerActivity : BaseMusicActivity(), CoroutineScope by MainScope() {
     }
 
     override fun onDestroy() {
+        nextSongReceiver?.let { LocalBroadcastManager.getInstance(this).unregisterReceiver(it) }
         super.onDestroy()
         cancel()
     }
@@ -141,14 +230,10 @@ class PlayerActivity : BaseMusicActivity(), CoroutineScope by MainScope() {
     /** Runs the volume key off the main thread. */
     suspend fun adjustVolume(view: View) = withContext(Dispatchers.IO) { volumeClick(view) }
 
-    /** Takes the player's colours from the cover. */
+    /** Takes the player's colours from the cover: its swatch (PlaylistFunction 16) tints the controls. */
     fun updatePalette(bitmap: Bitmap) {
-        launch {
-            val swatch = withContext(Dispatchers.Default) {
-                androidx.palette.graphics.Palette.from(bitmap).generate().let { it.vibrantSwatch ?: it.dominantSwatch }
-            }
-            PlayerColorCallback(1, this@PlayerActivity).invoke(swatch)
-        }
+        com.anythink.basead.ui.thirdparty.d.f(Single.just<Any>(bitmap).map(FunctionAdapter(2, PlaylistFunction(16))))
+            .subscribe(DispatchConsumer(3, PlayerColorCallback(1, this)), DispatchConsumer(4, PlaylistFunction(17)))
     }
 
     /** Tints the seek bar with the cover's colour. */
