@@ -18,6 +18,10 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.util.EnumMap
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import xb.musicplayer.service.SongUpdater
 import kotlin.jvm.internal.Ref
 import app.player.listener.CallbackConsumer
 import listener.TwoArgCallback
@@ -146,9 +150,11 @@ class SongTagEditor(val activity: BaseActivity, val song: Song) : ContextWrapper
         val activity = activity
         val song = song
         try {
-            var f = File(song.data)
+            var f = if (song is Song.Remote) SongUpdater.localCopy(song) else File(song.data)
             try {
                 writeTags(this, f)
+                // A WebDAV song's file was edited in its local copy, which goes back to the server.
+                if (song is Song.Remote) return upload(song)
                 ToastUtils.showToast(this, getString(R.string.update_name_success))
             } catch (e: CannotWriteException) {
                 // write the tags to a temporary copy and copy it back through the content resolver
@@ -224,6 +230,21 @@ class SongTagEditor(val activity: BaseActivity, val song: Song) : ContextWrapper
             Logger.logMessage("Fail to save tag")
             e.printStackTrace()
             ToastUtils.showToastFormatted(activity, R.string.save_fail, e.toString())
+        }
+    }
+
+    /** Puts the edited copy back on the server off the main thread; the song then reads as edited. */
+    private fun upload(song: Song.Remote) {
+        activity.launch {
+            try {
+                withContext(Dispatchers.IO) { SongUpdater.upload(song) }
+                song.title = title
+                song.album = album
+                song.artist = artist
+                ToastUtils.showToast(this@SongTagEditor, getString(R.string.update_name_success))
+            } catch (e: Exception) {
+                ToastUtils.showToastFormatted(activity, R.string.save_fail, e.toString())
+            }
         }
     }
 

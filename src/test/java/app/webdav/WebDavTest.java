@@ -5,9 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import app.musicplayer.ui.activity.WebDavDetailActivity;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
 import android.content.Intent;
-import android.view.ViewGroup;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,18 +79,24 @@ public class WebDavTest {
         Host.settle();
     }
 
-    @Test
-    public void aServerIsAddedBrowsedEditedAndDeleted() throws Exception {
-        File root = Files.createTempDirectory("dav").toFile();
+    private File root;
+    private String url;
+    private WebDavActivity servers;
+
+    /** Serves a folder made for the run over WebDAV on this machine, and saves it in the app as "Home". */
+    private RecyclerView browse() throws Exception {
+        root = Files.createTempDirectory("dav").toFile();
         new File(root, "Albums").mkdirs();
         Host.wav(root, "song", 1, "Song", "Ann", "First", "Rock");
+        Host.wav(root, "tune", 1, "Tune", "Bob", "First", "Jazz");
+        Host.wav(new File(root, "Live Sets"), "dawn", 1, "Dawn", "Cy", "Live", "Rock");
         int port;
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
         }
         server = new ProcessBuilder("rclone", "serve", "webdav", root.getAbsolutePath(), "--addr", "127.0.0.1:" + port,
                 "--user", "me", "--pass", "secret").redirectErrorStream(true).start();
-        String url = "http://127.0.0.1:" + port + "/";
+        url = "http://127.0.0.1:" + port + "/";
 
         Host.registerMediaStore();
         Host.bindMusicService();
@@ -101,10 +112,11 @@ public class WebDavTest {
             }
         }
         Intent open = shadowOf(main).getNextStartedActivity();
-        WebDavActivity servers = Robolectric.buildActivity(WebDavActivity.class, open).setup().get();
+        servers = Robolectric.buildActivity(WebDavActivity.class, open).setup().get();
         servers.findViewById(R.id.fab).performClick();
         fill("Home", url);
-        assertEquals(List.of("Home"), Host.titles(servers.binding.recyclerView));
+        // The database outlives a test in this process: the server just saved is the last row.
+        int saved = Host.titles(servers.binding.recyclerView).size() - 1;
 
         for (int wait = 0; wait < 50; wait++) {
             try (java.net.Socket probe = new java.net.Socket("127.0.0.1", port)) {
@@ -113,13 +125,36 @@ public class WebDavTest {
                 Thread.sleep(100);
             }
         }
-        servers.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        servers.binding.recyclerView.findViewHolderForAdapterPosition(saved).itemView.performClick();
         Intent browse = shadowOf(servers).getNextStartedActivity();
-        Activity detail = Robolectric.buildActivity(Class.forName(browse.getComponent().getClassName()).asSubclass(Activity.class), browse).setup().get();
+        detail = Robolectric.buildActivity(WebDavDetailActivity.class, browse).setup().get();
         Host.settle();
-        RecyclerView files = (RecyclerView) ((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0);
-        // The folder itself comes first, unnamed, as the client lists it.
-        assertEquals(List.of("", "Albums", "song.wav"), Host.titles(files));
+        return detail.findViewById(R.id.recycler_view);
+    }
+
+    private WebDavDetailActivity detail;
+
+    /** The file menu of a row of the folder shown. */
+    private WebDavItemPopupListener fileMenu(RecyclerView files, int row) {
+        WebDavDetailAdapter shown = (WebDavDetailAdapter) files.getAdapter();
+        return new WebDavItemPopupListener(detail, shown.getWebDav(), shown.getItems().get(row), new WebDavAdapterHolder(shown));
+    }
+
+    private void pick(WebDavItemPopupListener actions, int id) throws Exception {
+        PopupMenu menu = new PopupMenu(detail, detail.findViewById(R.id.recycler_view));
+        menu.inflate(R.menu.menu_webdav_item);
+        actions.onMenuItemClick(menu.getMenu().findItem(id));
+        Host.settle();
+    }
+
+    @Test
+    public void aServerIsAddedBrowsedEditedAndDeleted() throws Exception {
+        RecyclerView files = browse();
+        // The folder's name in the toolbar, its children only, each with a visible icon.
+        assertEquals("Home", detail.getActionToolbar().getTitle().toString());
+        assertEquals(List.of("Albums", "Live Sets", "song.wav", "tune.wav"), Host.titles(files));
+        ImageView icon = files.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.icon_view);
+        assertEquals(new PorterDuffColorFilter(0xFF757575, PorterDuff.Mode.SRC_IN), icon.getColorFilter());
 
         // A tap on the audio file plays it from the server (the stream's length is the host's part).
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url + "song.wav"), new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -127,42 +162,83 @@ public class WebDavTest {
         ShadowLooper.idleMainLooper();
         assertEquals("song.wav", MusicServiceHolder.INSTANCE.getCurrentSong().getTitle());
         assertTrue(MusicServiceHolder.INSTANCE.isPlaying());
-        // Its menu adds it to the stored queue, with the account, and deletes it on the server.
-        WebDavDetailAdapter shown = (WebDavDetailAdapter) files.getAdapter();
-        PopupMenu fileMenu = new PopupMenu(detail, files);
-        fileMenu.inflate(R.menu.menu_webdav_item);
-        WebDavItemPopupListener fileActions = new WebDavItemPopupListener((BaseActivity) detail, shown.getWebDav(),
-                shown.getItems().get(2), new WebDavAdapterHolder(shown));
-        fileActions.onMenuItemClick(fileMenu.getMenu().findItem(R.id.action_settings));
+        // Its menu plays it next and deletes it on the server.
+        WebDavItemPopupListener fileActions = fileMenu(files, 2);
+        List<Song> playing = MusicServiceHolder.INSTANCE.getService().getPlayQueue();
+        int before = playing.size();
+        pick(fileActions, R.id.action_share);
+        assertEquals(before + 1, playing.size());
+        assertEquals(url + "song.wav", MusicServiceHolder.INSTANCE.nextSong().getData());
+        pick(fileActions, R.id.action_delete);
+        assertFalse(new File(root, "song.wav").exists());
+        assertEquals(List.of("Albums", "Live Sets", "tune.wav"), Host.titles(files));
+        // A folder opens in the list.
+        files.findViewHolderForAdapterPosition(0).itemView.performClick();
         Host.settle();
+        assertEquals(List.of(), Host.titles(files));
+        assertEquals("Albums", detail.getActionToolbar().getTitle().toString());
+
+        List<String> rows = Host.titles(servers.binding.recyclerView);
+        int last = rows.size() - 1;
+        menu(servers, last, R.id.action_edit);
+        fill("Office", url);
+        assertEquals("Office", Host.titles(servers.binding.recyclerView).get(last));
+        menu(servers, last, R.id.action_delete);
+        assertEquals(rows.subList(0, last), Host.titles(servers.binding.recyclerView));
+    }
+
+    @Test
+    public void aFolderWithASpaceOpensAndItsFilePlays() throws Exception {
+        RecyclerView files = browse();
+        files.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Host.settle();
+        assertEquals(List.of("dawn.wav"), Host.titles(files));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url + "Live Sets/dawn.wav"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        files.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("dawn.wav", MusicServiceHolder.INSTANCE.getCurrentSong().getTitle());
+        assertTrue(MusicServiceHolder.INSTANCE.isPlaying());
+    }
+
+    @Test
+    public void twoRemoteFilesJoinTheQueueWithTheirAccount() throws Exception {
+        RecyclerView files = browse();
+        List<Song> playing = MusicServiceHolder.INSTANCE.getService().getPlayQueue();
+        int before = playing.size();
+        pick(fileMenu(files, 2), R.id.action_settings);
+        pick(fileMenu(files, 3), R.id.action_settings);
         PlaylistRepository repository = PlaylistRepository.Companion.getInstance();
         List<String> queued = new ArrayList<>();
         for (PlayQueueItem item : repository.getExecutor().submit(() -> repository.dao().getQueueItems()).get()) {
             queued.add(item.getData() + " " + item.getArtist());
         }
-        assertTrue(queued.contains(url + "song.wav me"));
-        fileActions.onMenuItemClick(fileMenu.getMenu().findItem(R.id.action_edit_tag));
-        Host.settle();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof CommonConfirmDialog);
-        List<Song> playing = MusicServiceHolder.INSTANCE.getService().getPlayQueue();
-        int before = playing.size();
-        fileActions.onMenuItemClick(fileMenu.getMenu().findItem(R.id.action_share));
-        Host.settle();
-        assertEquals(before + 1, playing.size());
-        assertEquals(url + "song.wav", MusicServiceHolder.INSTANCE.nextSong().getData());
-        fileActions.onMenuItemClick(fileMenu.getMenu().findItem(R.id.action_delete));
-        Host.settle();
-        assertFalse(new File(root, "song.wav").exists());
-        assertEquals(List.of("", "Albums"), Host.titles(files));
-        // A folder opens in the list.
-        files.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Host.settle();
-        assertEquals(List.of("Albums"), Host.titles(files));
+        assertTrue(queued.containsAll(List.of(url + "song.wav me", url + "tune.wav me")));
+        assertEquals(before + 2, playing.size());
+        assertEquals(url + "tune.wav", playing.get(playing.size() - 1).getData());
+    }
 
-        menu(servers, 0, R.id.action_edit);
-        fill("Office", url);
-        assertEquals(List.of("Office"), Host.titles(servers.binding.recyclerView));
-        menu(servers, 0, R.id.action_delete);
-        assertEquals(List.of(), Host.titles(servers.binding.recyclerView));
+    @Test
+    public void aRemoteFilesTagEditShowsItsTagsAndGoesBackToTheServer() throws Exception {
+        RecyclerView files = browse();
+        pick(fileMenu(files, 3), R.id.action_edit_tag);
+        Host.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof CommonConfirmDialog);
+        CommonConfirmDialog edit = (CommonConfirmDialog) ShadowDialog.getLatestDialog();
+        EditText title = ((TextInputLayout) edit.findViewById(R.id.til_title)).getEditText();
+        assertEquals("Tune", title.getText().toString());
+        assertEquals("Bob", ((TextInputLayout) edit.findViewById(R.id.til_artist)).getEditText().getText().toString());
+        title.setText("Tuned");
+        edit.binding.btnConfirm.performClick();
+        File onServer = new File(root, "tune.wav");
+        Host.settleUntil(() -> tagTitle(onServer).equals("Tuned"));
+        assertEquals("Tuned", tagTitle(onServer));
+        assertEquals("Jazz", AudioFileIO.read(onServer).getTag().getFirst(FieldKey.GENRE));
+    }
+
+    private static String tagTitle(File file) {
+        try {
+            return AudioFileIO.read(file).getTag().getFirst(FieldKey.TITLE);
+        } catch (Exception notYet) {
+            return "";
+        }
     }
 }

@@ -64,7 +64,10 @@ object ThemeColors {
     @JvmStatic
     fun toUri(song: Song): Uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song.id)
 
-    /** The play-queue row of a song on a WebDAV server. */
+    /** The play-queue row of a song on a WebDAV server, with the server's account in artist and album. */
     @JvmStatic
-    fun toEntity(song: xb.musicplayer.bean.mp3.Song.Remote) = app.playqueue.PlayQueueItem(song.id, song.title, song.data)
+    fun toEntity(song: xb.musicplayer.bean.mp3.Song.Remote) = app.playqueue.PlayQueueItem(song.id, song.title, song.data).apply {
+        artist = song.account
+        album = song.pwd
+    }
 }

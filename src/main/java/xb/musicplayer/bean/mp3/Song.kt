@@ -41,7 +41,8 @@ open class Song(
     override fun toString(): String = "Song(id=$id, title=$title, data=$data)"
 
     class Remote(title: String, data: String, val account: String, val pwd: String) :
-        Song(-1, title, title, "", -1, "", -1, 0, data, 0, "", "", "", 0) {
+        // Its own id from its address, below -1 (EMPTY_SONG's id) so it never meets a media-store id.
+        Song(-2 - (data.hashCode().toLong() and 0xffffffffL), title, title, "", -1, "", -1, 0, data, 0, "", "", "", 0) {
         var bitRate: String = ""
         var sampleRate: String = ""
     }

@@ -8,6 +8,7 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import app.helper.MusicServiceHolder
 import app.player.listener.FragmentCallback
 import app.playback.PlaylistRepository
 import webdav.WebDavEntry
@@ -50,7 +51,11 @@ class WebDavItemPopupListener(activity: BaseActivity, val webDav: WebDav, val fi
         val dialog = createTitledDialog(context, context.getString(R.string.loading))
         val materialDialog = dialog.build()
         when (item.itemId) {
-            R.id.action_settings -> d.f(PlaylistRepository.getInstance().dao().insert(ThemeColors.toEntity(remoteSong))).subscribe(ConsumerAdapter(12, ActivityCallback(context, 5)))
+            R.id.action_settings -> d.f(PlaylistRepository.getInstance().dao().insert(ThemeColors.toEntity(remoteSong))).subscribe { done ->
+                // The song joins the end of the playing queue too.
+                MusicServiceHolder.service?.playQueue?.add(remoteSong)
+                ConsumerAdapter(12, ActivityCallback(context, 5)).accept(done)
+            }
             R.id.action_delete -> {
                 if (materialDialog.isShowing)
                     materialDialog.dismiss()
