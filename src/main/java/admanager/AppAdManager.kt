@@ -55,6 +55,8 @@ class AppAdManager private constructor() {
     }
 
     private fun closeLoading(activity: AppCompatActivity) {
+        // The dialog's show may still be pending; it is done first, so there is a dialog to close.
+        activity.supportFragmentManager.executePendingTransactions()
         (activity.supportFragmentManager.findFragmentByTag(AppHelper.TAG) as? DialogFragment)?.dismissAllowingStateLoss()
     }
 

@@ -95,6 +95,7 @@ object EqualizerHelper {
         equalizer = Equalizer(0, audioSessionId)
 
         val numberOfBands = equalizer!!.numberOfBands
+        bandLevels.clear()
         minBandLevel = equalizer!!.bandLevelRange[0]
         maxBandLevel = equalizer!!.bandLevelRange[1]
 

@@ -19,7 +19,8 @@ class ViewCallback(private val activity: Activity, private val kind: Int) : (Any
     override fun invoke(result: Any?) {
         if (kind != 2 || result !is Release) return
         val code = result.name?.split("-")?.getOrNull(2)?.toIntOrNull() ?: 0
-        if (code <= CommonUtils.getAppVersionInfo().a) {
+        // A version the user chose to ignore ("Update"/<code>, UpdateClickHandler 1) is not offered again.
+        if (code <= CommonUtils.getAppVersionInfo().a || com.bumptech.glide.d.h(activity, "Update", code.toString(), false)) {
             ToastUtils.show(activity, R.string.update_latest)
             return
         }

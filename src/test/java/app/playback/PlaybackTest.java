@@ -30,6 +30,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.junit.Before;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -83,6 +88,9 @@ public class PlaybackTest {
         Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications().get(0);
         assertEquals("Blue", shadowOf(shown).getContentTitle().toString());
+        // Posted on its channel, which the service made (Android 8 and later drop it otherwise).
+        assertNotNull(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(shown.getChannelId()));
+        assertEquals("playing_notification", shown.getChannelId());
 
         send(PlayerIntents.TOGGLE);
         assertFalse(MusicServiceHolder.INSTANCE.isPlaying());
@@ -173,6 +181,36 @@ public class PlaybackTest {
 
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertFalse(MusicServiceHolder.INSTANCE.isPlaying());
+    }
+
+    @Test
+    public void theSleepTimerWithExitOnClosesTheAppWhenItRunsOut() {
+        app.getSharedPreferences("Setting", 0).edit().putBoolean("timer_exit_after_finish", true).commit();
+        tapSong(0);
+        com.umeng.commonsdk.internal.utils.b_2.g(1000);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(MusicServiceHolder.INSTANCE.isPlaying());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void whileShakeIsOnAShakeSkipsToTheNextSong() {
+        MusicService service = tapSong(0);
+        SensorManager sensors = (SensorManager) service.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        app.getSharedPreferences("Setting", 0).edit().putBoolean("shake", true).commit();
+        shake(sensors);
+        assertEquals("Blue", current());
+        app.getSharedPreferences("Setting", 0).edit().putBoolean("shake", false).commit();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        shake(sensors);
+        assertEquals("Blue", current());
+    }
+
+    private static void shake(SensorManager sensors) {
+        SensorEvent event = SensorEventBuilder.newBuilder(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), new float[] {30f, 5f, 9.8f}).build();
+        shadowOf(sensors).sendSensorEventToListeners(event);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

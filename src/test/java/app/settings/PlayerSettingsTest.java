@@ -16,6 +16,8 @@ import app.start.Host;
 import com.alledex.base.views.SwitchButton;
 import java.util.concurrent.TimeUnit;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDialog;
+import xb.musicplayer.ui.dialog.FilterSizeDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,14 +32,18 @@ public class PlayerSettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void aBandMovedOnTheScreenChangesTheSessionsEqualizerAndResetClearsIt() {
-        app.getSharedPreferences("Setting", 0).edit().putBoolean("enable_eq", true).commit();
+    public void onAFreshInstallTheScreenShowsTheBandsAndItsSwitchAndBassBoostBarActAtOnce() {
         Host.bindMusicService();
         PlayerSettingActivity settings = Robolectric.buildActivity(PlayerSettingActivity.class).setup().get();
         settings.findViewById(R.id.equalizer_item).performClick();
         Intent open = shadowOf(settings).getNextStartedActivity();
         assertEquals(EQActivity.class.getName(), open.getComponent().getClassName());
         EQActivity screen = Robolectric.buildActivity(EQActivity.class, open).setup().get();
+        assertTrue(screen.bindingViews.bandContainer.getChildCount() > 0);
+        screen.bindingViews.enableSwitch.setChecked(true);
+        assertTrue(EqualizerHelper.INSTANCE.getEqualizer().getEnabled());
+        shadowOf(screen.bindingViews.bassBoostSeekBar).getOnSeekBarChangeListener().onProgressChanged(screen.bindingViews.bassBoostSeekBar, 600, true);
+        assertEquals(600, app.getSharedPreferences("Setting", 0).getInt("bass_boost_strength", 0));
 
         SeekBar band = (SeekBar) screen.bindingViews.bandContainer.getChildAt(0);
         int level = EqualizerHelper.INSTANCE.getMinBandLevel() + band.getMax() / 4;
@@ -65,6 +71,30 @@ public class PlayerSettingsTest {
         assertTrue(saved.getBoolean("force_sort", false));
         assertTrue(saved.getBoolean("shake", false));
         assertTrue(Song.Companion.getSHOW_DISPLAYNAME());
+        // The switches take their own size, at the end of their rows.
+        assertEquals(forceSort.getMinimumWidth(), forceSort.getWidth());
+        // Opened again, the screen shows the file-name switch as it was left.
+        PlayerSettingActivity again = Robolectric.buildActivity(PlayerSettingActivity.class).setup().get();
+        assertTrue(((SwitchButton) again.findViewById(R.id.show_displayname_switch_bottom)).isChecked());
         Song.Companion.setSHOW_DISPLAYNAME(false); // the flag outlives the test, as it outlives a screen
+    }
+
+    @Test
+    public void aSwitchRowWithoutAnAdModuleClosesItsLoadingDialogAndRunsItsAction() {
+        PlayerSettingActivity settings = Robolectric.buildActivity(PlayerSettingActivity.class).setup().get();
+        boolean shake = settings.binding.shakeSwitchBottom.isChecked();
+        settings.findViewById(R.id.id_h2_bottom).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, settings.getSupportFragmentManager().findFragmentByTag("ad_loading"));
+        assertEquals(!shake, settings.binding.shakeSwitchBottom.isChecked());
+    }
+
+    @Test
+    public void theScanSizeRowOpensWithAudioAccessGranted() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO);
+        PlayerSettingActivity settings = Robolectric.buildActivity(PlayerSettingActivity.class).setup().get();
+        settings.findViewById(R.id.scan_size_row_bottom).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FilterSizeDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -3,6 +3,7 @@ package app.settings;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +12,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.provider.DocumentsContract;
 import android.text.format.Formatter;
+import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.ColorDrawable;
+import app.ui.theme.ThemeUtil;
+import org.robolectric.shadows.ShadowToast;
 import android.support.v7.widget.RecyclerView;
 import app.musicplayer.ui.activity.MainActivity;
 import app.musicplayer.ui.activity.SettingActivity;
@@ -93,6 +98,25 @@ public class SettingsScreenTest {
     }
 
     @Test
+    public void theSwitchRowsSaveTheirSettingAndShowItWhenOpenedAgain() {
+        SettingActivity settings = open();
+        settings.binding.settingSwitchRow2131297923.performClick();
+        settings.binding.settingSwitchRow2131297929.performClick();
+        assertTrue(setting.getBoolean("key_screen_always_on", false));
+        assertTrue(setting.getBoolean("notify_classic", false));
+        SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertTrue(again.binding.switch2131297923.isChecked() && again.binding.switch2131297929.isChecked());
+        assertEquals(View.GONE, again.binding.settingSwitchRow2131297881.getVisibility());
+    }
+
+    @Test
+    public void theDarkThemeGivesADarkWindow() {
+        setting.edit().putString("dark_theme", "always_on").commit();
+        SettingActivity settings = open();
+        assertTrue(ThemeUtil.isDarkColor(((ColorDrawable) settings.getWindow().getDecorView().getBackground()).getColor()));
+    }
+
+    @Test
     public void theLyricSourcesFillInTheOnesMissingFromAnOlderListAndAreSaved() {
         app.getSharedPreferences("Lyric", 0).edit().putString("priority_lyric", "[\"EMBEDDED\",\"LOCAL\",\"KUGOU\",\"NETEASE\"]").commit();
         SettingActivity settings = open();
@@ -115,6 +139,16 @@ public class SettingsScreenTest {
         backend.releases = releases;
         try {
             SettingActivity settings = open();
+            settings.findViewById(R.id.setting_check_update).performClick();
+            Host.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                    && "XBPlayer-2.0-12".equals(dialog().getTitleView().getText().toString()));
+            // Ignoring this version: the next check does not offer it.
+            dialog().getActionButton(DialogAction.NEUTRAL).performClick();
+            ShadowDialog.reset();
+            settings.findViewById(R.id.setting_check_update).performClick();
+            Host.settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(app.getString(R.string.update_latest), ShadowToast.getTextOfLatestToast());
+            app.getSharedPreferences("Update", 0).edit().clear().commit();
             settings.findViewById(R.id.setting_check_update).performClick();
             Host.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
                     && "XBPlayer-2.0-12".equals(dialog().getTitleView().getText().toString()));

@@ -1,6 +1,11 @@
 package xb.musicplayer.service
 
 import android.app.NotificationManager
+import android.content.SharedPreferences
+import android.hardware.Sensor
+import android.hardware.SensorEvent
+import android.hardware.SensorEventListener
+import android.hardware.SensorManager
 import android.app.PendingIntent
 import android.app.Service
 import android.content.BroadcastReceiver
@@ -84,17 +89,56 @@ class MusicService : Service(), CoroutineScope by MainScope() {
 
     override fun onCreate() {
         super.onCreate()
+        // The playing notification's channel, which Android 8 and later need before a post.
+        if (android.os.Build.VERSION.SDK_INT >= 26) notificationManager.value.createNotificationChannel(
+            android.app.NotificationChannel("playing_notification", getString(xb.musicplayer.R.string.app_name), NotificationManager.IMPORTANCE_LOW))
         showDesktopLyric = com.bumptech.glide.d.h(this, "Setting", "desktop_lyric_show", false)
         mediaPlayer.setOnCompletionListener { playAt(if (playMode == 1) position else nextPosition()) }
         EqualizerHelper.init(this, mediaPlayer.audioSessionId, false)
         LocalBroadcastManager.getInstance(this).registerReceiver(commandReceiver, IntentFilter("remix.myplayer.cmd"))
         registerReceiver(screenOffReceiver, IntentFilter(Intent.ACTION_SCREEN_OFF))
+        getSharedPreferences("Setting", Context.MODE_PRIVATE).let {
+            it.registerOnSharedPreferenceChangeListener(shakeSetting)
+            listenToShake(it.getBoolean("shake", false))
+        }
+    }
+
+    /** A shake (over 2.5 g, at most one a second) skips to the next song. */
+    private val shakeListener = object : SensorEventListener {
+        private var quietUntil = 0L
+
+        override fun onSensorChanged(event: SensorEvent) {
+            val (x, y, z) = event.values
+            val force = Math.sqrt((x * x + y * y + z * z).toDouble()) / SensorManager.GRAVITY_EARTH
+            val now = android.os.SystemClock.elapsedRealtime()
+            if (force > 2.5 && now >= quietUntil) {
+                quietUntil = now + 1000
+                playAt(nextPosition())
+            }
+        }
+
+        override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {}
+    }
+
+    /** The accelerometer is listened to while the "shake" setting is on. */
+    private val shakeSetting = SharedPreferences.OnSharedPreferenceChangeListener { prefs, key ->
+        if (key == "shake") listenToShake(prefs.getBoolean(key, false))
+    }
+
+    private fun listenToShake(on: Boolean) {
+        val sensors = getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        sensors.unregisterListener(shakeListener)
+        if (on) sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)?.let {
+            sensors.registerListener(shakeListener, it, SensorManager.SENSOR_DELAY_UI)
+        }
     }
 
     override fun onBind(intent: Intent?): IBinder = ServiceBinder(this)
 
     override fun onDestroy() {
         super.onDestroy()
+        getSharedPreferences("Setting", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(shakeSetting)
+        listenToShake(false)
         LocalBroadcastManager.getInstance(this).unregisterReceiver(commandReceiver)
         timer.cancel()
         mediaPlayer.release()

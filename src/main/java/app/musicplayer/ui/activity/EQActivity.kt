@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.SeekBar
 import app.helper.EqualizerHelper
+import app.helper.MusicServiceHolder
 import xb.musicplayer.R
 import xb.musicplayer.databinding.ActivityEqBinding
 
@@ -16,6 +17,10 @@ class EQActivity : ToolbarActivity() {
         bindingViews = ActivityEqBinding.inflate(layoutInflater)
         setContentView(bindingViews.root)
         setupToolbar(getString(R.string.equalizer))
+        // The equalizer opens on the playing session, so its bands show and the switch acts at once.
+        if (!EqualizerHelper.eqInitialized) {
+            EqualizerHelper.init(this, MusicServiceHolder.service?.mediaPlayer?.audioSessionId ?: 0, true)
+        }
         for (band in 0 until EqualizerHelper.bandCount) {
             val seekBar = SeekBar(this).apply {
                 tag = band
@@ -27,7 +32,7 @@ class EQActivity : ToolbarActivity() {
         }
         bindingViews.bassBoostSeekBar.isEnabled = EqualizerHelper.isBassBoostSupported
         bindingViews.bassBoostSeekBar.progress = EqualizerHelper.bassBoostStrength.toInt()
-        bindingViews.preampSeekBar.setOnSeekBarChangeListener(EqPreampSeekListener())
+        bindingViews.bassBoostSeekBar.setOnSeekBarChangeListener(EqPreampSeekListener())
         bindingViews.enableSwitch.isChecked = EqualizerHelper.eqEnabled
         bindingViews.enableSwitch.setOnCheckedChangeListener { _, checked -> ActivityCallbacks(this, 1).onSwitchChanged(checked) }
         bindingViews.presetSelector.setOnClickListener { execute(ActionDispatcher(1, this)) }

@@ -2,6 +2,7 @@ package app.musicplayer.ui.activity
 
 import ads.AdLoader
 import android.content.Context
+import xb.musicplayer.bean.mp3.Song
 import android.content.SharedPreferences
 import android.view.View
 import android.view.ViewGroup
@@ -197,6 +198,8 @@ class PlayerSettingActivity : BaseActivity(), SharedPreferences.OnSharedPreferen
                 )
             )
         }
+        // The file-name switch shows the state its listener keeps.
+        binding.showDisplaynameSwitchBottom.setChecked(Song.SHOW_DISPLAYNAME)
         // Registered so that changes to desktop_lyric_show re-check the switch through
         // onSharedPreferenceChanged.
         getSharedPreferences("Setting",

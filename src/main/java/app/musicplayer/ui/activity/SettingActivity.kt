@@ -60,6 +60,11 @@ class SettingActivity : ToolbarActivity(), ColorChooserDialog.ColorCallback {
         val rows = SettingClickListener2(this)
         for (i in 0 until binding.settingContainer.childCount) binding.settingContainer.getChildAt(i).setOnClickListener(rows)
         binding.settingFolderBlacklist.setOnClickListener { showBlacklist() }
+        // The switch rows: each shows and saves the setting the app reads under its key.
+        for ((switch, key) in listOf(binding.switch2131297923 to "key_screen_always_on", binding.switch2131297929 to "notify_classic")) {
+            switch.isChecked = com.bumptech.glide.d.h(this, "Setting", key, false)
+            switch.setOnCheckedChangeListener { _, checked -> com.bumptech.glide.d.n(this, "Setting", key, checked) }
+        }
         BackgroundTaskThread(this, 2).start()
     }
 

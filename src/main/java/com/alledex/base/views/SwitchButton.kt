@@ -85,6 +85,10 @@ class SwitchButton @JvmOverloads constructor(context: Context, attrs: AttributeS
     private fun restingState() = if (checked) ViewState(buttonMaxX, checkedColor, checkLineColor, maxRadius)
         else ViewState(buttonMinX, uncheckColor, 0, 0f)
 
+    /** Its own size (its minimum, 48 x 28 dp) unless the layout gives it one. */
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) =
+        setMeasuredDimension(resolveSize(minimumWidth, widthMeasureSpec), resolveSize(minimumHeight, heightMeasureSpec))
+
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         maxRadius = h / 2f
         buttonMinX = maxRadius

@@ -1,13 +1,21 @@
 package com.umeng.commonsdk.internal.utils;
 
+import android.app.Activity;
+import android.content.Context;
 import android.os.CountDownTimer;
+import com.alledex.base.common.BaseApp;
+import core.AppContextHolder;
+import java.util.ArrayList;
 import android.util.Log;
 import app.helper.MusicServiceHolder;
 import app.musicplayer.util.FileUtils;
 import app.musicplayer.util.PlayerIntents;
 import sleeptimer.RewardHolder;
 
-/** The sleep timer: when it runs out, playback pauses. Merged in: the analytics core's log (d, b). */
+/**
+ * The sleep timer: when it runs out, playback pauses, and with "exit when done" on the app closes. Merged in:
+ * the analytics core's log (d, b).
+ */
 public final class b_2 {
     private static CountDownTimer timer;
 
@@ -40,6 +48,11 @@ public final class b_2 {
                 RewardHolder.setRemainingTime(0);
                 if (MusicServiceHolder.INSTANCE.isPlaying()) {
                     FileUtils.INSTANCE.sendLocalBroadcast(PlayerIntents.createIntent(PlayerIntents.TOGGLE, false));
+                }
+                // With "exit when done" on, the app closes: every screen finishes.
+                Context context = AppContextHolder.getContext();
+                if (com.bumptech.glide.d.h(context, "Setting", "timer_exit_after_finish", false) && context instanceof BaseApp) {
+                    for (Activity screen : new ArrayList<>(((BaseApp) context).getActivityStack())) screen.finish();
                 }
             }
         }.start();

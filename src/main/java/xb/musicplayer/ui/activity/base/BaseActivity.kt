@@ -110,13 +110,14 @@ open class BaseActivity : AppCompatActivity(), CoroutineScope {
         // Set first so the duration reported in onDestroy covers the whole lifetime, in
         // milliseconds.
         createTime = System.currentTimeMillis()
+        // The theme must be set before super.onCreate so views inflated afterwards use it, and
+        // before the window is first touched below, so the window takes its background.
+        applyTheme()
         // Draw the layout behind a transparent status bar
         window.decorView.systemUiVisibility = 1280
         window.addFlags(Int.MIN_VALUE)
         window.statusBarColor = 0
         isLowMemoryDevice = com.bumptech.glide.c_2.b()
-        // The theme must be set before super.onCreate so views inflated afterwards use it.
-        applyTheme()
         super.onCreate(savedInstanceState)
         initData()
         val pageName = getPageName()
