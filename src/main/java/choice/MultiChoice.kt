@@ -79,6 +79,8 @@ class MultiChoice(activity: Activity, val kind: Int) {
         }
         val shown = bar ?: MultiChoiceBarBinding.inflate(activity.layoutInflater).also { binding ->
             binding.choiceClose.setOnClickListener(ClickHandler(this, 3))
+            binding.choiceRefresh.setOnClickListener(ClickHandler(this, 0))
+            binding.choiceShare.setOnClickListener(ClickHandler(this, 2))
             binding.choiceAdd.setOnClickListener(ClickHandler(this, 1))
             binding.choiceDelete.setOnClickListener { confirmDelete(activity) }
             activity.findViewById<FrameLayout>(android.R.id.content).addView(binding.root,
@@ -90,6 +92,8 @@ class MultiChoice(activity: Activity, val kind: Int) {
 
     /** Asks before deleting the selection, and whether the files go too. */
     private fun confirmDelete(activity: Activity) {
+        // Deleting a selection of playlists deletes those playlists.
+        if (kind == 4) playlists = items.filterNotNull()
         val deleteFiles = arrayOf(false)
         val progress = DialogHelper.progressBuilder(activity, activity.getString(R.string.please_wait)).build()
         DialogHelper.init(activity)

@@ -44,6 +44,7 @@ class PlayListJsonUpdater(private val owner: PlaylistRepository, private val id:
 
         /** Tells the screens that a playlist changed. */
         @JvmStatic
-        fun update() = app.musicplayer.util.FileUtils.sendLocalBroadcast(android.content.Intent("remix.myplayer.playlist.change"))
+        fun update() = app.musicplayer.util.FileUtils.sendLocalBroadcast(
+            android.content.Intent("remix.myplayer.playlist.change").putExtra("extra_playlist", "PlayList"))
     }
 }

@@ -5,14 +5,14 @@ import io.reactivex.Single
 import xb.musicplayer.db.room.model.PlayList
 
 /**
- * Kind 0 resolves playlist songs, 1 wraps id lookup in a Single that runs when subscribed, and
+ * Kind 0 resolves the selection's songs (from their ids) and counts them, 1 wraps id lookup in a Single that runs when subscribed, and
  * others reload playlists.
  */
 internal class ListHandler(val owner: ActivityOwner, val kind: Int) : Mapper {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(r: Any?): Any? {
         when (this.kind) {
-            0 -> return this.owner.repository.resolvePlaylistSongs(r as List<PlayList>)
+            0 -> return this.owner.repository.resolveSongsFrom(r as List<Long>).map { it.size }
             1 -> return Single.fromCallable(SongListBuilder(r as List<Any>, 0))
             else -> return owner.loadPlaylists()
         }

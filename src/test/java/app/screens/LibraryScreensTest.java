@@ -1,6 +1,8 @@
 package app.screens;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,21 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import app.musicplayer.ui.activity.PlayerActivity;
+import app.musicplayer.ui.activity.SettingActivity;
+import app.musicplayer.util.FileUtils;
+import java.nio.file.Files;
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.images.Artwork;
+import org.jaudiotagger.tag.images.ArtworkFactory;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+import xb.musicplayer.bean.misc.CustomCover;
+import xb.musicplayer.misc.menu.SongRowMenu;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -185,6 +202,8 @@ public class LibraryScreensTest {
 
         option(playlist, R.id.action_sort_custom);
         Activity sort = follow(playlist);
+        // Its toolbar names the playlist and goes back.
+        assertEquals("Waves", ((TextView) sort.findViewById(R.id.tv_title)).getText().toString());
         RecyclerView rows = sort.findViewById(R.id.recycler_view);
         Collections.swap(((CustomSortAdapter) rows.getAdapter()).getData(), 0, 1);  // as a drag does
         sort.findViewById(R.id.fab).performClick();
@@ -334,9 +353,8 @@ public class LibraryScreensTest {
     @Test
     public void selectedSongsGoToANewPlaylistOrAreDeleted() throws Exception {
         Host.settle();
-        RecyclerView songs = Host.songList(main);
-        songs.findViewHolderForAdapterPosition(0).itemView.performLongClick();
-        Host.songList(main).findViewHolderForAdapterPosition(2).itemView.performClick();
+        Host.songRow(main, 0).performLongClick();
+        Host.songRow(main, 2).performClick();
         assertEquals("2", ((TextView) main.findViewById(R.id.choice_count)).getText().toString());
 
         PlayList picked = addSelectionToNewPlaylist("Picked");
@@ -344,12 +362,209 @@ public class LibraryScreensTest {
         assertEquals(List.of(all.get(0).getId(), all.get(2).getId()), new ArrayList<>(picked.getAudioIds()));
         assertEquals(null, main.findViewById(R.id.choice_count));
 
-        Host.songList(main).findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        Host.songRow(main, 1).performLongClick();
         main.findViewById(R.id.choice_delete).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         Host.settleUntil(() -> MediaRepository.getSongs().size() == 2);
         List<String> left = new ArrayList<>();
         for (Song song : MediaRepository.getSongs()) left.add(song.getTitle());
         assertEquals(List.of("Amber", "Coral"), left);
+    }
+
+    /** The playlists tab's list, laid out. */
+    private RecyclerView playlistsTab() throws Exception {
+        main.switchTab(1, false);
+        Host.settle();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PlayListFragment) {
+                RecyclerView list = ((FragmentPlaylistBinding) ((PlayListFragment) fragment).getBinding()).recyclerView;
+                list.measure(0, 0);
+                list.layout(0, 0, 1080, 1920);
+                return list;
+            }
+        }
+        return null;
+    }
+
+    /** The row of the playlist of that name, laid out afresh. */
+    private static View playlistRow(RecyclerView list, String name) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(playlistNames(list).indexOf(name)).itemView;
+    }
+
+    private static List<String> playlistNames(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (Object playlist : ((PlayListAdapter) list.getAdapter()).getList()) names.add(((PlayList) playlist).getName());
+        return names;
+    }
+
+    private PlayList savedPlaylist(String name) throws Exception {
+        PlaylistRepository repository = PlaylistRepository.Companion.getInstance();
+        return repository.getExecutor().submit(() -> repository.getDatabase().playListDao().getPlayListByName(name)).get();
+    }
+
+    @Test
+    public void aNewScanShowsInTheOpenSongsTab() throws Exception {
+        Host.settle();
+        Host.scan(app, Host.wav(Host.musicFolder(), "d", 2, "Dune", "Dee", "Sand", "Rock"));
+        Host.runUntil(() -> Host.titles(Host.songList(main)).contains("Dune"));
+        assertTrue(Host.titles(Host.songList(main)).contains("Dune"));
+    }
+
+    @Test
+    public void aNewPlaylistShowsInTheOpenPlaylistsTab() throws Exception {
+        RecyclerView list = playlistsTab();
+        PlaylistRepository repository = PlaylistRepository.Companion.getInstance();
+        repository.getExecutor().submit(() -> repository.findPlaylistByName("Fresh").blockingGet()).get();
+        Host.runUntil(() -> playlistNames(list).contains("Fresh"));
+        assertTrue(playlistNames(list).contains("Fresh"));
+    }
+
+    @Test
+    public void songsRemovedFromAPlaylistStayInTheLibrary() throws Exception {
+        Activity playlist = openPlaylist("Keep", 0, 1);
+        RecyclerView rows = playlist.findViewById(R.id.recycler_view);
+        rows.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        playlist.findViewById(R.id.choice_delete).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Host.settleUntil(() -> { try { return savedPlaylist("Keep").getAudioIds().size() == 1; } catch (Exception e) { return false; } });
+        assertEquals(1, savedPlaylist("Keep").getAudioIds().size());
+        assertEquals(3, MediaRepository.getSongs().size());
+    }
+
+    @Test
+    public void twoPlaylistsSelectedInTheirTabAreDeleted() throws Exception {
+        PlaylistRepository repository = PlaylistRepository.Companion.getInstance();
+        repository.getExecutor().submit(() -> { repository.findPlaylistByName("Gone 1").blockingGet(); return repository.findPlaylistByName("Gone 2").blockingGet(); }).get();
+        RecyclerView list = playlistsTab();
+        Host.runUntil(() -> playlistNames(list).contains("Gone 2"));
+        playlistRow(list, "Gone 1").performLongClick();
+        playlistRow(list, "Gone 2").performClick();
+        assertTrue(playlistRow(list, "Gone 2").isActivated());
+        main.findViewById(R.id.choice_delete).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Host.runUntil(() -> !playlistNames(list).contains("Gone 1") && !playlistNames(list).contains("Gone 2"));
+        assertEquals(null, savedPlaylist("Gone 1"));
+        assertEquals(null, savedPlaylist("Gone 2"));
+        assertTrue(playlistNames(list).contains(app.getString(R.string.my_love)));
+    }
+
+    @Test
+    public void aSongRowsMenuPlaysItNextAndDeletesIt() throws Exception {
+        Host.tapSong(main, 0);
+        Song coral = MediaRepository.getSongs().get(2);
+        Host.songRow(main, 2).findViewById(R.id.song_button).performClick();
+        androidx.appcompat.widget.PopupMenu popup = new androidx.appcompat.widget.PopupMenu(main, Host.songRow(main, 2));
+        popup.inflate(R.menu.menu_song_item);
+        SongRowMenu menu = new SongRowMenu(main, coral, "");
+        menu.onMenuItemClick(popup.getMenu().findItem(R.id.menu_next));
+        Host.settle();
+        assertEquals("Coral", MusicServiceHolder.INSTANCE.nextSong().getTitle());
+        menu.onMenuItemClick(popup.getMenu().findItem(R.id.menu_delete));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Host.runUntil(() -> !Host.titles(Host.songList(main)).contains("Coral"));
+        assertEquals(List.of("Amber", "Blue"), Host.titles(Host.songList(main)));
+    }
+
+    @Test
+    public void tappingThePlayingSongInAnAlbumScreenOpensThePlayer() throws Exception {
+        Host.tapSong(main, 1);
+        Song blue = MediaRepository.getSongs().get(1);
+        WebDavDialogUtils.startChildHolderActivity(main, 1, String.valueOf(blue.getAlbumId()), "Sea", null);
+        Activity album = follow(main);
+        tap(album, 0);
+        assertEquals(PlayerActivity.class.getName(), shadowOf(album).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theLibraryTabsChosenInTheSettingsBecomeTheMainScreensTabs() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_library_category).performClick();
+        MaterialDialog tabs = (MaterialDialog) ShadowDialog.getLatestDialog();
+        tabs.setSelectedIndices(new Integer[] {0, 4});
+        tabs.getActionButton(DialogAction.POSITIVE).performClick();
+        screen.pause().resume();
+        assertEquals(2, screen.get().binding.viewPager.getAdapter().getCount());
+        assertEquals(View.GONE, screen.get().binding.tabPlaylist.getVisibility());
+        screen.get().switchTab(4, false);
+        assertEquals(1, screen.get().binding.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void anAlbumTakesTheCoverPickedForIt() throws Exception {
+        Song blue = MediaRepository.getSongs().get(1);
+        WebDavDialogUtils.startChildHolderActivity(main, 1, String.valueOf(blue.getAlbumId()), "Sea", null);
+        Activity album = follow(main);
+        option(album, R.id.album_cover);
+        Intent pick = shadowOf(album).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File picture = new File(app.getCacheDir(), "sea.png");
+        Files.write(picture.toPath(), new byte[] {1, 2, 3, 4});
+        shadowOf(album).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        File cover = CustomCover.file(app, 1, String.valueOf(blue.getAlbumId()));
+        Host.settleUntil(cover::exists);
+        assertArrayEquals(new byte[] {1, 2, 3, 4}, Files.readAllBytes(cover.toPath()));
+    }
+
+    @Test
+    public void thePlayingRowIsMarkedAndFollowsASkip() throws Exception {
+        Host.tapSong(main, 0);
+        Host.runUntil(() -> playing(0));
+        assertTrue(playing(0));
+        FileUtils.INSTANCE.sendLocalBroadcast(PlayerIntents.createIntent(PlayerIntents.NEXT, false));
+        Host.runUntil(() -> playing(1));
+        assertTrue(playing(1) && !playing(0));
+    }
+
+    private boolean playing(int row) {
+        return Host.songRow(main, row).findViewById(R.id.playing_indicator).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void selectedSongRowsShowSelectedAndTheBarsActionsRun() throws Exception {
+        Host.settle();
+        Host.songRow(main, 0).performLongClick();
+        assertTrue(Host.songRow(main, 0).isActivated());
+        assertFalse(Host.songRow(main, 1).isActivated());
+        main.findViewById(R.id.choice_refresh).performClick();
+        assertEquals("1", ((TextView) main.findViewById(R.id.choice_count)).getText().toString());
+        main.findViewById(R.id.choice_share).performClick();
+        Host.settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(app.getString(R.string.share_app_with_count, 1), ShadowToast.getTextOfLatestToast());
+        main.findViewById(R.id.choice_close).performClick();
+        assertEquals(null, main.findViewById(R.id.choice_count));
+        assertFalse(Host.songRow(main, 0).isActivated());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void albumRowsShowTheirSongsCoverOrTheDefaultArt() throws Exception {
+        File sea = new File(Host.musicFolder(), "b.wav");
+        AudioFile audio = AudioFileIO.read(sea);
+        android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(12, 12, android.graphics.Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        red.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        Artwork art = ArtworkFactory.getNew();
+        art.setBinaryData(png.toByteArray());
+        art.setMimeType("image/png");
+        audio.getTag().setField(art);
+        audio.commit();
+        RecyclerView albums = tabList(R.id.tab_album, 1);
+        Host.runUntil(() -> centre(row(albums, R.id.item_title, "Sea")) == Color.RED);
+        assertEquals(Color.RED, centre(row(albums, R.id.item_title, "Sea")));
+        int defaultArt = BitmapFactory.decodeResource(app.getResources(), com.alledex.base.R.drawable.album_default).getPixel(0, 0);
+        Host.runUntil(() -> centre(row(albums, R.id.item_title, "First")) == defaultArt);
+        assertEquals(defaultArt, centre(row(albums, R.id.item_title, "First")));
+    }
+
+    /** The colour at the middle of a row's cover, or 0 while it has none. */
+    private static int centre(View row) {
+        android.graphics.drawable.Drawable cover = ((android.widget.ImageView) row.findViewById(R.id.item_cover)).getDrawable();
+        if (!(cover instanceof android.graphics.drawable.BitmapDrawable)) return 0;
+        android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) cover).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 }

@@ -6,6 +6,7 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -154,7 +155,8 @@ public final class Host {
         list.layout(0, 0, 1080, 1920);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            titles.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.title_text)).getText().toString());
+            TextView title = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.title_text);
+            if (title != null) titles.add(title.getText().toString());
         }
         return titles;
     }
@@ -172,9 +174,14 @@ public final class Host {
         return null;
     }
 
+    /** The song row of this index in the main screen's song list (its first row is the song count). */
+    public static View songRow(MainActivity main, int row) {
+        return songList(main).findViewHolderForAdapterPosition(row + 1).itemView;
+    }
+
     /** Taps a row of the main screen's song list, as the user starts a song. */
     public static void tapSong(MainActivity main, int row) {
-        songList(main).findViewHolderForAdapterPosition(row).itemView.performClick();
+        songRow(main, row).performClick();
         ShadowLooper.idleMainLooper();
     }
 

@@ -123,12 +123,12 @@ object MediaRepository {
 
     @JvmStatic
     fun getAlbums(): List<Album> = getSongs().groupBy { it.albumId }.map { (id, songs) ->
-        Album(id, songs[0].album, songs[0].artistId, songs[0].artist, songs.size)
+        Album(id, songs[0].album, songs[0].artistId, songs[0].artist, songs.size, songs[0].data)
     }
 
     @JvmStatic
     fun getArtists(): List<Artist> = getSongs().groupBy { it.artistId }.map { (id, songs) ->
-        Artist(id, songs[0].artist, songs.map { it.albumId }.distinct().size, songs.size)
+        Artist(id, songs[0].artist, songs.map { it.albumId }.distinct().size, songs.size, songs[0].data)
     }
 
     @JvmStatic

@@ -70,7 +70,22 @@ class MainActivity : BaseMusicActivity() {
         }
     }
 
-    fun switchTab(index: Int, smooth: Boolean) = binding.viewPager.setCurrentItem(index, smooth)
+    /** Shows the tab of this tag (see MainPagerAdapter), when it is one of the saved tabs. */
+    fun switchTab(index: Int, smooth: Boolean) {
+        val position = pager().tags.indexOf(index)
+        if (position >= 0) binding.viewPager.setCurrentItem(position, smooth)
+    }
+
+    private fun pager() = binding.viewPager.adapter as MainPagerAdapter
+
+    /** The tab bar shows the saved tabs; back from the settings, a changed choice rebuilds the pages. */
+    override fun onResume() {
+        super.onResume()
+        pager().reload()
+        val buttons = listOf(binding.tabSong, binding.tabPlaylist, binding.tabMine, binding.tabCloud,
+            binding.tabAlbum, binding.tabArtist, binding.tabFolder, binding.tabGenre)
+        buttons.forEachIndexed { tag, button -> button.visibility = if (tag in pager().tags) View.VISIBLE else View.GONE }
+    }
 
     fun handleAction(action: () -> Any) {
         action()

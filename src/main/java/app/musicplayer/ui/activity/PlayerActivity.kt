@@ -21,7 +21,6 @@ import app.core.Registry
 import app.functions.Mapper
 import app.playback.ContainsSongFunction
 import app.playback.FavoriteToggler
-import app.playback.PlayListJsonUpdater
 import app.playback.PlaylistDaoCallable
 import app.playback.PlaylistFunction
 import app.playback.PlaylistRepository
@@ -167,10 +166,7 @@ class PlayerActivity : BaseMusicActivity(), CoroutineScope by MainScope() {
         val id = song.id
         com.anythink.basead.ui.thirdparty.d.f(Single.just(liked)
             .flatMap(DelegatingFunction<Any?, SingleSource<Any>>(20, FavoriteToggler(PlaylistRepository.getInstance(), id))))
-            .subscribe({
-                PlayListJsonUpdater.update()
-                updateLike()
-            }, { Registry.stats.logThrowable(it) })
+            .subscribe({ updateLike() }, { Registry.stats.logThrowable(it) })
     }
 
     /**

@@ -90,7 +90,7 @@ class SettingClickListener(val activity: PlayerSettingActivity, val mode: Int) :
                 R.id.library_category_row_bottom -> {
                     // The stored list is JSON under "library_category" in the "Setting" prefs. A
                     // null or empty result shows the toast instead of the dialog.
-                    val libraryJson = com.bumptech.glide.d.g(activity, "Setting", "", "library_category")
+                    val libraryJson = com.bumptech.glide.d.g(activity, "Setting", Library.DEFAULT_VALUE, "library_category")
                     val gson = Gson()
                     val libraryList = gson.fromJson<List<Library>>(libraryJson, OldLibraryListTypeToken().type)
                     if (libraryList?.isNotEmpty() == true) {
@@ -98,7 +98,7 @@ class SettingClickListener(val activity: PlayerSettingActivity, val mode: Int) :
                         // order.
                         val selectedList = ArrayList<Int>()
                         for (library in libraryList) {
-                            selectedList.add(library.order)
+                            selectedList.add(library.tag)
                         }
                         val categoryLabels = Library.getAllLibraryString(activity)
                         if (categoryLabels != null) {

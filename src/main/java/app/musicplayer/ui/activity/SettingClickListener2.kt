@@ -64,14 +64,14 @@ class SettingClickListener2(val activity: SettingActivity) : View.OnClickListene
                 // Gson returns null for an empty string, which is the default when nothing is
                 // stored, so libraries can be null here and is checked below.
                 val libraries = Gson().let {
-                    val json = com.bumptech.glide.d.g(activity, "Setting", "", "library_category")
+                    val json = com.bumptech.glide.d.g(activity, "Setting", Library.DEFAULT_VALUE, "library_category")
                     val listToken = object : TypeToken<List<Library>>() {}
                     it.fromJson<List<Library>>(json, listToken.type)
                 }
 
                 if (libraries != null && libraries.isNotEmpty()) {
                     //存储选中项
-                    var checks = libraries.map { it.order }
+                    var checks = libraries.map { it.tag }
 
                     val titles = Library.getAllLibraryString(activity)
                     val builder = ThemeUtil.createThemedDialog(activity)

@@ -5,6 +5,8 @@ import xb.musicplayer.R
 
 import android.content.Context
 import androidx.room.Database
+import androidx.room.InvalidationTracker
+import app.playback.PlayListJsonUpdater
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import app.db.PlayListDao
@@ -37,7 +39,13 @@ abstract class AppDatabase : RoomDatabase() {
                         "INSERT INTO PlayList (name, audio_ids, date) VALUES (?, '[]', ?)",
                         arrayOf(context.applicationContext.getString(R.string.my_love), System.currentTimeMillis()))
                 })
-                .build().also { instance = it }
+                .build().also {
+                    // Every playlist write (made, renamed, filled, emptied, re-ordered, deleted) tells the screens.
+                    it.invalidationTracker.addObserver(object : InvalidationTracker.Observer("PlayList") {
+                        override fun onInvalidated(tables: Set<String>) = PlayListJsonUpdater.update()
+                    })
+                    instance = it
+                }
         }
     }
 }

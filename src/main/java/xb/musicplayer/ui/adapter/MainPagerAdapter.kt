@@ -1,20 +1,42 @@
 package xb.musicplayer.ui.adapter
 
+import core.AppContextHolder
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import app.musicplayer.ui.activity.RemoteFragment
+import xb.musicplayer.bean.misc.Library
 import xb.musicplayer.ui.fragment.MediaListFragment
 import xb.musicplayer.ui.fragment.PlayListFragment
 import xb.musicplayer.ui.fragment.MineFragment
 import xb.musicplayer.ui.fragment.SongFragment
 
-/** The main screen's tabs: songs, playlists, mine, the cloud (WebDAV), albums, artists, folders and genres. */
+/**
+ * The main screen's tabs, those saved as library tabs in their saved order. The tags: 0 songs,
+ * 1 playlists, 2 mine, 3 the cloud (WebDAV), 4 albums, 5 artists, 6 folders, 7 genres.
+ */
 class MainPagerAdapter(fragmentManager: FragmentManager) :
     FragmentPagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-    override fun getCount() = 8
+    private val context get() = AppContextHolder.getContext()
+    var tags: List<Int> = Library.savedTags(context)
+        private set
 
-    override fun getItem(position: Int): Fragment = when (position) {
+    /** Takes the saved tabs again; true when they changed. */
+    fun reload(): Boolean {
+        val saved = Library.savedTags(context)
+        if (saved == tags) return false
+        tags = saved
+        notifyDataSetChanged()
+        return true
+    }
+
+    override fun getCount() = tags.size
+
+    override fun getItemId(position: Int): Long = tags[position].toLong()
+
+    override fun getItemPosition(page: Any): Int = POSITION_NONE
+
+    override fun getItem(position: Int): Fragment = when (tags[position]) {
         0 -> SongFragment()
         1 -> PlayListFragment()
         2 -> MineFragment()

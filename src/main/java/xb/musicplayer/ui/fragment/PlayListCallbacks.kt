@@ -39,7 +39,11 @@ class PlayListCallbacks(
     override fun onAdLoaded() {
     }
 
+    /** A long press starts selecting playlists (kind 4), as the other lists do. */
     override fun onItemClick(position: Int, view: View) {
+        if (fragment.userVisibleHint) {
+            fragment.actionHandler.enterSelection(position, (fragment.adapter as PlayListAdapter).list[position])
+        }
     }
 
     override fun onItemLongClick(position: Int, view: View) {

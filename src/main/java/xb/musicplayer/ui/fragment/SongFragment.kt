@@ -84,7 +84,7 @@ class SongFragment : LibraryFragment<Song, SongAdapter, FragmentSongBinding>() {
     }
 
     override fun initAdapter() {
-        adapter = SongAdapter(getAdapterHelper(), (binding as FragmentSongBinding).recyclerView)
+        adapter = SongAdapter(getAdapterHelper(), (binding as FragmentSongBinding).recyclerView, true)
         (requireAdapter() as SongAdapter).callback = SongCallbacks(this)
     }
 

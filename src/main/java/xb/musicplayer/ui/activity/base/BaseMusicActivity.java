@@ -6,7 +6,11 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 
+import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.helper.ServiceConnectionProxy;
 import app.player.listener.PlaybackHandler;
@@ -14,6 +18,7 @@ import app.player.listener.PlaybackReceiver;
 import app.player.listener.ServiceConnector;
 import xb.musicplayer.bean.mp3.Song;
 import xb.musicplayer.service.MusicService;
+import xb.musicplayer.ui.fragment.LibraryFragment;
 
 /**
  * A screen bound to the music service: it hears the player's broadcasts (tag, play state, song,
@@ -64,15 +69,29 @@ public class BaseMusicActivity extends BaseActivity {
     public void onPlayStateChange() {
     }
 
+    /** The library lists shown mark the song now playing. */
     public void onMetaChange() {
+        for (LibraryFragment<?, ?, ?> list : libraryLists()) list.updatePlayingItem();
     }
 
+    /** The library lists shown follow a playlist change. */
     public void onPlaylistChange(String name) {
+        for (LibraryFragment<?, ?, ?> list : libraryLists()) list.onDataChanged(name);
     }
 
     public void onPermissionChanged(boolean hasPermission) {
     }
 
+    /** The library lists shown reload from the media store. */
     public void onMediaStoreChanged() {
+        for (LibraryFragment<?, ?, ?> list : libraryLists()) list.reloadData();
+    }
+
+    private List<LibraryFragment<?, ?, ?>> libraryLists() {
+        List<LibraryFragment<?, ?, ?>> lists = new ArrayList<>();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LibraryFragment) lists.add((LibraryFragment<?, ?, ?>) fragment);
+        }
+        return lists;
     }
 }
