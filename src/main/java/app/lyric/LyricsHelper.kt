@@ -31,6 +31,7 @@ import logging.Logger
 import io.reactivex.Observable
 import io.reactivex.Single
 import lrc.LrcLine
+import xb.musicplayer.bean.misc.LyricPriority
 import okhttp3.Protocol
 import okio.Buffer
 import playback.LrcCache
@@ -478,31 +479,78 @@ class LyricsHelper(@JvmField val mode: Int) : c_2, B_2, q_2<Any>,
     }
 
     companion object {
-        /** The rows of the song's .lrc file beside it; none when it has no such file. */
+        /**
+         * The song's lyric: one kept from an earlier search (its cache key, PlaylistInsertAction),
+         * else the first the sources give in the order saved under "priority_lyric": the song's
+         * tag (EMBEDDED), the .lrc beside it (LOCAL), the online engines (KUGOU, NETEASE, QQ), or
+         * none from IGNORE on. A lyric found online is kept (saveLrcRows), so the next load reads
+         * it without a search.
+         */
         @JvmStatic
         fun readLrcFile(song: xb.musicplayer.bean.mp3.Song): List<LrcLine> {
-            val audio = File(song.data)
-            val lrc = File(audio.parentFile, audio.nameWithoutExtension + ".lrc")
-            if (!lrc.isFile) return searchOnline(song)
-            return LyricsHelper(0).parseLrcRows(lrc.bufferedReader(), false, song.data, song.title)
+            val task = searchTask(song)
+            LyricsHelper(0).createLrcCache().get(task.cacheKey)?.let { return it }
+            val saved = com.bumptech.glide.d.g(AppContextHolder.getContext(), "Lyric",
+                app.musicplayer.util.SettingsDefaults.DEFAULT_VALUE, "priority_lyric")
+            val order: List<LyricPriority> =
+                Gson().fromJson(saved, object : TypeToken<List<LyricPriority>>() {}.type) ?: LyricPriority.values().toList()
+            for (source in order) {
+                val rows = when (source) {
+                    LyricPriority.EMBEDDED -> embedded(song)
+                    LyricPriority.LOCAL -> local(song)
+                    LyricPriority.KUGOU -> online(song, task, 1) { app.network.NetworkApi.search.kugouLyric(it).map(::lyricOf) }
+                    LyricPriority.QQ -> online(song, task, 2) { app.network.NetworkApi.search.qqLyric(it).map(::lyricOf) }
+                    LyricPriority.NETEASE -> online(song, task, 3, ::searchNetease)
+                    LyricPriority.IGNORE -> return emptyList()
+                }
+                if (rows.isNotEmpty()) return rows
+            }
+            return emptyList()
         }
 
-        /**
-         * Without a .lrc beside it, the song's lyric from the online search: the first song found
-         * for its title and artist, then that song's lyric. A failed search gives no lyrics.
-         */
+        /** The song's lyric search, with the key its found lyric is kept under. */
+        @JvmStatic
+        fun searchTask(song: xb.musicplayer.bean.mp3.Song): app.search.SongSearchTask =
+            app.search.SongSearchTask(song, song.title + " " + song.artist).also {
+                app.helper.PlaylistInsertAction(it, false).invoke(io.reactivex.disposables.Disposables.empty())
+            }
+
+        /** The lyric in the song's tags. */
+        private fun embedded(song: xb.musicplayer.bean.mp3.Song): List<LrcLine> = try {
+            val text = org.jaudiotagger.audio.AudioFileIO.read(File(song.data)).tag?.getFirst(org.jaudiotagger.tag.FieldKey.LYRICS).orEmpty()
+            if (text.isEmpty()) emptyList() else LyricsHelper(0).parseLrcRows(text.reader().buffered(), false, song.data, song.title)
+        } catch (e: Exception) {
+            emptyList()
+        }
+
+        /** The .lrc file beside the song. */
+        private fun local(song: xb.musicplayer.bean.mp3.Song): List<LrcLine> {
+            val audio = File(song.data)
+            val lrc = File(audio.parentFile, audio.nameWithoutExtension + ".lrc")
+            return if (lrc.isFile) LyricsHelper(0).parseLrcRows(lrc.bufferedReader(), false, song.data, song.title) else emptyList()
+        }
+
+        /** An engine's lyric for the song, kept under the song's cache key; its failure is logged (LyricSearchErrorHandler). */
         @Suppress("UNCHECKED_CAST")
-        fun searchOnline(song: xb.musicplayer.bean.mp3.Song): List<LrcLine> =
-            app.network.NetworkApi.search.searchSong(song.title + " " + song.artist)
+        private fun online(song: xb.musicplayer.bean.mp3.Song, task: app.search.SongSearchTask, engine: Int,
+                           fetch: (String) -> Single<String>): List<LrcLine> =
+            fetch(task.searchKey)
+                .map<List<LrcLine>> { LyricsHelper(0).parseLrcRows(it.reader().buffered(), true, task.cacheKey, song.title) }
+                .toObservable()
+                .onErrorResumeNext(io.reactivex.functions.Function<Throwable, Observable<List<LrcLine>>> {
+                    app.playback.LyricSearchErrorHandler(engine).apply(it) as Observable<List<LrcLine>>
+                })
+                .blockingFirst(emptyList())
+
+        private fun lyricOf(json: String): String = com.google.gson.JsonParser.parseString(json).asJsonObject.get("lyric").asString
+
+        /** NetEase: the first song found for the words, then that song's lyric. */
+        @Suppress("UNCHECKED_CAST")
+        private fun searchNetease(keywords: String): Single<String> =
+            app.network.NetworkApi.search.searchSong(keywords)
                 .map { com.google.gson.Gson().fromJson(it, xb.musicplayer.bean.netease.NSongSearchResponse::class.java) }
                 .flatMap { app.playback.PlaylistFunction(7).invoke(it) as Single<String> }
                 .map { com.google.gson.JsonParser.parseString(it).asJsonObject.getAsJsonObject("lrc").get("lyric").asString }
-                .map<List<LrcLine>> { LyricsHelper(0).parseLrcRows(it.reader().buffered(), false, song.data, song.title) }
-                .toObservable()
-                .onErrorResumeNext(io.reactivex.functions.Function<Throwable, Observable<List<LrcLine>>> {
-                    app.playback.LyricSearchErrorHandler(3).apply(it) as Observable<List<LrcLine>>
-                })
-                .blockingFirst(emptyList())
 
         @JvmField
         var pendingText: String? = null

@@ -20,6 +20,14 @@ object NetworkApi {
         fun searchSong(keywords: String): Single<String> =
             get("search?keywords=" + java.net.URLEncoder.encode(keywords, "UTF-8"))
 
+        /** The lyric the Kugou engine finds for the words (JSON: "lyric"). */
+        fun kugouLyric(keywords: String): Single<String> =
+            get("kugou/lyric?keywords=" + java.net.URLEncoder.encode(keywords, "UTF-8"))
+
+        /** The lyric the QQ engine finds for the words (JSON: "lyric"). */
+        fun qqLyric(keywords: String): Single<String> =
+            get("qq/lyric?keywords=" + java.net.URLEncoder.encode(keywords, "UTF-8"))
+
         /** The lyric of a song found by the search: lv, kv and tv pick the lyric versions. */
         fun requestSong(os: String, id: Long, lv: Int, kv: Int, tv: Int): Single<String> =
             get("song/lyric?os=$os&id=$id&lv=$lv&kv=$kv&tv=$tv")

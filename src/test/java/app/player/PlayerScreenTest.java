@@ -1,6 +1,7 @@
 package app.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
+import android.app.NotificationManager;
+import android.content.SharedPreferences;
+import org.jaudiotagger.tag.FieldKey;
+import xb.musicplayer.bean.misc.CustomCover;
+import xb.musicplayer.misc.menu.AudioPopupListener;
+import androidx.appcompat.widget.PopupMenu;
+import app.helper.PlaylistInsertAction;
+import app.lyric.LyricsHelper;
+import com.afollestad.materialdialogs.MaterialDialog;
+import org.robolectric.shadows.ShadowDialog;
 import android.view.WindowManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -85,6 +96,10 @@ public class PlayerScreenTest {
         Intent open = shadowOf(main).getNextStartedActivity();
         player = Robolectric.buildActivity(PlayerActivity.class, open).setup().get();
         ShadowLooper.idleMainLooper();
+        // A lyric kept from a search of an earlier test is not this one's.
+        for (Song song : MediaRepository.getSongs()) {
+            new PlaylistInsertAction(LyricsHelper.searchTask(song), true).invoke(io.reactivex.disposables.Disposables.empty());
+        }
     }
 
     private String title() {
@@ -320,5 +335,125 @@ public class PlayerScreenTest {
         assertEquals(Color.BLUE, app.getSharedPreferences("aplayer-theme", 0).getInt("float_lyric_text_color", 0));
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(View.GONE, lyric.settingsPanel.getVisibility());
+    }
+
+    /** Picks an entry of the player's lyric options (the song menu's lyric item). */
+    private void lyricMenu(int entry) {
+        PopupMenu popup = new PopupMenu(player, player.findViewById(R.id.action_more));
+        popup.inflate(R.menu.menu_audio_item);
+        new AudioPopupListener(player, MusicServiceHolder.INSTANCE.getCurrentSong()).onMenuItemClick(popup.getMenu().findItem(R.id.action_lyric));
+        MaterialDialog options = (MaterialDialog) ShadowDialog.getLatestDialog();
+        android.support.v7.widget.RecyclerView list = options.getRecyclerView();
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(options.getItems().indexOf(app.getString(entry))).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A lyric server on this machine with one lyric file for each "title - artist" given, a line each. */
+    private static LocalBackend lyricServer(String... songs) throws Exception {
+        File lyrics = Files.createTempDirectory("lyrics").toFile();
+        for (String song : songs) Files.writeString(new File(lyrics, song + ".lrc").toPath(), "[00:00.00]" + song + " online\n");
+        LocalBackend backend = new LocalBackend(8765);
+        backend.lyrics = lyrics;
+        return backend;
+    }
+
+    private String shownLyric() {
+        return ((LrcView) player.findViewById(R.id.lrc_view)).getText().toString();
+    }
+
+    /** Shows the song again, as the lyric page does on a song change, and waits for a lyric other than before. */
+    private void reloadLyric() throws Exception {
+        player.lyricFragment().showSong(MusicServiceHolder.INSTANCE.getCurrentSong());
+        Host.settleUntil(() -> shownLyric().length() > 0);
+    }
+
+    @Test
+    public void theLyricComesFromTheSourcesInTheSavedOrder() throws Exception {
+        AudioFile blue = AudioFileIO.read(new File(Host.musicFolder(), "b.wav"));
+        blue.getTagOrCreateAndSetDefault().setField(FieldKey.LYRICS, "[00:00.00]Blue in its tag");
+        blue.commit();
+        LocalBackend backend = lyricServer("Blue - Bob");
+        try {
+            SharedPreferences lyric = app.getSharedPreferences("Lyric", 0);
+            lyric.edit().putString("priority_lyric", "[\"NETEASE\",\"LOCAL\",\"EMBEDDED\",\"KUGOU\",\"QQ\",\"IGNORE\"]").commit();
+            reloadLyric();
+            Host.settleUntil(() -> shownLyric().equals("Blue - Bob online"));
+            assertEquals("Blue - Bob online", shownLyric());
+
+            lyricMenu(R.string.reset);
+            lyric.edit().putString("priority_lyric", "[\"EMBEDDED\",\"LOCAL\",\"NETEASE\",\"KUGOU\",\"QQ\",\"IGNORE\"]").commit();
+            reloadLyric();
+            Host.settleUntil(() -> shownLyric().equals("Blue in its tag"));
+            assertEquals("Blue in its tag", shownLyric());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void aLyricFoundOnlineIsKeptUntilReset() throws Exception {
+        LrcView lyric = player.findViewById(R.id.lrc_view);
+        LocalBackend backend = lyricServer("Coral - Cy");
+        player.findViewById(R.id.secondary_button).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Host.settleUntil(() -> lyric.getText().toString().equals("Coral - Cy online"));
+        backend.stop();
+        // With the server gone, the kept lyric still shows.
+        reloadLyric();
+        assertEquals("Coral - Cy online", shownLyric());
+        lyricMenu(R.string.reset);
+        Host.settleUntil(() -> shownLyric().equals(app.getString(R.string.no_lyrics)));
+        assertEquals(app.getString(R.string.no_lyrics), shownLyric());
+    }
+
+    @Test
+    public void theLyricMenuTakesALocalLyricAndALocalPictureAndGoesBackToTheLibrarysCover() throws Exception {
+        File lrc = new File(app.getCacheDir(), "picked.lrc");
+        Files.writeString(lrc.toPath(), "[00:00.00]Picked by hand\n");
+        lyricMenu(R.string.local_lyric);
+        Intent pickLrc = shadowOf(player).getNextStartedActivityForResult().intent;
+        shadowOf(player).receiveResult(pickLrc, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(lrc)));
+        Host.settleUntil(() -> shownLyric().equals("Picked by hand"));
+        assertEquals("Picked by hand", shownLyric());
+
+        File image = new File(app.getCacheDir(), "picked.png");
+        Files.write(image.toPath(), new byte[] {9, 8, 7});
+        lyricMenu(R.string.local_picture);
+        Intent pickImage = shadowOf(player).getNextStartedActivityForResult().intent;
+        shadowOf(player).receiveResult(pickImage, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(image)));
+        File cover = CustomCover.file(app, 1, String.valueOf(MusicServiceHolder.INSTANCE.getCurrentSong().getAlbumId()));
+        Host.settleUntil(cover::exists);
+        assertTrue(cover.exists());
+        lyricMenu(R.string.loading_picture);
+        assertFalse(cover.exists());
+    }
+
+    @Test
+    public void theDesktopLyricSwitchedOnMidSongShowsTheLineAtOnceAndIsKept() throws Exception {
+        MusicService service = MusicServiceHolder.INSTANCE.getService();
+        service.getMediaPlayer().seekTo(6000);
+        FileUtils.sendLocalBroadcast(PlayerIntents.createIntent(17, false).putExtra("DesktopLyric", true));
+        Host.settleUntil(() -> service.getDesktopLyricView() != null
+                && "Blue goes on".equals(service.getDesktopLyricView().getBinding().lineOne.getText().toString()));
+        assertEquals("Blue goes on", service.getDesktopLyricView().getBinding().lineOne.getText().toString());
+        assertTrue(app.getSharedPreferences("Setting", 0).getBoolean("desktop_lyric_show", false));
+    }
+
+    @Test
+    public void theStatusBarLyricShowsTheLineSungNowUntilSwitchedOff() throws Exception {
+        MusicService service = MusicServiceHolder.INSTANCE.getService();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        service.getMediaPlayer().seekTo(6000);
+        FileUtils.sendLocalBroadcast(PlayerIntents.createIntent(20, false));
+        Host.settleUntil(() -> shadowOf(notifications).getNotification(2) != null
+                && "Blue goes on".contentEquals(shadowOf(notifications).getNotification(2).tickerText));
+        assertEquals("Blue goes on", shadowOf(notifications).getNotification(2).tickerText.toString());
+        assertTrue(app.getSharedPreferences("Setting", 0).getBoolean("statusbar_lyric_show", false));
+        FileUtils.sendLocalBroadcast(PlayerIntents.createIntent(20, false));
+        Host.settle();
+        assertEquals(null, shadowOf(notifications).getNotification(2));
+        assertFalse(app.getSharedPreferences("Setting", 0).getBoolean("statusbar_lyric_show", true));
     }
 }

@@ -92,7 +92,7 @@ class PlaybackHandler : Handler {
                         }
                         // The lyric timer runs only while the desktop lyric is enabled. It first
                         // fires after 1000 ms, then every 400 ms.
-                        if (service.showDesktopLyric && service.lyricTask == null) {
+                        if ((service.showDesktopLyric || service.showStatusBarLyric) && service.lyricTask == null) {
                             val task = PlayTimerTask(service, 0)
                             service.lyricTask = task
                             service.timer.schedule(task, 1000L, 400L)
@@ -168,6 +168,8 @@ class PlaybackHandler : Handler {
                         service.desktopLyricView = lyricView
                         windowManager.value.addView(lyricView, params)
                         service.isCreatingDesktopLyric = false
+                        // Switched on mid-song, the overlay shows the line sung now at once.
+                        service.startLyricTask()
                         val logger = Registry.stats
                         logger.setTag("LyricTask")
                         logger.log("\u521b\u5efa\u684c\u9762\u6b4c\u8bcd")

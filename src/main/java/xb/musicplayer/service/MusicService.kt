@@ -63,6 +63,7 @@ class MusicService : Service(), CoroutineScope by MainScope() {
     var progressTask: TimerTask? = null
     var lyricTask: TimerTask? = null
     var showDesktopLyric = false
+    var showStatusBarLyric = false
     var isDesktopLyricLocked = false
     var desktopLyricView: DesktopLyricView? = null
     var isCreatingDesktopLyric = false
@@ -93,6 +94,7 @@ class MusicService : Service(), CoroutineScope by MainScope() {
         if (android.os.Build.VERSION.SDK_INT >= 26) notificationManager.value.createNotificationChannel(
             android.app.NotificationChannel("playing_notification", getString(xb.musicplayer.R.string.app_name), NotificationManager.IMPORTANCE_LOW))
         showDesktopLyric = com.bumptech.glide.d.h(this, "Setting", "desktop_lyric_show", false)
+        showStatusBarLyric = com.bumptech.glide.d.h(this, "Setting", "statusbar_lyric_show", false)
         mediaPlayer.setOnCompletionListener { playAt(if (playMode == 1) position else nextPosition()) }
         EqualizerHelper.init(this, mediaPlayer.audioSessionId, false)
         LocalBroadcastManager.getInstance(this).registerReceiver(commandReceiver, IntentFilter("remix.myplayer.cmd"))
@@ -172,7 +174,15 @@ class MusicService : Service(), CoroutineScope by MainScope() {
             }
             17 -> {
                 showDesktopLyric = intent.getBooleanExtra("DesktopLyric", false)
+                com.bumptech.glide.d.n(this, "Setting", "desktop_lyric_show", showDesktopLyric)
                 handler.sendEmptyMessage(if (showDesktopLyric) 1006 else 1005)
+            }
+            // The status-bar lyric switch (it sends no value): the setting flips and is kept;
+            // while on, the lyric tick posts the line sung now (1007), and off, its notification goes.
+            20 -> {
+                showStatusBarLyric = !com.bumptech.glide.d.h(this, "Setting", "statusbar_lyric_show", false)
+                com.bumptech.glide.d.n(this, "Setting", "statusbar_lyric_show", showStatusBarLyric)
+                if (showStatusBarLyric) startLyricTask() else notificationManager.value.cancel(2)
             }
         }
     }
@@ -248,8 +258,16 @@ class MusicService : Service(), CoroutineScope by MainScope() {
     fun removeDesktopLyric() {
         desktopLyricView?.let { windowManager.value.removeView(it) }
         desktopLyricView = null
-        lyricTask?.cancel()
-        lyricTask = null
+        if (!showStatusBarLyric) {
+            lyricTask?.cancel()
+            lyricTask = null
+        }
+    }
+
+    /** Starts the lyric tick now (every 400 ms), unless it runs already. */
+    fun startLyricTask() {
+        if (lyricTask != null) return
+        lyricTask = PlayTimerTask(this, 0).also { timer.schedule(it, 0L, 400L) }
     }
 
     /** The position in ms of the song playing now. */

@@ -26,6 +26,8 @@ import app.playback.PlaylistFunction
 import app.playback.PlaylistRepository
 import app.player.listener.PlaybackReceiver
 import com.bumptech.glide.Glide
+import com.bumptech.glide.signature.ObjectKey
+import xb.musicplayer.bean.misc.CustomCover
 import io.reactivex.Single
 import io.reactivex.SingleSource
 import music.scanning.DelegatingFunction
@@ -52,6 +54,9 @@ class PlayerActivity : BaseMusicActivity(), CoroutineScope by MainScope() {
     companion object {
         @JvmField
         val initialValue = 0
+
+        /** The lyric menu's pick of a local .lrc file. */
+        const val REQUEST_LRC = 261
 
         /** Shows or hides a view with a short fade. */
         @JvmStatic
@@ -174,8 +179,11 @@ class PlayerActivity : BaseMusicActivity(), CoroutineScope by MainScope() {
      * none (FunctionAdapter 1); the cover page shows it and the screen takes its colours.
      */
     fun loadCover(song: Song) {
-        val uri = Uri.Builder().scheme("embedded").path(song.data).build()
-        com.anythink.basead.ui.thirdparty.d.f(Single.fromCallable<Any> { Glide.with(this).asBitmap().load(uri).submit().get() }
+        // A cover picked for the song's album (the lyric menu's local picture) comes first.
+        val custom = CustomCover.file(this, 1, song.albumId.toString())
+        val model: Any = if (custom.exists()) custom else Uri.Builder().scheme("embedded").path(song.data).build()
+        com.anythink.basead.ui.thirdparty.d.f(Single.fromCallable<Any> {
+            Glide.with(this).asBitmap().load(model).signature(ObjectKey(custom.lastModified())).submit().get() }
             .onErrorReturn { FunctionAdapter(1, this).apply(it) })
             .subscribe({ bitmap ->
                 if (song.id != this.song.id || isDestroyed) return@subscribe
@@ -221,6 +229,36 @@ class PlayerActivity : BaseMusicActivity(), CoroutineScope by MainScope() {
         nextSongReceiver?.let { LocalBroadcastManager.getInstance(this).unregisterReceiver(it) }
         super.onDestroy()
         cancel()
+    }
+
+    /** The song's cover from the library again: its tag picture, in place of a picked one. */
+    fun useLibraryCover(song: Song) {
+        CustomCover.file(this, 1, song.albumId.toString()).delete()
+        loadCover(song)
+    }
+
+    /**
+     * A .lrc file picked from the lyric menu is kept as the song's lyric (saveLrcRows, under its
+     * cache key) and shown; an image picked becomes the cover of the song's album.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val picked = data?.data
+        if (resultCode != RESULT_OK || picked == null) return
+        val shown = song
+        launch {
+            withContext(Dispatchers.IO) {
+                if (requestCode == REQUEST_LRC) {
+                    contentResolver.openInputStream(picked)?.bufferedReader()?.let {
+                        app.lyric.LyricsHelper(0).parseLrcRows(it, true, app.lyric.LyricsHelper.searchTask(shown).cacheKey, shown.title)
+                    }
+                } else if (requestCode == navigation.ActivityNavigator.REQUEST_IMAGE) {
+                    CustomCover.save(this@PlayerActivity, CustomCover(xb.musicplayer.bean.mp3.Album(shown.albumId, shown.album, shown.artistId, shown.artist, 0), 1), picked)
+                }
+                Unit
+            }
+            if (requestCode == REQUEST_LRC) lyric.showSong(shown) else loadCover(shown)
+        }
     }
 
     /** Runs the volume key off the main thread. */

@@ -27,12 +27,11 @@ class MenuActionTask(private val context: ContextWrapper, private val target: An
             contextRef.get()?.let {
                 val fragment = it.lyricFragment()
                 val builder = createThemedDialog(popupListener.activityRef.get())
-                builder.items(popupListener.getString(R.string.library)
-                        , popupListener.getString(R.string.local_lyric)
-                        , popupListener.getString(R.string.share)
+                // The library, share and online picture entries have nothing that serves them, so
+                // they are not offered.
+                builder.items(popupListener.getString(R.string.local_lyric)
                         , popupListener.getString(R.string.loading_picture)
                         , popupListener.getString(R.string.local_picture)
-                        , popupListener.getString(R.string.online_picture)
                         , if (https) popupListener.getString(R.string.use_unsafe_http) else popupListener.getString(R.string.use_https)
                         , popupListener.getString(R.string.reset)
                         , popupListener.getString(R.string.cancel))
