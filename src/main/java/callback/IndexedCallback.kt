@@ -7,7 +7,7 @@ import core.AppContextHolder
 class IndexedCallback(private val index: Int) : () -> Unit {
     override fun invoke() {
         if (index == 19) {
-            (AppContextHolder.instance.context as? BaseApp)?.activityStack?.toList()?.forEach { it.finish() }
+            (AppContextHolder.instance.context as? BaseApp)?.finishAll()
         }
     }
 }

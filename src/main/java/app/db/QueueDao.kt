@@ -22,9 +22,13 @@ abstract class QueueDao(@JvmField val __db: RoomDatabase) {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun replaceAll(items: List<PlayQueueItem>)
 
+    /** The position after the queue's last row (0 for an empty queue). */
+    @Query("SELECT COALESCE(MAX(position) + 1, 0) FROM PlayQueue")
+    abstract fun nextPosition(): Int
+
     /** Adds one song at the end of the queue. */
     fun insert(item: PlayQueueItem): io.reactivex.Single<Unit> = io.reactivex.Single.fromCallable {
-        item.position = (getQueueItems().maxOfOrNull { it.position } ?: -1) + 1
+        item.position = nextPosition()
         replaceAll(listOf(item))
     }
 }

@@ -498,8 +498,8 @@ class LyricsHelper(@JvmField val mode: Int) : c_2, B_2, q_2<Any>,
                 val rows = when (source) {
                     LyricPriority.EMBEDDED -> embedded(song)
                     LyricPriority.LOCAL -> local(song)
-                    LyricPriority.KUGOU -> online(song, task, 1) { app.network.NetworkApi.search.kugouLyric(it).map(::lyricOf) }
-                    LyricPriority.QQ -> online(song, task, 2) { app.network.NetworkApi.search.qqLyric(it).map(::lyricOf) }
+                    LyricPriority.KUGOU -> online(song, task, 1) { app.network.NetworkApi.search.engineLyric("kugou", it).map(::lyricOf) }
+                    LyricPriority.QQ -> online(song, task, 2) { app.network.NetworkApi.search.engineLyric("qq", it).map(::lyricOf) }
                     LyricPriority.NETEASE -> online(song, task, 3, ::searchNetease)
                     LyricPriority.IGNORE -> return emptyList()
                 }

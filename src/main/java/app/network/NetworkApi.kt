@@ -20,13 +20,9 @@ object NetworkApi {
         fun searchSong(keywords: String): Single<String> =
             get("search?keywords=" + java.net.URLEncoder.encode(keywords, "UTF-8"))
 
-        /** The lyric the Kugou engine finds for the words (JSON: "lyric"). */
-        fun kugouLyric(keywords: String): Single<String> =
-            get("kugou/lyric?keywords=" + java.net.URLEncoder.encode(keywords, "UTF-8"))
-
-        /** The lyric the QQ engine finds for the words (JSON: "lyric"). */
-        fun qqLyric(keywords: String): Single<String> =
-            get("qq/lyric?keywords=" + java.net.URLEncoder.encode(keywords, "UTF-8"))
+        /** The lyric an engine ("kugou", "qq") finds for the words (JSON: "lyric"). */
+        fun engineLyric(engine: String, keywords: String): Single<String> =
+            get("$engine/lyric?keywords=" + java.net.URLEncoder.encode(keywords, "UTF-8"))
 
         /** The lyric of a song found by the search: lv, kv and tv pick the lyric versions. */
         fun requestSong(os: String, id: Long, lv: Int, kv: Int, tv: Int): Single<String> =

@@ -2,7 +2,6 @@ package music.scanning
 
 import app.functions.Mapper
 import io.reactivex.Single
-import xb.musicplayer.db.room.model.PlayList
 
 /**
  * Kind 0 resolves the selection's songs (from their ids) and counts them, 1 wraps id lookup in a Single that runs when subscribed, and

@@ -189,6 +189,12 @@ public class LibraryScreensTest {
         return follow(main);
     }
 
+    /** Opens the album "Sea" of this song, as its row in the albums tab does. */
+    private Activity openSea(Song song) throws Exception {
+        WebDavDialogUtils.startChildHolderActivity(main, 1, String.valueOf(song.getAlbumId()), "Sea", null);
+        return follow(main);
+    }
+
     /** Picks an entry of the screen's options menu. */
     private static void option(Activity screen, int id) throws Exception {
         screen.onOptionsItemSelected(shadowOf(screen).getOptionsMenu().findItem(id));
@@ -339,8 +345,7 @@ public class LibraryScreensTest {
     @Test
     public void anAlbumsMenuPlaysItAndQueuesIt() throws Exception {
         Song blue = MediaRepository.getSongs().get(1);
-        WebDavDialogUtils.startChildHolderActivity(main, 1, String.valueOf(blue.getAlbumId()), "Sea", null);
-        Activity album = follow(main);
+        Activity album = openSea(blue);
         option(album, R.id.whole_play);
         Host.settleUntil(() -> "Blue".equals(MusicServiceHolder.INSTANCE.getCurrentSong().getTitle()));
         assertEquals("Blue", MusicServiceHolder.INSTANCE.getCurrentSong().getTitle());
@@ -471,8 +476,7 @@ public class LibraryScreensTest {
     public void tappingThePlayingSongInAnAlbumScreenOpensThePlayer() throws Exception {
         Host.tapSong(main, 1);
         Song blue = MediaRepository.getSongs().get(1);
-        WebDavDialogUtils.startChildHolderActivity(main, 1, String.valueOf(blue.getAlbumId()), "Sea", null);
-        Activity album = follow(main);
+        Activity album = openSea(blue);
         tap(album, 0);
         assertEquals(PlayerActivity.class.getName(), shadowOf(album).getNextStartedActivity().getComponent().getClassName());
     }
@@ -495,8 +499,7 @@ public class LibraryScreensTest {
     @Test
     public void anAlbumTakesTheCoverPickedForIt() throws Exception {
         Song blue = MediaRepository.getSongs().get(1);
-        WebDavDialogUtils.startChildHolderActivity(main, 1, String.valueOf(blue.getAlbumId()), "Sea", null);
-        Activity album = follow(main);
+        Activity album = openSea(blue);
         option(album, R.id.album_cover);
         Intent pick = shadowOf(album).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());

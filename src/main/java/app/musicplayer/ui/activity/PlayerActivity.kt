@@ -12,7 +12,6 @@ import android.os.Message
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Color
-import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -26,7 +25,6 @@ import app.playback.PlaylistFunction
 import app.playback.PlaylistRepository
 import app.player.listener.PlaybackReceiver
 import com.bumptech.glide.Glide
-import com.bumptech.glide.signature.ObjectKey
 import xb.musicplayer.bean.misc.CustomCover
 import io.reactivex.Single
 import io.reactivex.SingleSource
@@ -180,10 +178,8 @@ class PlayerActivity : BaseMusicActivity(), CoroutineScope by MainScope() {
      */
     fun loadCover(song: Song) {
         // A cover picked for the song's album (the lyric menu's local picture) comes first.
-        val custom = CustomCover.file(this, 1, song.albumId.toString())
-        val model: Any = if (custom.exists()) custom else Uri.Builder().scheme("embedded").path(song.data).build()
         com.anythink.basead.ui.thirdparty.d.f(Single.fromCallable<Any> {
-            Glide.with(this).asBitmap().load(model).signature(ObjectKey(custom.lastModified())).submit().get() }
+            CustomCover.load(Glide.with(this).asBitmap(), this, 1, song.albumId.toString(), song.data).submit().get() }
             .onErrorReturn { FunctionAdapter(1, this).apply(it) })
             .subscribe({ bitmap ->
                 if (song.id != this.song.id || isDestroyed) return@subscribe
@@ -194,7 +190,10 @@ class PlayerActivity : BaseMusicActivity(), CoroutineScope by MainScope() {
 
     private fun send(control: Int) = FileUtils.sendLocalBroadcast(PlayerIntents.createIntent(control, false))
 
-    override fun bindSuccess(service: MusicService?) = onMetaChange()
+    override fun bindSuccess(service: MusicService?) {
+        onMetaChange()
+        nextSongReceiver?.onReceive(this, Intent("remix.myplayer.meta.change"))
+    }
 
     override fun onMetaChange() {
         song = MusicServiceHolder.getCurrentSong()
@@ -205,7 +204,6 @@ class PlayerActivity : BaseMusicActivity(), CoroutineScope by MainScope() {
         lyric.showSong(song)
         loadCover(song)
         updateLike()
-        nextSongReceiver?.onReceive(this, Intent("remix.myplayer.meta.change"))
         onPlayStateChange()
     }
 

@@ -43,6 +43,9 @@ abstract class BaseApp : Application(), LifecycleObserver {
      */
     val activityStack = Stack<Activity>()
 
+    /** Closes every screen of the app. */
+    fun finishAll() = activityStack.toList().forEach { it.finish() }
+
     override fun onCreate() {
         super.onCreate()
         // ProcessLifecycleOwner reports the whole process, not single activities. ON_STOP arrives

@@ -2,6 +2,8 @@ package xb.musicplayer.bean.misc
 
 import android.content.Context
 import android.net.Uri
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.signature.ObjectKey
 import xb.musicplayer.bean.mp3.LibraryModel
 import java.io.File
 import java.io.Serializable
@@ -12,6 +14,17 @@ data class CustomCover(val model: LibraryModel, val type: Int) : Serializable {
         /** Where the cover chosen for an entry of this kind and key is kept. */
         @JvmStatic
         fun file(context: Context, type: Int, key: String) = File(File(context.filesDir, "cover"), "${type}_$key")
+
+        /**
+         * Loads the cover chosen for the entry of this kind and key, else the tag picture of the
+         * song file at path (the "embedded" model LorneTraModelLoader serves).
+         */
+        @JvmStatic
+        fun <T> load(request: RequestBuilder<T>, context: Context, type: Int, key: String, path: String): RequestBuilder<T> {
+            val chosen = file(context, type, key)
+            val source: Any = if (chosen.exists()) chosen else Uri.Builder().scheme("embedded").path(path).build()
+            return request.load(source).signature(ObjectKey(chosen.lastModified()))
+        }
 
         /** Keeps the picked image as the entry's cover. */
         @JvmStatic

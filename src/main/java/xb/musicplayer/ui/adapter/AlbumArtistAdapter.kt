@@ -3,11 +3,9 @@ package xb.musicplayer.ui.adapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.net.Uri
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.signature.ObjectKey
 import xb.musicplayer.bean.misc.CustomCover
 import app.musicplayer.ui.activity.WebDavDialogUtils
 import app.ui.theme.ThemeColors
@@ -48,10 +46,8 @@ class AlbumArtistAdapter(val choice: MultiChoice, val kind: Int) : BaseAdapter<A
         // The cover chosen for the entry, else the tag picture of one of its songs (as the lock
         // screen loads it), else the default art.
         val cover = view.findViewById<ImageView>(R.id.item_cover)
-        val custom = CustomCover.file(view.context, kind, model.key)
         val path = if (item is Album) item.coverPath else (item as Artist).coverPath
-        val source: Any = if (custom.exists()) custom else Uri.Builder().scheme("embedded").path(path).build()
-        Glide.with(cover).load(source).signature(ObjectKey(custom.lastModified()))
+        CustomCover.load(Glide.with(cover).asDrawable(), view.context, kind, model.key, path)
             .placeholder(com.alledex.base.R.drawable.album_default).error(com.alledex.base.R.drawable.album_default).into(cover)
     }
 }

@@ -1,11 +1,9 @@
 package com.umeng.commonsdk.internal.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.CountDownTimer;
 import com.alledex.base.common.BaseApp;
 import core.AppContextHolder;
-import java.util.ArrayList;
 import android.util.Log;
 import app.helper.MusicServiceHolder;
 import app.musicplayer.util.FileUtils;
@@ -52,7 +50,7 @@ public final class b_2 {
                 // With "exit when done" on, the app closes: every screen finishes.
                 Context context = AppContextHolder.getContext();
                 if (com.bumptech.glide.d.h(context, "Setting", "timer_exit_after_finish", false) && context instanceof BaseApp) {
-                    for (Activity screen : new ArrayList<>(((BaseApp) context).getActivityStack())) screen.finish();
+                    ((BaseApp) context).finishAll();
                 }
             }
         }.start();
