@@ -54,10 +54,7 @@ public class WebDavClient {
 
     /** Fetches the file at the url into the local file. */
     public void get(String url, File into) throws IOException {
-        Request.Builder request = new Request.Builder().url(encode(url));
-        if (credentials != null) request.header("Authorization", credentials);
-        try (Response response = http.newCall(request.build()).execute()) {
-            if (!response.isSuccessful()) throw new IOException("GET " + url + ": HTTP " + response.code());
+        try (Response response = send(new Request.Builder().url(encode(url)), "GET " + url)) {
             into.getParentFile().mkdirs();
             Files.copy(response.body().byteStream(), into.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
@@ -65,12 +62,19 @@ public class WebDavClient {
 
     /** Puts the local file on the server at the url, in place of what was there. */
     public void put(String url, File from) throws IOException {
-        Request.Builder request = new Request.Builder().url(encode(url))
-                .put(RequestBody.create(from, MediaType.get("application/octet-stream")));
+        send(new Request.Builder().url(encode(url)).put(RequestBody.create(from, MediaType.get("application/octet-stream"))), "PUT " + url)
+                .close();
+    }
+
+    /** Sends the request signed in; a failed answer throws (what names the request). The caller closes the answer. */
+    private Response send(Request.Builder request, String what) throws IOException {
         if (credentials != null) request.header("Authorization", credentials);
-        try (Response response = http.newCall(request.build()).execute()) {
-            if (!response.isSuccessful()) throw new IOException("PUT " + url + ": HTTP " + response.code());
+        Response response = http.newCall(request.build()).execute();
+        if (!response.isSuccessful()) {
+            response.close();
+            throw new IOException(what + ": HTTP " + response.code());
         }
+        return response;
     }
 
     /** The folder at the url and what it holds (PROPFIND, depth 1): each entry's path and content type. */
@@ -79,10 +83,8 @@ public class WebDavClient {
         String body = "<?xml version=\"1.0\"?><d:propfind xmlns:d=\"DAV:\"><d:prop><d:getcontenttype/><d:resourcetype/></d:prop></d:propfind>";
         Request.Builder request = new Request.Builder().url(url).header("Depth", "1")
                 .method("PROPFIND", RequestBody.create(body, MediaType.get("application/xml")));
-        if (credentials != null) request.header("Authorization", credentials);
         String xml;
-        try (Response response = http.newCall(request.build()).execute()) {
-            if (!response.isSuccessful()) throw new IOException("PROPFIND " + url + ": HTTP " + response.code());
+        try (Response response = send(request, "PROPFIND " + url)) {
             xml = response.body().string();
         }
         List<WebDavEntry> entries = new ArrayList<>();
@@ -119,10 +121,6 @@ public class WebDavClient {
 
     /** Deletes the file at the url; a failed answer throws. */
     public void delete(String url) throws IOException {
-        Request.Builder request = new Request.Builder().url(encode(url)).delete();
-        if (credentials != null) request.header("Authorization", credentials);
-        try (Response response = http.newCall(request.build()).execute()) {
-            if (!response.isSuccessful()) throw new IOException("DELETE " + url + ": HTTP " + response.code());
-        }
+        send(new Request.Builder().url(encode(url)).delete(), "DELETE " + url).close();
     }
 }

@@ -146,8 +146,7 @@ public class MediaLibraryTest {
         settings.findViewById(R.id.scan_size_row_bottom).performClick();
         FilterSizeDialog dialog = (FilterSizeDialog) ShadowDialog.getLatestDialog();
         RecyclerView sizes = dialog.binding.sizeList;
-        sizes.measure(0, 0);
-        sizes.layout(0, 0, 1080, 1920);
+        Host.layOut(sizes);
         sizes.findViewHolderForAdapterPosition(1).itemView.performClick();
         dialog.binding.btnConfirm.performClick();
 

@@ -131,8 +131,7 @@ public class PlayerScreenTest {
         PlayQueueDialog queue = (PlayQueueDialog) player.getSupportFragmentManager().findFragmentByTag("PlayQueueDialog");
         RecyclerView rows = queue.getDialog().findViewById(R.id.recycler_view);
         Host.settleUntil(() -> rows.getAdapter().getItemCount() > 0);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 1920);
+        Host.layOut(rows);
         assertEquals(List.of("Coral", "Amber", "Blue"), Host.titles(rows));
         rows.findViewHolderForAdapterPosition(2).itemView.performClick();
         ShadowLooper.idleMainLooper();

@@ -104,8 +104,7 @@ public class PlaylistTest {
         // Tapping the playlist's row adds the songs to it.
         AddtoPlayListDialog more = addToPlaylist(songs.get(2).getId());
         RecyclerView rows = more.getDialog().findViewById(R.id.recyclerView);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 1920);
+        Host.layOut(rows);
         for (int i = 0; i < more.getAdapter().getItemCount(); i++) {
             if (more.getAdapter().getDataList().get(i).getName().equals("Road trip")) {
                 rows.findViewHolderForAdapterPosition(i).itemView.performClick();

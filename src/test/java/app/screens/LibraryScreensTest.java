@@ -148,8 +148,7 @@ public class LibraryScreensTest {
         main.openDrawerItem(0);
         Activity history = follow(main);
         RecyclerView list = history.findViewById(R.id.recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        Host.layOut(list);
         String shown = null;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = list.findViewHolderForAdapterPosition(i).itemView;
@@ -169,17 +168,10 @@ public class LibraryScreensTest {
             repository.findPlaylistByName(name).blockingGet();
             return repository.createPlaylistWithAudioIds(ids, name).blockingGet();
         }).get();
-        main.switchTab(1, false);
-        Host.settle();
-        PlayListFragment playlists = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof PlayListFragment) playlists = (PlayListFragment) fragment;
-        }
+        PlayListFragment playlists = playlistsFragment();
         playlists.reloadData();
         Host.settle();
-        RecyclerView list = ((FragmentPlaylistBinding) playlists.getBinding()).recyclerView;
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = Host.layOut(((FragmentPlaylistBinding) playlists.getBinding()).recyclerView);
         PlayListAdapter adapter = (PlayListAdapter) list.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             if (((PlayList) adapter.getList().get(i)).getName().equals(name)) {
@@ -244,9 +236,7 @@ public class LibraryScreensTest {
                 RecyclerView list = fragment.requireView().findViewById(R.id.recycler_view);
                 // The genres list always has its header row; the entries come from a background load.
                 Host.settleUntil(() -> list.getAdapter().getItemCount() > (type == 6 ? 1 : 0));
-                list.measure(0, 0);
-                list.layout(0, 0, 1080, 1920);
-                return list;
+                return Host.layOut(list);
             }
         }
         return null;
@@ -301,8 +291,7 @@ public class LibraryScreensTest {
         assertEquals(GridLayoutManager.class, genres.getLayoutManager().getClass());
         genres.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.header_layout_list).performClick();
         Host.settle();
-        genres.measure(0, 0);
-        genres.layout(0, 0, 1080, 1920);
+        Host.layOut(genres);
         assertEquals(LinearLayoutManager.class, genres.getLayoutManager().getClass());
         assertEquals(1, com.bumptech.glide.d.f(app, "Setting", "layout_mode_GenreAdapter", 2));
         View jazz = row(genres, R.id.item_title, "Jazz");
@@ -376,25 +365,24 @@ public class LibraryScreensTest {
         assertEquals(List.of("Amber", "Coral"), left);
     }
 
-    /** The playlists tab's list, laid out. */
-    private RecyclerView playlistsTab() throws Exception {
+    /** The playlists tab, shown. */
+    private PlayListFragment playlistsFragment() throws Exception {
         main.switchTab(1, false);
         Host.settle();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof PlayListFragment) {
-                RecyclerView list = ((FragmentPlaylistBinding) ((PlayListFragment) fragment).getBinding()).recyclerView;
-                list.measure(0, 0);
-                list.layout(0, 0, 1080, 1920);
-                return list;
-            }
+            if (fragment instanceof PlayListFragment) return (PlayListFragment) fragment;
         }
         return null;
     }
 
+    /** The playlists tab's list, laid out. */
+    private RecyclerView playlistsTab() throws Exception {
+        return Host.layOut(((FragmentPlaylistBinding) playlistsFragment().getBinding()).recyclerView);
+    }
+
     /** The row of the playlist of that name, laid out afresh. */
     private static View playlistRow(RecyclerView list, String name) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        Host.layOut(list);
         return list.findViewHolderForAdapterPosition(playlistNames(list).indexOf(name)).itemView;
     }
 

@@ -149,10 +149,16 @@ public final class Host {
         initialized.set(app.helper.PrivacyHelper.Companion.getInstance(), false);
     }
 
-    /** Lays a list out on a phone-sized screen and reads each row's title. */
-    public static List<String> titles(RecyclerView list) {
+    /** Lays a list out on a phone-sized screen, so its rows have views. */
+    public static RecyclerView layOut(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** Lays a list out on a phone-sized screen and reads each row's title. */
+    public static List<String> titles(RecyclerView list) {
+        layOut(list);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             TextView title = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.title_text);
@@ -165,10 +171,7 @@ public final class Host {
     public static RecyclerView songList(MainActivity main) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof SongFragment) {
-                RecyclerView list = ((FragmentSongBinding) ((SongFragment) fragment).getBinding()).recyclerView;
-                list.measure(0, 0);
-                list.layout(0, 0, 1080, 1920);
-                return list;
+                return layOut(((FragmentSongBinding) ((SongFragment) fragment).getBinding()).recyclerView);
             }
         }
         return null;

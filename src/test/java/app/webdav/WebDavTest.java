@@ -106,8 +106,7 @@ public class WebDavTest {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof RemoteFragment) {
                 RecyclerView cloud = (RecyclerView) fragment.getView();
-                cloud.measure(0, 0);
-                cloud.layout(0, 0, 1080, 1920);
+                Host.layOut(cloud);
                 cloud.findViewHolderForAdapterPosition(0).itemView.performClick();
             }
         }
