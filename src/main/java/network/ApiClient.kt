@@ -43,11 +43,15 @@ class ApiClient private constructor() {
         gson.fromJson(execute(request), ResultData::class.java)
     }
 
-    /** The body of a GET to path on the backend; blocks, so call it off the main thread. */
-    fun get(path: String): String = execute(Request.Builder().url(url(path)).build())
+    /**
+     * The body of a GET to path on the backend, over the scheme given ("http", "https") or else
+     * the address's own; blocks, so call it off the main thread.
+     */
+    fun get(path: String, scheme: String? = null): String = execute(Request.Builder().url(url(path, scheme)).build())
 
-    private fun url(path: String) =
-        AppContextHolder.getContext().getString(R.string.api_base_url).trimEnd('/') + "/" + path
+    private fun url(path: String, scheme: String? = null) =
+        AppContextHolder.getContext().getString(R.string.api_base_url).trimEnd('/')
+            .let { if (scheme == null) it else scheme + it.substring(it.indexOf("://")) } + "/" + path
 
     private fun execute(request: Request): String = http.newCall(request).execute().use { response ->
         if (!response.isSuccessful) throw java.io.IOException("HTTP " + response.code)

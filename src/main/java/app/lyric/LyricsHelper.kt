@@ -494,13 +494,16 @@ class LyricsHelper(@JvmField val mode: Int) : c_2, B_2, q_2<Any>,
                 app.musicplayer.util.SettingsDefaults.DEFAULT_VALUE, "priority_lyric")
             val order: List<LyricPriority> =
                 Gson().fromJson(saved, object : TypeToken<List<LyricPriority>>() {}.type) ?: LyricPriority.values().toList()
+            // The song's lyric mode (the lyric menu's https entry) names the scheme of its online requests.
+            val search = app.network.NetworkApi.search(com.bumptech.glide.d.f(AppContextHolder.getContext(), "Lyric",
+                song.id.toString(), app.musicplayer.util.LyricMode.DEFAULT) == app.musicplayer.util.LyricMode.ALTERNATE)
             for (source in order) {
                 val rows = when (source) {
                     LyricPriority.EMBEDDED -> embedded(song)
                     LyricPriority.LOCAL -> local(song)
-                    LyricPriority.KUGOU -> online(song, task, 1) { app.network.NetworkApi.search.engineLyric("kugou", it).map(::lyricOf) }
-                    LyricPriority.QQ -> online(song, task, 2) { app.network.NetworkApi.search.engineLyric("qq", it).map(::lyricOf) }
-                    LyricPriority.NETEASE -> online(song, task, 3, ::searchNetease)
+                    LyricPriority.KUGOU -> online(song, task, 1) { search.engineLyric("kugou", it).map(::lyricOf) }
+                    LyricPriority.QQ -> online(song, task, 2) { search.engineLyric("qq", it).map(::lyricOf) }
+                    LyricPriority.NETEASE -> online(song, task, 3) { searchNetease(search, it) }
                     LyricPriority.IGNORE -> return emptyList()
                 }
                 if (rows.isNotEmpty()) return rows
@@ -546,10 +549,10 @@ class LyricsHelper(@JvmField val mode: Int) : c_2, B_2, q_2<Any>,
 
         /** NetEase: the first song found for the words, then that song's lyric. */
         @Suppress("UNCHECKED_CAST")
-        private fun searchNetease(keywords: String): Single<String> =
-            app.network.NetworkApi.search.searchSong(keywords)
+        private fun searchNetease(search: app.network.NetworkApi.Search, keywords: String): Single<String> =
+            search.searchSong(keywords)
                 .map { com.google.gson.Gson().fromJson(it, xb.musicplayer.bean.netease.NSongSearchResponse::class.java) }
-                .flatMap { app.playback.PlaylistFunction(7).invoke(it) as Single<String> }
+                .flatMap { app.playback.PlaylistFunction(7, search).invoke(it) as Single<String> }
                 .map { com.google.gson.JsonParser.parseString(it).asJsonObject.getAsJsonObject("lrc").get("lyric").asString }
 
         @JvmField

@@ -15,7 +15,9 @@ import java.util.ArrayList
 
 // Several functions share this class; classId picks which body runs.
 class PlaylistFunction(
-    private val classId: Int
+    private val classId: Int,
+    /** Kind 7's lyric request: over the scheme of the search that found the song. */
+    private val search: NetworkApi.Search = NetworkApi.search
 ) : (Any?) -> Any? {
 
     /**
@@ -67,7 +69,7 @@ class PlaylistFunction(
             }
             7 -> {
                 val response = it as NSongSearchResponse
-                val searchApi = NetworkApi.search
+                val searchApi = search
                 val result = response.result
                 val songs = result?.songs
                 // A non-null but empty song list throws here; a null result or null song falls

@@ -221,6 +221,9 @@ class SongTagEditor(val activity: BaseActivity, val song: Song) : ContextWrapper
                 }
             }
 
+            // The queue and the screens take the song as edited.
+            SongUpdater.update(song, Song(song.id, title, song.showName, album, song.albumId, artist, song.artistId,
+                    song.duration, song.data, song.size, year, genre, track, song.dateModified))
             // Rescans the path so the media store row is refreshed. On success the listener
             // notifies the content uri.
             MediaScannerConnection.scanFile(

@@ -408,6 +408,25 @@ public class PlayerScreenTest {
     }
 
     @Test
+    public void aSongsLyricOverHttpsFindsNothingFromThePlainHttpServerAndBackOnHttpFindsIt() throws Exception {
+        LocalBackend backend = lyricServer("Coral - Cy");
+        app.getSharedPreferences("Lyric", 0).edit().putString("priority_lyric", "[\"NETEASE\",\"IGNORE\"]").commit();
+        try {
+            player.findViewById(R.id.secondary_button).performClick();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Host.settleUntil(() -> shownLyric().equals("Coral - Cy online"));
+            lyricMenu(R.string.use_https);
+            Host.settleUntil(() -> shownLyric().equals(app.getString(R.string.no_lyrics)));
+            assertEquals(app.getString(R.string.no_lyrics), shownLyric());
+            lyricMenu(R.string.use_unsafe_http);
+            Host.settleUntil(() -> shownLyric().equals("Coral - Cy online"));
+            assertEquals("Coral - Cy online", shownLyric());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
     public void theLyricMenuTakesALocalLyricAndALocalPictureAndGoesBackToTheLibrarysCover() throws Exception {
         File lrc = new File(app.getCacheDir(), "picked.lrc");
         Files.writeString(lrc.toPath(), "[00:00.00]Picked by hand\n");

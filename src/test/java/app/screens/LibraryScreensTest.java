@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import xb.musicplayer.bean.misc.CustomCover;
-import xb.musicplayer.misc.menu.SongRowMenu;
+import xb.musicplayer.misc.menu.SongPopupListener;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -406,6 +406,18 @@ public class LibraryScreensTest {
     }
 
     @Test
+    public void aTabThePagerSetAsideShowsAScanWhenOpenedAgain() throws Exception {
+        tabList(R.id.tab_album, 1);
+        main.switchTab(0, false); // four pages away, the albums tab is set aside
+        Host.settle();
+        Host.scan(app, Host.wav(Host.musicFolder(), "d", 2, "Dune", "Dee", "Sand", "Rock"));
+        Host.runUntil(() -> Host.titles(Host.songList(main)).contains("Dune"));
+        RecyclerView albums = tabList(R.id.tab_album, 1);
+        Host.settleUntil(() -> row(Host.layOut(albums), R.id.item_title, "Sand") != null);
+        assertTrue(row(Host.layOut(albums), R.id.item_title, "Sand") != null);
+    }
+
+    @Test
     public void aNewPlaylistShowsInTheOpenPlaylistsTab() throws Exception {
         RecyclerView list = playlistsTab();
         PlaylistRepository repository = PlaylistRepository.Companion.getInstance();
@@ -450,7 +462,7 @@ public class LibraryScreensTest {
         Host.songRow(main, 2).findViewById(R.id.song_button).performClick();
         androidx.appcompat.widget.PopupMenu popup = new androidx.appcompat.widget.PopupMenu(main, Host.songRow(main, 2));
         popup.inflate(R.menu.menu_song_item);
-        SongRowMenu menu = new SongRowMenu(main, coral, "");
+        SongPopupListener menu = new SongPopupListener(main, coral, "");
         menu.onMenuItemClick(popup.getMenu().findItem(R.id.menu_next));
         Host.settle();
         assertEquals("Coral", MusicServiceHolder.INSTANCE.nextSong().getTitle());

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import app.musicplayer.ui.activity.MainActivity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.SeekBar;
@@ -54,6 +56,23 @@ public class PlayerSettingsTest {
         assertEquals(0, EqualizerHelper.INSTANCE.getEqualizer().getBandLevel((short) 0));
         screen.bindingViews.enableSwitch.setChecked(false);
         assertFalse(EqualizerHelper.INSTANCE.getEqualizer().getEnabled());
+    }
+
+    @Test
+    public void theStatusBarLyricSwitchedOnBeforeAnySongShowsTheLineOnceOnePlays() throws Exception {
+        Host.registerMediaStore();
+        java.io.File music = Host.musicFolder();
+        Host.scan(app, Host.wav(music, "a", 20, "Amber", "Ann", "First", "Rock"));
+        java.nio.file.Files.writeString(new java.io.File(music, "a.lrc").toPath(), "[00:00.00]Amber begins\n");
+        Host.bindMusicService();
+        PlayerSettingActivity settings = Robolectric.buildActivity(PlayerSettingActivity.class).setup().get();
+        settings.findViewById(R.id.status_bar_lyric_switch_bottom).performClick();
+        Host.settle();
+        Host.tapSong(Robolectric.buildActivity(MainActivity.class).setup().get(), 0);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        Host.settleUntil(() -> shadowOf(notifications).getNotification(2) != null
+                && "Amber begins".contentEquals(shadowOf(notifications).getNotification(2).tickerText));
+        assertEquals("Amber begins", shadowOf(notifications).getNotification(2).tickerText.toString());
     }
 
     @Test

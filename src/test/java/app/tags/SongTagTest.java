@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import xb.musicplayer.R;
 import xb.musicplayer.bean.mp3.Song;
@@ -54,14 +53,14 @@ public class SongTagTest {
         player = Robolectric.buildActivity(PlayerActivity.class).setup().get();
         List<Object> songs = new ArrayList<>(MediaRepository.getSongs());
         MusicServiceHolder.INSTANCE.forwardToService(songs, PlayerIntents.createIntent(0, false).putExtra("Position", 1));
-        ShadowLooper.idleMainLooper();
+        Host.runUntil(() -> "Blue".equals(player.getSong().getTitle()));
     }
 
     /** Picks an entry of the player's more menu for the song playing. */
     private void menu(int id) throws Exception {
         PopupMenu popup = new PopupMenu(player, player.findViewById(R.id.action_more));
         popup.inflate(R.menu.menu_audio_item);
-        new AudioPopupListener(player, MusicServiceHolder.INSTANCE.getCurrentSong()).onMenuItemClick(popup.getMenu().findItem(id));
+        new AudioPopupListener(player, player.getSong()).onMenuItemClick(popup.getMenu().findItem(id));
         Host.settle();
     }
 
@@ -110,10 +109,16 @@ public class SongTagTest {
     }
 
     @Test
-    public void anAlbumEditKeepsTheFilesGenreAndTitle() throws Exception {
+    public void anAlbumEditShowsInThePlayerAndTheEditorOpenedAgainAndKeepsTheFilesGenreAndTitle() throws Exception {
         CommonConfirmDialog edit = editor();
         type(edit, R.id.til_album, "Second");
         edit.binding.btnConfirm.performClick();
+        TextView subtitle = player.findViewById(R.id.subtitle_text);
+        Host.runUntil(() -> "Bob - Second".contentEquals(subtitle.getText()));
+        assertEquals("Bob - Second", subtitle.getText().toString());
+        CommonConfirmDialog again = editor();
+        assertEquals("Second", ((TextInputLayout) again.findViewById(R.id.til_album)).getEditText().getText().toString());
+        again.binding.btnConfirm.performClick();
         Tag tag = AudioFileIO.read(blue).getTag();
         assertEquals("Second", tag.getFirst(FieldKey.ALBUM));
         assertEquals("Rock", tag.getFirst(FieldKey.GENRE));

@@ -1,6 +1,6 @@
 package app.musicplayer.util
 
-/** The lyric source setting of a song: the default search, or the alternate (plain http) one. */
+/** A song's lyric mode: its online lyric requests over plain http (DEFAULT) or over https (ALTERNATE). */
 object LyricMode {
     const val DEFAULT = 0
     const val ALTERNATE = 1

@@ -58,7 +58,8 @@ class MusicService : Service(), CoroutineScope by MainScope() {
         private set
     val playbackStatus get() = if (isPlaying) PlaybackStateCompat.STATE_PLAYING else PlaybackStateCompat.STATE_PAUSED
 
-    val handler by lazy { PlaybackHandler(this) }
+    /** Made with the service, so it runs on the main thread even when the lyric tick touches it first. */
+    val handler = PlaybackHandler(this)
     val timer = Timer()
     var progressTask: TimerTask? = null
     var lyricTask: TimerTask? = null

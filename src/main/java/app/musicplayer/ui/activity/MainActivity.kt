@@ -14,6 +14,7 @@ import app.messaging.AnnotatedMessageHandler
 import app.messaging.HandleMessage
 import xb.musicplayer.ui.adapter.MainPagerAdapter
 import xb.musicplayer.ui.fragment.BottomActionBarFragment
+import xb.musicplayer.ui.fragment.LibraryFragment
 import com.google.android.material.snackbar.Snackbar
 import xb.musicplayer.databinding.ActivityMainBinding
 import xb.musicplayer.ui.activity.base.BaseMusicActivity
@@ -77,6 +78,10 @@ class MainActivity : BaseMusicActivity() {
     }
 
     private fun pager() = binding.viewPager.adapter as MainPagerAdapter
+
+    /** The tabs shown, and those the pager set aside, which take a change when they show again. */
+    override fun libraryLists(): List<LibraryFragment<*, *, *>> =
+        (super.libraryLists() + pager().pages.values.filterIsInstance<LibraryFragment<*, *, *>>()).distinct()
 
     /** The tab bar shows the saved tabs; back from the settings, a changed choice rebuilds the pages. */
     override fun onResume() {

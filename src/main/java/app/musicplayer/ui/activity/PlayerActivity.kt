@@ -207,6 +207,9 @@ class PlayerActivity : BaseMusicActivity(), CoroutineScope by MainScope() {
         onPlayStateChange()
     }
 
+    /** The song's tags were edited: the screen shows the song as it now reads. */
+    override fun onTagChange(oldSong: Song, newSong: Song) = onMetaChange()
+
     override fun onPlayStateChange() {
         binding.playerControls.primaryButton.setImageResource(
             if (MusicServiceHolder.isPlaying()) android.R.drawable.ic_media_pause else android.R.drawable.ic_media_play)

@@ -29,15 +29,21 @@ class LyricMenuCallback(
             activity.getString(R.string.loading_picture) -> activity.useLibraryCover(song)
             activity.getString(R.string.local_picture) -> activity.startActivityForResult(
                 Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), navigation.ActivityNavigator.REQUEST_IMAGE)
-            activity.getString(R.string.use_https), activity.getString(R.string.use_unsafe_http) ->
+            activity.getString(R.string.use_https), activity.getString(R.string.use_unsafe_http) -> {
                 d.l(activity, "Lyric", key, if (https) LyricMode.DEFAULT else LyricMode.ALTERNATE)
+                searchAgain(song)
+            }
             activity.getString(R.string.reset) -> {
                 activity.getSharedPreferences("Lyric", android.content.Context.MODE_PRIVATE).edit().remove(key).apply()
-                // The kept lyric goes, so the next load searches again.
-                app.helper.PlaylistInsertAction(app.lyric.LyricsHelper.searchTask(song), true)
-                    .invoke(io.reactivex.disposables.Disposables.empty())
-                fragment?.showSong(song)
+                searchAgain(song)
             }
         }
+    }
+
+    /** The kept lyric goes, so the lyric page searches again. */
+    private fun searchAgain(song: xb.musicplayer.bean.mp3.Song) {
+        app.helper.PlaylistInsertAction(app.lyric.LyricsHelper.searchTask(song), true)
+            .invoke(io.reactivex.disposables.Disposables.empty())
+        fragment?.showSong(song)
     }
 }

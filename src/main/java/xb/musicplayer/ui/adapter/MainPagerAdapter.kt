@@ -1,6 +1,7 @@
 package xb.musicplayer.ui.adapter
 
 import core.AppContextHolder
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -29,6 +30,12 @@ class MainPagerAdapter(fragmentManager: FragmentManager) :
         notifyDataSetChanged()
         return true
     }
+
+    /** Each page made so far, by its tag; a page the pager set aside (detached) stays here. */
+    val pages = HashMap<Int, Fragment>()
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any =
+        super.instantiateItem(container, position).also { pages[tags[position]] = it as Fragment }
 
     override fun getCount() = tags.size
 

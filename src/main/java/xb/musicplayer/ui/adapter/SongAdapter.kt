@@ -13,7 +13,7 @@ import choice.MultiChoice
 import xb.musicplayer.R
 import xb.musicplayer.bean.mp3.Song
 import xb.musicplayer.databinding.ItemSongBinding
-import xb.musicplayer.misc.menu.SongRowMenu
+import xb.musicplayer.misc.menu.SongPopupListener
 import xb.musicplayer.ui.adapter.holder.BaseViewHolder
 import java.lang.ref.WeakReference
 
@@ -74,7 +74,7 @@ open class SongAdapter(val choice: MultiChoice, recyclerView: RecyclerView?, val
         binding.songButton.setOnClickListener { button ->
             PopupMenu(button.context, button).apply {
                 inflate(R.menu.menu_song_item)
-                setOnMenuItemClickListener(SongRowMenu(button.context, song, source))
+                setOnMenuItemClickListener(SongPopupListener(button.context, song, source))
                 show()
             }
         }

@@ -43,8 +43,10 @@ abstract class LibraryFragment<T, A : RecyclerView.Adapter<*>, B : ViewBinding> 
         LoaderManager.getInstance(this).initLoader(getType(), null, this)
     }
 
+    /** A tab the pager set aside (detached) is told of the change, and loads again when it shows. */
     fun reloadData() {
         if (isAdded) LoaderManager.getInstance(this).restartLoader(getType(), null, this)
+        else if (isDetached) LoaderManager.getInstance(this).getLoader<List<T?>?>(getType())?.onContentChanged()
     }
 
     final override fun onCreateLoader(id: Int, args: Bundle?): Loader<List<T?>?> = onCreateLoader()

@@ -87,7 +87,7 @@ public class BaseMusicActivity extends BaseActivity {
         for (LibraryFragment<?, ?, ?> list : libraryLists()) list.reloadData();
     }
 
-    private List<LibraryFragment<?, ?, ?>> libraryLists() {
+    protected List<LibraryFragment<?, ?, ?>> libraryLists() {
         List<LibraryFragment<?, ?, ?>> lists = new ArrayList<>();
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof LibraryFragment) lists.add((LibraryFragment<?, ?, ?>) fragment);
