@@ -414,7 +414,9 @@ public class PlayerScreenTest {
         try {
             player.findViewById(R.id.secondary_button).performClick();
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Host.settleUntil(() -> shownLyric().equals("Coral - Cy online"));
+            // Both the page and the service's lyric (whose search keeps what it finds) have it.
+            Host.settleUntil(() -> shownLyric().equals("Coral - Cy online") && "Coral - Cy online".equals(
+                    MusicServiceHolder.INSTANCE.getService().getLyricLoader().getLyricRow().getLineOne().getContent()));
             lyricMenu(R.string.use_https);
             Host.settleUntil(() -> shownLyric().equals(app.getString(R.string.no_lyrics)));
             assertEquals(app.getString(R.string.no_lyrics), shownLyric());
