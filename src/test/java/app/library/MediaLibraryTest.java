@@ -108,8 +108,6 @@ public class MediaLibraryTest {
             Thread.sleep(20);
         }
         assertEquals(done, ShadowToast.getTextOfLatestToast());
-        // The toast comes once the last file is handed to the scanner, which may still be reading it.
-        for (int i = 0; i < 500 && MediaRepository.getSongs().size() < 2; i++) Thread.sleep(20);
         List<String> titles = new ArrayList<>();
         for (Song song : MediaRepository.getSongs()) titles.add(song.getTitle());
         assertEquals(List.of("Amber", "Coral"), titles);

@@ -18,6 +18,7 @@ class ScanConnectionClient(val holder: FolderImporter, val file: File, val files
                            val dialog: MaterialDialog, val subscription: Ref.ObjectRef<Subscription>,
                            val scannerConnection: Ref.ObjectRef<MediaScannerConnection?>)
     : MediaScannerConnection.MediaScannerConnectionClient {
+    private val subscriber = ScanSubscriber(dialog, subscription, scannerConnection, holder)
 
     /**
      * Emission starts only once the scanner is connected, because onNext calls scanFile.
@@ -28,11 +29,12 @@ class ScanConnectionClient(val holder: FolderImporter, val file: File, val files
         Flowable.create(listener, BackpressureStrategy.BUFFER)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(ScanSubscriber(dialog, subscription, scannerConnection, holder))
+            .subscribe(subscriber)
     }
 
     override fun onScanCompleted(path: String, uri: Uri?) {
         // Each completed scan requests exactly one more file, so scans run one after another.
+        AndroidSchedulers.mainThread().scheduleDirect { subscriber.scanned() }
         subscription.element?.request(1L)
         Registry.stats.apply {
             setTag("MediaScanner")

@@ -15,6 +15,10 @@ import app.musicplayer.util.ToastUtils
 class ScanSubscriber(val dialog: MaterialDialog, val subscription: Ref.ObjectRef<Subscription>,
                      val scannerConnection: Ref.ObjectRef<MediaScannerConnection?>,
                      val holder: FolderImporter) : FlowableSubscriber<File> {
+    // Files handed to the scanner and not scanned yet, and whether the last one was handed;
+    // disconnecting (on dismiss) before the last scan ends would drop that file.
+    private var pending = 0
+    private var complete = false
 
     override fun onSubscribe(s: Subscription) {
         dialog.show()
@@ -25,6 +29,17 @@ class ScanSubscriber(val dialog: MaterialDialog, val subscription: Ref.ObjectRef
     }
 
     override fun onComplete() {
+        complete = true
+        if (pending == 0) finish()
+    }
+
+    /** Called on the main thread once the scanner has a file; the import ends with the last one. */
+    fun scanned() {
+        pending--
+        if (complete && pending == 0) finish()
+    }
+
+    private fun finish() {
         dialog.dismiss()
         ToastUtils.show(holder.mContext, holder.mContext.getString(R.string.add_done))
         // Notifies observers of external audio media so they reload the newly scanned files.
@@ -35,7 +50,7 @@ class ScanSubscriber(val dialog: MaterialDialog, val subscription: Ref.ObjectRef
         val str = file.absolutePath
         dialog.setContent(str)
         // If no connection is stored, the file is not scanned.
-        scannerConnection.element?.scanFile(file.absolutePath, "audio/*")
+        scannerConnection.element?.scanFile(file.absolutePath, "audio/*")?.also { pending++ }
     }
 
     override fun onError(throwable: Throwable) {
