@@ -161,6 +161,7 @@ public class PlaylistTest {
         assertEquals("#EXTM3U", lines.get(0));
         assertTrue(lines.contains(songs.get(2).getData()));
         assertTrue(lines.contains(songs.get(1).getData()));
+        assertEquals(app.getString(R.string.export_playlist_done, "mix"), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test
