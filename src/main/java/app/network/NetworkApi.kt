@@ -17,8 +17,10 @@ object NetworkApi {
     val search = Search(false)
     val reporter = Reporter()
 
+    private val httpsSearch = Search(true)
+
     /** The lyric search over https (a song's ALTERNATE lyric mode) or plain http. */
-    fun search(https: Boolean) = if (https) Search(true) else search
+    fun search(https: Boolean) = if (https) httpsSearch else search
 
     class Search(https: Boolean) {
         private val scheme = if (https) "https" else "http"
