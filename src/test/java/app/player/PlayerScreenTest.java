@@ -14,8 +14,6 @@ import android.app.NotificationManager;
 import android.content.SharedPreferences;
 import org.jaudiotagger.tag.FieldKey;
 import xb.musicplayer.bean.misc.CustomCover;
-import xb.musicplayer.misc.menu.AudioPopupListener;
-import androidx.appcompat.widget.PopupMenu;
 import app.helper.PlaylistInsertAction;
 import app.lyric.LyricsHelper;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -338,9 +336,7 @@ public class PlayerScreenTest {
 
     /** Picks an entry of the player's lyric options (the song menu's lyric item). */
     private void lyricMenu(int entry) {
-        PopupMenu popup = new PopupMenu(player, player.findViewById(R.id.action_more));
-        popup.inflate(R.menu.menu_audio_item);
-        new AudioPopupListener(player, MusicServiceHolder.INSTANCE.getCurrentSong()).onMenuItemClick(popup.getMenu().findItem(R.id.action_lyric));
+        Host.pickFromPopup(player.findViewById(R.id.action_more), R.id.action_lyric);
         MaterialDialog options = (MaterialDialog) ShadowDialog.getLatestDialog();
         android.support.v7.widget.RecyclerView list = options.getRecyclerView();
         list.measure(0, 0);

@@ -26,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import xb.musicplayer.bean.misc.CustomCover;
-import xb.musicplayer.misc.menu.SongPopupListener;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -458,15 +457,11 @@ public class LibraryScreensTest {
     @Test
     public void aSongRowsMenuPlaysItNextAndDeletesIt() throws Exception {
         Host.tapSong(main, 0);
-        Song coral = MediaRepository.getSongs().get(2);
-        Host.songRow(main, 2).findViewById(R.id.song_button).performClick();
-        androidx.appcompat.widget.PopupMenu popup = new androidx.appcompat.widget.PopupMenu(main, Host.songRow(main, 2));
-        popup.inflate(R.menu.menu_song_item);
-        SongPopupListener menu = new SongPopupListener(main, coral, "");
-        menu.onMenuItemClick(popup.getMenu().findItem(R.id.menu_next));
+        Host.pickFromPopup(Host.songRow(main, 2).findViewById(R.id.song_button), R.id.menu_next);
         Host.settle();
         assertEquals("Coral", MusicServiceHolder.INSTANCE.nextSong().getTitle());
-        menu.onMenuItemClick(popup.getMenu().findItem(R.id.menu_delete));
+        Host.pickFromPopup(Host.songRow(main, 2).findViewById(R.id.song_button), R.id.menu_delete);
+        Host.settle();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         Host.runUntil(() -> !Host.titles(Host.songList(main)).contains("Coral"));
         assertEquals(List.of("Amber", "Blue"), Host.titles(Host.songList(main)));

@@ -182,6 +182,15 @@ public final class Host {
         return songList(main).findViewHolderForAdapterPosition(row + 1).itemView;
     }
 
+    /** Taps a button that shows a popup menu, and picks the entry with that id from the popup shown. */
+    public static void pickFromPopup(View button, int id) {
+        button.performClick();
+        android.widget.ListView entries = (android.widget.ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < entries.getCount(); i++) {
+            if (((android.view.MenuItem) entries.getItemAtPosition(i)).getItemId() == id) entries.performItemClick(null, i, i);
+        }
+    }
+
     /** Taps a row of the main screen's song list, as the user starts a song. */
     public static void tapSong(MainActivity main, int row) {
         songRow(main, row).performClick();

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.widget.CheckBox;
 import android.widget.TextView;
-import androidx.appcompat.widget.PopupMenu;
-import xb.musicplayer.misc.menu.AudioPopupListener;
 import app.helper.MusicServiceHolder;
 import app.musicplayer.ui.activity.PlayerActivity;
 import app.musicplayer.util.MediaRepository;
@@ -21,6 +19,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
@@ -31,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import xb.musicplayer.R;
 import xb.musicplayer.bean.mp3.Song;
@@ -58,9 +58,7 @@ public class SongTagTest {
 
     /** Picks an entry of the player's more menu for the song playing. */
     private void menu(int id) throws Exception {
-        PopupMenu popup = new PopupMenu(player, player.findViewById(R.id.action_more));
-        popup.inflate(R.menu.menu_audio_item);
-        new AudioPopupListener(player, player.getSong()).onMenuItemClick(popup.getMenu().findItem(id));
+        Host.pickFromPopup(player.findViewById(R.id.action_more), id);
         Host.settle();
     }
 
@@ -114,7 +112,7 @@ public class SongTagTest {
         type(edit, R.id.til_album, "Second");
         edit.binding.btnConfirm.performClick();
         TextView subtitle = player.findViewById(R.id.subtitle_text);
-        Host.runUntil(() -> "Bob - Second".contentEquals(subtitle.getText()));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // well before the 3 s song ends and the next one shows
         assertEquals("Bob - Second", subtitle.getText().toString());
         CommonConfirmDialog again = editor();
         assertEquals("Second", ((TextInputLayout) again.findViewById(R.id.til_album)).getEditText().getText().toString());
