@@ -47,7 +47,7 @@ public class SongTagTest {
     public void setUp() throws Exception {
         Host.registerMediaStore();
         File music = Host.musicFolder();
-        blue = Host.wav(music, "b", 3, "Blue", "Bob", "First", "Rock");
+        blue = Host.wav(music, "b", 20, "Blue", "Bob", "First", "Rock");
         Host.scan(app, Host.wav(music, "a", 2, "Amber", "Ann", "First", "Rock"), blue);
         Host.bindMusicService();
         player = Robolectric.buildActivity(PlayerActivity.class).setup().get();
@@ -112,7 +112,7 @@ public class SongTagTest {
         type(edit, R.id.til_album, "Second");
         edit.binding.btnConfirm.performClick();
         TextView subtitle = player.findViewById(R.id.subtitle_text);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // well before the 3 s song ends and the next one shows
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // well before the 20 s song ends and the next one shows
         assertEquals("Bob - Second", subtitle.getText().toString());
         CommonConfirmDialog again = editor();
         assertEquals("Second", ((TextInputLayout) again.findViewById(R.id.til_album)).getEditText().getText().toString());
