@@ -59,6 +59,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import xb.musicplayer.R;
+import xb.musicplayer.ui.dialog.CommonConfirmDialog;
+import com.google.android.material.textfield.TextInputLayout;
 import xb.musicplayer.bean.mp3.Genre;
 import xb.musicplayer.bean.mp3.Song;
 import xb.musicplayer.ui.fragment.MediaListFragment;
@@ -465,6 +467,18 @@ public class LibraryScreensTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         Host.runUntil(() -> !Host.titles(Host.songList(main)).contains("Coral"));
         assertEquals(List.of("Amber", "Blue"), Host.titles(Host.songList(main)));
+    }
+
+    @Test
+    public void aTitleEditOfThePlayingSongFromItsRowShowsInTheBottomBar() throws Exception {
+        Host.tapSong(main, 1);
+        Host.pickFromPopup(Host.songRow(main, 1).findViewById(R.id.song_button), R.id.menu_edit_tag);
+        Host.settle();
+        CommonConfirmDialog edit = (CommonConfirmDialog) ShadowDialog.getLatestDialog();
+        ((TextInputLayout) edit.findViewById(R.id.til_title)).getEditText().setText("Navy");
+        edit.binding.btnConfirm.performClick();
+        Host.settle();
+        assertEquals("Navy", ((TextView) main.findViewById(R.id.song_title)).getText().toString());
     }
 
     @Test

@@ -39,7 +39,10 @@ class BottomActionBarFragment : Fragment() {
         binding.playButton.setOnClickListener {
             FileUtils.sendLocalBroadcast(PlayerIntents.createIntent(PlayerIntents.TOGGLE, false))
         }
-        val filter = IntentFilter("remix.myplayer.meta.change").apply { addAction("remix.myplayer.play_state.change") }
+        val filter = IntentFilter("remix.myplayer.meta.change").apply {
+            addAction("remix.myplayer.play_state.change")
+            addAction("remix.myplayer.tag_change") // the playing song's tags were edited
+        }
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(receiver, filter)
         refresh()
         return binding.root
