@@ -14,7 +14,7 @@ class ScanM3uFunction(val context: Context, val uri: Uri) : Function<Any?, Any?>
     override fun apply(t: Any): Any? {
         val songIds = ArrayList<Long>()
         val stream = context.contentResolver.openInputStream(uri)
-        BufferedReader(InputStreamReader(stream)).readLines().forEachIndexed { index, line ->
+        BufferedReader(InputStreamReader(stream)).use { it.readLines() }.forEachIndexed { index, line ->
             // Lines starting with # are the header and track info; blank lines name no file
             if (line.isNotBlank() && !line.startsWith("#")) {
                 var songId = -1L

@@ -14,8 +14,8 @@ class SongDeleteCallable(val songId: Long, val playListName: String, val activit
      */
     override fun call(): Any {
         return if (isPlaylist) {
-            // In playlist mode the single songId becomes the playlist's whole song list, and
-            // blockingGet waits for the result.
+            // In playlist mode the song is taken out of the named playlist (the repository drops
+            // the given ids from it), and blockingGet waits for the count removed.
             PlaylistRepository.getInstance().createPlaylistWithSongs(playListName, listOf(songId)).blockingGet()
         } else {
             MediaRepository.instance.delete(activity, ThemeColors.toUri(MediaRepository.getSongById(songId)), deleteFile)

@@ -52,15 +52,18 @@ class PlaylistExporter private constructor(
                 val writer = BufferedWriter(OutputStreamWriter(outputStream!!))
                 // This writes an M3U list: the header, then per song "#EXTINF:215000,Artist -
                 // Title" and its data path on the next line.
-                writer.write("#EXTM3U")
-                songs.forEach { song: Song ->
-                    writer.newLine()
-                    writer.write("#EXTINF:${song.duration},${song.artist} - ${song.title}")
-                    writer.newLine()
-                    writer.write(song.data)
+                try {
+                    writer.write("#EXTM3U")
+                    songs.forEach { song: Song ->
+                        writer.newLine()
+                        writer.write("#EXTINF:${song.duration},${song.artist} - ${song.title}")
+                        writer.newLine()
+                        writer.write(song.data)
+                    }
+                } finally {
+                    // Closing flushes the buffered text, and releases the stream when a write fails.
+                    writer.close()
                 }
-                // Closing flushes the buffered text. Without it the file may stay incomplete.
-                writer.close()
                 observer.onComplete()
             }
         }

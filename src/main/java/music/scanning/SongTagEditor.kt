@@ -175,10 +175,13 @@ class SongTagEditor(val activity: BaseActivity, val song: Song) : ContextWrapper
                     val fis = FileInputStream(pfd.fileDescriptor)
                     val fos = FileOutputStream(f)
 
-                    fis.copyTo(fos, fis.available())
-
-                    pfd.close()
-                    fos.close()
+                    try {
+                        fis.copyTo(fos, fis.available())
+                    } finally {
+                        fis.close()
+                        pfd.close()
+                        fos.close()
+                    }
 
                     writeTags(this, f)
 
@@ -186,9 +189,12 @@ class SongTagEditor(val activity: BaseActivity, val song: Song) : ContextWrapper
                     // its path.
                     val fo = activity.contentResolver.openFileDescriptor(song.contentUri, "w")!!
                     val fi = FileInputStream(f)
-                    fi.copyTo(FileOutputStream(fo.fileDescriptor), fi.available())
-                    fi.close()
-                    fo.close()
+                    try {
+                        fi.copyTo(FileOutputStream(fo.fileDescriptor), fi.available())
+                    } finally {
+                        fi.close()
+                        fo.close()
+                    }
 
                     ToastUtils.showToast(this, getString(R.string.update_name_success))
                 } catch (e: SecurityException) {

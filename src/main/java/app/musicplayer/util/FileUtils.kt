@@ -206,7 +206,7 @@ object FileUtils {
             return "ape"
         }
         try {
-            return if (mimeType.contains("audio/")) mimeType.substring(6, mimeType.length - 1)
+            return if (mimeType.contains("audio/")) mimeType.substring(6)
             else mimeType
         } catch (e: Exception) {
         }
