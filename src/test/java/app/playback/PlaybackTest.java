@@ -3,6 +3,8 @@ package app.playback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import app.helper.EqualizerHelper;
 import app.helper.MusicServiceHolder;
+import app.musicplayer.ui.activity.HistoryActivity;
 import app.musicplayer.ui.activity.MainActivity;
 import app.musicplayer.util.FileUtils;
 import app.musicplayer.util.MediaRepository;
@@ -28,6 +31,8 @@ import app.start.Host;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import android.hardware.Sensor;
@@ -40,6 +45,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 import org.robolectric.shadows.ShadowLooper;
 import xb.musicplayer.bean.mp3.Song;
 import xb.musicplayer.service.MusicService;
@@ -161,14 +169,19 @@ public class PlaybackTest {
         assertEquals((before == null ? 0 : before.getPlayCount()) + 2, coralPlays.getPlayCount());
     }
 
-    @Test
-    public void theSleepTimerFromTheDrawerPausesPlaybackWhenItRunsOut() {
-        tapSong(0);
+    /** Taps the main screen's drawer row (0 history, 2 the sleep timer). */
+    private void tapDrawer(int row) {
         RecyclerView drawer = main.binding.drawerList;
         drawer.measure(0, 0);
         drawer.layout(0, 0, 600, 1920);
-        drawer.findViewHolderForAdapterPosition(2).itemView.performClick();
+        drawer.findViewHolderForAdapterPosition(row).itemView.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void theSleepTimerFromTheDrawerPausesPlaybackWhenItRunsOut() {
+        tapSong(0);
+        tapDrawer(2);
         TimerDialog timer = (TimerDialog) main.getSupportFragmentManager().findFragmentByTag("TimerDialog");
         CircleSeekBar circle = timer.getBinding().seekBar;
         circle.layout(0, 0, 200, 200);
@@ -191,6 +204,38 @@ public class PlaybackTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertFalse(MusicServiceHolder.INSTANCE.isPlaying());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void theRunningSleepTimersDialogTicksOnOneTimerAfterTheScreenTurnsOffAndOn() {
+        com.umeng.commonsdk.internal.utils.b_2.g(60_000);
+        try {
+            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+            main = screen.get();
+            tapDrawer(2);
+            TimerDialog dialog = (TimerDialog) main.getSupportFragmentManager().findFragmentByTag("TimerDialog");
+            Timer first = dialog.getTimer();
+            screen.pause().resume();
+            assertNotSame(first, dialog.getTimer());
+            // The earlier timer was cancelled: it takes no more ticks.
+            assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask() { public void run() { } }, 60_000));
+        } finally {
+            com.umeng.commonsdk.internal.utils.b_2.g(0);
+        }
+    }
+
+    @Test
+    public void theHistoryScreenFromTheDrawerStopsFollowingTheHistoryWhenClosed() throws Exception {
+        tapSong(0);
+        tapDrawer(0);
+        ActivityController<HistoryActivity> history = Robolectric.buildActivity(HistoryActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        Job work = JobKt.getJob(history.get().getCoroutineContext());
+        assertTrue(work.getChildren().iterator().hasNext());
+        history.pause().stop().destroy();
+        Host.settle();
+        assertTrue(work.isCancelled());
+        assertFalse(work.getChildren().iterator().hasNext());
     }
 
     @Test

@@ -148,7 +148,7 @@ public abstract class ThemeUtil {
     }
     public static GradientDrawable createCardBackground(Context context) {
         // The resource must inflate to a GradientDrawable or the cast throws.
-        GradientDrawable drawable = (GradientDrawable)context.getResources().getDrawable(2131231081);
+        GradientDrawable drawable = (GradientDrawable)context.getResources().getDrawable(2131231081).mutate();
         int theme = ThemeColors.primaryColor();
         // The stroke is 1dp, in the primary color passed through withAlphaScaled with 0.8. The
         // fill is the plain primary color.

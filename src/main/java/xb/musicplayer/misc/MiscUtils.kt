@@ -113,9 +113,8 @@ object MiscUtils {
                 // This wrapper is flushed, not closed: closing it would close the zip stream and
                 // end the archive.
                 val output = BufferedOutputStream(outputStream, 8192)
-                buffer.copyTo(output)
+                buffer.use { it.copyTo(output) }
                 output.flush()
-                buffer.close()
                 outputStream.closeEntry()
             } else { // if it's a folder add entries for each file inside
                 zipFiles(outputStream, file.listFiles(), StringUtils.join(path, file.name))

@@ -60,7 +60,7 @@ class BackgroundTaskThread(private val activity: BaseMusicActivity, private val 
                         if (!dir.exists()) dir.mkdirs()
                         // Names are timestamps to the second, so two shares in the same second
                         // reuse one file.
-                        val file = File("%s/%s.png".format(reflect.q_2.a( shareActivity , "share" ),
+                        val file = File("%s/%s.jpg".format(reflect.q_2.a( shareActivity , "share" ),
                                 SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis()))))
                         shareActivity.shareFile = file
                         if (!file.exists()) file.createNewFile()

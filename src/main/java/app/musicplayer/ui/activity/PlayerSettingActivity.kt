@@ -239,6 +239,11 @@ class PlayerSettingActivity : BaseActivity(), SharedPreferences.OnSharedPreferen
         binding.desktopLyricSwitchBottom.isEnabled = DeviceUtils.hasOverlayPermission(this)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        getSharedPreferences("Setting", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this)
+    }
+
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
         // Only desktop_lyric_show is mirrored. Other keys changing in "Setting" leave the switches
         // as they are.

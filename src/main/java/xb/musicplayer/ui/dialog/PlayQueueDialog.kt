@@ -31,12 +31,13 @@ import xb.musicplayer.ui.dialog.base.BaseMusicDialog
  */
 class PlayQueueDialog : BaseMusicDialog(), LoaderManager.LoaderCallbacks<List<Song>?> {
     private val adapter by lazy { PlayQueueAdapter() }
+    private var queueLoaderId = 0
 
     override fun onDataChanged(s: String?) {
         if ("PlayQueue" == s) {
             // Without permission, the list is cleared instead of reloaded.
             if (hasPermission) {
-                loaderManager.restartLoader(loaderId, null, this)
+                loaderManager.restartLoader(queueLoaderId, null, this)
             } else {
                 adapter.setData(null)
             }
@@ -72,8 +73,9 @@ class PlayQueueDialog : BaseMusicDialog(), LoaderManager.LoaderCallbacks<List<So
         lp.width = outMetrics.widthPixels
         window.attributes = lp
         window.setGravity(Gravity.BOTTOM)
-        // Each creation takes a new id from the shared counter.
-        loaderManager.initLoader(loaderId++, null, this)
+        // Each creation takes a new id from the shared counter; a queue change restarts that id.
+        queueLoaderId = loaderId++
+        loaderManager.initLoader(queueLoaderId, null, this)
         onViewCreated(dialogBuilder.customView!!, savedInstanceState)
         return d
     }

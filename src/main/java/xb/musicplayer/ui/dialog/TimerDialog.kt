@@ -204,24 +204,25 @@ class TimerDialog() : BaseDialog() {
     }
 
     /**
-     * The binding is cleared, queued messages are dropped and the timer is cancelled. handler!!
-     * assumes onCreateDialog completed.
+     * The timer is cancelled first, so it posts no tick after queued messages are dropped and the
+     * binding is cleared. handler!! assumes onCreateDialog completed.
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        binding = null
-        handler!!.removeCallbacksAndMessages(null)
         if (timer != null) {
             timer!!.cancel()
             timer = null
         }
+        handler!!.removeCallbacksAndMessages(null)
+        binding = null
     }
 
     override fun onResume() {
         super.onResume()
         if (b_2.e()) {
-            // Ticks every 1000 ms starting at once, only while b_2.e() is true. It is cancelled in
-            // onDestroyView.
+            // Ticks every 1000 ms starting at once, only while b_2.e() is true. It replaces the
+            // last resume's timer and is cancelled in onDestroyView.
+            timer?.cancel()
             timer = Timer()
             val timerTask = PlayTimerTask(this, 1)
             timer!!.schedule(timerTask, 0, 1000)

@@ -17,6 +17,7 @@ import music.scanning.SongTagEditor
 import app.helper.LocaleHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import app.player.listener.FragmentCallback
 import app.player.listener.OnClickHandler
 import app.ui.theme.ThemeColors
@@ -128,6 +129,8 @@ open class BaseActivity : AppCompatActivity(), CoroutineScope {
 
     public override fun onDestroy() {
         super.onDestroy()
+        // Work launched in this activity's scope ends with it.
+        scope.cancel()
         val pageName = getPageName()
         if (pageName != null) {
             CommonUtils.getEventReporter().trackPageDestroy(
