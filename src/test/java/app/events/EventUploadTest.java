@@ -15,6 +15,12 @@ import com.alledex.base.device.DeviceInfoManager;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.DelayKt;
+import com.alledex.base.helper.ExtensionHelperKt;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.RuntimeEnvironment;
 import com.alledex.base.common.FeedBackActivity;
 import org.junit.Test;
@@ -84,6 +90,21 @@ public class EventUploadTest {
     @Test
     public void withTheBackendDownTheConfigStepReportsNoAds() throws Exception {
         assertEquals(List.of(false), fetchConfig(null));
+    }
+
+    @Test
+    public void aRequestWhoseScopeIsCancelledReportsNoServerError() {
+        CoroutineScope screen = CoroutineScopeKt.MainScope();
+        List<String> errors = new ArrayList<>();
+        List<String> ends = new ArrayList<>();
+        ExtensionHelperKt.loadHttp(screen, () -> Unit.INSTANCE, (scope, answer) -> DelayKt.delay(60_000L, (Continuation) answer),
+                data -> Unit.INSTANCE, (code, msg) -> { errors.add(code); return Unit.INSTANCE; },
+                () -> { ends.add("end"); return Unit.INSTANCE; });
+        ShadowLooper.idleMainLooper();
+        CoroutineScopeKt.cancel(screen, null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("end"), ends);
+        assertEquals(List.of(), errors);
     }
 
     /** Runs the config step afresh against this backend (null: none is up) and returns its answers. */

@@ -4,6 +4,7 @@ import android.text.TextUtils
 import android.util.Log
 import com.alledex.base.beans.ResultData
 import java.net.UnknownHostException
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -38,8 +39,10 @@ fun loadHttp(
                 )
             }
         } catch (e: Exception) {
-            // Any exception from start, work or success is reported as code "400". Convert still
-            // runs from finally.
+            // A cancelled scope is no server error: its cancellation goes on. Any other exception
+            // from start, work or success is reported as code "400". Convert still runs from
+            // finally.
+            if (e is CancellationException) throw e
             if (e is UnknownHostException) {
                 error.invoke("400", "Server connection failed!")
             } else {
