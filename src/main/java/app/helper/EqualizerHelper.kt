@@ -76,7 +76,7 @@ object EqualizerHelper {
                 initEqualizerTask(audioSessionId)
             } catch (e: Exception) {
                 Registry.stats.e(e)
-                equalizer = null
+                releaseEqualizer()
                 eqInitialized = false
                 Registry.stats.d("init failed")
                 CrashReport.postCatchedException(e)

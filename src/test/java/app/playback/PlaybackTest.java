@@ -219,6 +219,8 @@ public class PlaybackTest {
             assertNotSame(first, dialog.getTimer());
             // The earlier timer was cancelled: it takes no more ticks.
             assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask() { public void run() { } }, 60_000));
+            dialog.dismiss();
+            ShadowLooper.idleMainLooper();
         } finally {
             com.umeng.commonsdk.internal.utils.b_2.g(0);
         }
