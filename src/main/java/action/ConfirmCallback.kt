@@ -5,8 +5,8 @@ import app.core.Registry
 import app.musicplayer.ui.activity.LibraryActivity
 import app.musicplayer.util.ToastUtils
 import app.playback.PlaylistRepository
-import com.anythink.basead.ui.thirdparty.d
 import io.reactivex.Single
+import rx.RxSchedulers
 import xb.musicplayer.R
 import xb.musicplayer.databinding.InputContentLayoutBinding
 import xb.musicplayer.misc.menu.LibraryListener
@@ -23,14 +23,14 @@ class ConfirmCallback(private val kind: Int, private val first: Any, private val
         when (kind) {
             10 -> {
                 val listener = first as LibraryListener
-                d.f(repository.deleteSongsFromPlaylist(second as List<Long>, listener.model.key.toLong()))
+                RxSchedulers.ioToMain(repository.deleteSongsFromPlaylist(second as List<Long>, listener.model.key.toLong()))
                     .subscribe({ (listener.context as? LibraryActivity<*, *>)?.onMediaStoreChanged() }, { Registry.stats.error(it) })
             }
             else -> {
                 val name = (first as InputContentLayoutBinding).input.text.toString().trim()
                 val listener = second as LibraryListener
                 if (name.isEmpty()) return
-                d.f(Single.fromCallable {
+                RxSchedulers.ioToMain(Single.fromCallable {
                     val dao = repository.database.playListDao()
                     val playList = dao.getPlayListById(listener.model.key.toLong()) ?: return@fromCallable 0
                     playList.name = name

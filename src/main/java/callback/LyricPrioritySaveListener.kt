@@ -1,5 +1,6 @@
 package callback
 
+import app.prefs.SharedPrefs
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.gson.Gson
@@ -10,7 +11,7 @@ import xb.musicplayer.ui.dialog.LyricPriorityDialog
 class LyricPrioritySaveListener(val dialog: LyricPriorityDialog, val adapter: LyricPriorityAdapter) :
     MaterialDialog.SingleButtonCallback {
     override fun onClick(materialDialog: MaterialDialog, which: DialogAction) {
-        com.bumptech.glide.d.m(materialDialog.context, "Lyric", "priority_lyric", Gson().toJson(adapter.items))
+        SharedPrefs.putString(materialDialog.context, "Lyric", "priority_lyric", Gson().toJson(adapter.items))
         dialog.dismiss()
     }
 }

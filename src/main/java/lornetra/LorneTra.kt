@@ -1,5 +1,6 @@
 package lornetra
 
+import app.prefs.SharedPrefs
 import core.AppContextHolder
 
 /** How many custom covers were set, by the kind of entry they were set for; kept in the settings. */
@@ -10,8 +11,8 @@ object LorneTra {
 
     fun flush() {
         val context = AppContextHolder.context
-        com.bumptech.glide.d.l(context, "Setting", "cover_count_album", typeOneCount)
-        com.bumptech.glide.d.l(context, "Setting", "cover_count_artist", typeTwoCount)
-        com.bumptech.glide.d.l(context, "Setting", "cover_count_other", otherCount)
+        SharedPrefs.putInt(context, "Setting", "cover_count_album", typeOneCount)
+        SharedPrefs.putInt(context, "Setting", "cover_count_artist", typeTwoCount)
+        SharedPrefs.putInt(context, "Setting", "cover_count_other", otherCount)
     }
 }

@@ -1,5 +1,6 @@
 package ads.mediation
 
+import app.prefs.SharedPrefs
 import gdtadapter.AdErrorWrapper
 import gdtadapter.BannerAdHolder
 import gdtadapter.InterstitialHolder
@@ -593,7 +594,7 @@ class AdEventRelay : NativeADUnifiedListener, UnifiedInterstitialADListener,
         val b = ColorUtil.resolveColor((DesktopLyricColorAdapter.colors[position] as Number).toInt())
         (target as DesktopLyricView).binding.previewText.setTextColor(b)
         DesktopLyricView.adapter(target as DesktopLyricView).textColor = b
-        com.bumptech.glide.d.l(AppContextHolder.instance.context, "aplayer-theme", "float_lyric_text_color", b)
+        SharedPrefs.putInt(AppContextHolder.instance.context, "aplayer-theme", "float_lyric_text_color", b)
         DesktopLyricView.adapter(target as DesktopLyricView).notifyDataSetChanged()
         (target as DesktopLyricView).refreshColors()
     }

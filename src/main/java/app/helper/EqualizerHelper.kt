@@ -8,6 +8,7 @@ import android.media.audiofx.AudioEffect
 import android.media.audiofx.BassBoost
 import android.media.audiofx.Equalizer
 import android.widget.Toast
+import app.prefs.SharedPrefs
 import core.AppContextHolder
 import app.core.Registry
 import com.tencent.bugly.crashreport.CrashReport
@@ -42,7 +43,7 @@ object EqualizerHelper {
         get() = field
 
     val bassBoostStrengthFromSetting:Int
-        get() = com.bumptech.glide.d.f(AppContextHolder.instance.context, "Setting", "bass_boost_strength", 0)
+        get() = SharedPrefs.getInt(AppContextHolder.instance.context, "Setting", "bass_boost_strength", 0)
 
     val isBassBoostSupported: Boolean
         get() = eqEnabled && bassBoost != null && bassBoost!!.strengthSupported
@@ -65,7 +66,7 @@ object EqualizerHelper {
 
         // eqEnabled is refreshed on every call; forceEnable starts the equalizer without changing
         // it.
-        eqEnabled = com.bumptech.glide.d.h(AppContextHolder.instance.context, "Setting", "enable_eq", false)
+        eqEnabled = SharedPrefs.getBoolean(AppContextHolder.instance.context, "Setting", "enable_eq", false)
         if (eqEnabled || forceEnable) {
 
             Registry.stats.d("init start")
@@ -100,7 +101,7 @@ object EqualizerHelper {
         maxBandLevel = equalizer!!.bandLevelRange[1]
 
         for (i in 0..numberOfBands - 1) {
-            val bandLevel = com.bumptech.glide.d.f(AppContextHolder.instance.context, "Setting", "band$i", (maxBandLevel + minBandLevel) / 2).toShort()
+            val bandLevel = SharedPrefs.getInt(AppContextHolder.instance.context, "Setting", "band$i", (maxBandLevel + minBandLevel) / 2).toShort()
             bandLevels.add(bandLevel)
             equalizer!!.setBandLevel(i.toShort(), bandLevel)
         }
@@ -141,7 +142,7 @@ object EqualizerHelper {
             CrashReport.postCatchedException(e)
         }
         bandLevels[index] = level.toShort()
-        com.bumptech.glide.d.l(AppContextHolder.instance.context, "Setting", "band$index", level)
+        SharedPrefs.putInt(AppContextHolder.instance.context, "Setting", "band$index", level)
     }
 
     /**
@@ -149,7 +150,7 @@ object EqualizerHelper {
      * fails.
      */
     fun setBassBoostStrength(strength: Int) {
-        com.bumptech.glide.d.l(AppContextHolder.instance.context, "Setting", "bass_boost_strength", strength)
+        SharedPrefs.putInt(AppContextHolder.instance.context, "Setting", "bass_boost_strength", strength)
 
         if (isBassBoostSupported) {
             try {

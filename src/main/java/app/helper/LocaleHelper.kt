@@ -3,6 +3,7 @@ package app.helper
 import android.content.Context
 import android.content.res.Configuration
 import android.os.LocaleList
+import app.prefs.SharedPrefs
 import java.util.Locale
 
 object LocaleHelper {
@@ -17,7 +18,7 @@ object LocaleHelper {
     fun getLocale(context: Context): Locale {
         // -1 means not read yet; the first value read is kept for the life of the process.
         if(languageIndex == -1) {
-            languageIndex = com.bumptech.glide.d.f(context, "Setting", "language", 0)
+            languageIndex = SharedPrefs.getInt(context, "Setting", "language", 0)
         }
         // 0 and any unknown index fall back to the device locale.
         return when(languageIndex) {

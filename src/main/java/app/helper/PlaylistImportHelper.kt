@@ -12,6 +12,7 @@ import io.reactivex.Single
 import io.reactivex.SingleSource
 import io.reactivex.disposables.Disposable
 import music.scanning.DelegatingFunction
+import rx.RxSchedulers
 import xb.musicplayer.R
 
 object PlaylistImportHelper {
@@ -32,7 +33,7 @@ object PlaylistImportHelper {
 
         // The seed value is ignored; the insert check runs on subscribe, before the file is
         // scanned.
-        return com.anythink.basead.ui.thirdparty.d.f(Single.just(Any())
+        return RxSchedulers.ioToMain(Single.just(Any())
                 .doOnSubscribe(CallbackConsumer(18, PlaylistInsertAction(byFileName, playlistName)))
                 .map(ScanM3uFunction(context, uri))
                 .flatMap(DelegatingFunction<Any?, SingleSource<Any>>(27, OneArgCallback(4, playlistName))))

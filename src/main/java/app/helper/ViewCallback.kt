@@ -4,6 +4,7 @@ import android.app.Activity
 import app.ads.AdEventDispatcher
 import app.common.CommonUtils
 import app.musicplayer.util.ToastUtils
+import app.prefs.SharedPrefs
 import app.ui.theme.ThemeUtil
 import app.update.UpdateClickHandler
 import xb.musicplayer.R
@@ -20,7 +21,7 @@ class ViewCallback(private val activity: Activity, private val kind: Int) : (Any
         if (kind != 2 || result !is Release) return
         val code = result.name?.split("-")?.getOrNull(2)?.toIntOrNull() ?: 0
         // A version the user chose to ignore ("Update"/<code>, UpdateClickHandler 1) is not offered again.
-        if (code <= CommonUtils.getAppVersionInfo().a || com.bumptech.glide.d.h(activity, "Update", code.toString(), false)) {
+        if (code <= CommonUtils.getAppVersionInfo().a || SharedPrefs.getBoolean(activity, "Update", code.toString(), false)) {
             ToastUtils.show(activity, R.string.update_latest)
             return
         }

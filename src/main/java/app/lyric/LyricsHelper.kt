@@ -11,6 +11,7 @@ import android.os.Environment
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
+import app.prefs.SharedPrefs
 import com.alibaba.android.arouter.facade.template.ILogger
 import com.bumptech.glide.load.resource.bitmap.A_2
 import com.bumptech.glide.load.resource.bitmap.B_2
@@ -393,13 +394,13 @@ class LyricsHelper(@JvmField val mode: Int) : c_2, B_2, q_2<Any>,
                 if (context != null) {
                     val application: Context? = try {
                         // The reflected method is looked up once, kept, and reused on later calls.
-                        if (com.bumptech.glide.d.a == null) {
+                        if (SharedPrefs.currentApplication == null) {
                             val method = Class.forName("android.app.ActivityThread")
                                 .getMethod("currentApplication")
-                            com.bumptech.glide.d.a = method
+                            SharedPrefs.currentApplication = method
                             method.isAccessible = true
                         }
-                        com.bumptech.glide.d.a!!.invoke(null) as Context?
+                        SharedPrefs.currentApplication!!.invoke(null) as Context?
                     } catch (e: Exception) {
                         Log.e(
                             "OpenIdHelper",
@@ -490,12 +491,12 @@ class LyricsHelper(@JvmField val mode: Int) : c_2, B_2, q_2<Any>,
         fun readLrcFile(song: xb.musicplayer.bean.mp3.Song): List<LrcLine> {
             val task = searchTask(song)
             LyricsHelper(0).createLrcCache().get(task.cacheKey)?.let { return it }
-            val saved = com.bumptech.glide.d.g(AppContextHolder.getContext(), "Lyric",
+            val saved = SharedPrefs.getString(AppContextHolder.getContext(), "Lyric",
                 app.musicplayer.util.SettingsDefaults.DEFAULT_VALUE, "priority_lyric")
             val order: List<LyricPriority> =
                 Gson().fromJson(saved, object : TypeToken<List<LyricPriority>>() {}.type) ?: LyricPriority.values().toList()
             // The song's lyric mode (the lyric menu's https entry) names the scheme of its online requests.
-            val search = app.network.NetworkApi.search(com.bumptech.glide.d.f(AppContextHolder.getContext(), "Lyric",
+            val search = app.network.NetworkApi.search(SharedPrefs.getInt(AppContextHolder.getContext(), "Lyric",
                 song.id.toString(), app.musicplayer.util.LyricMode.DEFAULT) == app.musicplayer.util.LyricMode.ALTERNATE)
             for (source in order) {
                 val rows = when (source) {

@@ -1,6 +1,7 @@
 package app.playback
 
 import android.content.Context
+import app.prefs.SharedPrefs
 import io.reactivex.Single
 import xb.musicplayer.db.room.model.PlayList
 
@@ -10,7 +11,7 @@ class SortOrderSingleMapper(
     private val owner: PlaylistRepository
 ) : (Any?) -> Any? {
     override fun invoke(playlist2: Any?): Any? {
-        var sortOrder = com.bumptech.glide.d.g(
+        var sortOrder = SharedPrefs.getString(
             context,
             "Setting", "title_key",
             "child_playlist_song_sort_order"

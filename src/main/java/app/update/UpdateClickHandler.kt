@@ -3,9 +3,9 @@ package app.update
 import android.content.Context
 import android.content.Intent
 import app.ads.AdEventDispatcher
+import app.prefs.SharedPrefs
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
-import com.bumptech.glide.d
 import xb.musicplayer.bean.github.Release
 import xb.musicplayer.misc.update.DownloadService
 import java.lang.ref.WeakReference
@@ -48,7 +48,7 @@ class UpdateClickHandler(
                     // gives 12. Fewer than three parts gives 0, and a non-numeric third part makes
                     // toInt() throw.
                     val versionCode = if (list.size < 3) 0 else list[2].toInt()
-                    d.n(v, "Update", versionCode.toString(), true)
+                    SharedPrefs.putBoolean(v, "Update", versionCode.toString(), true)
                 }
             }
         }

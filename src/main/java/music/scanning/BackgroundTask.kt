@@ -2,6 +2,7 @@ package music.scanning
 
 import android.content.Context
 import app.helper.PlaylistImportHelper
+import app.prefs.SharedPrefs
 import org.jaudiotagger.audio.AudioFileIO
 import app.playback.PlaylistRepository
 import update.UpdatePrefs
@@ -90,7 +91,7 @@ class BackgroundTask(val id: Int, val payload: Any?) : Callable<Any> {
                 val context = payload as Context
                 // The exception reaches the Single's error path to signal that updates are ignored
                 // forever. Otherwise Unit is returned.
-                if (!UpdatePrefs.ignoreUpdates && com.bumptech.glide.d.h(context, "Update", "ignore_forever", false)) {
+                if (!UpdatePrefs.ignoreUpdates && SharedPrefs.getBoolean(context, "Update", "ignore_forever", false)) {
                     throw Exception("ignore update forever")
                 }
                 return Unit

@@ -3,8 +3,8 @@ package music.scanning
 import android.content.Context
 import app.core.Registry
 import com.afollestad.materialdialogs.MaterialDialog
-import com.anythink.basead.ui.thirdparty.d
 import io.reactivex.SingleSource
+import rx.RxSchedulers
 
 /** Makes a playlist of the typed name holding the selection's songs. */
 internal class DeleteInputCallback(private val context: Context, private val owner: ActivityOwner) : MaterialDialog.InputCallback {
@@ -12,7 +12,7 @@ internal class DeleteInputCallback(private val context: Context, private val own
         val name = input.toString().trim()
         if (name.isEmpty()) return
         // The playlist row is made first, then the ids go into it.
-        owner.disposables.add(d.f(owner.repository.findPlaylistByName(name).flatMap { owner.loadPlaylists() }.flatMap { ids ->
+        owner.disposables.add(RxSchedulers.ioToMain(owner.repository.findPlaylistByName(name).flatMap { owner.loadPlaylists() }.flatMap { ids ->
             owner.repository.createPlaylistWithAudioIds(ids as List<*>, name) as SingleSource<*>
         }).doFinally(RefreshAction(owner, 0)).subscribe({}, { Registry.stats.error(it) }))
     }

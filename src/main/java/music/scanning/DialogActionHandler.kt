@@ -1,5 +1,6 @@
 package music.scanning
 
+import app.util.AppUtils
 import com.afollestad.materialdialogs.MaterialDialog
 import android.view.View
 import com.afollestad.materialdialogs.DialogAction
@@ -10,6 +11,7 @@ import java.io.File
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
 import app.player.listener.CallbackConsumer
+import rx.RxSchedulers
 import xb.musicplayer.databinding.DialogCreateWebdavBinding
 import xb.musicplayer.db.room.model.WebDav
 import xb.musicplayer.misc.menu.AudioPopupListener
@@ -49,8 +51,8 @@ class DialogActionHandler(val owner: Any?, val extra: Any?, val payload: Seriali
                 val checked = payload as Array<Boolean>?
                 if (action == DialogAction.POSITIVE) {
                     // Only the first checkbox value is passed on.
-                    val single = com.anythink.basead.ui.thirdparty.d.f(
-                        com.umeng.commonsdk.internal.utils.a_2.b(listener.song.id, "", context, checked!![0], false)
+                    val single = RxSchedulers.ioToMain(
+                        AppUtils.deleteSong(listener.song.id, "", context, checked!![0], false)
                     )
                     single.subscribe(
                         CallbackConsumer(28, MenuCallback(listener, context)),

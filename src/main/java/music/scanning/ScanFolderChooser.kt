@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Build
 import android.os.storage.StorageManager
 import app.dialogs.DialogHelper
+import app.prefs.SharedPrefs
 import com.google.gson.Gson
 import java.io.File
 import xb.musicplayer.ui.dialog.FolderChooserCallback
@@ -16,7 +17,7 @@ class ScanFolderChooser(val activity: Activity, val listener: FolderChooserListe
 
     /** Remembers the folder (with its volume) for next time and hands it to the listener. */
     override fun onFolderSelection(dialog: FolderChooserDialog, folder: File) {
-        com.bumptech.glide.d.m(activity, "Setting", "manual_scan_folder", Gson().toJson(Choice(chosenPath, folder.absolutePath)))
+        SharedPrefs.putString(activity, "Setting", "manual_scan_folder", Gson().toJson(Choice(chosenPath, folder.absolutePath)))
         listener?.onFolderChosen(this, folder)
     }
 
@@ -31,7 +32,7 @@ class ScanFolderChooser(val activity: Activity, val listener: FolderChooserListe
         // path.
         val initialPath: Choice? = try {
             Gson().fromJson(
-                com.bumptech.glide.d.g(activity, "Setting", "", "manual_scan_folder"),
+                SharedPrefs.getString(activity, "Setting", "", "manual_scan_folder"),
                 Choice::class.java
             )
         } catch (th: Throwable) {

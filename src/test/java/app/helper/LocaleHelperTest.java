@@ -1,5 +1,6 @@
 package app.helper;
 
+import app.prefs.SharedPrefs;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
@@ -18,7 +19,7 @@ public class LocaleHelperTest {
     public void languageChosenInSettingsWrapsTheScreenContext() {
         Context context = RuntimeEnvironment.getApplication();
         // The settings screen stores index 3 (English) under Setting/language.
-        com.bumptech.glide.d.l(context, "Setting", "language", 3);
+        SharedPrefs.putInt(context, "Setting", "language", 3);
         // The chosen index is cached once read; -1 makes the helper read the setting again.
         LocaleHelper.INSTANCE.setLanguageIndex(-1);
 

@@ -200,7 +200,7 @@ public class PlaybackTest {
     public void theSleepTimerWithExitOnClosesTheAppWhenItRunsOut() {
         app.getSharedPreferences("Setting", 0).edit().putBoolean("timer_exit_after_finish", true).commit();
         tapSong(0);
-        com.umeng.commonsdk.internal.utils.b_2.g(1000);
+        sleeptimer.SleepTimer.startOrCancel(1000);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertFalse(MusicServiceHolder.INSTANCE.isPlaying());
         assertTrue(main.isFinishing());
@@ -208,7 +208,7 @@ public class PlaybackTest {
 
     @Test
     public void theRunningSleepTimersDialogTicksOnOneTimerAfterTheScreenTurnsOffAndOn() {
-        com.umeng.commonsdk.internal.utils.b_2.g(60_000);
+        sleeptimer.SleepTimer.startOrCancel(60_000);
         try {
             ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
             main = screen.get();
@@ -222,7 +222,7 @@ public class PlaybackTest {
             dialog.dismiss();
             ShadowLooper.idleMainLooper();
         } finally {
-            com.umeng.commonsdk.internal.utils.b_2.g(0);
+            sleeptimer.SleepTimer.startOrCancel(0);
         }
     }
 

@@ -1,5 +1,6 @@
 package app.screens;
 
+import app.prefs.SharedPrefs;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -294,7 +295,7 @@ public class LibraryScreensTest {
         Host.settle();
         Host.layOut(genres);
         assertEquals(LinearLayoutManager.class, genres.getLayoutManager().getClass());
-        assertEquals(1, com.bumptech.glide.d.f(app, "Setting", "layout_mode_GenreAdapter", 2));
+        assertEquals(1, SharedPrefs.getInt(app, "Setting", "layout_mode_GenreAdapter", 2));
         View jazz = row(genres, R.id.item_title, "Jazz");
         assertEquals("1", ((TextView) jazz.findViewById(R.id.item_subtitle)).getText().toString());
         jazz.performClick();

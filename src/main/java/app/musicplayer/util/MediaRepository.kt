@@ -3,6 +3,7 @@ package app.musicplayer.util
 import android.content.ContentUris
 import android.database.Cursor
 import android.provider.MediaStore
+import app.prefs.SharedPrefs
 import core.AppContextHolder
 import xb.musicplayer.bean.mp3.Album
 import xb.musicplayer.bean.mp3.Artist
@@ -22,8 +23,8 @@ object MediaRepository {
     /** Smallest file size, in bytes, that counts as a song (Setting/scan_size). */
     @JvmStatic
     var scanSize: Int
-        get() = com.bumptech.glide.d.f(AppContextHolder.getContext(), "Setting", "scan_size", 0)
-        set(value) = com.bumptech.glide.d.l(AppContextHolder.getContext(), "Setting", "scan_size", value)
+        get() = SharedPrefs.getInt(AppContextHolder.getContext(), "Setting", "scan_size", 0)
+        set(value) = SharedPrefs.putInt(AppContextHolder.getContext(), "Setting", "scan_size", value)
 
     private val resolver get() = AppContextHolder.getContext().contentResolver
 

@@ -8,6 +8,7 @@ import android.text.TextUtils
 import android.view.WindowManager
 import androidx.core.app.NotificationCompat
 import app.core.Registry
+import app.prefs.SharedPrefs
 import app.ui.desktoplyric.DesktopLyricView
 import lyric.LyricRowWrapper
 import xb.musicplayer.bean.mp3.Song
@@ -155,7 +156,7 @@ class PlaybackHandler : Handler {
                         params.width = service.resources.displayMetrics.widthPixels
                         params.height = -2
                         params.x = 0
-                        params.y = com.bumptech.glide.d.f(service, "Setting", "desktop_lyric_y", 0)
+                        params.y = SharedPrefs.getInt(service, "Setting", "desktop_lyric_y", 0)
                         val windowManager = service.windowManager
                         val oldView = service.desktopLyricView
                         // A stale view is removed before the new one is added, so only one overlay

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.prefs.SharedPrefs
 import app.ui.click.ClickHandler
 import app.ui.theme.ThemeColors
 import xb.musicplayer.databinding.LayoutDesktopLyricBinding
@@ -24,7 +25,7 @@ class DesktopLyricView(val service: MusicService) : FrameLayout(service) {
     /** Message 1: the colour set on the bars (arg1) is kept as the lyric's colour. */
     private val colorHandler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
-            if (msg.what == 1) com.bumptech.glide.d.l(service, "aplayer-theme", "float_lyric_text_color", msg.arg1)
+            if (msg.what == 1) SharedPrefs.putInt(service, "aplayer-theme", "float_lyric_text_color", msg.arg1)
         }
     }
     private val colorAdapter by lazy(LyricLazyProvider(this, 1))
@@ -47,7 +48,7 @@ class DesktopLyricView(val service: MusicService) : FrameLayout(service) {
             binding.colorList.adapter = colorAdapter as DesktopLyricColorAdapter
             closePanelsLater()
         }
-        val color = com.bumptech.glide.d.f(service, "aplayer-theme", "float_lyric_text_color", ThemeColors.primaryColor())
+        val color = SharedPrefs.getInt(service, "aplayer-theme", "float_lyric_text_color", ThemeColors.primaryColor())
         binding.previewText.setTextColor(color)
         binding.redSeekBar.progress = Color.red(color)
         binding.greenSeekBar.progress = Color.green(color)

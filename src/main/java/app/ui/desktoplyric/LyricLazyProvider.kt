@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.view.WindowManager
 
+import app.prefs.SharedPrefs
 import app.ui.theme.ThemeColors
 import core.AppContextHolder
 import function.Producer
@@ -34,7 +35,7 @@ class LyricLazyProvider(val owner:DesktopLyricView, val kind:Int): Producer<Any>
                         if (this.itemWidth < DimenUtils.dpToPx(owner.service, 20.0f)) {
                             this.itemWidth = DimenUtils.dpToPx(owner.service, 20.0f)
                         }
-                        var c = com.bumptech.glide.d.f(AppContextHolder.instance.context, "aplayer-theme",
+                        var c = SharedPrefs.getInt(AppContextHolder.instance.context, "aplayer-theme",
                             "float_lyric_text_color", ThemeColors.primaryColor())
 
                         // Colors that ColorUtil flags are replaced with a fixed light grey.

@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.provider.MediaStore
 import android.util.Log
+import app.prefs.SharedPrefs
 import core.AppContextHolder
 import xb.musicplayer.R
 import xb.musicplayer.bean.mp3.Song
@@ -29,13 +30,13 @@ object ThemeColors {
     }
 
     @JvmStatic
-    fun primaryColor(): Int = com.bumptech.glide.d.f(context, "aplayer-theme", "primary_color", DEFAULT_PRIMARY)
+    fun primaryColor(): Int = SharedPrefs.getInt(context, "aplayer-theme", "primary_color", DEFAULT_PRIMARY)
 
     @JvmStatic
-    fun accentColor(): Int = com.bumptech.glide.d.f(context, "aplayer-theme", "accent_color", DEFAULT_ACCENT)
+    fun accentColor(): Int = SharedPrefs.getInt(context, "aplayer-theme", "accent_color", DEFAULT_ACCENT)
 
     @JvmStatic
-    fun isDarkTheme(): Boolean = when (com.bumptech.glide.d.g(context, "Setting", "follow_system", "dark_theme")) {
+    fun isDarkTheme(): Boolean = when (SharedPrefs.getString(context, "Setting", "follow_system", "dark_theme")) {
         "always_on" -> true
         "always_off" -> false
         else -> (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) ==

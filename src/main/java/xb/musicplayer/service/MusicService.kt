@@ -26,6 +26,7 @@ import app.playback.PlaylistDaoCallable
 import app.playback.PlaylistRepository
 import app.player.listener.PlaybackHandler
 import app.playqueue.HistoryEntry
+import app.prefs.SharedPrefs
 import app.ui.desktoplyric.DesktopLyricView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
@@ -83,7 +84,7 @@ class MusicService : Service(), CoroutineScope by MainScope() {
     /** With the app's own lock screen chosen in the settings (2), it shows when the screen goes off. */
     private val screenOffReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            if (isPlaying && com.bumptech.glide.d.f(context, "Setting", "lockScreen", 0) == 2) {
+            if (isPlaying && SharedPrefs.getInt(context, "Setting", "lockScreen", 0) == 2) {
                 startActivity(Intent(context, LockScreenActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             }
         }
@@ -94,8 +95,8 @@ class MusicService : Service(), CoroutineScope by MainScope() {
         // The playing notification's channel, which Android 8 and later need before a post.
         if (android.os.Build.VERSION.SDK_INT >= 26) notificationManager.value.createNotificationChannel(
             android.app.NotificationChannel("playing_notification", getString(xb.musicplayer.R.string.app_name), NotificationManager.IMPORTANCE_LOW))
-        showDesktopLyric = com.bumptech.glide.d.h(this, "Setting", "desktop_lyric_show", false)
-        showStatusBarLyric = com.bumptech.glide.d.h(this, "Setting", "statusbar_lyric_show", false)
+        showDesktopLyric = SharedPrefs.getBoolean(this, "Setting", "desktop_lyric_show", false)
+        showStatusBarLyric = SharedPrefs.getBoolean(this, "Setting", "statusbar_lyric_show", false)
         mediaPlayer.setOnCompletionListener { playAt(if (playMode == 1) position else nextPosition()) }
         EqualizerHelper.init(this, mediaPlayer.audioSessionId, false)
         LocalBroadcastManager.getInstance(this).registerReceiver(commandReceiver, IntentFilter("remix.myplayer.cmd"))
@@ -175,14 +176,14 @@ class MusicService : Service(), CoroutineScope by MainScope() {
             }
             17 -> {
                 showDesktopLyric = intent.getBooleanExtra("DesktopLyric", false)
-                com.bumptech.glide.d.n(this, "Setting", "desktop_lyric_show", showDesktopLyric)
+                SharedPrefs.putBoolean(this, "Setting", "desktop_lyric_show", showDesktopLyric)
                 handler.sendEmptyMessage(if (showDesktopLyric) 1006 else 1005)
             }
             // The status-bar lyric switch (it sends no value): the setting flips and is kept;
             // while on, the lyric tick posts the line sung now (1007), and off, its notification goes.
             20 -> {
-                showStatusBarLyric = !com.bumptech.glide.d.h(this, "Setting", "statusbar_lyric_show", false)
-                com.bumptech.glide.d.n(this, "Setting", "statusbar_lyric_show", showStatusBarLyric)
+                showStatusBarLyric = !SharedPrefs.getBoolean(this, "Setting", "statusbar_lyric_show", false)
+                SharedPrefs.putBoolean(this, "Setting", "statusbar_lyric_show", showStatusBarLyric)
                 if (showStatusBarLyric) startLyricTask() else notificationManager.value.cancel(2)
             }
         }

@@ -1,7 +1,7 @@
 package xb.musicplayer.service
 
 import android.os.Bundle
-import sleeptimer.RewardHolder
+import sleeptimer.SleepTimerState
 import xb.musicplayer.ui.dialog.TimerDialog
 
 import java.util.TimerTask
@@ -19,7 +19,7 @@ class PlayTimerTask(private val owner: Any, private val kind: Int) : TimerTask()
             if (service.showStatusBarLyric) service.handler.obtainMessage(1007, service.lyricLoader.lyricRow).sendToTarget()
         } else {
             val dialog = owner as TimerDialog
-            val left = (RewardHolder.remainingTime / 1000).toInt()
+            val left = (SleepTimerState.remainingTime / 1000).toInt()
             val msg = dialog.handler?.obtainMessage() ?: return
             msg.arg1 = left
             msg.data = Bundle().apply {

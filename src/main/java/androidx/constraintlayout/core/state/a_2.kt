@@ -9,6 +9,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.alledex.base.helper.OaidHelper
 import com.tencent.mmkv.MMKV
 import io.reactivex.Single
+import rx.RxSchedulers
 import xb.musicplayer.R
 import xb.musicplayer.ui.dialog.AddtoPlayListDialog
 
@@ -46,7 +47,7 @@ class a_2(private val kind: Int, private val target: Any) : MiitUtils.Listener,
     private fun createPlaylist(context: android.content.Context, name: String) {
         val addDialog = target as AddtoPlayListDialog
         val repository = PlaylistRepository.getInstance()
-        com.anythink.basead.ui.thirdparty.d.f(
+        RxSchedulers.ioToMain(
             Single.fromCallable { (repository.findPlaylistByName(name).blockingGet() as Number).toLong() }
                 .flatMap { id -> repository.addAudioIdsToPlaylist(addDialog.songs!!, id) }
         ).subscribe({ count ->

@@ -2,6 +2,7 @@ package app.musicplayer.ui.activity
 
 import android.view.View
 import app.core.Registry
+import app.prefs.SharedPrefs
 import io.reactivex.Single
 import music.scanning.BackgroundTask
 import android.net.Uri
@@ -10,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.helper.PlaylistImportHelper
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
-import com.bumptech.glide.d
+import rx.RxSchedulers
 
 /**
  * param is a Uri for the text input callback and a path for the button callback.
@@ -26,13 +27,13 @@ class BlacklistCallback(val activity: AppCompatActivity, val param: Any?, val mo
         if (mode == 4) {
             val entries = (param as Map<*, *>).entries.toList()
             for (index in which) {
-                (activity as SettingActivity).importResults.add(com.anythink.basead.ui.thirdparty.d.f(
+                (activity as SettingActivity).importResults.add(RxSchedulers.ioToMain(
                     Single.fromCallable(BackgroundTask(2, entries[index]))).subscribe({}, { Registry.stats.error(it) }))
             }
             return true
         }
         val libraries = which.sorted().mapIndexed { order, tag -> xb.musicplayer.bean.misc.Library(tag, order) }
-        d.m(activity, "Setting", "library_category", com.google.gson.Gson().toJson(libraries))
+        SharedPrefs.putString(activity, "Setting", "library_category", com.google.gson.Gson().toJson(libraries))
         return true
     }
 
@@ -56,7 +57,7 @@ class BlacklistCallback(val activity: AppCompatActivity, val param: Any?, val mo
                 break
             }
         }
-        d.k(activity, "blacklist", blacklist)
+        SharedPrefs.putStringSet(activity, "blacklist", blacklist)
         // Notifies observers of the external audio URI so they reload.
         activity.contentResolver.notifyChange(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null)
     }

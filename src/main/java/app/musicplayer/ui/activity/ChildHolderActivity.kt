@@ -7,6 +7,7 @@ import android.view.MenuItem
 import android.content.Loader
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.prefs.SharedPrefs
 import choice.MultiChoice
 import com.alledex.base.common.BaseApp
 import kotlinx.coroutines.Dispatchers
@@ -121,7 +122,7 @@ class ChildHolderActivity : LibraryActivity<Song, ChildHolderAdapter>() {
 
     override fun saveSortOrder(order: String) {
         val key = if (holderType == 4) "child_playlist_song_sort_order" else "child_genre_song_sort_order"
-        com.bumptech.glide.d.m(this, "Setting", key, order)
+        SharedPrefs.putString(this, "Setting", key, order)
         onMediaStoreChanged()
     }
 }

@@ -1,6 +1,7 @@
 package app.musicplayer.ui.activity
 
 import android.text.TextUtils
+import app.prefs.SharedPrefs
 import io.reactivex.SingleSource
 import io.reactivex.functions.Function
 import loader.BaseLoader
@@ -49,7 +50,7 @@ class ChildHolderSongLoader(childHolderActivity: ChildHolderActivity) : BaseLoad
                 6 -> {
                     return MediaRepository.getGenreSongs(
                         activity.holderId.toLong(),
-                        com.bumptech.glide.d.g(activity, "Setting", "title_key", "child_genre_song_sort_order")
+                        SharedPrefs.getString(activity, "Setting", "title_key", "child_genre_song_sort_order")
                     ) ?: ArrayList<Song>()
                 }
                 else -> {}

@@ -3,6 +3,7 @@ package app.musicplayer.ui.activity
 import android.media.audiofx.AudioEffect
 import android.view.View
 import android.widget.SeekBar
+import app.prefs.SharedPrefs
 import core.AppContextHolder
 import app.core.Registry
 import app.helper.EqualizerHelper
@@ -13,7 +14,7 @@ class EqEnableAction(val activity: EQActivity, val enabled: Boolean) : () -> Any
         // The flag and preference are saved first, so they persist even if the audio effect calls
         // below fail.
         EqualizerHelper.eqEnabled = enabled
-        com.bumptech.glide.d.n(
+        SharedPrefs.putBoolean(
             AppContextHolder.instance.context,
             "Setting",
             "enable_eq",

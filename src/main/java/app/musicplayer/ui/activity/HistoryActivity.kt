@@ -5,6 +5,7 @@ import android.view.Menu
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.App
+import app.prefs.SharedPrefs
 import choice.MultiChoice
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -46,7 +47,7 @@ class HistoryActivity : MenuActivity()  {
   }
   override fun onCreateOptionsMenu(menu: Menu): Boolean {
     super.onCreateOptionsMenu(menu)
-     val order = com.bumptech.glide.d.g(this , "Setting" , "play_count desc" , "history_sort_order" )
+     val order = SharedPrefs.getString(this , "Setting" , "play_count desc" , "history_sort_order" )
      // order!! throws NullPointerException if the lookup returns null.
      MenuActivity.setUpSortMenu(menu , order!! )
      return true
@@ -54,7 +55,7 @@ class HistoryActivity : MenuActivity()  {
 
   override fun getMenuLayoutId(): Int = R.menu.menu_history
   override fun saveSortOrder(order: String) {
-      com.bumptech.glide.d.m(this ,  "Setting" , "history_sort_order" , order )
+      SharedPrefs.putString(this ,  "Setting" , "history_sort_order" , order )
       // The old job is cancelled first so its flow stops pushing lists sorted by the previous
       // order.
       loadJob?.cancel()
@@ -63,7 +64,7 @@ class HistoryActivity : MenuActivity()  {
   private fun loadHistory(): Job {
     // Runs on IO and keeps collecting, one adapter update per emission, until cancelled.
     return launch(Dispatchers.IO) {
-      val order = com.bumptech.glide.d.g(this@HistoryActivity , "Setting" , "play_count desc" , "history_sort_order" )
+      val order = SharedPrefs.getString(this@HistoryActivity , "Setting" , "play_count desc" , "history_sort_order" )
       var flow = App.getContext().applicationContext.let {
         AppDatabase.getInstance(it).historyDao(). get(order!!)
       }

@@ -9,6 +9,7 @@ import app.helper.MusicServiceHolder
 import com.bumptech.glide.Glide
 import io.reactivex.Single
 import lyric.LyricRowWrapper
+import rx.RxSchedulers
 import xb.musicplayer.databinding.ActivityLockScreenBinding
 import xb.musicplayer.ui.activity.base.BaseMusicActivity
 
@@ -54,7 +55,7 @@ class LockScreenActivity : BaseMusicActivity() {
         fun applyCover(activity: LockScreenActivity, bitmap: Bitmap?) {
             if (activity.isFinishing) return
             activity.binding.cover.setImageBitmap(bitmap ?: activity.defaultCover.value)
-            com.anythink.basead.ui.thirdparty.d.f(Single.fromCallable(PaletteCallable(activity, bitmap)))
+            RxSchedulers.ioToMain(Single.fromCallable(PaletteCallable(activity, bitmap)))
                 .subscribe(DispatchConsumer(0, activity)) { }
         }
 

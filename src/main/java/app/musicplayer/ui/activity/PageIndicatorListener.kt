@@ -2,6 +2,7 @@ package app.musicplayer.ui.activity
 
 import android.view.WindowManager
 import androidx.viewpager.widget.ViewPager
+import app.prefs.SharedPrefs
 
 class PageIndicatorListener(private val activity: PlayerActivity) : ViewPager.OnPageChangeListener {
     override fun onPageSelected(position: Int) {
@@ -12,7 +13,7 @@ class PageIndicatorListener(private val activity: PlayerActivity) : ViewPager.On
         activity.currentPage = position
         // Only page 1 adds keep-screen-on, and only when the preference is set. Nothing here
         // clears the flag again.
-        if (position == 1) {val keepScreenOn = com.bumptech.glide.d.h(
+        if (position == 1) {val keepScreenOn = SharedPrefs.getBoolean(
             activity, "Setting", "key_screen_always_on",
             false
         )

@@ -25,6 +25,7 @@ import app.playback.PlaylistFunction
 import app.playback.PlaylistRepository
 import app.player.listener.PlaybackReceiver
 import com.bumptech.glide.Glide
+import rx.RxSchedulers
 import xb.musicplayer.bean.misc.CustomCover
 import io.reactivex.Single
 import io.reactivex.SingleSource
@@ -153,7 +154,7 @@ class PlayerActivity : BaseMusicActivity(), CoroutineScope by MainScope() {
     /** Reads whether the song shown is in "my favourites" (ContainsSongFunction) and shows it. */
     fun updateLike() {
         val id = song.id
-        com.anythink.basead.ui.thirdparty.d.f(Single.fromCallable(PlaylistDaoCallable(PlaylistRepository.getInstance(), 0))
+        RxSchedulers.ioToMain(Single.fromCallable(PlaylistDaoCallable(PlaylistRepository.getInstance(), 0))
             .map(DelegatingFunction<Any?, Boolean>(9, ContainsSongFunction(id) as Mapper)))
             .subscribe({ inFavourites -> if (id == song.id) showLike(inFavourites) }, { Registry.stats.logThrowable(it) })
     }
@@ -167,7 +168,7 @@ class PlayerActivity : BaseMusicActivity(), CoroutineScope by MainScope() {
     /** Adds the song shown to "my favourites", or takes it out (FavoriteToggler). */
     fun toggleLike() {
         val id = song.id
-        com.anythink.basead.ui.thirdparty.d.f(Single.just(liked)
+        RxSchedulers.ioToMain(Single.just(liked)
             .flatMap(DelegatingFunction<Any?, SingleSource<Any>>(20, FavoriteToggler(PlaylistRepository.getInstance(), id))))
             .subscribe({ updateLike() }, { Registry.stats.logThrowable(it) })
     }
@@ -178,7 +179,7 @@ class PlayerActivity : BaseMusicActivity(), CoroutineScope by MainScope() {
      */
     fun loadCover(song: Song) {
         // A cover picked for the song's album (the lyric menu's local picture) comes first.
-        com.anythink.basead.ui.thirdparty.d.f(Single.fromCallable<Any> {
+        RxSchedulers.ioToMain(Single.fromCallable<Any> {
             CustomCover.load(Glide.with(this).asBitmap(), this, 1, song.albumId.toString(), song.data).submit().get() }
             .onErrorReturn { FunctionAdapter(1, this).apply(it) })
             .subscribe({ bitmap ->
@@ -267,7 +268,7 @@ class PlayerActivity : BaseMusicActivity(), CoroutineScope by MainScope() {
 
     /** Takes the player's colours from the cover: its swatch (PlaylistFunction 16) tints the controls. */
     fun updatePalette(bitmap: Bitmap) {
-        com.anythink.basead.ui.thirdparty.d.f(Single.just<Any>(bitmap).map(FunctionAdapter(2, PlaylistFunction(16))))
+        RxSchedulers.ioToMain(Single.just<Any>(bitmap).map(FunctionAdapter(2, PlaylistFunction(16))))
             .subscribe(DispatchConsumer(3, PlayerColorCallback(1, this)), DispatchConsumer(4, PlaylistFunction(17)))
     }
 

@@ -2,6 +2,8 @@ package app.musicplayer.ui.activity
 
 import ads.AdLoader
 import android.content.Context
+import app.prefs.SharedPrefs
+import common.StoragePermission
 import xb.musicplayer.bean.mp3.Song
 import android.content.SharedPreferences
 import android.view.View
@@ -174,7 +176,7 @@ class PlayerSettingActivity : BaseActivity(), SharedPreferences.OnSharedPreferen
 
     public override fun initData() {
         // isVip is read once per initViews call and is not refreshed later.
-        isVip = com.bumptech.glide.c_2.b()
+        isVip = StoragePermission.isGranted()
         val txtTitle = findViewById<TextView?>(R.id.toolbar_title)
         txtTitle?.setText("\u8bbe\u7f6e")
 
@@ -192,7 +194,7 @@ class PlayerSettingActivity : BaseActivity(), SharedPreferences.OnSharedPreferen
         for (index in switchButtons.indices) {
             collections.z_2.u(switchButtons[index], ThemeColors.primaryColor(), false)
             switchButtons[index].setChecked(
-                com.bumptech.glide.d.h(
+                SharedPrefs.getBoolean(
                     this, "Setting",
                     preferences[index], false
                 )
@@ -249,7 +251,7 @@ class PlayerSettingActivity : BaseActivity(), SharedPreferences.OnSharedPreferen
         // as they are.
         if (key == "desktop_lyric_show") {
             val desktopLyricEnabled =
-                com.bumptech.glide.d.h(
+                SharedPrefs.getBoolean(
                     this, "Setting",
                     "desktop_lyric_show", false
                 )

@@ -7,6 +7,7 @@ import app.messaging.AnnotatedMessageHandler
 import app.messaging.HandleMessage
 import app.musicplayer.util.MediaRepository
 import app.musicplayer.util.ToastUtils
+import common.StoragePermission
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -28,7 +29,7 @@ class RecordShareActivity : ToolbarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        hasPermission = com.bumptech.glide.c_2.b()
+        hasPermission = StoragePermission.isGranted()
         binding = ActivityRecordShareBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setupToolbar(getString(R.string.listening_record))

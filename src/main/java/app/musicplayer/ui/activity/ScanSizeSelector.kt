@@ -2,6 +2,7 @@ package app.musicplayer.ui.activity
 
 import android.provider.MediaStore
 import app.musicplayer.util.MediaRepository
+import app.prefs.SharedPrefs
 
 /**
  * index must be inside scanSizes (0 to 4). The size is saved and set in memory before the notify,
@@ -9,7 +10,7 @@ import app.musicplayer.util.MediaRepository
  */
 class ScanSizeSelector(val activity: PlayerSettingActivity, val index:Int): () -> Unit {
     override fun invoke() {
-        com.bumptech.glide.d.l(
+        SharedPrefs.putInt(
             activity,
             "Setting",
             "scan_size",

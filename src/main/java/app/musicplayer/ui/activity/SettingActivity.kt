@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Environment
 import android.provider.DocumentsContract
 import android.provider.MediaStore
+import app.prefs.SharedPrefs
 import app.ui.theme.ThemeUtil
 import java.io.File
 import app.helper.SettingCallback
@@ -12,8 +13,8 @@ import app.musicplayer.util.ToastUtils
 import app.playback.PlaylistExporter
 import app.playback.PlaylistNameCallable
 import app.playback.PlaylistRepository
-import com.anythink.basead.ui.thirdparty.d
 import io.reactivex.Single
+import rx.RxSchedulers
 import xb.musicplayer.bean.mp3.Song
 import android.os.Message
 import android.text.format.Formatter
@@ -62,15 +63,15 @@ class SettingActivity : ToolbarActivity(), ColorChooserDialog.ColorCallback {
         binding.settingFolderBlacklist.setOnClickListener { showBlacklist() }
         // The switch rows: each shows and saves the setting the app reads under its key.
         for ((switch, key) in listOf(binding.switch2131297923 to "key_screen_always_on", binding.switch2131297929 to "notify_classic")) {
-            switch.isChecked = com.bumptech.glide.d.h(this, "Setting", key, false)
-            switch.setOnCheckedChangeListener { _, checked -> com.bumptech.glide.d.n(this, "Setting", key, checked) }
+            switch.isChecked = SharedPrefs.getBoolean(this, "Setting", key, false)
+            switch.setOnCheckedChangeListener { _, checked -> SharedPrefs.putBoolean(this, "Setting", key, checked) }
         }
         BackgroundTaskThread(this, 2).start()
     }
 
     /** A theme colour was picked: it is kept and the screen is rebuilt in it. */
     override fun onColorSelection(dialog: ColorChooserDialog, selectedColor: Int) {
-        com.bumptech.glide.d.l(this, "aplayer-theme", if (dialog.isAccentMode) "accent_color" else "primary_color", selectedColor)
+        SharedPrefs.putInt(this, "aplayer-theme", if (dialog.isAccentMode) "accent_color" else "primary_color", selectedColor)
         themeChanged = true
         recreate()
     }
@@ -107,19 +108,19 @@ class SettingActivity : ToolbarActivity(), ColorChooserDialog.ColorCallback {
             258 -> {
                 val clip = data.clipData
                 val uris = if (clip != null) (0 until clip.itemCount).map { clip.getItemAt(it).uri } else listOfNotNull(data.data)
-                disposables.add(d.f(repository.loadAllPlaylists()).subscribe { playlists ->
+                disposables.add(RxSchedulers.ioToMain(repository.loadAllPlaylists()).subscribe { playlists ->
                     for (uri in uris) PermissionOrPlaylistCallback(this, uri, 1).invoke(playlists)
                 })
             }
             260 -> {
                 val tree = DocumentsContract.getTreeDocumentId(data.data ?: return).split(":", limit = 2)
                 val root = if (tree[0] == "primary") Environment.getExternalStorageDirectory().path else "/storage/" + tree[0]
-                com.bumptech.glide.d.k(this, "blacklist", blacklistPaths.toSet() + File(root, tree.getOrElse(1) { "" }).path)
+                SharedPrefs.putStringSet(this, "blacklist", blacklistPaths.toSet() + File(root, tree.getOrElse(1) { "" }).path)
                 contentResolver.notifyChange(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null)
             }
             259 -> {
                 val uri = data.data ?: return
-                disposables.add(d.f(Single.fromCallable(PlaylistNameCallable(repository, exportPlaylistName, 2))
+                disposables.add(RxSchedulers.ioToMain(Single.fromCallable(PlaylistNameCallable(repository, exportPlaylistName, 2))
                     .flatMap { SettingCallback(this, 0).invoke(it) as Single<*> })
                     .flatMapCompletable { @Suppress("UNCHECKED_CAST") PlaylistExporter(this, uri, it as List<Song>) }
                     .subscribe({ ToastUtils.show(this, getString(R.string.export_playlist_done, exportPlaylistName)) },

@@ -2,6 +2,7 @@ package app.musicplayer.ui.activity
 
 import android.view.View
 import androidx.core.view.accessibility.AccessibilityViewCommand
+import app.prefs.SharedPrefs
 import navigation.ActivityNavigator
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.material.sidesheet.SideSheetBehavior
@@ -21,14 +22,14 @@ class SettingChoiceListener private constructor(val kind: Int, val offset: Int, 
             0 -> {
                 val activity = target as SettingActivity
                 if (offset != index) {
-                    com.bumptech.glide.d.l(activity, "Setting", "bottom_of_now_playing_screen", index)
+                    SharedPrefs.putInt(activity, "Setting", "bottom_of_now_playing_screen", index)
                 }
             }
             1 -> {
                 val activity = target as SettingActivity
                 if (offset != index) {
                     activity.coverSettingChanged = true
-                    com.bumptech.glide.d.l(activity, "Setting", "album_cover_download_source", index)
+                    SharedPrefs.putInt(activity, "Setting", "album_cover_download_source", index)
                     activity.binding.coverSourceText.setText(if (index == 0) 2131886380 else 2131886381)
                 }
             }
@@ -36,7 +37,7 @@ class SettingChoiceListener private constructor(val kind: Int, val offset: Int, 
                 val activity = target as SettingActivity
                 // Index 2 is handled even when already selected, so the navigator opens again.
                 if (offset != index || index == 2) {
-                    com.bumptech.glide.d.l(activity, "Setting", "player_background", index)
+                    SharedPrefs.putInt(activity, "Setting", "player_background", index)
                     activity.refreshPlayerBackground()
                     if (index == 2) {
                         ActivityNavigator.openPlayer(activity)
@@ -47,7 +48,7 @@ class SettingChoiceListener private constructor(val kind: Int, val offset: Int, 
                 val activity = target as SettingActivity
                 if (index != offset) {
                     // 0 and 1 map to fixed modes, and any other index to following the system.
-                    com.bumptech.glide.d.m(activity, "Setting", "dark_theme", (when (index) {
+                    SharedPrefs.putString(activity, "Setting", "dark_theme", (when (index) {
                         0 -> "always_off"
                         1 -> "always_on"
                         else -> "follow_system"

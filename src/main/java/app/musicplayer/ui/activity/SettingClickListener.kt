@@ -1,10 +1,12 @@
 package app.musicplayer.ui.activity
 
 import android.view.View
+import app.prefs.SharedPrefs
 import com.google.gson.Gson
 import common.PermissionRegistry
 import app.util.device.DeviceUtils
 import app.helper.EqualizerHelper
+import common.StoragePermission
 import music.scanning.ScanFolderChooser
 import app.ui.theme.ThemeUtil
 import xb.musicplayer.R
@@ -61,7 +63,7 @@ class SettingClickListener(val activity: PlayerSettingActivity, val mode: Int) :
                     // This is the same check that sets isVip in initViews. When it passes, the
                     // chooser opens directly; otherwise action 5 waits behind permission dialog
                     // 1003.
-                    if (com.bumptech.glide.c_2.b()) {
+                    if (StoragePermission.isGranted()) {
                         ScanFolderChooser(activity, PlayerSettingCallback(activity)).showChooser()
                     } else {
                         val action = PlayerSwitchAction(activity, 5)
@@ -90,7 +92,7 @@ class SettingClickListener(val activity: PlayerSettingActivity, val mode: Int) :
                 R.id.library_category_row_bottom -> {
                     // The stored list is JSON under "library_category" in the "Setting" prefs. A
                     // null or empty result shows the toast instead of the dialog.
-                    val libraryJson = com.bumptech.glide.d.g(activity, "Setting", Library.DEFAULT_VALUE, "library_category")
+                    val libraryJson = SharedPrefs.getString(activity, "Setting", Library.DEFAULT_VALUE, "library_category")
                     val gson = Gson()
                     val libraryList = gson.fromJson<List<Library>>(libraryJson, OldLibraryListTypeToken().type)
                     if (libraryList?.isNotEmpty() == true) {

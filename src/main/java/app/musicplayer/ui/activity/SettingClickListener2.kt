@@ -3,6 +3,7 @@ package app.musicplayer.ui.activity
 import android.content.Intent
 import android.provider.MediaStore
 import android.view.View
+import app.prefs.SharedPrefs
 import com.afollestad.materialdialogs.Theme
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -19,6 +20,7 @@ import music.scanning.BackgroundTask
 import music.scanning.ScanFolderChooser
 import app.ui.theme.ThemeColors
 import app.ui.theme.ThemeUtil
+import rx.RxSchedulers
 import update.UpdateState
 import xb.musicplayer.bean.misc.Library
 import xb.musicplayer.ui.dialog.color.ColorChooserDialog
@@ -64,7 +66,7 @@ class SettingClickListener2(val activity: SettingActivity) : View.OnClickListene
                 // Gson returns null for an empty string, which is the default when nothing is
                 // stored, so libraries can be null here and is checked below.
                 val libraries = Gson().let {
-                    val json = com.bumptech.glide.d.g(activity, "Setting", Library.DEFAULT_VALUE, "library_category")
+                    val json = SharedPrefs.getString(activity, "Setting", Library.DEFAULT_VALUE, "library_category")
                     val listToken = object : TypeToken<List<Library>>() {}
                     it.fromJson<List<Library>>(json, listToken.type)
                 }
@@ -97,8 +99,8 @@ class SettingClickListener2(val activity: SettingActivity) : View.OnClickListene
             2131297926 -> {
                 val showAction = SettingLyricAction(activity, 0)
                 //初次点击显示说明
-                if (!com.bumptech.glide.d.h(activity, "Lyric", "lyric_local_tip_shown", false)) {
-                    com.bumptech.glide.d.n(activity, "Lyric", "lyric_local_tip_shown", true)
+                if (!SharedPrefs.getBoolean(activity, "Lyric", "lyric_local_tip_shown", false)) {
+                    SharedPrefs.putBoolean(activity, "Lyric", "lyric_local_tip_shown", true)
                     val builder = ThemeUtil.createThemedDialog(activity)
                     builder.negativeText(2131886331)
                     builder.positiveText(2131886367)
@@ -129,7 +131,7 @@ class SettingClickListener2(val activity: SettingActivity) : View.OnClickListene
                 // The stored index defaults to 0 and must stay within 0 to 2 for the three
                 // options.
                 builder.itemsCallbackSingleChoice(
-                    com.bumptech.glide.d.f(activity, "Setting", "lockScreen", 0),
+                    SharedPrefs.getInt(activity, "Setting", "lockScreen", 0),
                     SettingDialogCallback(activity, 3)
                 )
                 builder.show()
@@ -165,14 +167,14 @@ class SettingClickListener2(val activity: SettingActivity) : View.OnClickListene
 
             //通知栏颜色，仅经典通知栏样式下可选
             2131297930 -> {
-                if (!com.bumptech.glide.d.h(activity, "Setting", "notify_classic", false)) {
+                if (!SharedPrefs.getBoolean(activity, "Setting", "notify_classic", false)) {
                     ToastUtils.show(activity, activity.getString(2131886706))
                 } else {
                     val builder = ThemeUtil.createThemedDialog(activity)
                     builder.title(2131886704)
                     builder.items(activity.getString(2131887076), activity.getString(2131887074))
                     builder.itemsCallbackSingleChoice(
-                        if (!com.bumptech.glide.d.h(activity, "Setting", "notify_system_color", true)) 1 else 0,
+                        if (!SharedPrefs.getBoolean(activity, "Setting", "notify_system_color", true)) 1 else 0,
                         SettingDialogCallback(activity, 6)
                     )
                     builder.show()
@@ -192,7 +194,7 @@ class SettingClickListener2(val activity: SettingActivity) : View.OnClickListene
                 // after success and after error alike.
                 UpdateState.isChecking = true
                 UpdateState.owner = ActivityHolder(activity)
-                com.anythink.basead.ui.thirdparty.d.f(
+                RxSchedulers.ioToMain(
                     Single.fromCallable(BackgroundTask(3, activity))
                         .flatMap(FunctionWrapper(4, PlaylistFunction(9)))
                 ).doFinally(ActionWrapper(1))
@@ -217,7 +219,7 @@ class SettingClickListener2(val activity: SettingActivity) : View.OnClickListene
 
             //自动下载封面
             2131297879 -> {
-                val choice = com.bumptech.glide.d.g(
+                val choice = SharedPrefs.getString(
                     activity,
                     "Setting",
                     activity.getString(2131886134),
@@ -244,7 +246,7 @@ class SettingClickListener2(val activity: SettingActivity) : View.OnClickListene
             //封面下载源
             2131297897 -> {
                 // The stored index defaults to 0, and only 0 and 1 have labels.
-                var index = com.bumptech.glide.d.f(activity, "Setting", "album_cover_download_source", 0)
+                var index = SharedPrefs.getInt(activity, "Setting", "album_cover_download_source", 0)
                 val color = ThemeUtil.createThemedDialog(activity)
                 color.title(2131886382)
                 color.items(
@@ -275,7 +277,7 @@ class SettingClickListener2(val activity: SettingActivity) : View.OnClickListene
                 // The subscription is kept in the activity's disposables, so it can be disposed
                 // together with the others.
                 activity.disposables.add(
-                    com.anythink.basead.ui.thirdparty.d.f(
+                    RxSchedulers.ioToMain(
                         PlaylistRepository.getInstance().loadAllPlaylists()
                             .map(MapFunction(3, PlaylistFunction(18)))
                     ).subscribe(SubscribeConsumer(6, SettingResultHandler(activity, 0)))
@@ -292,7 +294,7 @@ class SettingClickListener2(val activity: SettingActivity) : View.OnClickListene
 
             2131297937 -> {
                 // The default is index 2 of four options, so valid stored values are 0 to 3.
-                var choice = com.bumptech.glide.d.f(activity, "Setting", "bottom_of_now_playing_screen", 2)
+                var choice = SharedPrefs.getInt(activity, "Setting", "bottom_of_now_playing_screen", 2)
                 val color = ThemeUtil.createThemedDialog(activity)
                 color.title(2131886838)
                 color.items(
@@ -326,7 +328,7 @@ class SettingClickListener2(val activity: SettingActivity) : View.OnClickListene
             2131297900 -> {
                 // The default "follow_system", and any value that is not "always_on" or
                 // "always_off", falls to index 2.
-                var choice = when (com.bumptech.glide.d.g(activity, "Setting", "follow_system", "dark_theme")) {
+                var choice = when (SharedPrefs.getString(activity, "Setting", "follow_system", "dark_theme")) {
                     "always_on" -> 1
                     "always_off" -> 0
                     else -> 2
@@ -353,7 +355,7 @@ class SettingClickListener2(val activity: SettingActivity) : View.OnClickListene
                 // The labels start with string4, so a stored index of 0, which is also the
                 // default, selects string4, not string.
                 color.itemsCallbackSingleChoice(
-                    com.bumptech.glide.d.f(activity, "Setting", "language", 0),
+                    SharedPrefs.getInt(activity, "Setting", "language", 0),
                     SettingDialogCallback(
                         activity,
                         5
@@ -371,7 +373,7 @@ class SettingClickListener2(val activity: SettingActivity) : View.OnClickListene
                 val string1 = activity.getString(2131886306)
                 val string2 = activity.getString(2131886305)
                 // The default is index 2, the last of the three options.
-                val choice = com.bumptech.glide.d.f(activity, "Setting", "auto_play_headset_plug_in", 2)
+                val choice = SharedPrefs.getInt(activity, "Setting", "auto_play_headset_plug_in", 2)
                 val builder = ThemeUtil.createThemedDialog(activity)
                 builder.items(string, string1, string2)
                 builder.itemsCallbackSingleChoice(choice, SettingDialogCallback(activity, 4))
@@ -380,7 +382,7 @@ class SettingClickListener2(val activity: SettingActivity) : View.OnClickListene
 
             2131297936 -> {
                 // The default is 1. Here the current choice goes only to the listener.
-                val choice = com.bumptech.glide.d.f(activity, "Setting", "player_background", 1)
+                val choice = SharedPrefs.getInt(activity, "Setting", "player_background", 1)
                 val builder = ThemeUtil.createThemedDialog(activity)
                 builder.items(*builder.context.resources.getTextArray(2130903042))
                 builder.itemsCallback(SettingChoiceListener(choice, activity, 2))

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.provider.MediaStore
 import android.webkit.MimeTypeMap
 import app.helper.LocaleHelper
+import app.prefs.SharedPrefs
 import app.ui.theme.ThemeUtil
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
@@ -14,6 +15,7 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import app.musicplayer.util.MediaRepository
 import app.musicplayer.util.ToastUtils
+import rx.RxSchedulers
 
 /**
  * Handles several settings dialogs. kind picks the branch. a gets a list choice (index and text),
@@ -39,7 +41,7 @@ class SettingDialogCallback(val activity: SettingActivity, val kind: Int) :
                         ToastUtils.show(activity, activity.getString(2131886112))
                     }
                 } else {
-                    com.anythink.basead.ui.thirdparty.d.f(Single.fromCallable(PlaylistMapLoader()))
+                    RxSchedulers.ioToMain(Single.fromCallable(PlaylistMapLoader()))
                         .subscribe(DispatchConsumer(8, SettingResultHandler(activity, 1)), DispatchConsumer(9, SettingResultHandler(activity, 2)))
                 }
             }
@@ -47,21 +49,21 @@ class SettingDialogCallback(val activity: SettingActivity, val kind: Int) :
                 val sizes = activity.scanSizes
                 // index selects from scanSizes, so it must be within that array. The new size is
                 // stored before notifyChange so observers see it.
-                com.bumptech.glide.d.l(activity, "Setting", "scan_size", sizes[index])
+                SharedPrefs.putInt(activity, "Setting", "scan_size", sizes[index])
                 MediaRepository.scanSize = sizes[index]
                 activity.contentResolver.notifyChange(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null)
             }
             3 -> {
-                com.bumptech.glide.d.l(activity, "Setting", "lockScreen", index)
+                SharedPrefs.putInt(activity, "Setting", "lockScreen", index)
                 activity.binding.lockScreenText.setText(
                     if (index != 0) {
                         if (index != 1) 2131886544 else 2131886867
                     } else 2131886286
                 )
             }
-            4 -> com.bumptech.glide.d.l(activity, "Setting", "auto_play_headset_plug_in", index)
+            4 -> SharedPrefs.putInt(activity, "Setting", "auto_play_headset_plug_in", index)
             5 -> {
-                com.bumptech.glide.d.l(activity, "Setting", "language", index)
+                SharedPrefs.putInt(activity, "Setting", "language", index)
                 LocaleHelper.languageIndex = index
                 LocaleHelper.applyLocale(activity)
                 // Locale is applied before the restart. Clearing the task rebuilds every open
@@ -72,7 +74,7 @@ class SettingDialogCallback(val activity: SettingActivity, val kind: Int) :
                 restart.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                 activity.startActivity(restart)
             }
-            6 -> com.bumptech.glide.d.n(
+            6 -> SharedPrefs.putBoolean(
                 activity,
                 "Setting",
                 "notify_system_color",
@@ -122,7 +124,7 @@ class SettingDialogCallback(val activity: SettingActivity, val kind: Int) :
                     builder.onPositive(SettingDialogCallback(activity, 8))
                     builder.show()
                 }
-                com.bumptech.glide.d.m(activity, "Setting", "auto_download_album_cover", text.toString())
+                SharedPrefs.putString(activity, "Setting", "auto_download_album_cover", text.toString())
             }
         }
     }
@@ -139,7 +141,7 @@ class SettingDialogCallback(val activity: SettingActivity, val kind: Int) :
                 Completable.fromAction(ClearCacheAction(activity, 0)).subscribeOn(Schedulers.io()).subscribe()
             }
             8 -> {
-                com.bumptech.glide.d.c(activity, "Cover")
+                SharedPrefs.clear(activity, "Cover")
                 com.bumptech.glide.Glide.get(activity).clearMemory()
                 Completable.fromAction(ClearCacheAction(activity, 1)).subscribeOn(Schedulers.io()).subscribe()
                 // Set after the clears are started, not when they finish.
@@ -148,7 +150,7 @@ class SettingDialogCallback(val activity: SettingActivity, val kind: Int) :
             9 -> {
                 // The blacklist is replaced with an empty set, then media observers are notified
                 // so lists reload.
-                com.bumptech.glide.d.k(activity, "blacklist", mutableSetOf<String>())
+                SharedPrefs.putStringSet(activity, "blacklist", mutableSetOf<String>())
                 activity.contentResolver.notifyChange((MediaStore.Audio.Media.EXTERNAL_CONTENT_URI), null)
             }
             else -> when (action) {

@@ -8,6 +8,7 @@ import app.musicplayer.util.MediaRepository
 import app.playback.PlaylistRepository
 import choice.MultiChoice
 import io.reactivex.Single
+import rx.RxSchedulers
 import xb.musicplayer.R
 import xb.musicplayer.databinding.ActivitySongChooseBinding
 import xb.musicplayer.ui.activity.base.BaseMusicActivity
@@ -44,7 +45,7 @@ class SongChooseActivity : BaseMusicActivity() {
         binding.recyclerView.adapter = adapter
         binding.cancelButton.setOnClickListener(SongChooseClickListener(this, 0))
         binding.confirmButton.setOnClickListener(SongChooseClickListener(this, 1))
-        com.anythink.basead.ui.thirdparty.d.f(Single.fromCallable { MediaRepository.getSongs() })
+        RxSchedulers.ioToMain(Single.fromCallable { MediaRepository.getSongs() })
             .subscribe({ adapter.setData(it) }, {})
     }
 
@@ -54,7 +55,7 @@ class SongChooseActivity : BaseMusicActivity() {
             return
         }
         val ids = choice.items.mapNotNull { (it as? xb.musicplayer.bean.mp3.Song)?.id }
-        com.anythink.basead.ui.thirdparty.d.f(
+        RxSchedulers.ioToMain(
             PlaylistRepository.getInstance().addAudioIdsToPlaylist(ids, playlistId)
         ).subscribe(DispatchConsumer(11, SongChooseInvokeAction(this, 0)), DispatchConsumer(11, SongChooseInvokeAction(this, 1)))
     }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import app.ui.theme.ThemeColors
+import app.util.AppUtils
 
 /**
  * Base of the library's own screens: the subclass builds its content view, then fills it
@@ -27,6 +28,6 @@ abstract class BaseActivity : AppCompatActivity() {
 
     /** Colours the status bar with the theme's primary colour. */
     fun initStatusBar() {
-        com.umeng.commonsdk.internal.utils.a_2.f(this, ThemeColors.primaryColor())
+        AppUtils.setStatusBarColor(this, ThemeColors.primaryColor())
     }
 }

@@ -9,7 +9,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ProcessLifecycleOwner
-import com.anythink.basead.ui.thirdparty.d
 import com.alledex.base.R
 import com.alledex.base.helper.OaidHelper
 import com.alledex.base.helper.PreInitTask
@@ -23,6 +22,7 @@ import keys.CommonKey
 import com.alibaba.android.arouter.launcher.ARouter
 import app.router.ARouterCore
 import app.router.RouterService
+import rx.RxSchedulers
 import state.AppStateTracker
 import app.prefs.PrefsHelper
 import app.common.CommonUtils
@@ -125,7 +125,7 @@ abstract class BaseApp : Application(), LifecycleObserver {
                 e.printStackTrace()
             }
             val file = "/storage/emulated/0/Download/$key"
-            if (d.z(file)) {
+            if (RxSchedulers.fileExists(file)) {
                 CommonUtils.debugEnabled = true;
                 if (CommonUtils.debugEnabled)
                     Log.d("BaseLog", "have local log file:$file")

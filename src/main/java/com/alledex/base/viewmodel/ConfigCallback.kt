@@ -2,6 +2,7 @@ package com.alledex.base.viewmodel
 
 import android.content.Context
 import android.util.Log
+import app.util.AppUtils
 import com.afollestad.materialdialogs.MaterialDialog
 import com.alledex.base.beans.AdConfigBean
 import com.alledex.base.device.CloudConfigCallback
@@ -80,7 +81,7 @@ class ConfigCallback(
                 // Nothing happens when the flag is false. playlistId[0] is read, so the array
                 // needs at least one element.
                 if (playlistName) {
-                    com.umeng.commonsdk.internal.utils.a_2.b(
+                    AppUtils.deleteSong(
                         context.song.id,
                         context.source,
                         context0,

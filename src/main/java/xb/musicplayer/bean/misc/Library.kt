@@ -1,6 +1,7 @@
 package xb.musicplayer.bean.misc
 
 import android.content.Context
+import app.prefs.SharedPrefs
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import xb.musicplayer.R
@@ -21,7 +22,7 @@ data class Library(val tag: Int, val order: Int) {
         /** The tags of the tabs saved under "library_category", in their saved order. */
         @JvmStatic
         fun savedTags(context: Context): List<Int> {
-            val json = com.bumptech.glide.d.g(context, "Setting", DEFAULT_VALUE, "library_category")
+            val json = SharedPrefs.getString(context, "Setting", DEFAULT_VALUE, "library_category")
             val saved: List<Library>? = Gson().fromJson(json, object : TypeToken<List<Library>>() {}.type)
             return saved.orEmpty().sortedBy { it.order }.map { it.tag }
         }

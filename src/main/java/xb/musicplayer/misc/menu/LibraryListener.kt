@@ -6,9 +6,9 @@ import android.view.View
 import android.widget.PopupMenu
 import app.core.Registry
 import app.musicplayer.util.MediaRepository
-import com.anythink.basead.ui.thirdparty.d
 import io.reactivex.Single
 import music.scanning.BackgroundTask
+import rx.RxSchedulers
 import xb.musicplayer.R
 import xb.musicplayer.bean.mp3.LibraryModel
 import xb.musicplayer.ui.fragment.FragmentResultConsumer
@@ -23,7 +23,7 @@ class LibraryListener(val context: Context, val model: LibraryModel, val kind: I
     /** Runs a menu item on the entry: its song ids, then the songs, then the chosen action. */
     @Suppress("UNCHECKED_CAST")
     fun run(item: MenuItem) {
-        d.f(Single.fromCallable(BackgroundTask(5, this)).map { MediaRepository.songIds((it as Collection<Long>).toList()) as Any })
+        RxSchedulers.ioToMain(Single.fromCallable(BackgroundTask(5, this)).map { MediaRepository.songIds((it as Collection<Long>).toList()) as Any })
             .subscribe(FragmentResultConsumer(5, item, this)) { Registry.stats.error(it) }
     }
 

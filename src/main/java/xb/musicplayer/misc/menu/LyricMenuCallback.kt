@@ -4,8 +4,8 @@ import android.content.Intent
 import android.view.View
 import app.musicplayer.ui.activity.PlayerActivity
 import app.musicplayer.util.LyricMode
+import app.prefs.SharedPrefs
 import com.afollestad.materialdialogs.MaterialDialog
-import com.bumptech.glide.d
 import xb.musicplayer.R
 import xb.musicplayer.ui.fragment.LyricFragment
 
@@ -30,7 +30,7 @@ class LyricMenuCallback(
             activity.getString(R.string.local_picture) -> activity.startActivityForResult(
                 Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), navigation.ActivityNavigator.REQUEST_IMAGE)
             activity.getString(R.string.use_https), activity.getString(R.string.use_unsafe_http) -> {
-                d.l(activity, "Lyric", key, if (https) LyricMode.DEFAULT else LyricMode.ALTERNATE)
+                SharedPrefs.putInt(activity, "Lyric", key, if (https) LyricMode.DEFAULT else LyricMode.ALTERNATE)
                 searchAgain(song)
             }
             activity.getString(R.string.reset) -> {

@@ -1,7 +1,7 @@
 package xb.musicplayer.misc.menu
 
 import android.content.ContextWrapper
-import com.bumptech.glide.d
+import app.prefs.SharedPrefs
 import music.scanning.SongTagEditor
 import app.ui.theme.ThemeUtil.createThemedDialog
 import xb.musicplayer.R
@@ -21,7 +21,7 @@ class MenuActionTask(private val context: ContextWrapper, private val target: An
             val playerActivity = this.target as PlayerActivity
             val contextRef = popupListener.activityRef
             // This reads the stored lyric mode for this song, falling back to DEFAULT.
-            val oldMode = d.f(popupListener.activityRef.get(), "Lyric", popupListener.song.id.toString(), LyricMode.DEFAULT)
+            val oldMode = SharedPrefs.getInt(popupListener.activityRef.get(), "Lyric", popupListener.song.id.toString(), LyricMode.DEFAULT)
             val https = oldMode == LyricMode.ALTERNATE
             // If the activity is gone, no menu is shown, but the result is still Unit.
             contextRef.get()?.let {

@@ -3,7 +3,6 @@ package xb.musicplayer.misc.menu
 import android.view.MenuItem
 import androidx.appcompat.widget.PopupMenu
 import com.afollestad.materialdialogs.MaterialDialog
-import com.anythink.basead.ui.thirdparty.d
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -11,6 +10,7 @@ import kotlinx.coroutines.withContext
 import app.helper.MusicServiceHolder
 import app.player.listener.FragmentCallback
 import app.playback.PlaylistRepository
+import rx.RxSchedulers
 import webdav.WebDavEntry
 import music.scanning.SongTagEditor
 import app.ui.theme.ThemeColors
@@ -51,7 +51,7 @@ class WebDavItemPopupListener(activity: BaseActivity, val webDav: WebDav, val fi
         val dialog = createTitledDialog(context, context.getString(R.string.loading))
         val materialDialog = dialog.build()
         when (item.itemId) {
-            R.id.action_settings -> d.f(PlaylistRepository.getInstance().dao().insert(ThemeColors.toEntity(remoteSong))).subscribe { done ->
+            R.id.action_settings -> RxSchedulers.ioToMain(PlaylistRepository.getInstance().dao().insert(ThemeColors.toEntity(remoteSong))).subscribe { done ->
                 // The song joins the end of the playing queue too.
                 MusicServiceHolder.service?.playQueue?.add(remoteSong)
                 ConsumerAdapter(12, ActivityCallback(context, 5)).accept(done)

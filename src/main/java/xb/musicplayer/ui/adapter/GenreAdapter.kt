@@ -10,13 +10,13 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
+import app.prefs.SharedPrefs
 import app.ui.click.GenreClickListener
 import app.ui.click.GenreLongClickListener
 import app.ui.click.GenreMenuClickListener
 import app.ui.theme.ThemeColors
 import app.ui.theme.ThemeUtil
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d
 import com.bumptech.glide.load.resource.bitmap.CenterCrop as g_2
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners as u_2
 import com.bumptech.glide.request.RequestOptions
@@ -227,7 +227,7 @@ class GenreAdapter(
     override fun getSectionName(position: Int): String {
         return if (position in 1..items.size) {
             val genre = items[position - 1] as Genre
-            val sortOrder: String? = d.g(
+            val sortOrder: String? = SharedPrefs.getString(
                 AppContextHolder.instance.getContext(), "Setting", "name",
                 "genre_sort_order"
             )

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.d
+import app.prefs.SharedPrefs
 import app.ui.click.HeaderClickListener
 import app.ui.theme.ThemeUtil
 import dimen.DimenUtils
@@ -36,13 +36,13 @@ abstract class HeaderAdapter<Data, ViewHolder : RecyclerView.ViewHolder?>(
 
 
     /**
-     * Runs after the property initializers, so the value from d.f replaces the LIST_LAYOUT
+     * Runs after the property initializers, so the value from SharedPrefs.getInt replaces the LIST_LAYOUT
      * default. The context passed is null once the RecyclerView reference has been cleared.
      */
     init {
         layoutMode= LIST_LAYOUT
         layoutModeKey.value?.let {
-            layoutMode = d.f(
+            layoutMode = SharedPrefs.getInt(
                 recyclerRef.get()?.context,
                 "Setting",it,GRID_LAYOUT)
         }
@@ -164,7 +164,7 @@ abstract class HeaderAdapter<Data, ViewHolder : RecyclerView.ViewHolder?>(
             )
         recyclerRef.get()?.adapter = this
         layoutModeKey.value?.let {
-            d.l(
+            SharedPrefs.putInt(
                 holder.itemView.context,
                 "Setting",it,layoutMode)
         }
@@ -186,7 +186,7 @@ abstract class HeaderAdapter<Data, ViewHolder : RecyclerView.ViewHolder?>(
 
     companion object {
         /**
-         * These values are also used as view types and are passed to d.f and d.l with the layout
+         * These values are also used as view types and are passed to SharedPrefs.getInt and SharedPrefs.putInt with the layout
          * key.
          */
         const val GRID_LAYOUT: Int = 2

@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.prefs.SharedPrefs
 import callback.LyricPrioritySaveListener
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.gson.Gson
@@ -25,7 +26,7 @@ class LyricPriorityDialog : BaseMusicDialog() {
         val adapter = LyricPriorityAdapter(R.layout.item_lyric_priority_manager)
         // The saved order is a JSON list of LyricPriority read from settings.
         var data: ArrayList<LyricPriority> = Gson().fromJson(
-            com.bumptech.glide.d.g(
+            SharedPrefs.getString(
                 context,
                 "Lyric",
                 SettingsDefaults.DEFAULT_VALUE,

@@ -6,6 +6,7 @@ import app.itemevents.ViewEventListener
 import app.playback.PlaylistRepository
 import rx.FinallyAction
 import app.ui.toolbar.SeekBarChangeListener
+import rx.RxSchedulers
 import xb.musicplayer.db.room.model.PlayList
 import xb.musicplayer.misc.menu.LibraryMenuCallback
 import xb.musicplayer.ui.dialog.base.BaseDialog
@@ -35,7 +36,7 @@ class PlayListItemListener(val dialog: BaseDialog) :
         // With no songs, nothing is added and nothing is subscribed.
         val songs = dialog.songs ?: return
         // FinallyAction runs after success or error alike.
-        com.anythink.basead.ui.thirdparty.d.f(repository.addAudioIdsToPlaylist(songs, id.toLong()))
+        RxSchedulers.ioToMain(repository.addAudioIdsToPlaylist(songs, id.toLong()))
             .doFinally(FinallyAction(dialog, 2))
             .subscribe(
                 LibraryMenuCallback(19, ResultHandler(13, dialog, name)),

@@ -12,16 +12,17 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.viewbinding.ViewBindings
+import app.prefs.SharedPrefs
 import com.afollestad.materialdialogs.GravityEnum
 import com.afollestad.materialdialogs.MaterialDialog
-import com.umeng.commonsdk.internal.utils.b_2
+import sleeptimer.SleepTimer
 import dimen.DimenUtils
 import collections.z_2
 import app.messaging.AnnotatedMessageHandler
 import app.messaging.HandleMessage
-import sleeptimer.RewardHolder
 import app.ui.theme.ThemeColors
 import app.ui.theme.ThemeUtil
+import sleeptimer.SleepTimerState
 import xb.musicplayer.R
 import xb.musicplayer.databinding.DialogTimerBinding
 import xb.musicplayer.service.PlayTimerTask
@@ -67,8 +68,8 @@ class TimerDialog() : BaseDialog() {
         builder.customView(view, false)
         builder.title(R.string.set_sleep_timer)
         builder.titleGravity(GravityEnum.CENTER)
-        val timered = b_2.e()
-        // The negative button's label depends on b_2.e(), which is read once when the dialog is
+        val timered = SleepTimer.isRunning()
+        // The negative button's label depends on SleepTimer.isRunning(), which is read once when the dialog is
         // built.
         builder.positiveText(if (timered) R.string.btn_cancel else R.string.cancel)
         builder.negativeText(R.string.ok)
@@ -114,10 +115,10 @@ class TimerDialog() : BaseDialog() {
                                             // The handler is created after the binding, so
                                             // handlerInternal finds its views in place.
                                             handler = AnnotatedMessageHandler(this)
-                                            if (b_2.e()) {
+                                            if (SleepTimer.isRunning()) {
                                                 binding!!.seekBar.setClickable(false)
                                                 // Truncating division by 1000, so 90500 becomes 90.
-                                                val second = (RewardHolder.remainingTime / 1000).toInt()
+                                                val second = (SleepTimerState.remainingTime / 1000).toInt()
                                                 binding!!.seekBar.setProgress(second)
                                             } else {
                                                 binding!!.seekBar.setClickable(true)
@@ -127,17 +128,17 @@ class TimerDialog() : BaseDialog() {
                                             z_2.u(binding!!.timerDefaultSwitch, ThemeColors.primaryColor(), false)
                                             z_2.u(binding!!.timerExitSwitch, ThemeColors.primaryColor(), false)
 
-                                            val exitChecked = com.bumptech.glide.d.h(context, "Setting", "timer_exit_after_finish", false)
-                                            val defaultChecked = com.bumptech.glide.d.h(context, "Setting", "timer_default", false)
+                                            val exitChecked = SharedPrefs.getBoolean(context, "Setting", "timer_exit_after_finish", false)
+                                            val defaultChecked = SharedPrefs.getBoolean(context, "Setting", "timer_default", false)
                                             // -1 when nothing is stored, which the check below
                                             // rejects.
-                                            val defaultDuration = com.bumptech.glide.d.f(context, "Setting", "timer_duration", -1)
+                                            val defaultDuration = SharedPrefs.getInt(context, "Setting", "timer_duration", -1)
 
                                             // Auto-start needs all three: the default switch saved
-                                            // as on, a positive stored duration, and b_2.e()
+                                            // as on, a positive stored duration, and SleepTimer.isRunning()
                                             // false. startTimer dismisses the dialog, but setup
                                             // still runs to the end and the dialog is returned.
-                                            if (defaultChecked && defaultDuration > 0 && !b_2.e()) {
+                                            if (defaultChecked && defaultDuration > 0 && !SleepTimer.isRunning()) {
                                                 duration = defaultDuration
                                                 startTimer()
                                             }
@@ -191,15 +192,15 @@ class TimerDialog() : BaseDialog() {
     }
 
     /**
-     * Rejects a duration of zero or less with a toast, unless b_2.e() is true. Seconds are passed
+     * Rejects a duration of zero or less with a toast, unless SleepTimer.isRunning() is true. Seconds are passed
      * on times 1000, so 30 becomes 30000. The product fits an Int only up to 2147483.
      */
     fun startTimer() {
-        if (duration <= 0 && !b_2.e()) {
+        if (duration <= 0 && !SleepTimer.isRunning()) {
             ToastUtils.show(context, R.string.timer_invalid_duration)
             return
         }
-        b_2.g(duration * 1000)
+        SleepTimer.startOrCancel(duration * 1000)
         dismiss()
     }
 
@@ -219,8 +220,8 @@ class TimerDialog() : BaseDialog() {
 
     override fun onResume() {
         super.onResume()
-        if (b_2.e()) {
-            // Ticks every 1000 ms starting at once, only while b_2.e() is true. It replaces the
+        if (SleepTimer.isRunning()) {
+            // Ticks every 1000 ms starting at once, only while SleepTimer.isRunning() is true. It replaces the
             // last resume's timer and is cancelled in onDestroyView.
             timer?.cancel()
             timer = Timer()

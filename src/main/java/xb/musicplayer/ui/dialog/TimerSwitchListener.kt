@@ -1,7 +1,7 @@
 package xb.musicplayer.ui.dialog
 
 import android.widget.CompoundButton
-import com.bumptech.glide.d
+import app.prefs.SharedPrefs
 import xb.musicplayer.R
 import app.musicplayer.util.ToastUtils
 
@@ -9,15 +9,15 @@ class TimerSwitchListener(val dialog: TimerDialog, val type: Int) : CompoundButt
     // Type 0 is the exit-after-finish switch, any other type the default-timer switch.
     override fun onCheckedChanged(compoundButton: CompoundButton?, isChecked: Boolean) {
         when (type) {
-            0 -> d.n(dialog.context, "Setting", "timer_exit_after_finish", isChecked)
+            0 -> SharedPrefs.putBoolean(dialog.context, "Setting", "timer_exit_after_finish", isChecked)
             else -> {
                 if (isChecked) {
                     // A default is stored only for a positive duration. Zero or less turns the
                     // switch back off.
                     if (dialog.duration > 0) {
                         ToastUtils.show(dialog.context, R.string.timer_is_set)
-                        d.n(dialog.context, "Setting", "timer_default", true)
-                        d.l(dialog.context, "Setting", "timer_duration", dialog.duration)
+                        SharedPrefs.putBoolean(dialog.context, "Setting", "timer_default", true)
+                        SharedPrefs.putInt(dialog.context, "Setting", "timer_duration", dialog.duration)
                     } else {
                         ToastUtils.show(dialog.context, R.string.set_time_first_hint)
                         // Unchecking here fires this listener again with isChecked false. The
@@ -27,8 +27,8 @@ class TimerSwitchListener(val dialog: TimerDialog, val type: Int) : CompoundButt
                     }
                 } else {
                     ToastUtils.show(dialog.context, R.string.timer_is_cancel)
-                    d.n(dialog.context, "Setting", "timer_default", false)
-                    d.l(dialog.context, "Setting", "timer_duration", -1)
+                    SharedPrefs.putBoolean(dialog.context, "Setting", "timer_default", false)
+                    SharedPrefs.putInt(dialog.context, "Setting", "timer_duration", -1)
                 }
             }
         }

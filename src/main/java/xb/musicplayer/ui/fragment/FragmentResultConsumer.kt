@@ -9,6 +9,7 @@ import app.playback.PlaylistRepository
 
 import app.helper.MusicServiceHolder
 
+import app.prefs.SharedPrefs
 import io.reactivex.functions.Consumer
 import lrc.LrcLine as LrcRow
 
@@ -18,6 +19,7 @@ import action.ConfirmCallback
 
 import app.core.Registry
 
+import rx.RxSchedulers
 import xb.musicplayer.R
 import xb.musicplayer.ui.activity.base.BaseActivity
 
@@ -61,7 +63,7 @@ class FragmentResultConsumer(
                         binding.lrcView.setText(fragment.stringOf(R.string.no_lyrics))
                     } else {
                         val binding = fragment.binding as FragmentLrcBinding
-                        val offset = com.bumptech.glide.d.f(fragment.requireContext(), "LyricOffset", "" + fragment.song?.id, 0)
+                        val offset = SharedPrefs.getInt(fragment.requireContext(), "LyricOffset", "" + fragment.song?.id, 0)
                         // The offset is set before the rows. It is looked up by the song id as a
                         // string and defaults to 0.
                         binding.lrcView.setOffset(offset)
@@ -104,7 +106,7 @@ class FragmentResultConsumer(
                         if (songs.isEmpty()) {
                             ToastUtils.showToast(context, R.string.list_is_empty)
                         } else {
-                            com.anythink.basead.ui.thirdparty.d.f(PlaylistRepository.getInstance().resolveSongsFrom(ids))
+                            RxSchedulers.ioToMain(PlaylistRepository.getInstance().resolveSongsFrom(ids))
                                 .subscribe(PlayinqueueSubscriber(5, callback))
                         }
                     }

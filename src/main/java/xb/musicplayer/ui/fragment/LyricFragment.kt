@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.lyric.LyricsHelper
-import com.anythink.basead.ui.thirdparty.d
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
+import rx.RxSchedulers
 import xb.musicplayer.bean.mp3.Song
 import xb.musicplayer.databinding.FragmentLrcBinding
 
@@ -38,7 +38,7 @@ class LyricFragment : Fragment() {
         loading?.dispose()
         // The last song's lines go at once, so none of them shows for this one.
         binding?.lrcView?.setLrcRows(null)
-        loading = d.f(Single.fromCallable { LyricsHelper.readLrcFile(song) })
+        loading = RxSchedulers.ioToMain(Single.fromCallable { LyricsHelper.readLrcFile(song) })
             .subscribe(FragmentResultConsumer(0, song.id, this), FragmentResultConsumer(1, song.id, this))
     }
 

@@ -1,6 +1,7 @@
 package xb.musicplayer.ui.fragment
 
 import android.content.Context
+import common.StoragePermission
 import java.util.Collections
 import sorting.LibraryComparator
 import stats.Stats
@@ -25,7 +26,7 @@ class MediaListLoader(context: Context, @JvmField val mode: Int) :
             2 -> {
                 val folders: List<Folder>
                 // When this check fails, no songs are queried and the folder list is empty.
-                if (!com.bumptech.glide.c_2.b()) {
+                if (!StoragePermission.isGranted()) {
                     folders = Collections.emptyList()
                 } else {
                     val songs = MediaRepository.querySongs(null, null)

@@ -8,6 +8,7 @@ import androidx.loader.content.Loader
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.prefs.SharedPrefs
 import core.AppContextHolder
 import app.common.CommonUtils
 import io.reactivex.Single
@@ -59,7 +60,7 @@ class PlayListFragment : LibraryFragment<PlayList, PlayListAdapter, FragmentPlay
     override fun setupRecyclerView() {
         // Setting "mode_for_playlist" defaults to 2. Only the value 1 gives a single-column list;
         // any other value gives a grid.
-        val mode = com.bumptech.glide.d.f(requireContext(), "Setting", "mode_for_playlist", 2)
+        val mode = SharedPrefs.getInt(requireContext(), "Setting", "mode_for_playlist", 2)
         (binding as FragmentPlaylistBinding).recyclerView.itemAnimator = DefaultItemAnimator()
         (binding as FragmentPlaylistBinding).recyclerView.layoutManager = if (mode == 1)LinearLayoutManager(requireContext()) else GridLayoutManager(activity, getSpanCount())
         (binding as FragmentPlaylistBinding).recyclerView.adapter = requireAdapter()
@@ -71,7 +72,7 @@ class PlayListFragment : LibraryFragment<PlayList, PlayListAdapter, FragmentPlay
     class AsyncPlayListLoader(context: Context) : WrappedAsyncTaskLoader<Any?>(context) {
 
         override fun loadInBackground(): Any? {
-            var sortOrder = com.bumptech.glide.d.g(
+            var sortOrder = SharedPrefs.getString(
                 AppContextHolder.context,
                 "Setting",
                 "date",
@@ -91,7 +92,7 @@ class PlayListFragment : LibraryFragment<PlayList, PlayListAdapter, FragmentPlay
             // The stored order is appended as-is, so after the renames above it must already be a
             // valid ORDER BY expression for the PlayList table.
             val source:String = "SELECT * FROM PlayList ORDER BY " + sortOrder
-            val forceSort = com.bumptech.glide.d.h(
+            val forceSort = SharedPrefs.getBoolean(
                 AppContextHolder.context,
                 "Setting",
                 "force_sort",

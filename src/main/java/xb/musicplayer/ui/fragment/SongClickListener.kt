@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity
 
 import app.musicplayer.ui.activity.SearchActivity
 import app.musicplayer.ui.activity.ActionResultHandler
+import common.StoragePermission
 import xb.musicplayer.ui.dialog.PermissionDialog
 
 import app.player.listener.FragmentCallback
@@ -26,7 +27,7 @@ class SongClickListener(
                 fragment.startActivity(Intent(fragment.context, SearchActivity::class.java))
             }
             else -> {
-                if (com.bumptech.glide.c_2.b()) {
+                if (StoragePermission.isGranted()) {
                     fragment.startScan()
                 } else {
                     val listener = FragmentCallback(10, fragment)

@@ -9,10 +9,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import app.util.AppUtils
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.material.snackbar.Snackbar
 import app.common.CommonUtils
 import app.common.EventReporter
+import common.StoragePermission
 import music.scanning.SongTagEditor
 import app.helper.LocaleHelper
 import kotlinx.coroutines.CoroutineScope
@@ -118,7 +120,7 @@ open class BaseActivity : AppCompatActivity(), CoroutineScope {
         window.decorView.systemUiVisibility = 1280
         window.addFlags(Int.MIN_VALUE)
         window.statusBarColor = 0
-        isLowMemoryDevice = com.bumptech.glide.c_2.b()
+        isLowMemoryDevice = StoragePermission.isGranted()
         super.onCreate(savedInstanceState)
         initData()
         val pageName = getPageName()
@@ -186,7 +188,7 @@ open class BaseActivity : AppCompatActivity(), CoroutineScope {
     }
 
     open fun setupStatusBar() {
-        com.umeng.commonsdk.internal.utils.a_2.f(this, ThemeColors.primaryColor())
+        AppUtils.setStatusBarColor(this, ThemeColors.primaryColor())
         val statusBarPlaceHolder = findViewById<View>(2131298002)
         if (statusBarPlaceHolder != null) {
             // The layout is drawn behind the status bar, so this placeholder takes the status

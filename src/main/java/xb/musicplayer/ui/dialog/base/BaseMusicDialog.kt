@@ -1,6 +1,7 @@
 package xb.musicplayer.ui.dialog.base
 
 import android.os.Bundle
+import common.StoragePermission
 
 /**
  * A dialog over the music library: it knows whether storage may be read, and is told when the
@@ -11,7 +12,7 @@ abstract class BaseMusicDialog : BaseDialog() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        hasPermission = com.bumptech.glide.c_2.b()
+        hasPermission = StoragePermission.isGranted()
     }
 
     open fun onDataChanged(s: String?) {}

@@ -1,4 +1,4 @@
-package com.anythink.basead.ui.thirdparty;
+package rx;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -6,15 +6,15 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 
 /** The app's Rx scheduling helper (work on io, results on main) and a file-exists check. */
-public final class d {
-    private d() {
+public final class RxSchedulers {
+    private RxSchedulers() {
     }
 
-    public static <T> Single<T> f(Single<T> single) {
+    public static <T> Single<T> ioToMain(Single<T> single) {
         return single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static boolean z(String path) {
+    public static boolean fileExists(String path) {
         return new File(path).exists();
     }
 }

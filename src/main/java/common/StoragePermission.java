@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package common;
 
 import androidx.core.content.ContextCompat;
 import android.content.pm.PackageManager;
@@ -6,11 +6,11 @@ import core.AppContextHolder;
 import xb.musicplayer.ui.activity.base.BaseActivity;
 
 /** Whether the app holds the storage permissions that reading the music library needs. */
-public final class c_2 {
-    private c_2() {
+public final class StoragePermission {
+    private StoragePermission() {
     }
 
-    public static boolean b() {
+    public static boolean isGranted() {
         for (String permission : BaseActivity.permissions) {
             if (ContextCompat.checkSelfPermission(AppContextHolder.getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;

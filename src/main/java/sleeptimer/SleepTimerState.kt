@@ -1,7 +1,7 @@
 package sleeptimer
 
 /** What is left of the sleep timer, in ms; 0 when none runs. */
-object RewardHolder {
+object SleepTimerState {
     @JvmStatic
     @Volatile
     var remainingTime: Long = 0
