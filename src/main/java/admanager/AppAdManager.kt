@@ -25,7 +25,7 @@ class AppAdManager private constructor() {
     }
 
     /** Saves the ad config and hands its positions to the ad module. */
-    fun f(cfg: AdConfigBean?) {
+    fun updateConfig(cfg: AdConfigBean?) {
         config = cfg
         if (cfg != null) adManager?.updateConfig(cfg)
     }
@@ -38,7 +38,7 @@ class AppAdManager private constructor() {
      * Shows the reward ad of a position before an action; the callback hears when it is over.
      * Without an ad module it is over at once. The "loading the ad" dialog closes either way.
      */
-    fun e(activity: AppCompatActivity, position: String, callback: AdCallback, showVideo: Boolean) {
+    fun showRewardAd(activity: AppCompatActivity, position: String, callback: AdCallback, showVideo: Boolean) {
         val done = object : AdCallback by callback {
             override fun onLoadFailed(errorCode: Int, msg: String) {
                 closeLoading(activity)

@@ -1,29 +1,25 @@
 package model
 
-/**
- * Device facts gathered by DeviceInfoManager: a proxy, b VPN, c manufacturer code, d ADB,
- * e channel, f charging, g version name, h version code, i CPU hardware, j su present,
- * k package, l no SIM, m plug type, n boot time, o model, p OAID, q wired network.
- */
+/** Device facts gathered by DeviceInfoManager (flags are 1 or 0). */
 class DeviceInfo {
-    var a = 0
-    var b = 0
-    var c = 0
-    var d = 0
-    var e = 0
-    var f = 0
-    var g = ""
-    var h = 0L
-    var i: String? = null
-    var j = 0
-    var k = ""
-    var l = 0
-    var m = 0
-    var n = 0L
-    var o = ""
-    var p: String? = null
-    var q = 0
+    var proxy = 0
+    var vpn = 0
+    var manufacturerCode = 0
+    var adb = 0
+    var channel = 0
+    var charging = 0
+    var versionName = ""
+    var versionCode = 0L
+    var cpuHardware: String? = null
+    var suPresent = 0
+    var packageName = ""
+    var noSim = 0
+    var plugType = 0
+    var bootTime = 0L
+    var model = ""
+    var oaid: String? = null
+    var wiredNetwork = 0
 
     override fun toString(): String =
-        "DeviceInfo(a=$a, b=$b, c=$c, d=$d, e=$e, f=$f, g=$g, h=$h, i=$i, j=$j, k=$k, l=$l, m=$m, n=$n, o=$o, p=$p, q=$q)"
+        "DeviceInfo(proxy=$proxy, vpn=$vpn, manufacturerCode=$manufacturerCode, adb=$adb, channel=$channel, charging=$charging, versionName=$versionName, versionCode=$versionCode, cpuHardware=$cpuHardware, suPresent=$suPresent, packageName=$packageName, noSim=$noSim, plugType=$plugType, bootTime=$bootTime, model=$model, oaid=$oaid, wiredNetwork=$wiredNetwork)"
 }

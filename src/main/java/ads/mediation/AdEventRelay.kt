@@ -43,7 +43,7 @@ import bytepool.ByteArrayPool
 import debuglog.ValueLogger
 import encoding.EncodeOptions
 import encoding.FileEncoder
-import app.itemevents.ViewEventListener as ItemClickListener
+import app.itemevents.ViewEventListener
 import mdc.ContextMapAdapter
 import app.contextmap.ContextMapProvider
 import statsupport.FileWriterCallback
@@ -57,7 +57,7 @@ import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
 import com.google.gson.JsonSerializationContext
 import com.anythink.nativead.api.ATNativeNetworkListener
-import java.io.EOFException as EndOfFileException
+import java.io.EOFException
 import com.bytedance.sdk.openadsdk.mediation.bridge.IMediationCustomizeVideo
 import com.bytedance.sdk.openadsdk.mediation.bridge.MediationValueSetBuilder
 import com.qq.e.ads.banner2.UnifiedBannerADListener
@@ -104,7 +104,7 @@ import app.musicplayer.util.ColorUtil
  */
 class AdEventRelay : NativeADUnifiedListener, UnifiedInterstitialADListener,
     NativeExpressMediaListener, RewardVideoADListener, SplashADZoomOutListener, DataReader,
-    FileEncoder, ItemClickListener, com.bumptech.glide.load.resource.bitmap.i_2, ObjectConstructor<Any?>,
+    FileEncoder, ViewEventListener, com.bumptech.glide.load.resource.bitmap.i_2, ObjectConstructor<Any?>,
     JsonSerializationContext, JsonDeserializationContext, IMediationCustomizeVideo,
     NativeADEventListener, UnifiedBannerADListener, GDTAppDialogClickListener, ContextMapAdapter, ContextMapProvider,
     ATNativeNetworkListener {
@@ -334,7 +334,7 @@ class AdEventRelay : NativeADUnifiedListener, UnifiedInterstitialADListener,
             if (n == -1) break
             read += n
         }
-        if (read == 0 && n == -1) throw EndOfFileException()
+        if (read == 0 && n == -1) throw EOFException()
         return read
     }
 
@@ -343,7 +343,7 @@ class AdEventRelay : NativeADUnifiedListener, UnifiedInterstitialADListener,
      */
     override fun f(): Short {
         val read = (target as InputStream).read()
-        if (read == -1) throw EndOfFileException()
+        if (read == -1) throw EOFException()
         return read.toShort()
     }
 

@@ -47,7 +47,7 @@ object CommonUtils {
     val defaultFlag = 0
     var adLog: IAdAppLog? = null
     var packageLabel = ""
-    var retryCount = 0
+    var manufacturerCode = 0
     @JvmField
     var firstInstallTime = 0L
     var launchCount = 0

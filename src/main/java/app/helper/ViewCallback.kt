@@ -21,7 +21,7 @@ class ViewCallback(private val activity: Activity, private val kind: Int) : (Any
         if (kind != 2 || result !is Release) return
         val code = result.name?.split("-")?.getOrNull(2)?.toIntOrNull() ?: 0
         // A version the user chose to ignore ("Update"/<code>, UpdateClickHandler 1) is not offered again.
-        if (code <= CommonUtils.getAppVersionInfo().a || SharedPrefs.getBoolean(activity, "Update", code.toString(), false)) {
+        if (code <= CommonUtils.getAppVersionInfo().versionCode || SharedPrefs.getBoolean(activity, "Update", code.toString(), false)) {
             ToastUtils.show(activity, R.string.update_latest)
             return
         }

@@ -1,4 +1,4 @@
 package app.result
 
-/** The app's version: a = version code, b = version name. */
-class VersionInfo(@JvmField val a: Long, @JvmField val b: String)
+/** The app's version. */
+class VersionInfo(@JvmField val versionCode: Long, @JvmField val versionName: String)

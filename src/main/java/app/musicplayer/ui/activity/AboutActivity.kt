@@ -11,7 +11,7 @@ class AboutActivity : ToolbarActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_about)
         setupToolbar(getString(R.string.about))
-        val version = CommonUtils.getAppVersionInfo().b
+        val version = CommonUtils.getAppVersionInfo().versionName
         findViewById<TextView>(R.id.about_version).text = getString(R.string.about_version, getString(R.string.app_name), version)
     }
 }

@@ -267,6 +267,6 @@ class PlayerSettingActivity : BaseActivity(), SharedPreferences.OnSharedPreferen
         val dialogHelper = getInstance()
         dialogHelper.showDialog(supportFragmentManager)
         val am = admanager.AppAdManager.instance
-        am.e(this, "40200", ProviderCallback(action, 1), false)
+        am.showRewardAd(this, "40200", ProviderCallback(action, 1), false)
     }
 }

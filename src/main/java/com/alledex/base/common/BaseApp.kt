@@ -17,7 +17,6 @@ import com.alledex.base.inf.IAdAppLog
 import com.tencent.mmkv.MMKV
 import com.umeng.analytics.MobclickAgent
 import core.AppContextHolder
-import keys.CommonKey as CommonKeyHolder
 import keys.CommonKey
 import com.alibaba.android.arouter.launcher.ARouter
 import app.router.ARouterCore
@@ -83,7 +82,7 @@ abstract class BaseApp : Application(), LifecycleObserver {
             }
         )
         // Assigned first. The null check before preInit depends on this value.
-        CommonKeyHolder.key = provideCommonKey()
+        CommonKey.key = provideCommonKey()
         // Must run before any defaultMMKV() call below.
         MMKV.initialize(this)
         // Counts process starts: the first launch stores 1, the second stores 2.
@@ -148,7 +147,7 @@ abstract class BaseApp : Application(), LifecycleObserver {
         val oaidHelper = OaidHelper.instance
         oaidHelper.getOaid("preInit", PreInitTask(), false)
         // Checked before preInit, which is the first step after this that relies on the key.
-        if (CommonKeyHolder.key == null) {
+        if (CommonKey.key == null) {
             throw IllegalStateException("CommonKey has not been initialized!")
         }
         preInit(AppContextHolder.getContext())

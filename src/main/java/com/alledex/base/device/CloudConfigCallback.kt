@@ -17,7 +17,7 @@ class CloudConfigCallback(private val deviceInfo: DeviceInfo, private val callba
         if (CommonUtils.debugEnabled) Log.d("DeviceInfoManager", "getCloudConfig 05")
         DeviceInfoManager.currentAdConfig = adConfigBean
         // 检查是否需要获取OAID
-        if ((deviceInfo.p.isNullOrEmpty()) && adConfigBean?.cfg?.bfpy == 1) {
+        if ((deviceInfo.oaid.isNullOrEmpty()) && adConfigBean?.cfg?.bfpy == 1) {
             if (CommonUtils.debugEnabled) Log.d("DeviceInfoManager", "getCloudConfig 06")
             // With no OAID yet and bfpy == 1, the OAID fetch takes over. callback is handed on and
             // not invoked here.
@@ -26,7 +26,7 @@ class CloudConfigCallback(private val deviceInfo: DeviceInfo, private val callba
         }
         if (CommonUtils.debugEnabled) Log.d("DeviceInfoManager", "getCloudConfig 07")
         // 保存广告配置
-        AppAdManager.instance.f(adConfigBean)
+        AppAdManager.instance.updateConfig(adConfigBean)
         val adsRegion = adConfigBean?.cfg?.ads
         // A null config, or null or empty ads, reports false.
         callback.invoke(!(adsRegion.isNullOrEmpty()))

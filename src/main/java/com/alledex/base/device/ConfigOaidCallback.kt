@@ -10,8 +10,8 @@ import admanager.AppAdManager
  */
 class ConfigOaidCallback(private val adConfigBean: AdConfigBean?, private val callback: (Boolean) -> Unit) : ResultCallback {
     override fun onResult(result: Any?) {
-        DeviceInfoManager.deviceInfo.p = result as String?
-        AppAdManager.instance.f(adConfigBean)
+        DeviceInfoManager.deviceInfo.oaid = result as String?
+        AppAdManager.instance.updateConfig(adConfigBean)
         callback.invoke(!adConfigBean?.cfg?.ads.isNullOrEmpty())
     }
 }

@@ -25,7 +25,7 @@ class DeviceInfoCallback(private val returnType:Int,private val callback: Any) :
                 // Ready only when a non-empty OAID came back, but an empty value is still stored
                 // in p.
                 DeviceInfoManager.deviceInfoReady = oaid.isNotEmpty()
-                DeviceInfoManager.deviceInfo.p= oaid
+                DeviceInfoManager.deviceInfo.oaid= oaid
                 if (CommonUtils.debugEnabled) Log.d("BaseLog", DeviceInfoManager.deviceInfo.toString())
                 oaidListener.invoke(DeviceInfoManager.deviceInfo)
             }

@@ -27,7 +27,7 @@ import sdkconfig.SdkConfig
 import store.PrefsStore
 import umeng.CompatCheckThread
 import umeng.DebugFlags
-import app.common.CommonUtils as DeviceUtils
+import app.common.CommonUtils
 import com.umeng.commonsdk.internal.utils.b_2
 
 @Route(name = "BasePrivacyHelper", path = "/common/BasePrivacyHelper")
@@ -48,7 +48,7 @@ class BasePrivacyHelper : IPrivacyAgreement {
      * flag, so calling this again does not redo them, but the ads stage has no such guard.
      */
     override fun onPrivacyAgreed(activity: AppCompatActivity) {
-        if (DeviceUtils.debugEnabled) Log.d("BaseLog", "BasePrivacyHelper onAgreementAccepted")
+        if (CommonUtils.debugEnabled) Log.d("BaseLog", "BasePrivacyHelper onAgreementAccepted")
 
         AppAdManager.instance.apply {
             // Only initialize ads when the config actually contains ad entries
@@ -59,13 +59,13 @@ class BasePrivacyHelper : IPrivacyAgreement {
                 init()
                 adManager?.initAppLog(activity)
             } else {
-                if (DeviceUtils.debugEnabled) Log.d("AppAdManager", "no need to init after privacy")
+                if (CommonUtils.debugEnabled) Log.d("AppAdManager", "no need to init after privacy")
             }
         }
 
         UmengHelper.instance.apply umeng@{
             if (initialized) {
-                if (DeviceUtils.debugEnabled) Log.e("UmengHelper", "initAfterPrivacy already init")
+                if (CommonUtils.debugEnabled) Log.e("UmengHelper", "initAfterPrivacy already init")
                 return@umeng
             }
             // This check runs before initialized is set, so if it throws, a later call tries the
@@ -90,7 +90,7 @@ class BasePrivacyHelper : IPrivacyAgreement {
             // Set as soon as the background task is queued. From here on a repeated call stops at
             // the guard above, whether or not the steps below finish.
             initialized = true
-            if (DeviceUtils.debugEnabled) Log.d("UmengHelper", "initAfterPrivacy....>")
+            if (CommonUtils.debugEnabled) Log.d("UmengHelper", "initAfterPrivacy....>")
             val appContext = appContextHolder.context
             val channelValue = appContextHolder.context.getString(2131886339)
             // This round trip normalises the resource value, so "007" becomes "7". A value that is
@@ -499,7 +499,7 @@ class BasePrivacyHelper : IPrivacyAgreement {
             // failure leaves initialized false, so a later call retries.
             if (CommonKey.instance == null) throw IllegalStateException("CommonKey has not been initialized!")
             if (!initialized) {
-                if (DeviceUtils.debugEnabled) Log.d("BuglyHelper", "initBugly....>")
+                if (CommonUtils.debugEnabled) Log.d("BuglyHelper", "initBugly....>")
                 initialized = true
                 val appContextHolder = AppContextHolder.instance
                 val strategy = CrashReport.UserStrategy(appContextHolder.context)
@@ -508,16 +508,16 @@ class BasePrivacyHelper : IPrivacyAgreement {
                 val oaid: String? = MMKV.defaultMMKV().decodeString("sp_user_oaid", "")
                 strategy.deviceID = oaid ?: ""
 
-                // An empty channelName is replaced by Build.MODEL and stored back in DeviceUtils,
+                // An empty channelName is replaced by Build.MODEL and stored back in CommonUtils,
                 // so later reads see the same value.
-                if (DeviceUtils.channelName.isEmpty())
-                    DeviceUtils.channelName = Build.MODEL
-                strategy.deviceModel = DeviceUtils.channelName
+                if (CommonUtils.channelName.isEmpty())
+                    CommonUtils.channelName = Build.MODEL
+                strategy.deviceModel = CommonUtils.channelName
 
                 // The label is derived from the channel resource once and then cached in
-                // DeviceUtils. Only "1", "3", "4" and "5" get their own labels. Any other value,
+                // CommonUtils. Only "1", "3", "4" and "5" get their own labels. Any other value,
                 // including an empty string or "2", falls to the else label.
-                if (DeviceUtils.packageLabel.isEmpty()) {
+                if (CommonUtils.packageLabel.isEmpty()) {
                     val channelValue = appContextHolder.context.getString(2131886339)
                     // Map the channel number resource to the store name
                     val name = when (channelValue) {
@@ -527,22 +527,22 @@ class BasePrivacyHelper : IPrivacyAgreement {
                         "5" -> "vivo"
                         else -> "huawei"
                     }
-                    DeviceUtils.packageLabel = name
+                    CommonUtils.packageLabel = name
                     val msg = "getChannelNum...>" + channelValue + "..getChannelName>" + name
-                    if (DeviceUtils.debugEnabled) Log.d("DeviceUtils", msg)
+                    if (CommonUtils.debugEnabled) Log.d("CommonUtils", msg)
                 }
 
-                strategy.appChannel = DeviceUtils.packageLabel
+                strategy.appChannel = CommonUtils.packageLabel
 
                 // Whether the app is debuggable becomes Bugly's debug flag for this
                 // initialisation.
-                val debuggable = DeviceUtils.isDebuggable(appContextHolder.context)
+                val debuggable = CommonUtils.isDebuggable(appContextHolder.context)
                 CrashReport.initCrashReport(appContextHolder.context, "YOUR_BUGLY_APP_ID", debuggable, strategy)
             }
         }
 
         // This runs on every call, outside both initialized guards.
-        DeviceUtils.reportHuaweiReferrer()
+        CommonUtils.reportHuaweiReferrer()
         // The launch is reported once the OAID is known (DeviceInfoCallback 1).
         OaidHelper.instance.getOaid("appStart", DeviceInfoCallback(1, PrivacyConfig.instance), false)
     }
