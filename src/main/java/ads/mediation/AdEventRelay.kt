@@ -39,10 +39,10 @@ import statcommon.StatUtils
 import statlog.DebugFlags
 import statdevice.DeviceInfoHolder
 import stattrack.TrackNameEncoder
-import bytepool.ByteArrayPool
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
 import debuglog.ValueLogger
-import encoding.EncodeOptions
-import encoding.FileEncoder
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.Encoder
 import app.itemevents.ViewEventListener
 import mdc.ContextMapAdapter
 import app.contextmap.ContextMapProvider
@@ -104,7 +104,7 @@ import app.musicplayer.util.ColorUtil
  */
 class AdEventRelay : NativeADUnifiedListener, UnifiedInterstitialADListener,
     NativeExpressMediaListener, RewardVideoADListener, SplashADZoomOutListener, DataReader,
-    FileEncoder, ViewEventListener, com.bumptech.glide.load.resource.bitmap.i_2, ObjectConstructor<Any?>,
+    Encoder<Any>, ViewEventListener, com.bumptech.glide.load.resource.bitmap.i_2, ObjectConstructor<Any?>,
     JsonSerializationContext, JsonDeserializationContext, IMediationCustomizeVideo,
     NativeADEventListener, UnifiedBannerADListener, GDTAppDialogClickListener, ContextMapAdapter, ContextMapProvider,
     ATNativeNetworkListener {
@@ -559,10 +559,10 @@ class AdEventRelay : NativeADUnifiedListener, UnifiedInterstitialADListener,
      * IOException is logged only when debug logging is enabled for the tag, and the method returns
      * false.
      */
-    override fun encodeToFile(data: Any, file: File, options: EncodeOptions): Boolean {
+    override fun encode(data: Any, file: File, options: Options): Boolean {
         val `is` = data as InputStream
         val c: Class<*> = ByteArray::class.java
-        val pool = target as ByteArrayPool
+        val pool = target as ArrayPool
         val bs = pool.get(65536, c) as ByteArray
         var os: OutputStream? = null
         var success = false

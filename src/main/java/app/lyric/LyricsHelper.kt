@@ -16,18 +16,18 @@ import com.alibaba.android.arouter.facade.template.ILogger
 import com.bumptech.glide.load.resource.bitmap.A_2
 import com.bumptech.glide.load.resource.bitmap.B_2
 import com.google.gson.Gson
-import com.google.gson.internal.q_2
+import com.google.gson.internal.ObjectConstructor
 import com.google.gson.reflect.TypeToken
 import com.umeng.analytics.pro.Y
 import core.AppContextHolder
-import app.lornetra.StreamDecoder
+import com.bumptech.glide.load.model.StringLoader
 import flyme.CachedOpenId
 import flyme.OpenIdClient
 import helper.InterstitialHolder
 import identifier.IdentifierReflection
-import loader.DataReader
-import loader.ImageDecodeRequest
-import loader.ImageDecoder
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.load.model.ModelLoader
 import logging.Logger
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -47,8 +47,8 @@ import java.io.IOException
 import java.io.InputStream
 import java.nio.ByteBuffer
 
-class LyricsHelper(@JvmField val mode: Int) : c_2, B_2, q_2<Any>,
-    Y, DataReader, ILogger, Logger, ViewEventListener {
+class LyricsHelper(@JvmField val mode: Int) : c_2, B_2, ObjectConstructor<Any>,
+    Y, ModelLoaderFactory<String, InputStream>, ILogger, Logger, ViewEventListener {
 
     @Throws(IOException::class)
     override fun j(extractor: MediaExtractor, o: Any?) {
@@ -96,14 +96,16 @@ class LyricsHelper(@JvmField val mode: Int) : c_2, B_2, q_2<Any>,
     override fun monitor(s: String?) {
     }
 
-    override fun build(multiFactory: ImageDecodeRequest): ImageDecoder<*> {
+    override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<String, InputStream> {
         val r = multiFactory.build(Uri::class.java, InputStream::class.java)
-        return StreamDecoder(r)
+        return StringLoader(r)
     }
 
     override fun e() {}
 
-    override fun g(): Any {
+    override fun teardown() {}
+
+    override fun construct(): Any {
         // Mode 10 gives an ordered list. Every other mode gives a map that keeps insertion order.
         return when (mode) {
             10 -> {

@@ -13,17 +13,17 @@ import android.provider.Settings
 import android.util.Log
 import android.view.View
 import callbacks.InterstitialCallback
-import app.bitmap.BitmapRecycler
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import app.common.CommonUtils
 import app.digest.DigestContainer
 import preference.OnSwitchChangeListener
 import app.musicplayer.util.FileUtils
 import app.musicplayer.util.PlayerIntents
 import app.playback.PlaylistRepository
-import app.pool.ObjectFactory
+import com.bumptech.glide.util.pool.FactoryPools
 import app.service.BinderConnection
 import com.bumptech.glide.load.resource.bitmap.B_2
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.Downsampler
 import com.bumptech.glide.manager.n_2
 import com.google.gson.internal.ObjectConstructor
 import com.soundcloud.android.crop.g_2
@@ -40,7 +40,7 @@ import java.util.concurrent.ConcurrentHashMap
 import org.slf4j.ILoggerFactory
 import org.slf4j.helpers.NOPLogger
 
-class DeviceUtils(@JvmField val type: Int) : ObjectFactory, l_2, B_2, n_2, ObjectConstructor<Any>, g_2, Y,
+class DeviceUtils(@JvmField val type: Int) : FactoryPools.Factory<Any>, Downsampler.DecodeCallbacks, B_2, n_2, ObjectConstructor<Any>, g_2, Y,
     ILoggerFactory, InterstitialCallback, OnSwitchChangeListener {
 
     companion object {
@@ -219,7 +219,7 @@ class DeviceUtils(@JvmField val type: Int) : ObjectFactory, l_2, B_2, n_2, Objec
         }
     }
 
-    override fun d(recycler: BitmapRecycler, bitmap: Bitmap) {}
+    override fun onDecodeComplete(recycler: BitmapPool, bitmap: Bitmap) {}
 
     override fun onAdLoaded(view: View?) {
         if (CommonUtils.debugEnabled) {
@@ -260,7 +260,7 @@ class DeviceUtils(@JvmField val type: Int) : ObjectFactory, l_2, B_2, n_2, Objec
         extractor.setDataSource((data as ParcelFileDescriptor).fileDescriptor)
     }
 
-    override fun k() {}
+    override fun onObtainBounds() {}
 
     override fun onSwitchChanged(value: Boolean) {
         // Posts the same event whatever value is.
