@@ -1,6 +1,7 @@
 package app.helper
 
 import android.text.TextUtils
+import app.core.AppCache
 import app.core.Registry
 import app.search.SongSearchTask
 import io.reactivex.disposables.Disposable
@@ -32,7 +33,7 @@ class PlaylistInsertAction private constructor(
                 Registry.stats.d("CacheKey: $cacheKey SearchKey: ${it.searchKey}")
                 if (flag) {
                     Registry.stats.d("clearCache")
-                    reflect.q_2.c?.remove(it.cacheKey)
+                    AppCache.lyricCache?.remove(it.cacheKey)
                 }
                 return Unit
             }

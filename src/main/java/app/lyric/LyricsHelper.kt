@@ -11,6 +11,7 @@ import android.os.Environment
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
+import app.core.AppCache
 import app.prefs.SharedPrefs
 import com.alibaba.android.arouter.facade.template.ILogger
 import com.bumptech.glide.load.resource.bitmap.A_2
@@ -323,7 +324,7 @@ class LyricsHelper(@JvmField val mode: Int) : c_2, B_2, ObjectConstructor<Any>,
             return
         }
         if (filePath != null && filePath.length != 0) {
-            val cache = reflect.q_2.c
+            val cache = AppCache.lyricCache
             if (cache != null) {
                 // Only one editor per key may exist. A key that is already being edited yields
                 // null, and its write is skipped.

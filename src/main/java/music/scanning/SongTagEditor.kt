@@ -8,6 +8,7 @@ import android.media.MediaScannerConnection
 import android.os.Build
 import android.view.LayoutInflater
 import androidx.core.app.ActivityCompat
+import app.core.AppCache
 import app.ui.click.OneArgCallback
 import com.google.android.material.textfield.TextInputLayout
 import io.reactivex.Single
@@ -21,6 +22,7 @@ import java.util.EnumMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import tint.TintHelper
 import xb.musicplayer.service.SongUpdater
 import kotlin.jvm.internal.Ref
 import app.player.listener.CallbackConsumer
@@ -78,7 +80,7 @@ class SongTagEditor(val activity: BaseActivity, val song: Song) : ContextWrapper
         tvTrackLength.text = FileUtils.formatDuration(song.duration)
 
         val texts = arrayOf(tvFilePath, tvFileName, tvFileSize, tvFileFormat, tvTrackLength, tvBitRate, tvSampleRate)
-        texts.forEach { collections.z_2.t(it, ThemeColors.primaryColor(), false) }
+        texts.forEach { TintHelper.setTextTint(it, ThemeColors.primaryColor(), false) }
 
         // Local songs get format, bit rate and sample rate from the file header, while remote
         // songs take them from their own fields.
@@ -93,7 +95,7 @@ class SongTagEditor(val activity: BaseActivity, val song: Song) : ContextWrapper
                     CallbackConsumer(2, OneArgCallback(1, this))
             )
         } else if (song is Song.Remote) {
-            binding.fileFormat.text = kotlin.text.n_2.R(song.data)
+            binding.fileFormat.text = song.data.substringAfterLast('.')
             binding.bitRate.text = song.bitRate.toString() + " kb/s"
             binding.sampleRate.text = song.sampleRate.toString() + " Hz"
         }
@@ -123,7 +125,7 @@ class SongTagEditor(val activity: BaseActivity, val song: Song) : ContextWrapper
                 } catch (error: Throwable) {
                     Logger.logException(error)
                 }
-                collections.z_2.u(it.editText!!, hl, false)
+                TintHelper.setTint(it.editText!!, hl, false)
             }
 
             // Attached before the setText calls so the initial title is validated as well.
@@ -158,7 +160,7 @@ class SongTagEditor(val activity: BaseActivity, val song: Song) : ContextWrapper
                 ToastUtils.showToast(this, getString(R.string.update_name_success))
             } catch (e: CannotWriteException) {
                 // write the tags to a temporary copy and copy it back through the content resolver
-                val tmp = reflect.q_2.a(this, "tag")
+                val tmp = AppCache.dir(this, "tag")
 
                 val filename = song.data.substring(song.data.lastIndexOf(File.separatorChar) + 1)
                 f = File(tmp, filename)

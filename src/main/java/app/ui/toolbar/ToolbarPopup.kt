@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.TooltipCompat
 import androidx.viewbinding.ViewBindings
 
-import collections.z_2
+import tint.TintHelper
 
 import app.ui.theme.ThemeColors
 import xb.musicplayer.R
@@ -74,7 +74,7 @@ class ToolbarPopup(activity: Activity) : PopupWindow(activity) {
         // Light grey text on a dark primary color, dark grey otherwise.
         binding.tvSongName.setTextColor(ColorUtil.resolveColor(if(ColorUtil.isDarkColor(ThemeColors.primaryColor()))R.color.md_grey_0 else R.color.md_grey_800))
         arrayOf(binding.btnExit,binding.btnPrev,binding.btnToggle,binding.btnDesktopLyric,binding.btnNext).forEach {
-            z_2.u(it,
+            TintHelper.setTint(it,
             ColorUtil.resolveColor(
                 if (ColorUtil.isDarkColor(ThemeColors.primaryColor()))R.color.md_grey_0 else R.color.md_grey_800),
         false)

@@ -33,7 +33,6 @@ import com.qq.e.ads.cfg.VideoOption
 import csj.CsjCustomController
 import app.ads.base.CsjSdkCallback
 import app.ads.base.IdLogObserver
-import helper.PrefsHelper
 import app.ads.AdEventDispatcher
 import app.ads.AtFeedAdHolder
 import app.ads.AtInterstitialAdHolder
@@ -41,6 +40,7 @@ import app.ads.AtRewardVideoAdHolder
 import app.ads.AtSplashAdHolder
 import app.ads.CsjSplashAdHolder
 import app.ads.FeedAdHolder
+import helper.ShakeSwitchListener
 import holders.FeedDislikeListener
 import holders.FeedInteractionListener
 import holders.FeedLoadListener
@@ -136,7 +136,7 @@ class AdManager : IAdManager {
         mInitConfig.d = UriConstants.a
         AppLog.a.t = true
         mInitConfig.g = CommonUtils.isDebuggable(activity.applicationContext)
-        AppLog.a.r = PrefsHelper(15)
+        AppLog.a.r = ShakeSwitchListener(15)
         AppLog.a.c(IdLogObserver())
         mInitConfig.e = false
         mInitConfig.h = true

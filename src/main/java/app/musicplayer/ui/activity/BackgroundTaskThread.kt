@@ -3,6 +3,7 @@ package app.musicplayer.ui.activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.media.AudioManager
+import app.core.AppCache
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -56,11 +57,11 @@ class BackgroundTaskThread(private val activity: BaseMusicActivity, private val 
                     RecordShareActivity.shareBitmap = shareActivity.binding.shareContainer.getDrawingCache(true)
                     shareActivity.shareFile = null
                     try {
-                        val dir = reflect.q_2.a( shareActivity , "share" )
+                        val dir = AppCache.dir( shareActivity , "share" )
                         if (!dir.exists()) dir.mkdirs()
                         // Names are timestamps to the second, so two shares in the same second
                         // reuse one file.
-                        val file = File("%s/%s.jpg".format(reflect.q_2.a( shareActivity , "share" ),
+                        val file = File("%s/%s.jpg".format(AppCache.dir( shareActivity , "share" ),
                                 SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis()))))
                         shareActivity.shareFile = file
                         if (!file.exists()) file.createNewFile()

@@ -4,6 +4,8 @@ import ads.AdLoader
 import android.content.Context
 import app.prefs.SharedPrefs
 import common.StoragePermission
+import helper.ShakeSwitchListener
+import tint.TintHelper
 import xb.musicplayer.bean.mp3.Song
 import android.content.SharedPreferences
 import android.view.View
@@ -21,7 +23,6 @@ import com.alledex.base.helper.getInstance
 import com.alledex.base.views.SwitchButton
 import app.common.CommonUtils
 import app.util.device.DeviceUtils
-import helper.PrefsHelper
 import listener.SwitchCheckedListener
 import app.ui.theme.ThemeColors
 import xb.musicplayer.R
@@ -192,7 +193,7 @@ class PlayerSettingActivity : BaseActivity(), SharedPreferences.OnSharedPreferen
             binding.statusBarLyricSwitchBottom, binding.showDisplaynameSwitchBottom, binding.forceSortSwitchBottom)
 
         for (index in switchButtons.indices) {
-            collections.z_2.u(switchButtons[index], ThemeColors.primaryColor(), false)
+            TintHelper.setTint(switchButtons[index], ThemeColors.primaryColor(), false)
             switchButtons[index].setChecked(
                 SharedPrefs.getBoolean(
                     this, "Setting",
@@ -214,7 +215,7 @@ class PlayerSettingActivity : BaseActivity(), SharedPreferences.OnSharedPreferen
     }
 
     override fun setClickListeners() {
-        binding.shakeSwitchBottom.setOnCheckedChangeListener(PrefsHelper(17))
+        binding.shakeSwitchBottom.setOnCheckedChangeListener(ShakeSwitchListener(17))
         binding.showDisplaynameSwitchBottom.setOnCheckedChangeListener(DisplayNameSwitchListener(this))
         binding.forceSortSwitchBottom.setOnCheckedChangeListener(SwitchCheckedListener(17))
 

@@ -9,6 +9,7 @@ import music.scanning.DialogActionHandler
 import kotlinx.coroutines.launch
 import app.ui.theme.ThemeColors
 import app.ui.theme.ThemeUtil
+import tint.TintHelper
 import widget.DurationParser
 import xb.musicplayer.bean.mp3.APlayerModel
 import xb.musicplayer.databinding.DialogCreateWebdavBinding
@@ -36,7 +37,7 @@ object WebDavDialogUtils {
         val themeColorFix = ThemeColors.accentColor()
         val themeColorAccent = ThemeColors.accentColor()
         DurationParser.tintInputLayout(binding.alias, themeColorFix)
-        collections.z_2.u(binding.alias.getEditText()!!, themeColorAccent, false)
+        TintHelper.setTint(binding.alias.getEditText()!!, themeColorAccent, false)
         binding.alias.getEditText()?.setText(webDav?.alias)
         // This message uses the same format and label as the toast saveWebDav shows for an empty
         // alias; keep the two in step. The account, password and server fields follow the same
@@ -52,7 +53,7 @@ object WebDavDialogUtils {
             )
         )
         DurationParser.tintInputLayout(binding.account, themeColorFix)
-        collections.z_2.u(binding.account.getEditText()!!, themeColorAccent, false)
+        TintHelper.setTint(binding.account.getEditText()!!, themeColorAccent, false)
         binding.account.getEditText()?.setText(webDav?.account)
         binding.account.getEditText()?.addTextChangedListener(
             ContentTextWatcher(
@@ -65,7 +66,7 @@ object WebDavDialogUtils {
             )
         )
         DurationParser.tintInputLayout(binding.pwd, themeColorFix)
-        collections.z_2.u(binding.pwd.getEditText()!!, themeColorAccent, false)
+        TintHelper.setTint(binding.pwd.getEditText()!!, themeColorAccent, false)
         binding.pwd.getEditText()?.setText(webDav?.pwd)
         binding.pwd.getEditText()?.addTextChangedListener(
             ContentTextWatcher(
@@ -78,7 +79,7 @@ object WebDavDialogUtils {
             )
         )
         DurationParser.tintInputLayout(binding.server, themeColorFix)
-        collections.z_2.u(binding.server.getEditText()!!, themeColorAccent, false)
+        TintHelper.setTint(binding.server.getEditText()!!, themeColorAccent, false)
         // This is only a hint, so the sample address is never saved as the server value.
         binding.server.setHint(activity.getString(2131887083) + " eg: https://dav.example.com")
         binding.server.getEditText()?.setText(webDav?.server)
@@ -153,7 +154,7 @@ object WebDavDialogUtils {
         // The server address is stored without its trailing "/"
         val nullable =
             binding.server.getEditText()?.text?.toString()?.let { string ->
-                kotlin.text.n_2.J(string, "/")
+                string.removeSuffix("/")
             }
         // Checked after the slash is removed, so the value tested is the value stored.
         if (nullable.isNullOrEmpty()) {

@@ -19,11 +19,11 @@ import app.ads.RewardAdManager
 import dimen.DimenUtils
 import core.AppContextHolder
 import state.AppStateTracker
-import u0.DurationTracker
 import app.common.LogTagConfig
 import app.common.CommonUtils
 import app.common.EventReporter
 import app.common.JsonConverter
+import state.DurationTracker
 import xb.musicplayer.ui.adapter.CustomSortAdapter
 import xb.musicplayer.ui.adapter.WebDavAdapter
 import java.util.ArrayList

@@ -17,7 +17,7 @@ import com.afollestad.materialdialogs.GravityEnum
 import com.afollestad.materialdialogs.MaterialDialog
 import sleeptimer.SleepTimer
 import dimen.DimenUtils
-import collections.z_2
+import tint.TintHelper
 import app.messaging.AnnotatedMessageHandler
 import app.messaging.HandleMessage
 import app.ui.theme.ThemeColors
@@ -125,8 +125,8 @@ class TimerDialog() : BaseDialog() {
                                             }
                                             binding!!.seekBar.setOnSeekBarChangeListener(PlayListItemListener(this))
 
-                                            z_2.u(binding!!.timerDefaultSwitch, ThemeColors.primaryColor(), false)
-                                            z_2.u(binding!!.timerExitSwitch, ThemeColors.primaryColor(), false)
+                                            TintHelper.setTint(binding!!.timerDefaultSwitch, ThemeColors.primaryColor(), false)
+                                            TintHelper.setTint(binding!!.timerExitSwitch, ThemeColors.primaryColor(), false)
 
                                             val exitChecked = SharedPrefs.getBoolean(context, "Setting", "timer_exit_after_finish", false)
                                             val defaultChecked = SharedPrefs.getBoolean(context, "Setting", "timer_default", false)

@@ -1,4 +1,4 @@
-package u0
+package state
 
 /** Today's time in the app, in ms, restored from storage when the tracker is made. */
 class DurationTracker {

@@ -1,4 +1,4 @@
-package reflect;
+package app.core;
 
 import android.content.Context;
 import com.bumptech.glide.disklrucache.DiskLruCache;
@@ -6,16 +6,15 @@ import core.AppContextHolder;
 import java.io.File;
 import java.io.IOException;
 
-/* The callers named it kotlin.reflect.q_2; it lives outside kotlin.*, which Robolectric loads outside its Android sandbox. */
 /** The app's cache folders, and the disk cache of parsed lyrics (null when it can't be opened). */
-public final class q_2 {
-    public static final DiskLruCache c = openLyricCache();
+public final class AppCache {
+    public static final DiskLruCache lyricCache = openLyricCache();
 
-    private q_2() {
+    private AppCache() {
     }
 
     /** A named folder in the app's cache, created when missing. */
-    public static File a(Context context, String name) {
+    public static File dir(Context context, String name) {
         File base = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
         File dir = new File(base, name);
         dir.mkdirs();
@@ -24,7 +23,7 @@ public final class q_2 {
 
     private static DiskLruCache openLyricCache() {
         try {
-            return DiskLruCache.open(a(AppContextHolder.getContext(), "lyric"), 1, 1, 10L * 1024 * 1024);
+            return DiskLruCache.open(dir(AppContextHolder.getContext(), "lyric"), 1, 1, 10L * 1024 * 1024);
         } catch (IOException e) {
             return null;
         }
