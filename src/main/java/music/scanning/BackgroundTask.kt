@@ -3,6 +3,7 @@ package music.scanning
 import android.content.Context
 import app.helper.PlaylistImportHelper
 import app.prefs.SharedPrefs
+import choice.MultiChoice
 import org.jaudiotagger.audio.AudioFileIO
 import app.playback.PlaylistRepository
 import update.UpdatePrefs
@@ -33,7 +34,7 @@ class BackgroundTask(val id: Int, val payload: Any?) : Callable<Any> {
                 return AudioFileIO.read(File(editor.song.data)).audioHeader
             }
             1 -> {
-                val container = payload as ActivityOwner
+                val container = payload as MultiChoice
                 // Collects song ids for every selected item. An empty selection returns an empty
                 // list, and ids are not deduplicated, so overlapping items add the same id twice.
                 val ids = ArrayList<Long>()

@@ -5,6 +5,7 @@ import android.view.View
 import app.dialogs.DialogHelper
 import app.player.listener.Callback
 import app.player.listener.CallbackConsumer
+import choice.MultiChoice
 import com.afollestad.materialdialogs.MaterialDialog
 import io.reactivex.SingleSource
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -14,7 +15,7 @@ import io.reactivex.schedulers.Schedulers
  * Kind 0 refreshes, 1 loads all playlists, 2 resolves playlist songs behind a progress dialog, and
  * others reset the owner.
  */
-internal class ClickHandler(val activityOwner: ActivityOwner, val kind: Int) : View.OnClickListener {
+internal class ClickHandler(val activityOwner: MultiChoice, val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (this.kind) {
             0 -> this.activityOwner.refresh()
@@ -51,7 +52,7 @@ internal class ClickHandler(val activityOwner: ActivityOwner, val kind: Int) : V
                     )
                 }
             }
-            else -> ActivityOwner.reset(this.activityOwner)
+            else -> MultiChoice.reset(this.activityOwner)
         }
     }
 }

@@ -3,6 +3,7 @@ package music.scanning
 import android.app.Activity
 import app.player.listener.Callback
 import app.player.listener.CallbackConsumer
+import choice.MultiChoice
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import io.reactivex.SingleSource
@@ -12,7 +13,7 @@ import io.reactivex.schedulers.Schedulers
 /**
  * On confirm, this loads playlists, maps them to songs, then applies the checked flags.
  */
-internal class ConfirmHandler(private val owner: ActivityOwner, val checkedFlags: Array<Boolean>, val dialog: MaterialDialog, val activity: Activity) :
+internal class ConfirmHandler(private val owner: MultiChoice, val checkedFlags: Array<Boolean>, val dialog: MaterialDialog, val activity: Activity) :
     MaterialDialog.SingleButtonCallback {
 
     override fun onClick(dialog: MaterialDialog, position: DialogAction) {

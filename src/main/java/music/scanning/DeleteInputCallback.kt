@@ -2,12 +2,13 @@ package music.scanning
 
 import android.content.Context
 import app.core.Registry
+import choice.MultiChoice
 import com.afollestad.materialdialogs.MaterialDialog
 import io.reactivex.SingleSource
 import rx.RxSchedulers
 
 /** Makes a playlist of the typed name holding the selection's songs. */
-internal class DeleteInputCallback(private val context: Context, private val owner: ActivityOwner) : MaterialDialog.InputCallback {
+internal class DeleteInputCallback(private val context: Context, private val owner: MultiChoice) : MaterialDialog.InputCallback {
     override fun onInput(dialog: MaterialDialog, input: CharSequence) {
         val name = input.toString().trim()
         if (name.isEmpty()) return

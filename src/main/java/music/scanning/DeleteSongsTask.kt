@@ -2,6 +2,7 @@ package music.scanning
 
 import app.playback.PlaylistIdCallable
 import app.playback.PlaylistRepository
+import choice.MultiChoice
 import io.reactivex.Single
 import xb.musicplayer.bean.mp3.Song
 import xb.musicplayer.db.room.model.PlayList
@@ -12,7 +13,7 @@ import java.util.concurrent.Callable
 /**
  * Returns the number of songs counted as deleted. The branch depends on the owner's kind.
  */
-class DeleteSongsTask(val activityOwner: ActivityOwner, val deleteLocal: Boolean, val songs: List<Song>) : Callable<Int> {
+class DeleteSongsTask(val activityOwner: MultiChoice, val deleteLocal: Boolean, val songs: List<Song>) : Callable<Int> {
     override fun call(): Int {
         val activityRef = this.activityOwner.activityRef
         val repository: PlaylistRepository = this.activityOwner.repository

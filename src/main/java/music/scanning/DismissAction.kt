@@ -1,5 +1,6 @@
 package music.scanning
 
+import choice.MultiChoice
 import com.afollestad.materialdialogs.MaterialDialog
 import io.reactivex.functions.Action
 
@@ -7,7 +8,7 @@ import io.reactivex.functions.Action
  * Both kinds close the dialog if it is still showing, then refresh the owner. The refresh also
  * runs when dismiss is skipped.
  */
-class DismissAction(private val dialog: MaterialDialog, private val activityOwner: ActivityOwner, private val kind: Int) :
+class DismissAction(private val dialog: MaterialDialog, private val activityOwner: MultiChoice, private val kind: Int) :
     Action {
     override fun run() {
         when (this.kind) {

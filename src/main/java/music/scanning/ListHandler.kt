@@ -1,13 +1,14 @@
 package music.scanning
 
 import app.functions.Mapper
+import choice.MultiChoice
 import io.reactivex.Single
 
 /**
  * Kind 0 resolves the selection's songs (from their ids) and counts them, 1 wraps id lookup in a Single that runs when subscribed, and
  * others reload playlists.
  */
-internal class ListHandler(val owner: ActivityOwner, val kind: Int) : Mapper {
+internal class ListHandler(val owner: MultiChoice, val kind: Int) : Mapper {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(r: Any?): Any? {
         when (this.kind) {

@@ -4,6 +4,7 @@ import android.view.View
 import android.app.Activity
 import android.content.Context
 import app.dialogs.DialogHelper
+import choice.MultiChoice
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import io.reactivex.SingleSource
@@ -14,14 +15,14 @@ import xb.musicplayer.bean.mp3.Song
 /**
  * Serves as both the list-item callback and the button callback of one dialog.
  */
-internal class SelectionHandler(val owner: ActivityOwner, val selectedSongs: List<Song>, val activity: Activity) :
+internal class SelectionHandler(val owner: MultiChoice, val selectedSongs: List<Song>, val activity: Activity) :
     MaterialDialog.ListCallback, MaterialDialog.SingleButtonCallback {
 
     /**
      * This constructor takes its arguments in a different order from the primary one but sets the
      * same fields.
      */
-    constructor(activity: Activity, selectedSongs: List<Song>, owner: ActivityOwner) : this(owner, selectedSongs, activity)
+    constructor(activity: Activity, selectedSongs: List<Song>, owner: MultiChoice) : this(owner, selectedSongs, activity)
 
     override fun onSelection(
         dialog: MaterialDialog, itemView: View?,

@@ -8,7 +8,7 @@ import app.musicplayer.util.ToastUtils
 import app.dialogs.DialogHelper
 import com.afollestad.materialdialogs.MaterialDialog
 import io.reactivex.Single
-import music.scanning.ActivityOwner
+import choice.MultiChoice
 import music.scanning.DeleteSongsTask
 import music.scanning.SelectionHandler
 import xb.musicplayer.bean.mp3.Song
@@ -27,7 +27,7 @@ class Callback(private val kind: Int, private val first: Any?, private val secon
         when (kind) {
             2 -> {
                 val activity = first as Activity
-                val owner = second as ActivityOwner
+                val owner = second as MultiChoice
                 owner.playlists = value as List<Any>
                 val handler = SelectionHandler(activity, owner.items.filterIsInstance<Song>(), owner)
                 DialogHelper.init(activity)
@@ -39,7 +39,7 @@ class Callback(private val kind: Int, private val first: Any?, private val secon
                     .show()
             }
             5 -> {
-                val owner = first as ActivityOwner
+                val owner = first as MultiChoice
                 val songs = value as List<Song>
                 // The deleted rows leave the list, so the selection ends with them.
                 return Single.fromCallable(DeleteSongsTask(owner, (second as Array<Boolean>)[0], songs))

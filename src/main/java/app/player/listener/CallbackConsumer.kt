@@ -11,7 +11,7 @@ import com.alledex.base.viewmodel.ConfigCallback
 import com.alledex.base.viewmodel.UploadEventCallback
 import io.reactivex.functions.Consumer
 import music.scanning.ActionListener
-import music.scanning.ActivityOwner
+import choice.MultiChoice
 import music.scanning.ValueListener
 import progress.ProgressCallback
 import xb.musicplayer.R
@@ -40,7 +40,7 @@ class CallbackConsumer(val branch: Int, val callback: Any) :
                 val count = t as Int
                 // Only a weak reference to the activity is held. Once it has been collected, the
                 // toast is skipped without error.
-                val context: Context? = (callback as ActivityOwner).activityRef.get()
+                val context: Context? = (callback as MultiChoice).activityRef.get()
                 if (context != null) {
                     ToastUtils.show(
                         context,

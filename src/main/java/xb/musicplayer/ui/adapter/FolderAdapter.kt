@@ -13,7 +13,7 @@ import app.ui.click.FolderLongClickListener
 import app.ui.click.ItemClickListener
 import app.ui.theme.ThemeColors
 import app.ui.theme.ThemeUtil
-import music.scanning.ActivityOwner
+import choice.MultiChoice
 import xb.musicplayer.R
 import xb.musicplayer.bean.mp3.Folder
 import xb.musicplayer.databinding.ItemFolderRecycleBinding
@@ -22,9 +22,9 @@ import xb.musicplayer.ui.adapter.holder.BaseViewHolder
 /**
  * Items are bound as Folder. choice supplies the selected state for each position.
  */
-class FolderAdapter(choice: ActivityOwner) :
+class FolderAdapter(choice: MultiChoice) :
     BaseAdapter<Any?, BaseViewHolder?>(R.layout.item_folder_recycle) {
-    val choice: ActivityOwner = choice
+    val choice: MultiChoice = choice
     override fun bindItem(holder: BaseViewHolder?, item: Any?, position: Int) {
         bindFolder(holder as FolderHolder, item as Folder?, position)
     }

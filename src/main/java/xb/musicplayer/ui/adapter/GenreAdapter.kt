@@ -27,7 +27,7 @@ import core.AppContextHolder
 import com.bumptech.glide.load.MultiTransformation as TransformationPair
 import java.lang.ref.WeakReference
 import java.util.Locale
-import music.scanning.ActivityOwner
+import choice.MultiChoice
 import xb.musicplayer.R
 import xb.musicplayer.bean.mp3.Genre
 import xb.musicplayer.ui.adapter.holder.BaseViewHolder
@@ -40,7 +40,7 @@ import xb.musicplayer.ui.widget.WidthFitSquareLayout
  */
 class GenreAdapter(
      layoutId: Int,
-     choice: ActivityOwner,
+     choice: MultiChoice,
      recyclerView: WeakReference<RecyclerView?>
 ) : HeaderAdapter<Any?, RecyclerView.ViewHolder?>(layoutId,choice, recyclerView), SectionIndexer {
     override fun bindItem(holder: BaseViewHolder?, item: Any?, position: Int) {

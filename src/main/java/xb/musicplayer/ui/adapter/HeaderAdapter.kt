@@ -9,7 +9,7 @@ import app.prefs.SharedPrefs
 import app.ui.click.HeaderClickListener
 import app.ui.theme.ThemeUtil
 import dimen.DimenUtils
-import music.scanning.ActivityOwner
+import choice.MultiChoice
 import xb.musicplayer.R
 import xb.musicplayer.misc.MiscUtils
 import xb.musicplayer.ui.adapter.holder.BaseViewHolder
@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference
  */
 abstract class HeaderAdapter<Data, ViewHolder : RecyclerView.ViewHolder?>(
     layoutId: Int,
-    val choice: ActivityOwner, val recyclerRef: WeakReference<RecyclerView?>
+    val choice: MultiChoice, val recyclerRef: WeakReference<RecyclerView?>
 ) : BaseAdapter<Data, BaseViewHolder?>(layoutId) {
     /**
      * The key is unique per concrete subclass. For example, GenreAdapter uses
