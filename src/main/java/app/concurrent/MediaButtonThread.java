@@ -5,6 +5,7 @@ import android.content.Intent;
 import app.core.Registry;
 import xb.musicplayer.misc.receiver.MediaButtonReceiver;
 import app.musicplayer.util.FileUtils;
+import app.musicplayer.util.PlayerIntents;
 
 public final class MediaButtonThread extends Thread {
     public final int mode;
@@ -31,18 +32,18 @@ public final class MediaButtonThread extends Thread {
                     // read.
                     Thread.sleep(800);
                     //通知播放界面进行控制
-                    Intent intent = new Intent("remix.myplayer.cmd");
+                    Intent intent = new Intent(PlayerIntents.ACTION_CMD);
                     // One press maps to 2, two to 3, three to 1. Any other count, including 0,
                     // sends -1.
                     switch (MediaButtonReceiver.clickCount) {
                         case 1:
-                            intent.putExtra("Control", 2);
+                            intent.putExtra("Control", PlayerIntents.TOGGLE);
                             break;
                         case 2:
-                            intent.putExtra("Control", 3);
+                            intent.putExtra("Control", PlayerIntents.NEXT);
                             break;
                         case 3:
-                            intent.putExtra("Control", 1);
+                            intent.putExtra("Control", PlayerIntents.PREV);
                             break;
                         default:
                             intent.putExtra("Control", -1);

@@ -5,6 +5,7 @@ import android.view.View;
 
 import app.common.CommonUtils;
 import app.musicplayer.util.FileUtils;
+import app.musicplayer.util.PlayerIntents;
 
 public final class ClickHandler implements View.OnClickListener {
     public final int mode;
@@ -26,17 +27,17 @@ public final class ClickHandler implements View.OnClickListener {
                 CommonUtils.goToUserAgreement();
                 return;
             case 1: {
-                Intent intent = new Intent("remix.myplayer.cmd");
+                Intent intent = new Intent(PlayerIntents.ACTION_CMD);
                 // A view id not listed still sends the intent, with no "Control" extra.
                 switch (v.getId()) {
                     case 2131297779 :
-                        intent.putExtra("Control", 3);
+                        intent.putExtra("Control", PlayerIntents.NEXT);
                         break;
                     case 2131297781 :
-                        intent.putExtra("Control", 2);
+                        intent.putExtra("Control", PlayerIntents.TOGGLE);
                         break;
                     case 2131297784 :
-                        intent.putExtra("Control", 1);
+                        intent.putExtra("Control", PlayerIntents.PREV);
                         break;
                 }
                 FileUtils.sendLocalBroadcast(intent);

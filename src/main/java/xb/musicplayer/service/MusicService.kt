@@ -32,6 +32,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import xb.musicplayer.bean.mp3.Song
 import app.musicplayer.ui.activity.LockScreenActivity
+import app.musicplayer.util.PlayerIntents
 import java.util.Timer
 import loader.SongLoader
 import java.util.TimerTask
@@ -99,7 +100,7 @@ class MusicService : Service(), CoroutineScope by MainScope() {
         showStatusBarLyric = SharedPrefs.getBoolean(this, "Setting", "statusbar_lyric_show", false)
         mediaPlayer.setOnCompletionListener { playAt(if (playMode == 1) position else nextPosition()) }
         EqualizerHelper.init(this, mediaPlayer.audioSessionId, false)
-        LocalBroadcastManager.getInstance(this).registerReceiver(commandReceiver, IntentFilter("remix.myplayer.cmd"))
+        LocalBroadcastManager.getInstance(this).registerReceiver(commandReceiver, IntentFilter(PlayerIntents.ACTION_CMD))
         registerReceiver(screenOffReceiver, IntentFilter(Intent.ACTION_SCREEN_OFF))
         getSharedPreferences("Setting", Context.MODE_PRIVATE).let {
             it.registerOnSharedPreferenceChangeListener(shakeSetting)
@@ -162,9 +163,9 @@ class MusicService : Service(), CoroutineScope by MainScope() {
         }
         when (intent.getIntExtra("Control", -1)) {
             0 -> playAt(intent.getIntExtra("Position", 0))
-            1 -> playAt(position - 1)
-            2 -> toggle()
-            3 -> playAt(nextPosition())
+            PlayerIntents.PREV -> playAt(position - 1)
+            PlayerIntents.TOGGLE -> toggle()
+            PlayerIntents.NEXT -> playAt(nextPosition())
             9 -> (intent.getSerializableExtra("Song") as? Song)?.let { song ->
                 val index = playQueue.indexOfFirst { it.id == song.id }
                 val at = if (playQueue.isEmpty()) 0 else position + 1
