@@ -1,6 +1,7 @@
 package app.musicplayer.util
 
 import android.content.ContentUris
+import android.content.Context
 import android.database.Cursor
 import android.provider.MediaStore
 import app.prefs.SharedPrefs
@@ -41,7 +42,7 @@ object MediaRepository {
         val args = ArrayList<String>()
         val selection = StringBuilder("${MediaStore.Audio.Media.IS_MUSIC} != 0 AND ${MediaStore.Audio.Media.SIZE} >= ?")
         args.add(scanSize.toString())
-        val blacklist = AppContextHolder.getContext().getSharedPreferences("Setting", 0)
+        val blacklist = AppContextHolder.getContext().getSharedPreferences("Setting", Context.MODE_PRIVATE)
             .getStringSet("blacklist", emptySet()) ?: emptySet()
         for (folder in blacklist) {
             selection.append(" AND ${MediaStore.Audio.Media.DATA} NOT LIKE ?")

@@ -78,12 +78,12 @@ public final class ActionResultHandler implements ResultCallback {
                         // layout shows.
                         snackbarLayout.setBackgroundColor(0);
                         snackbarLayout.setPadding(0, 0, 0, 0);
-                        // Hides both of the snackbar's own child views (8 is View.GONE).
+                        // Hides both of the snackbar's own child views.
                         // Material 1.4 reads the message's text layout while measuring, hidden or
                         // not, so the message is measured once to have one.
                         snackbarLayout.findViewById(2131297963).measure(0, 0);
-                        snackbarLayout.findViewById(2131297963).setVisibility(8);
-                        snackbarLayout.findViewById(2131297962).setVisibility(8);
+                        snackbarLayout.findViewById(2131297963).setVisibility(View.GONE);
+                        snackbarLayout.findViewById(2131297962).setVisibility(View.GONE);
                         // With a parent given, inflate attaches the layout and returns the parent,
                         // so content is the snackbar layout itself.
                         View content = LayoutInflater.from(mainActivity).inflate(2131493041, snackbarLayout);

@@ -49,7 +49,7 @@ override fun onItemClick(position: Int, view: View) {
                         .vibrate(100L)
                 } catch (e: Exception) {}
             }
-            3 -> { val a = activity as HistoryActivity; a.swipeHelper.enterSelection(position, a.adapter.items.get(position)) }
+            3 -> { val a = activity as HistoryActivity; a.actionMode.enterSelection(position, a.adapter.items.get(position)) }
             // RecentlyActivity：进入多选
             else -> { val a = activity as RecentlyActivity; a.actionMode.enterSelection(position, (a.adapter!! as SongAdapter).items.get(position)) }
         }
@@ -80,7 +80,7 @@ override fun onItemClick(position: Int, view: View) {
             3 -> {
                 val a = activity as HistoryActivity
                 val song = a.adapter.items[position] as Song
-                if (!a.swipeHelper.handleSelection(song, position)) {
+                if (!a.actionMode.handleSelection(song, position)) {
                     val songs = a.adapter.items
                     // Nothing is played for an empty list.
                     if (songs.isEmpty()) return

@@ -23,7 +23,7 @@ class HistoryActivity : MenuActivity()  {
   val itemMap = HashMap<Long,Int>()
   val selectedMap = HashMap<Long,Long>()
   val adapter by lazy { HistoryAdapter(this) }
-  val swipeHelper by lazy { MultiChoice(this , 0) }
+  val actionMode by lazy { MultiChoice(this , 0) }
   private var loadJob : Job? = null
   
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -31,10 +31,10 @@ class HistoryActivity : MenuActivity()  {
     binding = ActivityHistoryBinding.inflate(layoutInflater)
     setContentView(binding.root)
 
-    swipeHelper.adapter = adapter
+    actionMode.adapter = adapter
     // Tapping an item toggles multi-choice mode instead of acting on the song.
     adapter.onItemClick = {   _, _ ->
-        swipeHelper.isActive = !swipeHelper.isActive
+        actionMode.isActive = !actionMode.isActive
     }
     binding.recyclerView.layoutManager = LinearLayoutManager(this)
     binding.recyclerView.itemAnimator = DefaultItemAnimator()

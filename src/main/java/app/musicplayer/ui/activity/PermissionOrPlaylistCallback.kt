@@ -23,9 +23,9 @@ class PermissionOrPlaylistCallback(
             val value = p1 as Boolean
             val settingActivity = activity as PlayerSettingActivity
             val dispatcher = extra as ActionDispatcher
-            // The broadcast and dispatcher fire only when the value differs from isVip. An equal
+            // The broadcast and dispatcher fire only when the value differs from hasStoragePermission. An equal
             // value does nothing.
-            if (value != settingActivity.isVip) {
+            if (value != settingActivity.hasStoragePermission) {
                 val permissionIntent = Intent("remix.myplayer.permission.change")
                 permissionIntent.putExtra("extra_permission", value)
                 FileUtils.sendLocalBroadcast(permissionIntent)

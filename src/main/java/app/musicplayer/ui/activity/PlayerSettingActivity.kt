@@ -37,7 +37,7 @@ class PlayerSettingActivity : BaseActivity(), SharedPreferences.OnSharedPreferen
         val initialValue = 0
     }
 
-    var isVip = false
+    var hasStoragePermission = false
     public override fun createContentView(): ConstraintLayout {
         val rootView: View = getLayoutInflater().inflate(R.layout.activity_player_setting, null, false)
         // missingId is set before each lookup. If a view is absent, the exception names the first
@@ -176,8 +176,8 @@ class PlayerSettingActivity : BaseActivity(), SharedPreferences.OnSharedPreferen
     }
 
     public override fun initData() {
-        // isVip is read once per initViews call and is not refreshed later.
-        isVip = StoragePermission.isGranted()
+        // hasStoragePermission is read once per initViews call and is not refreshed later.
+        hasStoragePermission = StoragePermission.isGranted()
         val txtTitle = findViewById<TextView?>(R.id.toolbar_title)
         txtTitle?.setText("\u8bbe\u7f6e")
 
@@ -221,16 +221,16 @@ class PlayerSettingActivity : BaseActivity(), SharedPreferences.OnSharedPreferen
 
         // The desktop lyric switch gets a click listener for the overlay check and a separate
         // checked-change listener for the state change.
-        binding.desktopLyricSwitchBottom.setOnClickListener(SettingClickListener(this, 0))
+        binding.desktopLyricSwitchBottom.setOnClickListener(PlayerSettingClickListener(this, 0))
         binding.desktopLyricSwitchBottom.setOnCheckedChangeListener(PlayerSettingCallback(this))
         binding.statusBarLyricSwitchBottom.setOnCheckedChangeListener(DeviceUtils(17))
 
         // Every row shares one mode 1 listener that branches on the view id. A new row also needs
-        // a matching branch in SettingClickListener.
+        // a matching branch in PlayerSettingClickListener.
         val views = arrayOf<ViewGroup>(binding.idH3Bottom, binding.equalizerItem, binding.scanSizeRowBottom,
             binding.idH4Bottom, binding.idH0Bottom, binding.idH2Bottom, binding.idH1Bottom, binding.folderBottom)
         for (mView in views) {
-            mView.setOnClickListener(SettingClickListener(this, 1))
+            mView.setOnClickListener(PlayerSettingClickListener(this, 1))
         }
     }
 

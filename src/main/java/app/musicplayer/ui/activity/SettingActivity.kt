@@ -58,7 +58,7 @@ class SettingActivity : ToolbarActivity(), ColorChooserDialog.ColorCallback {
         binding = ActivitySettingBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setupToolbar(getString(R.string.setting))
-        val rows = SettingClickListener2(this)
+        val rows = SettingActivityClickListener(this)
         for (i in 0 until binding.settingContainer.childCount) binding.settingContainer.getChildAt(i).setOnClickListener(rows)
         binding.settingFolderBlacklist.setOnClickListener { showBlacklist() }
         // The switch rows: each shows and saves the setting the app reads under its key.

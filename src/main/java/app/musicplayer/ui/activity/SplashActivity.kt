@@ -23,7 +23,7 @@ import xb.musicplayer.databinding.ActivitySplashBinding
 import xb.musicplayer.ui.activity.base.BaseActivity
 
 class SplashActivity : BaseActivity() {
-    var retryCount = 0
+    var progressTicks = 0
     var countDownCount = 0
     /** Splash ads loaded so far; the ad callbacks compare it with the configured count. */
     var startCount = 0

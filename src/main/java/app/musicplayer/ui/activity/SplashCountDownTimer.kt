@@ -11,12 +11,12 @@ import xb.musicplayer.R
 class SplashCountDownTimer(private val activity: SplashActivity) : CountDownTimer(10000, 50) {
     override fun onTick(millisUntilFinished: Long) {
         // Progress advances only while no splash is loading, and stops at 100.
-        if (activity.retryCount < 100 && !activity.splashLoading) {
-            activity.retryCount++
-            activity.viewBinding.progressBar.progress = activity.retryCount
+        if (activity.progressTicks < 100 && !activity.splashLoading) {
+            activity.progressTicks++
+            activity.viewBinding.progressBar.progress = activity.progressTicks
         }
         // 30 counted ticks, at least 1.5 s, show the timeout tip.
-        if (activity.retryCount == 30) {
+        if (activity.progressTicks == 30) {
             val tips = activity.getString(R.string.ad_load_timeout)
             activity.viewBinding.tvTips.text = tips
         }

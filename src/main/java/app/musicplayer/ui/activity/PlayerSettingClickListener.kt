@@ -20,7 +20,7 @@ import app.musicplayer.util.ToastUtils
  * Mode 0 serves only the desktop lyric switch. Mode 1 serves the setting rows and branches on the
  * clicked view's id.
  */
-class SettingClickListener(val activity: PlayerSettingActivity, val mode: Int) : View.OnClickListener {
+class PlayerSettingClickListener(val activity: PlayerSettingActivity, val mode: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (mode) {
             0 -> {
@@ -60,7 +60,7 @@ class SettingClickListener(val activity: PlayerSettingActivity, val mode: Int) :
                     EqualizerHelper.openEffectPanel(activity)
                 }
                 R.id.folder_bottom->{
-                    // This is the same check that sets isVip in initViews. When it passes, the
+                    // This is the same check that sets hasStoragePermission in initViews. When it passes, the
                     // chooser opens directly; otherwise action 5 waits behind permission dialog
                     // 1003.
                     if (StoragePermission.isGranted()) {
@@ -94,7 +94,7 @@ class SettingClickListener(val activity: PlayerSettingActivity, val mode: Int) :
                     // null or empty result shows the toast instead of the dialog.
                     val libraryJson = SharedPrefs.getString(activity, "Setting", Library.DEFAULT_VALUE, "library_category")
                     val gson = Gson()
-                    val libraryList = gson.fromJson<List<Library>>(libraryJson, OldLibraryListTypeToken().type)
+                    val libraryList = gson.fromJson<List<Library>>(libraryJson, LibraryListTypeToken().type)
                     if (libraryList?.isNotEmpty() == true) {
                         // The dialog's preselection is each library's order value, in stored list
                         // order.

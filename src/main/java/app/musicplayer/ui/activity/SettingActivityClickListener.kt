@@ -1,5 +1,6 @@
 package app.musicplayer.ui.activity
 
+import android.content.Context
 import android.content.Intent
 import android.provider.MediaStore
 import android.view.View
@@ -31,7 +32,7 @@ import app.musicplayer.util.ToastUtils
 /**
  * 设置项点击事件监听器
  */
-class SettingClickListener2(val activity: SettingActivity) : View.OnClickListener {
+class SettingActivityClickListener(val activity: SettingActivity) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         // A null view is ignored, so no branch runs.
@@ -311,7 +312,7 @@ class SettingClickListener2(val activity: SettingActivity) : View.OnClickListene
             2131297940 -> {
                 // The key is removed before the change notification, so observers that re-read the
                 // list on change find it gone.
-                activity.getSharedPreferences("Setting", 0).edit().remove("black_list_song").apply()
+                activity.getSharedPreferences("Setting", Context.MODE_PRIVATE).edit().remove("black_list_song").apply()
                 activity.contentResolver.notifyChange(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null)
                 ToastUtils.show(activity, activity.getString(2131886131))
             }
