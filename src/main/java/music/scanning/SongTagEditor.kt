@@ -22,11 +22,11 @@ import java.util.EnumMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import listener.TagEditConfirmCallback
 import tint.TintHelper
 import xb.musicplayer.service.SongUpdater
 import kotlin.jvm.internal.Ref
 import app.player.listener.CallbackConsumer
-import listener.TwoArgCallback
 import app.core.Logger
 import org.jaudiotagger.audio.AudioFileIO
 import org.jaudiotagger.audio.exceptions.CannotWriteException
@@ -105,7 +105,7 @@ class SongTagEditor(val activity: BaseActivity, val song: Song) : ContextWrapper
 
     fun showEditDialog() {
         val contentView = LayoutInflater.from(this).inflate(R.layout.dialog_song_edit, null)
-        val confirm = TwoArgCallback(1, contentView, this)
+        val confirm = TagEditConfirmCallback(1, contentView, this)
         val result: Dialog = CommonConfirmDialog(this, 2131886848, contentView, false, confirm)
         confirm.dialog = result
         if (contentView != null) {

@@ -4,8 +4,8 @@ import android.graphics.Color
 import android.os.Message
 import android.widget.SeekBar
 
-import widget.DurationParser
 import app.musicplayer.util.ColorUtil
+import tint.WidgetTint
 
 class LyricColorSeekListener(val owner:DesktopLyricView): SeekBar.OnSeekBarChangeListener {
     override fun onProgressChanged(sb: SeekBar, progress: Int, fromUser: Boolean) {
@@ -16,9 +16,9 @@ class LyricColorSeekListener(val owner:DesktopLyricView): SeekBar.OnSeekBarChang
             rgb_color = Color.parseColor("#F9F9F9")
         }
         owner.binding.previewText.setTextColor(rgb_color)
-        DurationParser.tintSeekBar(owner.binding.redSeekBar, rgb_color)
-        DurationParser.tintSeekBar(owner.binding.greenSeekBar, rgb_color)
-        DurationParser.tintSeekBar(owner.binding.blueSeekBar, rgb_color)
+        WidgetTint.tintSeekBar(owner.binding.redSeekBar, rgb_color)
+        WidgetTint.tintSeekBar(owner.binding.greenSeekBar, rgb_color)
+        WidgetTint.tintSeekBar(owner.binding.blueSeekBar, rgb_color)
         owner.binding.redLabel.setTextColor(rgb_color)
         owner.binding.greenLabel.setTextColor(rgb_color)
         owner.binding.blueLabel.setTextColor(rgb_color)

@@ -32,7 +32,7 @@ class BackgroundTaskThread(private val activity: BaseMusicActivity, private val 
                         // Visibility 0 is View.VISIBLE, so volume is only synced while the seekbar
                         // is shown.
                         if (playerActivity.binding.topBar.volumeSeekbar.visibility == 0 ) {
-                            playerActivity.runOnUiThread(androidx.core.content.res.a_2( playerActivity, playerActivity.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) , 2))
+                            playerActivity.runOnUiThread(VolumeBarUpdater( playerActivity, playerActivity.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) , 2))
                         }
                         if (MusicServiceHolder.isPlaying()) {
                             val progress: Int  = MusicServiceHolder.service?.getProgress() ?: 0

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.provider.MediaStore
 import android.view.View
+import app.dialogs.DialogButtonCallback
 import app.prefs.SharedPrefs
 import com.afollestad.materialdialogs.Theme
 import com.google.gson.Gson
@@ -105,7 +106,7 @@ class SettingActivityClickListener(val activity: SettingActivity) : View.OnClick
                     val builder = ThemeUtil.createThemedDialog(activity)
                     builder.negativeText(2131886331)
                     builder.positiveText(2131886367)
-                    builder.onPositive(androidx.constraintlayout.core.state.a_2(12, showAction))
+                    builder.onPositive(DialogButtonCallback(12, showAction))
                     builder.content(2131886543)
                     builder.show()
                 } else {

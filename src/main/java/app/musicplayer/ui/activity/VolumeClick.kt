@@ -14,5 +14,5 @@ internal fun PlayerActivity.volumeClick(v: View) {
     }, AudioManager.FLAG_PLAY_SOUND)
     // This runs off the main thread, so the UI update is posted with runOnUiThread.
     val volume = audioManager().getStreamVolume(AudioManager.STREAM_MUSIC)
-    runOnUiThread(androidx.core.content.res.a_2(this, volume, 2))
+    runOnUiThread(VolumeBarUpdater(this, volume, 2))
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import app.ui.theme.ThemeColors
 import app.ui.theme.ThemeUtil
 import tint.TintHelper
-import widget.DurationParser
+import tint.WidgetTint
 import xb.musicplayer.bean.mp3.APlayerModel
 import xb.musicplayer.databinding.DialogCreateWebdavBinding
 import xb.musicplayer.db.room.model.WebDav
@@ -36,7 +36,7 @@ object WebDavDialogUtils {
         val materialDialog = builder.build()
         val themeColorFix = ThemeColors.accentColor()
         val themeColorAccent = ThemeColors.accentColor()
-        DurationParser.tintInputLayout(binding.alias, themeColorFix)
+        WidgetTint.tintInputLayout(binding.alias, themeColorFix)
         TintHelper.setTint(binding.alias.getEditText()!!, themeColorAccent, false)
         binding.alias.getEditText()?.setText(webDav?.alias)
         // This message uses the same format and label as the toast saveWebDav shows for an empty
@@ -52,7 +52,7 @@ object WebDavDialogUtils {
                 0
             )
         )
-        DurationParser.tintInputLayout(binding.account, themeColorFix)
+        WidgetTint.tintInputLayout(binding.account, themeColorFix)
         TintHelper.setTint(binding.account.getEditText()!!, themeColorAccent, false)
         binding.account.getEditText()?.setText(webDav?.account)
         binding.account.getEditText()?.addTextChangedListener(
@@ -65,7 +65,7 @@ object WebDavDialogUtils {
                 0
             )
         )
-        DurationParser.tintInputLayout(binding.pwd, themeColorFix)
+        WidgetTint.tintInputLayout(binding.pwd, themeColorFix)
         TintHelper.setTint(binding.pwd.getEditText()!!, themeColorAccent, false)
         binding.pwd.getEditText()?.setText(webDav?.pwd)
         binding.pwd.getEditText()?.addTextChangedListener(
@@ -78,7 +78,7 @@ object WebDavDialogUtils {
                 0
             )
         )
-        DurationParser.tintInputLayout(binding.server, themeColorFix)
+        WidgetTint.tintInputLayout(binding.server, themeColorFix)
         TintHelper.setTint(binding.server.getEditText()!!, themeColorAccent, false)
         // This is only a hint, so the sample address is never saved as the server value.
         binding.server.setHint(activity.getString(2131887083) + " eg: https://dav.example.com")

@@ -42,7 +42,7 @@ class OaidHelper {
                 // second refresh.
                 refreshing = true
                 val context = AppContextHolder.context
-                val listener = androidx.constraintlayout.core.state.b_2(9)
+                val listener = OaidRefreshListener(9)
                 if (context != null) {
                     val applicationContext = context.applicationContext
                     MiitUtils.listener = listener
@@ -77,7 +77,7 @@ class OaidHelper {
             }
             loading = true
             val context = AppContextHolder.context
-            val listener = androidx.constraintlayout.core.state.a_2(5, this)
+            val listener = OaidListener(5, this)
             if (context != null) {
                 val applicationContext = context.applicationContext
                 // The listener is assigned before the thread starts.

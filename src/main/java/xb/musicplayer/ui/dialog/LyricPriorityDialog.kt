@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.dialogs.DialogButtonCallback
 import app.prefs.SharedPrefs
 import callback.LyricPrioritySaveListener
 import com.afollestad.materialdialogs.MaterialDialog
@@ -101,7 +102,7 @@ class LyricPriorityDialog : BaseMusicDialog() {
         // The save listener reads the order from the adapter, so drags already applied are what
         // gets stored.
         builder.onPositive(LyricPrioritySaveListener(this, adapter))
-        builder.onNegative(androidx.constraintlayout.core.state.a_2(11, this))
+        builder.onNegative(DialogButtonCallback(11, this))
         return builder.build()
     }
 }

@@ -1,5 +1,6 @@
 package xb.musicplayer.ui.dialog
 
+import app.dialogs.DialogButtonCallback
 import app.playback.PlaylistRepository
 import app.ui.theme.ThemeUtil
 import xb.musicplayer.R
@@ -34,7 +35,7 @@ class PlayListActionCallback(val dialog: AddtoPlayListDialog, val kind: Int) : (
                 builder.negativeText(2131886331)
                 builder.alwaysCallInputCallback()
                 builder.input("", dialog.getString(2131886542) + count.size, true,
-                    androidx.constraintlayout.core.state.a_2(10, dialog))
+                    DialogButtonCallback(10, dialog))
                 builder.dismissListener(DismissHandler(1, dialog))
                 builder.show()
             }

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.PorterDuff
 import android.graphics.drawable.NinePatchDrawable
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -57,9 +58,9 @@ class MineClickListener(
                     val textColorInt = ContextCompat.getColor(context, R.color.color_primary)
                     val drawableRes = R.drawable.emoji_22
                     val message = "当前已是最新版本"
-                    // A duration of 0 is Toast.LENGTH_SHORT. This toast only carries the custom
+                    // This toast only carries the custom
                     // view and supplies the default gravity and offsets.
-                    val defaultToast = Toast.makeText(context, "", 0)
+                    val defaultToast = Toast.makeText(context, "", Toast.LENGTH_SHORT)
                     val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                     val layout = inflater.inflate(R.layout.toast_layout, null)
                     val layoutContainer = layout.findViewById<LinearLayout>(R.id.toast_style_3_container)
@@ -82,8 +83,8 @@ class MineClickListener(
                     toastText.text = message
                     toastText.setTextColor(textColorInt)
                     toastText.typeface = ToastStyle.typeface
-                    // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so textSize is read as scaled pixels.
-                    toastText.setTextSize(2, ToastStyle.textSize)
+                    // textSize is read as scaled pixels.
+                    toastText.setTextSize(TypedValue.COMPLEX_UNIT_SP, ToastStyle.textSize)
                     defaultToast.view = layout
                     // Unless stacking is allowed, the previous toast is cancelled and this one
                     // becomes the toast to cancel next time.

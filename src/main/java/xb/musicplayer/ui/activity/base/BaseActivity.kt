@@ -3,9 +3,11 @@ package xb.musicplayer.ui.activity.base
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.view.View
+import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -33,7 +35,7 @@ import kotlin.coroutines.CoroutineContext
 open class BaseActivity : AppCompatActivity(), CoroutineScope {
     var resumed = false
     var createTime = 0L
-    var isLowMemoryDevice = false
+    var hasStoragePermission = false
     var pendingWriteTagRequest: SongTagEditor? = null
     var pendingWriteSongRequest: ArrayList<Song>? = null
     var snackbar: Snackbar? = null
@@ -117,10 +119,10 @@ open class BaseActivity : AppCompatActivity(), CoroutineScope {
         // before the window is first touched below, so the window takes its background.
         applyTheme()
         // Draw the layout behind a transparent status bar
-        window.decorView.systemUiVisibility = 1280
-        window.addFlags(Int.MIN_VALUE)
-        window.statusBarColor = 0
-        isLowMemoryDevice = StoragePermission.isGranted()
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        window.statusBarColor = Color.TRANSPARENT
+        hasStoragePermission = StoragePermission.isGranted()
         super.onCreate(savedInstanceState)
         initData()
         val pageName = getPageName()

@@ -9,7 +9,7 @@ import xb.musicplayer.databinding.DialogSongEditBinding
  * Kind 1: the tag-edit dialog was confirmed; takes the typed tags and saves them. While the title
  * field shows its error (an empty title), nothing is saved and the dialog comes back to be corrected.
  */
-class TwoArgCallback(private val kind: Int, private val view: View?, private val editor: SongTagEditor) : (Boolean) -> Unit {
+class TagEditConfirmCallback(private val kind: Int, private val view: View?, private val editor: SongTagEditor) : (Boolean) -> Unit {
     /** The edit dialog this confirms. */
     var dialog: Dialog? = null
 

@@ -1,11 +1,11 @@
-package widget
+package tint
 
 import android.content.res.ColorStateList
 import android.widget.SeekBar
 import com.google.android.material.textfield.TextInputLayout
 
 /** Tints input fields and seek bars with a theme colour. */
-object DurationParser {
+object WidgetTint {
     @JvmStatic
     fun tintInputLayout(layout: TextInputLayout, color: Int) {
         val tint = ColorStateList.valueOf(color)

@@ -1,34 +1,21 @@
-package androidx.constraintlayout.core.state
+package app.dialogs
 
-import L0.MiitUtils
-import app.prefs.PrefsHelper
 import app.playback.PlaylistRepository
 import app.musicplayer.util.ToastUtils
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
-import com.alledex.base.helper.OaidHelper
-import com.tencent.mmkv.MMKV
 import io.reactivex.Single
 import rx.RxSchedulers
 import xb.musicplayer.R
 import xb.musicplayer.ui.dialog.AddtoPlayListDialog
 
 /**
- * Callbacks by kind. 5: the OAID that OaidHelper asked for arrived; it is stored and handed to
- * the waiting callers. 10: a new playlist's name was typed; the playlist is made with the dialog's
- * songs. 11: the dialog's cancel button closes it. 12: the dialog's confirm button runs the action.
+ * Dialog callbacks by kind. 10: a new playlist's name was typed; the playlist is made with the
+ * dialog's songs. 11: the dialog's cancel button closes it. 12: the dialog's confirm button runs
+ * the action.
  */
-class a_2(private val kind: Int, private val target: Any) : MiitUtils.Listener,
+class DialogButtonCallback(private val kind: Int, private val target: Any) :
     MaterialDialog.InputCallback, MaterialDialog.SingleButtonCallback {
-
-    override fun onOaid(oaid: String) {
-        val helper = target as OaidHelper
-        helper.loading = false
-        if (oaid.isNotEmpty()) MMKV.defaultMMKV().putString("sp_user_oaid", oaid)
-        val waiting = ArrayList(helper.callbacks)
-        helper.callbacks.clear()
-        waiting.forEach { it.onResult(oaid) }
-    }
 
     /**
      * Kind 10 is told of every change to the name (the dialog always calls it): the create button
