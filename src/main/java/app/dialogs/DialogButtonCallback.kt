@@ -35,7 +35,7 @@ class DialogButtonCallback(private val kind: Int, private val target: Any) :
         val addDialog = target as AddtoPlayListDialog
         val repository = PlaylistRepository.getInstance()
         RxSchedulers.ioToMain(
-            Single.fromCallable { (repository.findPlaylistByName(name).blockingGet() as Number).toLong() }
+            Single.fromCallable { (repository.createPlaylist(name).blockingGet() as Number).toLong() }
                 .flatMap { id -> repository.addAudioIdsToPlaylist(addDialog.songs!!, id) }
         ).subscribe({ count ->
             ToastUtils.show(context, context.getString(R.string.song_added_to_playlist, name, count as Int))

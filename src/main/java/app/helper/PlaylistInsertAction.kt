@@ -42,7 +42,7 @@ class PlaylistInsertAction private constructor(
                 if (flag) {
                     // Blocks the subscribing thread; an id of 0 or less throws, which fails the
                     // subscription.
-                    val id = PlaylistImportHelper.playlistDao.findPlaylistByName(playlistName).blockingGet()
+                    val id = PlaylistImportHelper.playlistDao.createPlaylist(playlistName).blockingGet()
                     if (id <= 0) {
                         throw Exception("insert $playlistName failed")
                     }

@@ -18,7 +18,7 @@ class SettingCallback(val activity: SettingActivity, val index: Int) : (Any?) ->
                 // Index 0 returns the export result; every other index handles a failure and
                 // returns Unit.
                 val it = p1 as PlayList
-                return PlaylistImportHelper.playlistDao.exportPlaylist(context, it, false)
+                return PlaylistImportHelper.playlistDao.loadSongsToExport(context, it, false)
             }
             else -> {
                 val it = p1 as Throwable

@@ -16,7 +16,7 @@ class SongDeleteCallable(val songId: Long, val playListName: String, val activit
         return if (isPlaylist) {
             // In playlist mode the song is taken out of the named playlist (the repository drops
             // the given ids from it), and blockingGet waits for the count removed.
-            PlaylistRepository.getInstance().createPlaylistWithSongs(playListName, listOf(songId)).blockingGet()
+            PlaylistRepository.getInstance().removeSongsFromPlaylistNamed(playListName, listOf(songId)).blockingGet()
         } else {
             MediaRepository.instance.delete(activity, ThemeColors.toUri(MediaRepository.getSongById(songId)), deleteFile)
         }

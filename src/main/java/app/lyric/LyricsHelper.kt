@@ -12,6 +12,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import app.core.AppCache
+import app.playback.EmptyOnError
 import app.prefs.SharedPrefs
 import com.alibaba.android.arouter.facade.template.ILogger
 import com.bumptech.glide.load.resource.bitmap.A_2
@@ -537,7 +538,7 @@ class LyricsHelper(@JvmField val mode: Int) : c_2, B_2, ObjectConstructor<Any>,
             return if (lrc.isFile) LyricsHelper(0).parseLrcRows(lrc.bufferedReader(), false, song.data, song.title) else emptyList()
         }
 
-        /** An engine's lyric for the song, kept under the song's cache key; its failure is logged (LyricSearchErrorHandler). */
+        /** An engine's lyric for the song, kept under the song's cache key; its failure is logged (EmptyOnError). */
         @Suppress("UNCHECKED_CAST")
         private fun online(song: xb.musicplayer.bean.mp3.Song, task: app.search.SongSearchTask, engine: Int,
                            fetch: (String) -> Single<String>): List<LrcLine> =
@@ -545,7 +546,7 @@ class LyricsHelper(@JvmField val mode: Int) : c_2, B_2, ObjectConstructor<Any>,
                 .map<List<LrcLine>> { LyricsHelper(0).parseLrcRows(it.reader().buffered(), true, task.cacheKey, song.title) }
                 .toObservable()
                 .onErrorResumeNext(io.reactivex.functions.Function<Throwable, Observable<List<LrcLine>>> {
-                    app.playback.LyricSearchErrorHandler(engine).apply(it) as Observable<List<LrcLine>>
+                    EmptyOnError(engine).apply(it) as Observable<List<LrcLine>>
                 })
                 .blockingFirst(emptyList())
 

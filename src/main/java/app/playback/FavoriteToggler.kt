@@ -5,16 +5,12 @@ import app.functions.Mapper
 class FavoriteToggler(private val owner: PlaylistRepository, private val id: Long) : Mapper {
     override fun invoke(o: Any?): Any? {
         val liked = o as Boolean
-        val owner = owner
-        val songId = id
-        // Both branches target defaultId. true goes through addSongsToPlaylist, false
+        // Both branches target defaultId. true goes through removeSongsFromPlaylist, false
         // through addAudioIdsToPlaylist.
         return if (liked) {
-            val owner2 = owner
-            val value = owner2.defaultId
-            owner2.addSongsToPlaylist(arrayListOf(songId), value)
+            owner.removeSongsFromPlaylist(arrayListOf(id), owner.defaultId)
         } else {
-            return owner.addAudioIdsToPlaylist(arrayListOf(songId), owner.defaultId)
+            owner.addAudioIdsToPlaylist(arrayListOf(id), owner.defaultId)
         }
     }
 }

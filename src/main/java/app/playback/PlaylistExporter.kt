@@ -35,12 +35,12 @@ class PlaylistExporter private constructor(
     override fun subscribe(observer: CompletableObserver) {
         when (variant) {
             0 -> {
-                // One id list built from songs is given to every playlist created below.
+                // One id list built from songs is taken out of every listed playlist.
                 val playListIds = songs.mapTo(ArrayList()) { song -> song.id }
                 @Suppress("UNCHECKED_CAST")
                 val playLists = target as List<PlayList>
                 playLists.forEach { playList ->
-                    (location as PlaylistRepository).createPlaylistWithSongs(playList.name, playListIds).subscribe()
+                    (location as PlaylistRepository).removeSongsFromPlaylistNamed(playList.name, playListIds).subscribe()
                 }
                 observer.onComplete()
             }

@@ -38,23 +38,23 @@ class PlaylistRepository {
      * Every Single returned here is cold; the callables and mappers run only when subscribed, on
      * whatever scheduler the caller picks.
      */
-    fun createPlaylistWithSongs(name: String, songs: List<Long>): Single<*> {
+    fun removeSongsFromPlaylistNamed(name: String, songs: List<Long>): Single<*> {
         return Single.fromCallable(PlaylistNameCallable(this, name, 4)).map(DelegatingFunction<Any?, Any>(17, QueueEditor(ArrayList<Any?>(songs), this, 3)))
     }
 
-    fun exportPlaylist(context: Context, playList: PlayList, append: Boolean): Single<*> {
+    fun loadSongsToExport(context: Context, playList: PlayList, append: Boolean): Single<*> {
         return Single.just(playList).flatMap(DelegatingFunction<Any?, SingleSource<Any>>(7, SortOrderSingleMapper(context, append, this))).doOnSuccess(CallbackConsumer(12, Callback(7, playList, this)))
     }
 
-    fun findPlaylistByName(name: String): Single<Long> {
+    fun createPlaylist(name: String): Single<Long> {
         return Single.fromCallable(PlaylistNameCallable(this, name, 0)).map { (it as Number).toLong() }
     }
 
-    fun addSongsToPlaylist(songs: List<Long>, playlistId: Long): Single<*> {
+    fun removeSongsFromPlaylist(songs: List<Long>, playlistId: Long): Single<*> {
         return Single.fromCallable(PlaylistIdCallable(this, playlistId, 2)).map(DelegatingFunction<Any?, Any>(18, QueueEditor(ArrayList<Any?>(songs), this, 4)))
     }
 
-    fun copyPlaylistSongs(songs: List<Song>): Single<*> {
+    fun addSongsToQueue(songs: List<Song>): Single<*> {
         // Snapshot the caller's list now, so later edits by the caller are not seen when the chain
         // runs.
         val list = ArrayList<Any?>(songs)
@@ -70,7 +70,7 @@ class PlaylistRepository {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun loadPlaylistList(): Single<Any> {
+    fun loadQueueSongs(): Single<Any> {
         // A fresh list for each call; the same instance goes to the first and the last success
         // step, so state passes across the flatMap.
         val songs = ArrayList<Any?>()
@@ -80,8 +80,8 @@ class PlaylistRepository {
             .doOnSuccess(CallbackConsumer(14, QueueEditor(songs, this, 2))) as Single<Any>
     }
 
-    fun loadSongsByIds(audioIds: List<Long>): Single<*> {
-        // Snapshot taken for the same reason as in copyPlaylistSongs.
+    fun addIdsToQueue(audioIds: List<Long>): Single<*> {
+        // Snapshot taken for the same reason as in addSongsToQueue.
         val list = ArrayList<Any?>(audioIds)
         return Single.fromCallable(PlaylistDaoCallable(this, 3)).map(DelegatingFunction<Any?, Any>(10, PlaylistFunction(2))).map(DelegatingFunction<Any?, Any>(11, QueueEditor(list, this, 0)))
     }
@@ -115,7 +115,7 @@ class PlaylistRepository {
         return Single.fromCallable(PlaylistIdCallable(this, playlistId, 1)).map(DelegatingFunction<Any?, Any>(14, PlaylistUpdateFunction(idsOf(audioIds), this, 1)))
     }
 
-    fun createPlaylistWithAudioIds(audioIds: List<*>, name: String): Single<*> {
+    fun addAudioIdsToPlaylistNamed(audioIds: List<*>, name: String): Single<*> {
         return Single.fromCallable(PlaylistNameCallable(this, name, 2)).map(DelegatingFunction<Any?, Any>(16, PlaylistUpdateFunction(idsOf(audioIds), this, 2)))
     }
 

@@ -82,10 +82,10 @@ class BackgroundTask(val id: Int, val payload: Any?) : Callable<Any> {
             2 -> {
                 val playlistEntry = payload as Map.Entry<String, List<*>>
                 val dao = PlaylistImportHelper.playlistDao
-                dao.findPlaylistByName(playlistEntry.key)
+                dao.createPlaylist(playlistEntry.key)
                     .subscribe()
                 // Blocks this worker thread until the dao emits the new playlist's id.
-                val playlistId = dao.createPlaylistWithAudioIds(playlistEntry.value as List<Long>, playlistEntry.key).blockingGet()
+                val playlistId = dao.addAudioIdsToPlaylistNamed(playlistEntry.value as List<Long>, playlistEntry.key).blockingGet()
                 return playlistId
             }
             3 -> {

@@ -13,8 +13,8 @@ internal class DeleteInputCallback(private val context: Context, private val own
         val name = input.toString().trim()
         if (name.isEmpty()) return
         // The playlist row is made first, then the ids go into it.
-        owner.disposables.add(RxSchedulers.ioToMain(owner.repository.findPlaylistByName(name).flatMap { owner.loadPlaylists() }.flatMap { ids ->
-            owner.repository.createPlaylistWithAudioIds(ids as List<*>, name) as SingleSource<*>
+        owner.disposables.add(RxSchedulers.ioToMain(owner.repository.createPlaylist(name).flatMap { owner.loadPlaylists() }.flatMap { ids ->
+            owner.repository.addAudioIdsToPlaylistNamed(ids as List<*>, name) as SingleSource<*>
         }).doFinally(RefreshAction(owner, 0)).subscribe({}, { Registry.stats.error(it) }))
     }
 }

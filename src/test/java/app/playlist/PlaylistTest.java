@@ -113,7 +113,7 @@ public class PlaylistTest {
         Host.settle();
         assertEquals(3, named("Road trip").getAudioIds().size());
 
-        background(() -> repository.addSongsToPlaylist(new ArrayList<>(List.of(songs.get(0).getId())), road.getId()).blockingGet());
+        background(() -> repository.removeSongsFromPlaylist(new ArrayList<>(List.of(songs.get(0).getId())), road.getId()).blockingGet());
         assertEquals(List.of(songs.get(1).getId(), songs.get(2).getId()), new ArrayList<>(named("Road trip").getAudioIds()));
 
         background(new PlaylistIdCallable(repository, road.getId(), 3));

@@ -167,8 +167,8 @@ public class LibraryScreensTest {
         List<Long> ids = new ArrayList<>();
         for (int row : rows) ids.add(MediaRepository.getSongs().get(row).getId());
         repository.getExecutor().submit(() -> {
-            repository.findPlaylistByName(name).blockingGet();
-            return repository.createPlaylistWithAudioIds(ids, name).blockingGet();
+            repository.createPlaylist(name).blockingGet();
+            return repository.addAudioIdsToPlaylistNamed(ids, name).blockingGet();
         }).get();
         PlayListFragment playlists = playlistsFragment();
         playlists.reloadData();
@@ -423,7 +423,7 @@ public class LibraryScreensTest {
     public void aNewPlaylistShowsInTheOpenPlaylistsTab() throws Exception {
         RecyclerView list = playlistsTab();
         PlaylistRepository repository = PlaylistRepository.Companion.getInstance();
-        repository.getExecutor().submit(() -> repository.findPlaylistByName("Fresh").blockingGet()).get();
+        repository.getExecutor().submit(() -> repository.createPlaylist("Fresh").blockingGet()).get();
         Host.runUntil(() -> playlistNames(list).contains("Fresh"));
         assertTrue(playlistNames(list).contains("Fresh"));
     }
@@ -443,7 +443,7 @@ public class LibraryScreensTest {
     @Test
     public void twoPlaylistsSelectedInTheirTabAreDeleted() throws Exception {
         PlaylistRepository repository = PlaylistRepository.Companion.getInstance();
-        repository.getExecutor().submit(() -> { repository.findPlaylistByName("Gone 1").blockingGet(); return repository.findPlaylistByName("Gone 2").blockingGet(); }).get();
+        repository.getExecutor().submit(() -> { repository.createPlaylist("Gone 1").blockingGet(); return repository.createPlaylist("Gone 2").blockingGet(); }).get();
         RecyclerView list = playlistsTab();
         Host.runUntil(() -> playlistNames(list).contains("Gone 2"));
         playlistRow(list, "Gone 1").performLongClick();

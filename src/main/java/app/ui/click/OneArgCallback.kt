@@ -34,7 +34,7 @@ class OneArgCallback(private val kind: Int, private val target: Any) : Mapper {
             else -> {
                 val repository = PlaylistRepository.getInstance()
                 val name = target as String
-                return repository.createPlaylistWithAudioIds(value as List<Long>, name)
+                return repository.addAudioIdsToPlaylistNamed(value as List<Long>, name)
             }
         }
         return Unit

@@ -158,7 +158,7 @@ class MusicService : Service(), CoroutineScope by MainScope() {
             val songs = ArrayList(playQueue)
             repository.executor.execute {
                 PlaylistDaoCallable(repository, 4).call()
-                repository.copyPlaylistSongs(songs).blockingGet()
+                repository.addSongsToQueue(songs).blockingGet()
             }
         }
         when (intent.getIntExtra("Control", -1)) {

@@ -11,11 +11,11 @@ import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.playback.EmptyOnError
 import com.afollestad.materialdialogs.MaterialDialog
 import dimen.DimenUtils
 import app.helper.MusicServiceHolder
 import app.lyric.LyricsHelper
-import app.playback.LyricSearchErrorHandler
 import app.playback.PlaylistRepository
 import app.ui.theme.ThemeUtil
 import xb.musicplayer.R
@@ -153,8 +153,8 @@ class PlayQueueDialog : BaseMusicDialog(), LoaderManager.LoaderCallbacks<List<So
      */
     class AsyncPlayQueueSongLoader(context: Context?) : WrappedAsyncTaskLoader<List<Song>?>(context) {
         override fun loadInBackground(): List<Song> {
-            return PlaylistRepository.DEFAULT_SORTER.getInstance().loadPlaylistList()
-                .onErrorReturn(LyricSearchErrorHandler(4)).blockingGet() as List<Song>
+            return PlaylistRepository.DEFAULT_SORTER.getInstance().loadQueueSongs()
+                .onErrorReturn(EmptyOnError(4)).blockingGet() as List<Song>
         }
     }
 

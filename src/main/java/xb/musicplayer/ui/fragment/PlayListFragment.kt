@@ -8,12 +8,12 @@ import androidx.loader.content.Loader
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.playback.EmptyOnError
 import app.prefs.SharedPrefs
 import core.AppContextHolder
 import app.common.CommonUtils
 import io.reactivex.Single
 import java.lang.ref.WeakReference
-import app.playback.LyricSearchErrorHandler
 import app.playback.PlaylistNameCallable
 import app.playback.PlaylistRepository
 import xb.musicplayer.R
@@ -100,7 +100,7 @@ class PlayListFragment : LibraryFragment<PlayList, PlayListAdapter, FragmentPlay
             )
             val repository = PlaylistRepository.getInstance()
             val single = Single.fromCallable(PlaylistNameCallable(repository, source, 1))
-                .onErrorReturn(LyricSearchErrorHandler(0))
+                .onErrorReturn(EmptyOnError(0))
             // loadInBackground runs off the main thread, so waiting on the Single here does not
             // stall the UI.
             val items = single.blockingGet() as List<PlayList>

@@ -7,7 +7,7 @@ import io.reactivex.Observable
  * Turns a failure into an empty result so the stream goes on. 0 gives a silent empty list, 1–3 log
  * the provider and complete empty, and anything else reports the error.
  */
-class LyricSearchErrorHandler(private val packed: Int) : io.reactivex.functions.Function<Throwable, Any> {
+class EmptyOnError(private val packed: Int) : io.reactivex.functions.Function<Throwable, Any> {
     override fun apply(error: Throwable): Any {
         val input = error
         return when (packed) {
