@@ -17,14 +17,14 @@ import app.ui.click.GenreMenuClickListener
 import app.ui.theme.ThemeColors
 import app.ui.theme.ThemeUtil
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as g_2
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as u_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import fastscroll.SectionIndexer
 import dimen.DimenUtils
 import pinyin.PinyinHelper
 import core.AppContextHolder
-import com.bumptech.glide.load.MultiTransformation as TransformationPair
+import com.bumptech.glide.load.MultiTransformation
 import java.lang.ref.WeakReference
 import java.util.Locale
 import choice.MultiChoice
@@ -79,12 +79,12 @@ class GenreAdapter(
                         2130968966
                     )
                 )
-            // Grid mode adds a TransformationPair of g_2 and u_2, with u_2 built from 2dp
+            // Grid mode adds a MultiTransformation of CenterCrop and RoundedCorners, with the corners built from 2dp
             // converted to pixels.
             if (layoutMode == GRID_LAYOUT) options.transform(
-                TransformationPair(
-                    g_2(),
-                    u_2(
+                MultiTransformation(
+                    CenterCrop(),
+                    RoundedCorners(
                         DimenUtils.dp2px(2f)
                     )
                 )

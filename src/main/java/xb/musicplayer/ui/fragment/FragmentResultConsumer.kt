@@ -11,7 +11,7 @@ import app.helper.MusicServiceHolder
 
 import app.prefs.SharedPrefs
 import io.reactivex.functions.Consumer
-import lrc.LrcLine as LrcRow
+import lrc.LrcLine
 
 import navigation.ActivityNavigator
 
@@ -50,9 +50,9 @@ class FragmentResultConsumer(
     override fun accept(result: Any) {
         when (kind) {
             0 -> {
-                val rows = result as List<LrcRow>?
+                val rows = result as List<LrcLine>?
                 val fragment = target as LyricFragment
-                Registry.stats.debug("setLrcRows")
+                Registry.log.debug("setLrcRows")
                 // value is the song id this load was started for. If the fragment has since moved
                 // to another song, the stale result is dropped and does not overwrite the current
                 // lyrics.
@@ -76,7 +76,7 @@ class FragmentResultConsumer(
                 val throwable = result as Throwable
                 val fragment = target as LyricFragment
                 // The error is logged even when it belongs to a song that is no longer shown.
-                Registry.stats.error(throwable)
+                Registry.log.error(throwable)
                 // This is the same stale-result check as kind 0. An error for a previous song
                 // leaves the current view alone.
                 if (value == fragment.song?.id) {

@@ -21,7 +21,7 @@ import core.AppContextHolder
 import toast.ToastStyle
 
 import xb.musicplayer.R
-import com.alledex.base.common.FeedBackActivity as FeedbackActivity
+import com.alledex.base.common.FeedBackActivity
 import app.musicplayer.ui.activity.PlayerSettingActivity
 
 class MineClickListener(
@@ -47,7 +47,7 @@ class MineClickListener(
             1 -> {
                 val context = fragment.context
                 if (context != null) {
-                    context.startActivity(Intent(context, FeedbackActivity::class.java))
+                    context.startActivity(Intent(context, FeedBackActivity::class.java))
                 }
             }
             2 -> {
