@@ -24,7 +24,7 @@ class ConfirmCallback(private val kind: Int, private val first: Any, private val
             10 -> {
                 val listener = first as LibraryListener
                 RxSchedulers.ioToMain(repository.deleteSongsFromPlaylist(second as List<Long>, listener.model.key.toLong()))
-                    .subscribe({ (listener.context as? LibraryActivity<*, *>)?.onMediaStoreChanged() }, { Registry.stats.error(it) })
+                    .subscribe({ (listener.context as? LibraryActivity<*, *>)?.onMediaStoreChanged() }, { Registry.log.error(it) })
             }
             else -> {
                 val name = (first as InputContentLayoutBinding).input.text.toString().trim()

@@ -5,11 +5,11 @@ import app.core.Registry
 /** The library screens' log: the app's log under a tag. */
 object Stats {
     @JvmStatic
-    fun tag(tag: String) = Registry.stats.setTag(tag)
+    fun tag(tag: String) = Registry.log.setTag(tag)
 
     @JvmStatic
-    fun reset() = Registry.stats.setTag("Registry")
+    fun reset() = Registry.log.setTag("Registry")
 
     @JvmStatic
-    fun report(error: Throwable) = Registry.stats.report(error)
+    fun report(error: Throwable) = Registry.log.report(error)
 }

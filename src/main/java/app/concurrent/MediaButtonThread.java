@@ -50,7 +50,7 @@ public final class MediaButtonThread extends Thread {
                             break;
                     }
                     FileUtils.sendLocalBroadcast(intent);
-                    Registry.stats.log("count=" + MediaButtonReceiver.clickCount);
+                    Registry.log.log("count=" + MediaButtonReceiver.clickCount);
                     //恢复为初始状态
                     MediaButtonReceiver.clickCount = 0;
                 } catch (InterruptedException e) {

@@ -53,7 +53,7 @@ object EqualizerHelper {
      * effect panel is used instead.
      */
     fun init(wrapper: ContextWrapper, audioSessionId: Int, forceEnable: Boolean): Boolean {
-        Registry.stats.d("init, audioSessionId: $audioSessionId")
+        Registry.log.d("init, audioSessionId: $audioSessionId")
         // Leaves all equalizer state untouched and reports failure.
         if (audioSessionId == -4) {
             return false
@@ -69,17 +69,17 @@ object EqualizerHelper {
         eqEnabled = SharedPrefs.getBoolean(AppContextHolder.instance.context, "Setting", "enable_eq", false)
         if (eqEnabled || forceEnable) {
 
-            Registry.stats.d("init start")
+            Registry.log.d("init start")
 
             // Any failure during setup is logged and reported, and the method then returns false
             // instead of throwing.
             try {
                 initEqualizerTask(audioSessionId)
             } catch (e: Exception) {
-                Registry.stats.e(e)
+                Registry.log.e(e)
                 releaseEqualizer()
                 eqInitialized = false
-                Registry.stats.d("init failed")
+                Registry.log.d("init failed")
                 CrashReport.postCatchedException(e)
             }
 
@@ -136,7 +136,7 @@ object EqualizerHelper {
         try {
             equalizer?.setBandLevel(index.toShort(), level.toShort())
         } catch (e: Exception) {
-            Registry.stats.e(e)
+            Registry.log.e(e)
             // A failed update drops the equalizer, so later calls only store the level.
             releaseEqualizer()
             CrashReport.postCatchedException(e)
@@ -156,7 +156,7 @@ object EqualizerHelper {
             try {
                 bassBoost?.setStrength(strength.toShort())
             } catch (e: Exception) {
-                Registry.stats.e(e)
+                Registry.log.e(e)
                 releaseBassBoost()
                 CrashReport.postCatchedException(e)
             }

@@ -30,9 +30,9 @@ class PlaylistInsertAction private constructor(
                 val md5 = it.song.id.toString() + "-" + (if (!TextUtils.isEmpty(it.song.artist)) it.song.artist else "") + "-" + (if (!TextUtils.isEmpty(it.song.title)) it.song.title else "")
                 val cacheKey = FileUtils.getMd5(md5)
                 it.cacheKey = cacheKey
-                Registry.stats.d("CacheKey: $cacheKey SearchKey: ${it.searchKey}")
+                Registry.log.d("CacheKey: $cacheKey SearchKey: ${it.searchKey}")
                 if (flag) {
-                    Registry.stats.d("clearCache")
+                    Registry.log.d("clearCache")
                     AppCache.lyricCache?.remove(it.cacheKey)
                 }
                 return Unit

@@ -39,7 +39,7 @@ public final class AnnotatedMessageHandler extends Handler {
             try {
                 annotatedMethod.invoke(targetRef.get(), msg);
             } catch (Exception e) {
-                Registry.stats.report(e);
+                Registry.log.report(e);
             }
         }
     }

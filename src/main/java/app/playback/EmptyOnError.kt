@@ -13,19 +13,19 @@ class EmptyOnError(private val packed: Int) : io.reactivex.functions.Function<Th
         return when (packed) {
             0 -> ArrayList<Any?>()
             1 -> {
-                Registry.stats.warn("search kugou lyric failed: " + input.message)
+                Registry.log.warn("search kugou lyric failed: " + input.message)
                 Observable.empty<Any>()
             }
             2 -> {
-                Registry.stats.warn("search qq lyric failed: " + input.message)
+                Registry.log.warn("search qq lyric failed: " + input.message)
                 Observable.empty<Any>()
             }
             3 -> {
-                Registry.stats.warn("search netease lyric failed: " + input.message)
+                Registry.log.warn("search netease lyric failed: " + input.message)
                 Observable.empty<Any>()
             }
             else -> {
-                Registry.stats.error(input)
+                Registry.log.error(input)
                 emptyList<Any>()
             }
         }

@@ -79,7 +79,7 @@ class PlaylistFunction(
             }
             8 -> {
                 val throwable = it as Throwable?
-                Registry.stats.recordException(throwable)
+                Registry.log.recordException(throwable)
                 return kotlin.Unit
             }
             9 -> {
@@ -90,13 +90,13 @@ class PlaylistFunction(
                 if (UpdateManager.listener != null) {
                     // Logs only while a listener is set, and then a null throwable throws
                     // NullPointerException.
-                    Registry.stats.log("onUpdateError: ${throwable!!}")
+                    Registry.log.log("onUpdateError: ${throwable!!}")
                 }
                 return kotlin.Unit
             }
             11 -> {
                 val exception = it as Exception
-                Registry.stats.recordException(exception)
+                Registry.log.recordException(exception)
                 return kotlin.Unit
             }
             12 -> {
@@ -137,7 +137,7 @@ class PlaylistFunction(
             }
             17 -> {
                 val throwable = it as Throwable?
-                Registry.stats.logThrowable(throwable)
+                Registry.log.logThrowable(throwable)
                 return kotlin.Unit
             }
             18 -> {

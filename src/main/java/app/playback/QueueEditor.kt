@@ -69,7 +69,7 @@ class QueueEditor(private val segment: ArrayList<Any?>, private val owner: Playl
                 // songs than entries came back, and the unmatched audio ids are deleted in one
                 // transaction.
                 if (songs.size < segment.size) {
-                    Registry.stats.info("删除播放队列中不存在的歌曲")
+                    Registry.log.info("删除播放队列中不存在的歌曲")
                     val removedAudioIds = mutableListOf<Long>()
                     val presentIds = songs.map { it.id }
                     segment.forEach { element ->

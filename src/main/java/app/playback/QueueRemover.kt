@@ -34,11 +34,11 @@ class QueueRemover private constructor(private val ids: List<Long>, private val 
                     try {
                         affectedRows += owner.database.queueDao().deleteByIds(ids.subList(fromIndex, toIndex))
                     } catch (error: Exception) {
-                        Registry.stats.exception(error)
+                        Registry.log.exception(error)
                         CrashReport.postCatchedException(error)
                     }
                 }
-                Registry.stats.info("deleteFromPlayQueueInternal, count: $affectedRows")
+                Registry.log.info("deleteFromPlayQueueInternal, count: $affectedRows")
                 return affectedRows
             }
             else -> {

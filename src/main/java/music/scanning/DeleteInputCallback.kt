@@ -15,6 +15,6 @@ internal class DeleteInputCallback(private val context: Context, private val own
         // The playlist row is made first, then the ids go into it.
         owner.disposables.add(RxSchedulers.ioToMain(owner.repository.createPlaylist(name).flatMap { owner.loadPlaylists() }.flatMap { ids ->
             owner.repository.addAudioIdsToPlaylistNamed(ids as List<*>, name) as SingleSource<*>
-        }).doFinally(RefreshAction(owner, 0)).subscribe({}, { Registry.stats.error(it) }))
+        }).doFinally(RefreshAction(owner, 0)).subscribe({}, { Registry.log.error(it) }))
     }
 }

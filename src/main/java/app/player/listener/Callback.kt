@@ -45,7 +45,7 @@ class Callback(private val kind: Int, private val first: Any?, private val secon
                 return Single.fromCallable(DeleteSongsTask(owner, (second as Array<Boolean>)[0], songs))
                     .doOnSuccess { owner.activityRef.get()?.runOnUiThread { owner.close() } }
             }
-            7 -> Registry.stats.log("export ${(first as PlayList).name}: ${(value as List<*>).size} songs")
+            7 -> Registry.log.log("export ${(first as PlayList).name}: ${(value as List<*>).size} songs")
             else -> {
                 val dialog = first as MaterialDialog
                 if (dialog.isShowing) dialog.dismiss()

@@ -171,7 +171,7 @@ class PlaybackHandler : Handler {
                         service.isCreatingDesktopLyric = false
                         // Switched on mid-song, the overlay shows the line sung now at once.
                         service.startLyricTask()
-                        val logger = Registry.stats
+                        val logger = Registry.log
                         logger.setTag("LyricTask")
                         logger.log("\u521b\u5efa\u684c\u9762\u6b4c\u8bcd")
                     }

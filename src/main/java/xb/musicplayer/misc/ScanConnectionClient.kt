@@ -36,7 +36,7 @@ class ScanConnectionClient(val holder: FolderImporter, val file: File, val files
         // Each completed scan requests exactly one more file, so scans run one after another.
         AndroidSchedulers.mainThread().scheduleDirect { subscriber.scanned() }
         subscription.element?.request(1L)
-        Registry.stats.apply {
+        Registry.log.apply {
             setTag("MediaScanner")
             log("onScanCompleted, path: $path uri: $uri")
         }

@@ -28,7 +28,7 @@ class BlacklistCallback(val activity: AppCompatActivity, val param: Any?, val mo
             val entries = (param as Map<*, *>).entries.toList()
             for (index in which) {
                 (activity as SettingActivity).importResults.add(RxSchedulers.ioToMain(
-                    Single.fromCallable(BackgroundTask(2, entries[index]))).subscribe({}, { Registry.stats.error(it) }))
+                    Single.fromCallable(BackgroundTask(2, entries[index]))).subscribe({}, { Registry.log.error(it) }))
             }
             return true
         }

@@ -41,7 +41,7 @@ class EqEnableAction(val activity: EQActivity, val enabled: Boolean) : () -> Any
         } catch (e: Exception) {
             // A failure releases only the equalizer. Bass boost has its own try block, so it is
             // still applied.
-            Registry.stats.logException(e)
+            Registry.log.logException(e)
             EqualizerHelper.releaseEqualizer()
             CrashReport.postCatchedException(e)
 
@@ -61,7 +61,7 @@ class EqEnableAction(val activity: EQActivity, val enabled: Boolean) : () -> Any
             }
         } catch (e: Exception) {
 
-            Registry.stats.logException(e)
+            Registry.log.logException(e)
             EqualizerHelper.releaseBassBoost()
             CrashReport.postCatchedException(e)
         }

@@ -156,7 +156,7 @@ class PlayerActivity : BaseMusicActivity(), CoroutineScope by MainScope() {
         val id = song.id
         RxSchedulers.ioToMain(Single.fromCallable(PlaylistDaoCallable(PlaylistRepository.getInstance(), 0))
             .map(DelegatingFunction<Any?, Boolean>(9, ContainsSongFunction(id) as Mapper)))
-            .subscribe({ inFavourites -> if (id == song.id) showLike(inFavourites) }, { Registry.stats.logThrowable(it) })
+            .subscribe({ inFavourites -> if (id == song.id) showLike(inFavourites) }, { Registry.log.logThrowable(it) })
     }
 
     private fun showLike(inFavourites: Boolean) {
@@ -170,7 +170,7 @@ class PlayerActivity : BaseMusicActivity(), CoroutineScope by MainScope() {
         val id = song.id
         RxSchedulers.ioToMain(Single.just(liked)
             .flatMap(DelegatingFunction<Any?, SingleSource<Any>>(20, FavoriteToggler(PlaylistRepository.getInstance(), id))))
-            .subscribe({ updateLike() }, { Registry.stats.logThrowable(it) })
+            .subscribe({ updateLike() }, { Registry.log.logThrowable(it) })
     }
 
     /**

@@ -24,7 +24,7 @@ class LibraryListener(val context: Context, val model: LibraryModel, val kind: I
     @Suppress("UNCHECKED_CAST")
     fun run(item: MenuItem) {
         RxSchedulers.ioToMain(Single.fromCallable(BackgroundTask(5, this)).map { MediaRepository.songIds((it as Collection<Long>).toList()) as Any })
-            .subscribe(FragmentResultConsumer(5, item, this)) { Registry.stats.error(it) }
+            .subscribe(FragmentResultConsumer(5, item, this)) { Registry.log.error(it) }
     }
 
     /** The entry's menu on a list row: play it, queue it or add it to a playlist. */

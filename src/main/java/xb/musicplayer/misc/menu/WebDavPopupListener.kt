@@ -29,7 +29,7 @@ class WebDavPopupListener(activity: WebDavActivity, val webDav: WebDav) : PopupM
             R.id.action_delete -> context.launch {
                 // The result is the number of rows removed, which is logged.
                 val i = AppDatabase.Companion.getInstance(context.applicationContext).webDavDao().delete(webDav)
-                Registry.stats.log("delete count: $i")
+                Registry.log.log("delete count: $i")
             }
             // The detail screen receives the server under the "extra_webdav" key.
             R.id.action_detail -> context.startActivity(Intent(context, WebDavDetailActivity::class.java).putExtra("extra_webdav", webDav))

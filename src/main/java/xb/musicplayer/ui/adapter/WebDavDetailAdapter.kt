@@ -73,7 +73,7 @@ class WebDavDetailAdapter(val webDav: WebDav) :
         val uri = webDavEntry.uri
         val path = uri.path
         val detail = webDavEntry.detail
-        Registry.stats.log("path: $path contentType: ${detail.contentType}}")
+        Registry.log.log("path: $path contentType: ${detail.contentType}}")
         with(detailHolder.binding) {
             titleText.text = webDavEntry.displayName()
             pathText.text = uri.path
