@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import app.config.ConfigUpdater;
 import app.imprint.ImprintService;
 import app.protocol.schemes.SchemeFactory;
-import com.umeng.analytics.pro.bv;
-import com.umeng.analytics.pro.t_2;
 import com.umeng.commonsdk.statistics.proto.Response;
 import com.umeng.commonsdk.statistics.proto.d;
 import com.umeng.commonsdk.statistics.proto.e;
 import java.util.HashMap;
+import org.apache.thrift.protocol.TBinaryProtocol;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TStruct;
 import org.apache.thrift.transport.TMemoryBuffer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,9 +45,9 @@ public class WireFormatTest {
 
     private static Response roundTrip(Response sent) throws Exception {
         TMemoryBuffer buffer = new TMemoryBuffer(256);
-        new SchemeFactory(0).getScheme().a(new t_2(buffer), sent);
+        new SchemeFactory(0).getScheme().a(new TBinaryProtocol(buffer), sent);
         Response read = new Response();
-        new SchemeFactory(0).getScheme().b(new t_2(buffer), read);
+        new SchemeFactory(0).getScheme().b(new TBinaryProtocol(buffer), read);
         return read;
     }
 
@@ -69,12 +71,12 @@ public class WireFormatTest {
     public void anImprintWithoutItsVersionIsRejected() throws Exception {
         // Written without the required version: the write side always sends it, so the stream is built by hand.
         TMemoryBuffer buffer = new TMemoryBuffer(64);
-        t_2 out = new t_2(buffer);
-        out.c();
-        out.f(d.p());
-        out.i("sum");
-        out.m();
-        out.l();
-        assertThrows(bv.class, () -> new SchemeFactory(8).getScheme().b(new t_2(buffer), new d()));
+        TProtocol out = new TBinaryProtocol(buffer);
+        out.writeStructBegin(new TStruct());
+        out.writeFieldBegin(d.p());
+        out.writeString("sum");
+        out.writeFieldStop();
+        out.writeStructEnd();
+        assertThrows(TProtocolException.class, () -> new SchemeFactory(8).getScheme().b(new TBinaryProtocol(buffer), new d()));
     }
 }

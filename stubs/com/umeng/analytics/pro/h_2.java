@@ -1,8 +1,11 @@
 // Stand-in for Umeng's copy of Thrift's TBase: a struct that reads and writes itself.
 package com.umeng.analytics.pro;
 
-public interface h_2 {
-    void read(t_2 protocol) throws bb;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TProtocol;
 
-    void write(t_2 protocol) throws bb;
+public interface h_2 {
+    void read(TProtocol protocol) throws TException;
+
+    void write(TProtocol protocol) throws TException;
 }

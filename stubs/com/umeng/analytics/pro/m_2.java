@@ -1,6 +1,9 @@
 // Stand-in for Umeng's standard schemes of structs this app does not hold: none can be written or read.
 package com.umeng.analytics.pro;
 
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TProtocol;
+
 public final class m_2 extends y_2 {
     private final int kind;
 
@@ -9,12 +12,12 @@ public final class m_2 extends y_2 {
     }
 
     @Override
-    public void a(t_2 protocol, h_2 struct) throws bb {
-        throw new bb("no standard scheme " + kind);
+    public void a(TProtocol protocol, h_2 struct) throws TException {
+        throw new TException("no standard scheme " + kind);
     }
 
     @Override
-    public void b(t_2 protocol, h_2 struct) throws bb {
-        throw new bb("no standard scheme " + kind);
+    public void b(TProtocol protocol, h_2 struct) throws TException {
+        throw new TException("no standard scheme " + kind);
     }
 }

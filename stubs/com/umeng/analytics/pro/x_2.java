@@ -1,8 +1,11 @@
 // Stand-in for Umeng's copy of Thrift's IScheme: writes (a) and reads (b) one struct type.
 package com.umeng.analytics.pro;
 
-public interface x_2 {
-    void a(t_2 protocol, h_2 struct) throws bb;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TProtocol;
 
-    void b(t_2 protocol, h_2 struct) throws bb;
+public interface x_2 {
+    void a(TProtocol protocol, h_2 struct) throws TException;
+
+    void b(TProtocol protocol, h_2 struct) throws TException;
 }

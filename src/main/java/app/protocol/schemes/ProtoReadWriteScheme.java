@@ -1,13 +1,6 @@
 package app.protocol.schemes;
 
-import com.umeng.analytics.pro.bb;
-import com.umeng.analytics.pro.bv;
 import com.umeng.analytics.pro.h_2;
-import com.umeng.analytics.pro.q_2;
-import com.umeng.analytics.pro.r_2;
-import com.umeng.analytics.pro.s_2;
-import com.umeng.analytics.pro.t_2;
-import com.umeng.analytics.pro.v;
 import com.umeng.analytics.pro.y_2;
 import com.umeng.commonsdk.statistics.proto.Response;
 import com.umeng.commonsdk.statistics.proto.a_2;
@@ -19,6 +12,15 @@ import com.umeng.commonsdk.statistics.proto.e;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TList;
+import org.apache.thrift.protocol.TMap;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 
 /**
  * Writes and reads one of six struct types, chosen by variant: 0 Response, 1 a_2, 2 b_2, 3 c_2, 4
@@ -33,221 +35,216 @@ public final class ProtoReadWriteScheme extends y_2 {
     }
 
     /**
-     * Writes s one field at a time: a descriptor via f, then the value. An optional field is
-     * written only when it is non-null and, where the type keeps a set flag for it, also flagged.
-     * A value assigned without its flag is therefore dropped. Every struct closes with m and then
-     * l.
+     * Writes s one field at a time: a descriptor via writeFieldBegin, then the value. An optional
+     * field is written only when it is non-null and, where the type keeps a set flag for it, also
+     * flagged. A value assigned without its flag is therefore dropped. Every struct closes with
+     * writeFieldStop and then writeStructEnd.
      */
     @Override
-    public final void a(t_2 playlistRepository, h_2 s) throws bb {
+    public final void a(TProtocol protocol, h_2 s) throws TException {
         switch (this.variant) {
             case 0:
                 Response response = (Response) s;
-                // Runs before c, so if validate throws, nothing has been written for this struct
+                // Runs before writeStructBegin, so if validate throws, nothing has been written for this struct
                 // yet.
                 response.validate();
-                v structDesc = Response.STRUCT_DESC;
-                playlistRepository.c();
+                TStruct structDesc = Response.STRUCT_DESC;
+                protocol.writeStructBegin(structDesc);
                 // resp_code is written unconditionally. This matches the read side, which throws
-                // bv when it is absent.
-                playlistRepository.f(Response.RESP_CODE_FIELD_DESC);
-                playlistRepository.d(response.resp_code);
+                // TProtocolException when it is absent.
+                protocol.writeFieldBegin(Response.RESP_CODE_FIELD_DESC);
+                protocol.writeI32(response.resp_code);
                 if (response.msg != null && response.isSetMsg()) {
-                    playlistRepository.f(Response.MSG_FIELD_DESC);
-                    playlistRepository.i(response.msg);
+                    protocol.writeFieldBegin(Response.MSG_FIELD_DESC);
+                    protocol.writeString(response.msg);
                 }
                 if (response.imprint != null && response.isSetImprint()) {
-                    playlistRepository.f(Response.IMPRINT_FIELD_DESC);
-                    response.imprint.write(playlistRepository);
+                    protocol.writeFieldBegin(Response.IMPRINT_FIELD_DESC);
+                    response.imprint.write(protocol);
                 }
-                playlistRepository.m();
-                playlistRepository.l();
+                protocol.writeFieldStop();
+                protocol.writeStructEnd();
                 return;
             case 1:
                 a_2 timedEntry = (a_2) s;
                 timedEntry.n();
                 a_2.o();
-                playlistRepository.c();
+                protocol.writeStructBegin(new TStruct());
                 if (timedEntry.a != null) {
-                    playlistRepository.f(a_2.p());
-                    playlistRepository.i(timedEntry.a);
+                    protocol.writeFieldBegin(a_2.p());
+                    protocol.writeString(timedEntry.a);
                 }
                 // Among the string fields, only b also needs g(). a and c go out whenever they are
                 // non-null.
                 if (timedEntry.b != null && timedEntry.g()) {
-                    playlistRepository.f(a_2.q());
-                    playlistRepository.i(timedEntry.b);
+                    protocol.writeFieldBegin(a_2.q());
+                    protocol.writeString(timedEntry.b);
                 }
                 if (timedEntry.c != null) {
-                    playlistRepository.f(a_2.r());
-                    playlistRepository.i(timedEntry.c);
+                    protocol.writeFieldBegin(a_2.r());
+                    protocol.writeString(timedEntry.c);
                 }
                 // d_3 is the only a_2 field with no null or flag guard, so it is always written.
-                playlistRepository.f(a_2.s());
-                playlistRepository.e(timedEntry.d_3);
-                playlistRepository.m();
-                playlistRepository.l();
+                protocol.writeFieldBegin(a_2.s());
+                protocol.writeI64(timedEntry.d_3);
+                protocol.writeFieldStop();
+                protocol.writeStructEnd();
                 return;
             case 2:
                 b_2 versionedEntry = (b_2) s;
                 versionedEntry.k();
                 b_2.l();
-                playlistRepository.c();
+                protocol.writeStructBegin(new TStruct());
                 if (versionedEntry.a != null) {
-                    playlistRepository.f(b_2.m());
-                    playlistRepository.i(versionedEntry.a);
+                    protocol.writeFieldBegin(b_2.m());
+                    protocol.writeString(versionedEntry.a);
                 }
                 // b and c are written with no guard. The read side rejects a b_2 unless both g()
                 // and j() hold.
-                playlistRepository.f(b_2.n());
-                playlistRepository.e(versionedEntry.b);
-                playlistRepository.f(b_2.o());
-                playlistRepository.d(versionedEntry.c);
-                playlistRepository.m();
-                playlistRepository.l();
+                protocol.writeFieldBegin(b_2.n());
+                protocol.writeI64(versionedEntry.b);
+                protocol.writeFieldBegin(b_2.o());
+                protocol.writeI32(versionedEntry.c);
+                protocol.writeFieldStop();
+                protocol.writeStructEnd();
                 return;
             case 3:
                 c_2 container = (c_2) s;
                 container.n();
                 c_2.o();
-                playlistRepository.c();
+                protocol.writeStructBegin(new TStruct());
                 if (container.a != null) {
-                    playlistRepository.f(c_2.p());
-                    // Key type 11 is the byte that string fields are read under, and value type 12
-                    // is the byte nested structs are read under. The reader uses only the count
-                    // from this header, never the two type bytes.
-                    playlistRepository.h(new s_2((byte) 11, (byte) 12, container.a.size()));
+                    protocol.writeFieldBegin(c_2.p());
+                    // The reader uses only the count from this header, never the two type bytes.
+                    protocol.writeMapBegin(new TMap(TType.STRING, TType.STRUCT, container.a.size()));
                     for (Map.Entry<String, b_2> entry : container.a.entrySet()) {
-                        playlistRepository.i(entry.getKey());
-                        entry.getValue().write(playlistRepository);
+                        protocol.writeString(entry.getKey());
+                        entry.getValue().write(protocol);
                     }
                 }
                 if (container.b != null && container.j()) {
-                    playlistRepository.f(c_2.q());
-                    // Element type 12 is the same byte that nested structs are read under. The
-                    // reader uses only the count.
-                    playlistRepository.g(new r_2((byte) 12, container.b.size()));
+                    protocol.writeFieldBegin(c_2.q());
+                    // The reader uses only the count.
+                    protocol.writeListBegin(new TList(TType.STRUCT, container.b.size()));
                     for (a_2 item : container.b) {
-                        item.write(playlistRepository);
+                        item.write(protocol);
                     }
                 }
                 if (container.c != null && container.m()) {
-                    playlistRepository.f(c_2.r());
-                    playlistRepository.i(container.c);
+                    protocol.writeFieldBegin(c_2.r());
+                    protocol.writeString(container.c);
                 }
-                playlistRepository.m();
-                playlistRepository.l();
+                protocol.writeFieldStop();
+                protocol.writeStructEnd();
                 return;
             case 4:
                 d imprint = (d) s;
                 imprint.l();
                 d.m();
-                playlistRepository.c();
+                protocol.writeStructBegin(new TStruct());
                 if (imprint.a != null) {
-                    playlistRepository.f(d.n());
+                    protocol.writeFieldBegin(d.n());
                     // Same map layout as c_2's field a, with e values in place of b_2.
-                    playlistRepository.h(new s_2((byte) 11, (byte) 12, imprint.a.size()));
+                    protocol.writeMapBegin(new TMap(TType.STRING, TType.STRUCT, imprint.a.size()));
                     for (Map.Entry<String, e> entry : imprint.a.entrySet()) {
-                        playlistRepository.i(entry.getKey());
-                        entry.getValue().write(playlistRepository);
+                        protocol.writeString(entry.getKey());
+                        entry.getValue().write(protocol);
                     }
                 }
-                // b is written whether or not it was set. Reading a d without it throws bv.
-                playlistRepository.f(d.o());
-                playlistRepository.d(imprint.b);
+                // b is written whether or not it was set. Reading a d without it throws TProtocolException.
+                protocol.writeFieldBegin(d.o());
+                protocol.writeI32(imprint.b);
                 if (imprint.c != null) {
-                    playlistRepository.f(d.p());
-                    playlistRepository.i(imprint.c);
+                    protocol.writeFieldBegin(d.p());
+                    protocol.writeString(imprint.c);
                 }
-                playlistRepository.m();
-                playlistRepository.l();
+                protocol.writeFieldStop();
+                protocol.writeStructEnd();
                 return;
             default:
                 e imprintValue = (e) s;
                 imprintValue.k();
                 e.l();
-                playlistRepository.c();
+                protocol.writeStructBegin(new TStruct());
                 // All three e fields are optional. b is a primitive, so only its flag g() guards
                 // it.
                 if (imprintValue.a != null && imprintValue.d()) {
-                    playlistRepository.f(e.m());
-                    playlistRepository.i(imprintValue.a);
+                    protocol.writeFieldBegin(e.m());
+                    protocol.writeString(imprintValue.a);
                 }
                 if (imprintValue.g()) {
-                    playlistRepository.f(e.n());
-                    playlistRepository.e(imprintValue.b);
+                    protocol.writeFieldBegin(e.n());
+                    protocol.writeI64(imprintValue.b);
                 }
                 if (imprintValue.c != null && imprintValue.j()) {
-                    playlistRepository.f(e.o());
-                    playlistRepository.i(imprintValue.c);
+                    protocol.writeFieldBegin(e.o());
+                    protocol.writeString(imprintValue.c);
                 }
-                playlistRepository.m();
-                playlistRepository.l();
+                protocol.writeFieldStop();
+                protocol.writeStructEnd();
                 return;
         }
     }
 
     /**
-     * Reads fields until one arrives with type byte 0. Fields may come in any order and an id may
+     * Reads fields until one arrives with type STOP. Fields may come in any order and an id may
      * repeat, in which case the later value overwrites the earlier one. An unknown id, or a known
-     * id with an unexpected type byte, goes to y_2.c instead of failing. Required fields are
-     * checked only after o() closes the struct.
+     * id with an unexpected type, is skipped instead of failing. Required fields are checked only
+     * after readStructEnd closes the struct.
      */
     @Override
-    public final void b(t_2 playlistRepository, h_2 s) throws bb {
+    public final void b(TProtocol protocol, h_2 s) throws TException {
         switch (this.variant) {
             case 0:
                 Response response = (Response) s;
-                playlistRepository.n();
+                protocol.readStructBegin();
                 while (true) {
-                    q_2 field = playlistRepository.p();
-                    // field.b is the type byte compared against each case, and field.c the field
-                    // id.
-                    if (field.b != 0) {
-                        switch (field.c) {
+                    TField field = protocol.readFieldBegin();
+                    if (field.type != TType.STOP) {
+                        switch (field.id) {
                             case 1:
-                                // Only type 8 is taken for resp_code. Anything else goes to y_2.c
+                                // Only I32 is taken for resp_code. Anything else is skipped
                                 // and leaves resp_code unset, which then trips the required check
                                 // below.
-                                if (field.b != 8) {
-                                    y_2.c(playlistRepository, field.b);
+                                if (field.type != TType.I32) {
+                                    TProtocolUtil.skip(protocol, field.type);
                                     break;
                                 } else {
-                                    response.resp_code = playlistRepository.w();
+                                    response.resp_code = protocol.readI32();
                                     response.setResp_codeIsSet(true);
                                     break;
                                 }
                             case 2:
-                                if (field.b != 11) {
-                                    y_2.c(playlistRepository, field.b);
+                                if (field.type != TType.STRING) {
+                                    TProtocolUtil.skip(protocol, field.type);
                                     break;
                                 } else {
-                                    response.msg = playlistRepository.z();
+                                    response.msg = protocol.readString();
                                     response.setMsgIsSet(true);
                                     break;
                                 }
                             case 3:
-                                if (field.b != 12) {
-                                    y_2.c(playlistRepository, field.b);
+                                if (field.type != TType.STRUCT) {
+                                    TProtocolUtil.skip(protocol, field.type);
                                     break;
                                 } else {
                                     // A new d is built each time, so a repeated field 3 replaces
                                     // the earlier imprint instead of merging into it.
                                     response.imprint = new d();
-                                    response.imprint.read(playlistRepository);
+                                    response.imprint.read(protocol);
                                     response.setImprintIsSet(true);
                                     break;
                                 }
                             default:
-                                y_2.c(playlistRepository, field.b);
+                                TProtocolUtil.skip(protocol, field.type);
                                 break;
                         }
                     } else {
-                        playlistRepository.o();
-                        // Checked after o(), so a missing resp_code is reported only once the
+                        protocol.readStructEnd();
+                        // Checked after readStructEnd, so a missing resp_code is reported only once the
                         // whole struct has been consumed.
                         if (!response.isSetResp_code()) {
-                            throw new bv("Required field 'resp_code' was not found in serialized data! Struct: " + toString());
+                            throw new TProtocolException("Required field 'resp_code' was not found in serialized data! Struct: " + toString());
                         }
                         response.validate();
                         return;
@@ -255,56 +252,56 @@ public final class ProtoReadWriteScheme extends y_2 {
                 }
             case 1:
                 a_2 timedEntry = (a_2) s;
-                playlistRepository.n();
+                protocol.readStructBegin();
                 while (true) {
-                    q_2 field = playlistRepository.p();
-                    if (field.b != 0) {
-                        switch (field.c) {
+                    TField field = protocol.readFieldBegin();
+                    if (field.type != TType.STOP) {
+                        switch (field.id) {
                             case 1:
-                                if (field.b != 11) {
-                                    y_2.c(playlistRepository, field.b);
+                                if (field.type != TType.STRING) {
+                                    TProtocolUtil.skip(protocol, field.type);
                                     break;
                                 } else {
-                                    timedEntry.a = playlistRepository.z();
+                                    timedEntry.a = protocol.readString();
                                     timedEntry.a(true);
                                     break;
                                 }
                             case 2:
-                                if (field.b != 11) {
-                                    y_2.c(playlistRepository, field.b);
+                                if (field.type != TType.STRING) {
+                                    TProtocolUtil.skip(protocol, field.type);
                                     break;
                                 } else {
-                                    timedEntry.b = playlistRepository.z();
+                                    timedEntry.b = protocol.readString();
                                     timedEntry.b(true);
                                     break;
                                 }
                             case 3:
-                                if (field.b != 11) {
-                                    y_2.c(playlistRepository, field.b);
+                                if (field.type != TType.STRING) {
+                                    TProtocolUtil.skip(protocol, field.type);
                                     break;
                                 } else {
-                                    timedEntry.c = playlistRepository.z();
+                                    timedEntry.c = protocol.readString();
                                     timedEntry.c(true);
                                     break;
                                 }
                             case 4:
-                                if (field.b != 10) {
-                                    y_2.c(playlistRepository, field.b);
+                                if (field.type != TType.I64) {
+                                    TProtocolUtil.skip(protocol, field.type);
                                     break;
                                 } else {
-                                    timedEntry.d_3 = playlistRepository.x();
+                                    timedEntry.d_3 = protocol.readI64();
                                     timedEntry.d(true);
                                     break;
                                 }
                             default:
-                                y_2.c(playlistRepository, field.b);
+                                TProtocolUtil.skip(protocol, field.type);
                                 break;
                         }
                     } else {
-                        playlistRepository.o();
+                        protocol.readStructEnd();
                         // Only m() is required. a, b and c may all be absent.
                         if (!timedEntry.m()) {
-                            throw new bv("Required field 'ts' was not found in serialized data! Struct: " + toString());
+                            throw new TProtocolException("Required field 'ts' was not found in serialized data! Struct: " + toString());
                         }
                         timedEntry.n();
                         return;
@@ -312,49 +309,49 @@ public final class ProtoReadWriteScheme extends y_2 {
                 }
             case 2:
                 b_2 versionedEntry = (b_2) s;
-                playlistRepository.n();
+                protocol.readStructBegin();
                 while (true) {
-                    q_2 field = playlistRepository.p();
-                    if (field.b != 0) {
-                        switch (field.c) {
+                    TField field = protocol.readFieldBegin();
+                    if (field.type != TType.STOP) {
+                        switch (field.id) {
                             case 1:
-                                if (field.b != 11) {
-                                    y_2.c(playlistRepository, field.b);
+                                if (field.type != TType.STRING) {
+                                    TProtocolUtil.skip(protocol, field.type);
                                     break;
                                 } else {
-                                    versionedEntry.a = playlistRepository.z();
+                                    versionedEntry.a = protocol.readString();
                                     versionedEntry.a(true);
                                     break;
                                 }
                             case 2:
-                                if (field.b != 10) {
-                                    y_2.c(playlistRepository, field.b);
+                                if (field.type != TType.I64) {
+                                    TProtocolUtil.skip(protocol, field.type);
                                     break;
                                 } else {
-                                    versionedEntry.b = playlistRepository.x();
+                                    versionedEntry.b = protocol.readI64();
                                     versionedEntry.b(true);
                                     break;
                                 }
                             case 3:
-                                if (field.b != 8) {
-                                    y_2.c(playlistRepository, field.b);
+                                if (field.type != TType.I32) {
+                                    TProtocolUtil.skip(protocol, field.type);
                                     break;
                                 } else {
-                                    versionedEntry.c = playlistRepository.w();
+                                    versionedEntry.c = protocol.readI32();
                                     versionedEntry.c(true);
                                     break;
                                 }
                             default:
-                                y_2.c(playlistRepository, field.b);
+                                TProtocolUtil.skip(protocol, field.type);
                                 break;
                         }
                     } else {
-                        playlistRepository.o();
+                        protocol.readStructEnd();
                         // The checks run in this order, so data missing both fields reports 'ts'.
                         if (!versionedEntry.g()) {
-                            throw new bv("Required field 'ts' was not found in serialized data! Struct: " + toString());
+                            throw new TProtocolException("Required field 'ts' was not found in serialized data! Struct: " + toString());
                         } else if (!versionedEntry.j()) {
-                            throw new bv("Required field 'version' was not found in serialized data! Struct: " + toString());
+                            throw new TProtocolException("Required field 'version' was not found in serialized data! Struct: " + toString());
                         } else {
                             versionedEntry.k();
                             return;
@@ -363,28 +360,28 @@ public final class ProtoReadWriteScheme extends y_2 {
                 }
             case 3:
                 c_2 container = (c_2) s;
-                playlistRepository.n();
+                protocol.readStructBegin();
                 while (true) {
-                    q_2 field = playlistRepository.p();
-                    if (field.b != 0) {
-                        switch (field.c) {
+                    TField field = protocol.readFieldBegin();
+                    if (field.type != TType.STOP) {
+                        switch (field.id) {
                             case 1:
-                                if (field.b != 13) {
-                                    y_2.c(playlistRepository, field.b);
+                                if (field.type != TType.MAP) {
+                                    TProtocolUtil.skip(protocol, field.type);
                                     break;
                                 } else {
-                                    s_2 mapHeader = playlistRepository.q();
+                                    TMap mapHeader = protocol.readMapBegin();
                                     // Capacity is twice the count, so the map takes every entry
                                     // without resizing. For example, 5 entries ask for 10, which
                                     // HashMap rounds up to 16 with a threshold of 12. A negative
                                     // count makes the HashMap constructor throw
                                     // IllegalArgumentException. A repeated key keeps the last
                                     // value read.
-                                    container.a = new HashMap(mapHeader.c * 2);
-                                    for (int i = 0; i < mapHeader.c; i++) {
-                                        String key = playlistRepository.z();
+                                    container.a = new HashMap(mapHeader.size * 2);
+                                    for (int i = 0; i < mapHeader.size; i++) {
+                                        String key = protocol.readString();
                                         b_2 mapValue = new b_2();
-                                        mapValue.read(playlistRepository);
+                                        mapValue.read(protocol);
                                         container.a.put(key, mapValue);
                                     }
                                     // Set even when the count is 0, so an empty map stays present:
@@ -393,95 +390,95 @@ public final class ProtoReadWriteScheme extends y_2 {
                                     break;
                                 }
                             case 2:
-                                if (field.b != 15) {
-                                    y_2.c(playlistRepository, field.b);
+                                if (field.type != TType.LIST) {
+                                    TProtocolUtil.skip(protocol, field.type);
                                     break;
                                 } else {
-                                    r_2 listHeader = playlistRepository.r();
+                                    TList listHeader = protocol.readListBegin();
                                     // Sized to the exact count. A negative count makes ArrayList
                                     // throw IllegalArgumentException.
-                                    container.b = new ArrayList(listHeader.b);
-                                    for (int i = 0; i < listHeader.b; i++) {
+                                    container.b = new ArrayList(listHeader.size);
+                                    for (int i = 0; i < listHeader.size; i++) {
                                         a_2 listItem = new a_2();
-                                        listItem.read(playlistRepository);
+                                        listItem.read(protocol);
                                         container.b.add(listItem);
                                     }
                                     container.b(true);
                                     break;
                                 }
                             case 3:
-                                if (field.b != 11) {
-                                    y_2.c(playlistRepository, field.b);
+                                if (field.type != TType.STRING) {
+                                    TProtocolUtil.skip(protocol, field.type);
                                     break;
                                 } else {
-                                    container.c = playlistRepository.z();
+                                    container.c = protocol.readString();
                                     container.c(true);
                                     break;
                                 }
                             default:
-                                y_2.c(playlistRepository, field.b);
+                                TProtocolUtil.skip(protocol, field.type);
                                 break;
                         }
                     } else {
                         // c_2 has no required fields, so every field may be missing.
-                        playlistRepository.o();
+                        protocol.readStructEnd();
                         container.n();
                         return;
                     }
                 }
             case 4:
                 d imprint = (d) s;
-                playlistRepository.n();
+                protocol.readStructBegin();
                 while (true) {
-                    q_2 field = playlistRepository.p();
-                    if (field.b != 0) {
-                        switch (field.c) {
+                    TField field = protocol.readFieldBegin();
+                    if (field.type != TType.STOP) {
+                        switch (field.id) {
                             case 1:
-                                if (field.b != 13) {
-                                    y_2.c(playlistRepository, field.b);
+                                if (field.type != TType.MAP) {
+                                    TProtocolUtil.skip(protocol, field.type);
                                     break;
                                 } else {
-                                    s_2 mapHeader = playlistRepository.q();
+                                    TMap mapHeader = protocol.readMapBegin();
                                     // Doubled capacity as in c_2's map. The same rules hold for
                                     // negative counts and repeated keys.
-                                    imprint.a = new HashMap(mapHeader.c * 2);
-                                    for (int i = 0; i < mapHeader.c; i++) {
-                                        String key = playlistRepository.z();
+                                    imprint.a = new HashMap(mapHeader.size * 2);
+                                    for (int i = 0; i < mapHeader.size; i++) {
+                                        String key = protocol.readString();
                                         e mapValue = new e();
-                                        mapValue.read(playlistRepository);
+                                        mapValue.read(protocol);
                                         imprint.a.put(key, mapValue);
                                     }
                                     imprint.a(true);
                                     break;
                                 }
                             case 2:
-                                if (field.b != 8) {
-                                    y_2.c(playlistRepository, field.b);
+                                if (field.type != TType.I32) {
+                                    TProtocolUtil.skip(protocol, field.type);
                                     break;
                                 } else {
-                                    imprint.b = playlistRepository.w();
+                                    imprint.b = protocol.readI32();
                                     imprint.b(true);
                                     break;
                                 }
                             case 3:
-                                if (field.b != 11) {
-                                    y_2.c(playlistRepository, field.b);
+                                if (field.type != TType.STRING) {
+                                    TProtocolUtil.skip(protocol, field.type);
                                     break;
                                 } else {
-                                    imprint.c = playlistRepository.z();
+                                    imprint.c = protocol.readString();
                                     imprint.c(true);
                                     break;
                                 }
                             default:
-                                y_2.c(playlistRepository, field.b);
+                                TProtocolUtil.skip(protocol, field.type);
                                 break;
                         }
                     } else {
-                        playlistRepository.o();
+                        protocol.readStructEnd();
                         // Only b is required. A missing map stays null, and the writer then omits
                         // it.
                         if (!imprint.h()) {
-                            throw new bv("Required field 'version' was not found in serialized data! Struct: " + toString());
+                            throw new TProtocolException("Required field 'version' was not found in serialized data! Struct: " + toString());
                         }
                         imprint.l();
                         return;
@@ -489,45 +486,45 @@ public final class ProtoReadWriteScheme extends y_2 {
                 }
             default:
                 e imprintValue = (e) s;
-                playlistRepository.n();
+                protocol.readStructBegin();
                 while (true) {
-                    q_2 field = playlistRepository.p();
-                    if (field.b != 0) {
-                        switch (field.c) {
+                    TField field = protocol.readFieldBegin();
+                    if (field.type != TType.STOP) {
+                        switch (field.id) {
                             case 1:
-                                if (field.b != 11) {
-                                    y_2.c(playlistRepository, field.b);
+                                if (field.type != TType.STRING) {
+                                    TProtocolUtil.skip(protocol, field.type);
                                     break;
                                 } else {
-                                    imprintValue.a = playlistRepository.z();
+                                    imprintValue.a = protocol.readString();
                                     imprintValue.a(true);
                                     break;
                                 }
                             case 2:
-                                if (field.b != 10) {
-                                    y_2.c(playlistRepository, field.b);
+                                if (field.type != TType.I64) {
+                                    TProtocolUtil.skip(protocol, field.type);
                                     break;
                                 } else {
-                                    imprintValue.b = playlistRepository.x();
+                                    imprintValue.b = protocol.readI64();
                                     imprintValue.b(true);
                                     break;
                                 }
                             case 3:
-                                if (field.b != 11) {
-                                    y_2.c(playlistRepository, field.b);
+                                if (field.type != TType.STRING) {
+                                    TProtocolUtil.skip(protocol, field.type);
                                     break;
                                 } else {
-                                    imprintValue.c = playlistRepository.z();
+                                    imprintValue.c = protocol.readString();
                                     imprintValue.c(true);
                                     break;
                                 }
                             default:
-                                y_2.c(playlistRepository, field.b);
+                                TProtocolUtil.skip(protocol, field.type);
                                 break;
                         }
                     } else {
                         // e has no required fields.
-                        playlistRepository.o();
+                        protocol.readStructEnd();
                         imprintValue.k();
                         return;
                     }

@@ -1,7 +1,6 @@
 package app.protocol.schemes;
 
 import com.umeng.analytics.pro.h_2;
-import com.umeng.analytics.pro.t_2;
 import com.umeng.analytics.pro.z_2;
 import com.umeng.commonsdk.statistics.proto.Response;
 import com.umeng.commonsdk.statistics.proto.a_2;
@@ -11,6 +10,7 @@ import com.umeng.commonsdk.statistics.proto.d;
 import com.umeng.commonsdk.statistics.proto.e;
 
 import java.util.BitSet;
+import org.apache.thrift.protocol.TProtocol;
 
 /**
  * Same variant-to-struct mapping as ProtoReadWriteScheme: 0 Response, 1 a_2, 2 b_2, 3 c_2, 4 d,
@@ -27,23 +27,23 @@ public final class ProtoTupleScheme extends z_2 {
     // No protocol passed in can be used as a tuple protocol: a null one fails with
     // a NullPointerException, any other with a ClassCastException.
     @Override
-    public final void a(t_2 playlistRepository, h_2 s) {
+    public final void a(TProtocol protocol, h_2 s) {
         switch (this.variant) {
             case 0:
                 Response response = (Response) s;
-                playlistRepository.getClass();
+                protocol.getClass();
                 throw new ClassCastException();
             case 1:
                 a_2 timedEntry = (a_2) s;
-                playlistRepository.getClass();
+                protocol.getClass();
                 throw new ClassCastException();
             case 2:
                 b_2 versionedEntry = (b_2) s;
-                playlistRepository.getClass();
+                protocol.getClass();
                 throw new ClassCastException();
             case 3:
                 c_2 container = (c_2) s;
-                if (playlistRepository == null) {
+                if (protocol == null) {
                     // A null protocol still ends in NullPointerException, from size() if a is null
                     // and otherwise from throw null.
                     container.a.size();
@@ -52,14 +52,14 @@ public final class ProtoTupleScheme extends z_2 {
                 throw new ClassCastException();
             case 4:
                 d imprint = (d) s;
-                if (playlistRepository == null) {
+                if (protocol == null) {
                     imprint.a.size();
                     throw null;
                 }
                 throw new ClassCastException();
             default:
                 e imprintValue = (e) s;
-                if (playlistRepository != null) {
+                if (protocol != null) {
                     throw new ClassCastException();
                 }
                 // d(), g() and j() map to bits 0, 1 and 2, but throw null follows, so this path
@@ -83,31 +83,31 @@ public final class ProtoTupleScheme extends z_2 {
      * protocol gets ClassCastException.
      */
     @Override
-    public final void b(t_2 playlistRepository, h_2 s) {
+    public final void b(TProtocol protocol, h_2 s) {
         switch (this.variant) {
             case 0:
                 Response response = (Response) s;
-                playlistRepository.getClass();
+                protocol.getClass();
                 throw new ClassCastException();
             case 1:
                 a_2 timedEntry = (a_2) s;
-                playlistRepository.getClass();
+                protocol.getClass();
                 throw new ClassCastException();
             case 2:
                 b_2 versionedEntry = (b_2) s;
-                playlistRepository.getClass();
+                protocol.getClass();
                 throw new ClassCastException();
             case 3:
                 c_2 container = (c_2) s;
-                playlistRepository.getClass();
+                protocol.getClass();
                 throw new ClassCastException();
             case 4:
                 d imprint = (d) s;
-                playlistRepository.getClass();
+                protocol.getClass();
                 throw new ClassCastException();
             default:
                 e imprintValue = (e) s;
-                playlistRepository.getClass();
+                protocol.getClass();
                 throw new ClassCastException();
         }
     }

@@ -3,18 +3,19 @@
 package com.umeng.commonsdk.statistics.proto;
 
 import app.protocol.schemes.SchemeFactory;
-import com.umeng.analytics.pro.bb;
 import com.umeng.analytics.pro.h_2;
-import com.umeng.analytics.pro.q_2;
-import com.umeng.analytics.pro.t_2;
-import com.umeng.analytics.pro.v;
 import java.util.Objects;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 
 public class Response implements h_2 {
-    public static final v STRUCT_DESC = new v("Response");
-    public static final q_2 RESP_CODE_FIELD_DESC = new q_2("resp_code", (byte) 8, (short) 1);
-    public static final q_2 MSG_FIELD_DESC = new q_2("msg", (byte) 11, (short) 2);
-    public static final q_2 IMPRINT_FIELD_DESC = new q_2("imprint", (byte) 12, (short) 3);
+    public static final TStruct STRUCT_DESC = new TStruct("Response");
+    public static final TField RESP_CODE_FIELD_DESC = new TField("resp_code", TType.I32, (short) 1);
+    public static final TField MSG_FIELD_DESC = new TField("msg", TType.STRING, (short) 2);
+    public static final TField IMPRINT_FIELD_DESC = new TField("imprint", TType.STRUCT, (short) 3);
     public int resp_code;
     public String msg;
     public d imprint;
@@ -27,12 +28,12 @@ public class Response implements h_2 {
     public boolean isSetImprint() { return imprint != null; }
     public void setImprintIsSet(boolean set) { if (!set) imprint = null; }
 
-    public void validate() throws bb {
+    public void validate() throws TException {
         if (imprint != null) imprint.l();
     }
 
-    @Override public void read(t_2 protocol) throws bb { new SchemeFactory(0).getScheme().b(protocol, this); }
-    @Override public void write(t_2 protocol) throws bb { new SchemeFactory(0).getScheme().a(protocol, this); }
+    @Override public void read(TProtocol protocol) throws TException { new SchemeFactory(0).getScheme().b(protocol, this); }
+    @Override public void write(TProtocol protocol) throws TException { new SchemeFactory(0).getScheme().a(protocol, this); }
 
     @Override public boolean equals(Object o) {
         return o instanceof Response && resp_code == ((Response) o).resp_code && Objects.equals(msg, ((Response) o).msg)

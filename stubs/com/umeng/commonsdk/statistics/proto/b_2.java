@@ -2,25 +2,26 @@
 package com.umeng.commonsdk.statistics.proto;
 
 import app.protocol.schemes.SchemeFactory;
-import com.umeng.analytics.pro.bb;
 import com.umeng.analytics.pro.h_2;
-import com.umeng.analytics.pro.q_2;
-import com.umeng.analytics.pro.t_2;
-import com.umeng.analytics.pro.v;
 import java.util.Objects;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 
 public class b_2 implements h_2 {
-    private static final v STRUCT = new v("b_2");
+    private static final TStruct STRUCT = new TStruct("b_2");
     public String a;
     public long b;
     public int c;
     private boolean tsSet;
     private boolean versionSet;
 
-    public static v l() { return STRUCT; }
-    public static q_2 m() { return new q_2("a", (byte) 11, (short) 1); }
-    public static q_2 n() { return new q_2("ts", (byte) 10, (short) 2); }
-    public static q_2 o() { return new q_2("version", (byte) 8, (short) 3); }
+    public static TStruct l() { return STRUCT; }
+    public static TField m() { return new TField("a", TType.STRING, (short) 1); }
+    public static TField n() { return new TField("ts", TType.I64, (short) 2); }
+    public static TField o() { return new TField("version", TType.I32, (short) 3); }
 
     public void a(boolean set) { if (!set) a = null; }
     public void b(boolean set) { tsSet = set; }
@@ -29,8 +30,8 @@ public class b_2 implements h_2 {
     public boolean j() { return versionSet; }
     public void k() { }
 
-    @Override public void read(t_2 protocol) throws bb { new SchemeFactory(4).getScheme().b(protocol, this); }
-    @Override public void write(t_2 protocol) throws bb { new SchemeFactory(4).getScheme().a(protocol, this); }
+    @Override public void read(TProtocol protocol) throws TException { new SchemeFactory(4).getScheme().b(protocol, this); }
+    @Override public void write(TProtocol protocol) throws TException { new SchemeFactory(4).getScheme().a(protocol, this); }
 
     @Override public boolean equals(Object o) {
         return o instanceof b_2 && b == ((b_2) o).b && c == ((b_2) o).c && Objects.equals(a, ((b_2) o).a);
