@@ -32,7 +32,7 @@ class EQActivity : ToolbarActivity() {
         }
         bindingViews.bassBoostSeekBar.isEnabled = EqualizerHelper.isBassBoostSupported
         bindingViews.bassBoostSeekBar.progress = EqualizerHelper.bassBoostStrength.toInt()
-        bindingViews.bassBoostSeekBar.setOnSeekBarChangeListener(EqPreampSeekListener())
+        bindingViews.bassBoostSeekBar.setOnSeekBarChangeListener(EqBassBoostSeekListener())
         bindingViews.enableSwitch.isChecked = EqualizerHelper.eqEnabled
         bindingViews.enableSwitch.setOnCheckedChangeListener { _, checked -> ActivityCallbacks(this, 1).onSwitchChanged(checked) }
         bindingViews.presetSelector.setOnClickListener { execute(ActionDispatcher(1, this)) }

@@ -3,7 +3,7 @@ package app.musicplayer.ui.activity
 import android.widget.SeekBar
 import app.helper.EqualizerHelper
 
-class EqPreampSeekListener : SeekBar.OnSeekBarChangeListener {
+class EqBassBoostSeekListener : SeekBar.OnSeekBarChangeListener {
     override fun onStartTrackingTouch(seekBar: SeekBar?) {
 
     }
