@@ -45,7 +45,7 @@ class PlaylistFunction(
             }
             3 -> {
                 val playList = it as PlayList
-                return PlaylistRepository.DEFAULT_SORTER.getInstance().loadSongsToExport(
+                return PlaylistRepository.HOLDER.getInstance().loadSongsToExport(
                     AppContextHolder.instance.getContext(), playList, true
                 )
             }

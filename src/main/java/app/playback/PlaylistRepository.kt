@@ -9,7 +9,6 @@ import io.reactivex.Single
 import io.reactivex.SingleSource
 import app.musicplayer.util.MediaRepository
 import music.scanning.DelegatingFunction
-import sorting.PlaylistSorter
 import xb.musicplayer.db.room.AppDatabase
 import xb.musicplayer.bean.mp3.Song
 import xb.musicplayer.db.room.model.PlayList
@@ -133,9 +132,9 @@ class PlaylistRepository {
         }
 
         @JvmField
-        val DEFAULT_SORTER = PlaylistSorter(13)
+        val HOLDER = PlaylistRepositoryHolder(13)
 
         @JvmStatic
-        fun getInstance(): PlaylistRepository = DEFAULT_SORTER.getInstance()
+        fun getInstance(): PlaylistRepository = HOLDER.getInstance()
     }
 }

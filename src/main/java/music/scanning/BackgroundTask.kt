@@ -110,7 +110,7 @@ class BackgroundTask(val id: Int, val payload: Any?) : Callable<Any> {
                     3 -> MediaRepository.getSongsInFolder(model.key).map { it.id }
                     4 -> {
                         // Blocks until the playlist row loads and yields its audio ids.
-                        val songs = PlaylistRepository.DEFAULT_SORTER.getInstance().loadPlaylistById(model.key.toLong()).map { (it as PlayList).audioIds }.blockingGet()
+                        val songs = PlaylistRepository.HOLDER.getInstance().loadPlaylistById(model.key.toLong()).map { (it as PlayList).audioIds }.blockingGet()
                         songs
                     }
                     6 -> MiscUtils.getSongIdsByGenre(model as Genre)

@@ -30,7 +30,7 @@ internal class ClickHandler(val activityOwner: MultiChoice, val kind: Int) : Vie
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                             CallbackConsumer(7, Callback(2, activity, this.activityOwner)),
-                            CallbackConsumer(8, ActionListener(activity, 0))
+                            CallbackConsumer(8, SelectionResultToast(activity, 0))
                         )
                     )
                 }
@@ -46,7 +46,7 @@ internal class ClickHandler(val activityOwner: MultiChoice, val kind: Int) : Vie
                         .flatMap(DelegatingFunction<Any, SingleSource<Any>>(0, ListHandler(this.activityOwner, 0)))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnSubscribe(CallbackConsumer(5, ValueListener(progressDialog, 0)))
+                        .doOnSubscribe(CallbackConsumer(5, ProgressDialogStarter(progressDialog, 0)))
                         .doFinally(DismissAction(progressDialog, this.activityOwner, 0))
                         .subscribe(CallbackConsumer(6, this.activityOwner))
                     )

@@ -27,7 +27,7 @@ internal class ConfirmHandler(private val owner: MultiChoice, val checkedFlags: 
             .doOnSubscribe(
                 CallbackConsumer(
                     11,
-                    ValueListener(
+                    ProgressDialogStarter(
                         this.dialog,
                         1
                     )
@@ -43,7 +43,7 @@ internal class ConfirmHandler(private val owner: MultiChoice, val checkedFlags: 
             .subscribe(
                 CallbackConsumer(
                     4,
-                    ActionListener(
+                    SelectionResultToast(
                         activity,
                         2
                     )

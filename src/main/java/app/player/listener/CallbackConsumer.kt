@@ -10,9 +10,9 @@ import app.ui.click.OneArgCallback
 import com.alledex.base.viewmodel.ConfigCallback
 import com.alledex.base.viewmodel.UploadEventCallback
 import io.reactivex.functions.Consumer
-import music.scanning.ActionListener
 import choice.MultiChoice
-import music.scanning.ValueListener
+import music.scanning.ProgressDialogStarter
+import music.scanning.SelectionResultToast
 import progress.ProgressCallback
 import xb.musicplayer.R
 import xb.musicplayer.misc.menu.DefaultMenuCallback
@@ -33,8 +33,8 @@ class CallbackConsumer(val branch: Int, val callback: Any) :
             1 -> (callback as OneArgCallback).invoke(t)
             2 -> (callback as OneArgCallback).invoke(t)
             3 -> (callback as OneArgCallback).invoke(t)
-            4 -> (callback as ActionListener).invoke(t)
-            5 -> (callback as ValueListener).invoke(t)
+            4 -> (callback as SelectionResultToast).invoke(t)
+            5 -> (callback as ProgressDialogStarter).invoke(t)
             6 -> {
                 // Branch 6 expects an Int count, and any other value type throws here.
                 val count = t as Int
@@ -50,10 +50,10 @@ class CallbackConsumer(val branch: Int, val callback: Any) :
             }
 
             7 -> (callback as Callback).invoke(t)
-            8 -> (callback as ActionListener).invoke(t)
+            8 -> (callback as SelectionResultToast).invoke(t)
             9 -> (callback as Callback).invoke(t)
-            10 -> (callback as ActionListener).invoke(t)
-            11 -> (callback as ValueListener).invoke(t)
+            10 -> (callback as SelectionResultToast).invoke(t)
+            11 -> (callback as ProgressDialogStarter).invoke(t)
             12 -> (callback as Callback).invoke(t)
             13 -> (callback as UploadEventCallback).invoke(t!!)
             14 -> (callback as QueueEditor).invoke(t)

@@ -17,7 +17,7 @@ public final class PlaylistMapLoader implements Callable {
     @Override
     public final Object call() {
         int i = SettingActivity.initialValue;
-        PlaylistRepository.DEFAULT_SORTER.getInstance();
+        PlaylistRepository.HOLDER.getInstance();
 
         HashMap hashMap = new HashMap();
         AppContextHolder appContextHolder = AppContextHolder.INSTANCE;

@@ -153,7 +153,7 @@ class PlayQueueDialog : BaseMusicDialog(), LoaderManager.LoaderCallbacks<List<So
      */
     class AsyncPlayQueueSongLoader(context: Context?) : WrappedAsyncTaskLoader<List<Song>?>(context) {
         override fun loadInBackground(): List<Song> {
-            return PlaylistRepository.DEFAULT_SORTER.getInstance().loadQueueSongs()
+            return PlaylistRepository.HOLDER.getInstance().loadQueueSongs()
                 .onErrorReturn(EmptyOnError(4)).blockingGet() as List<Song>
         }
     }

@@ -1,9 +1,7 @@
-package sorting
-
-import app.playback.PlaylistRepository
+package app.playback
 
 /** Holds the one PlaylistRepository, built on first use. */
-class PlaylistSorter(private val index: Int) {
+class PlaylistRepositoryHolder(private val index: Int) {
     private val repository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { PlaylistRepository() }
 
     fun getInstance(): PlaylistRepository = repository
