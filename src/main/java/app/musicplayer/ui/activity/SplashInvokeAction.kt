@@ -1,10 +1,10 @@
 package app.musicplayer.ui.activity
 
 import android.util.Log
-import callback.IndexedCallback
 import app.common.CommonUtils
 import app.common.EventReporter
 import app.helper.PrivacyHelper
+import callback.PrivacyDeclinedCallback
 import privacy.PrivacyDialog
 
 internal class SplashInvokeAction(
@@ -48,7 +48,7 @@ internal class SplashInvokeAction(
                     }
                     if (showPrivacy) {
                         EventReporter.getInstance().trackDialogShown("PAGE_SPLASH")
-                        PrivacyDialog(activity, ActivityCallback(5, activity), IndexedCallback(19)).show()
+                        PrivacyDialog(activity, PrivacyAgreedCallback(5, activity), PrivacyDeclinedCallback(19)).show()
                     } else {
                         activity.continueLaunch()
                     }

@@ -54,7 +54,7 @@ class WebDavItemPopupListener(activity: BaseActivity, val webDav: WebDav, val fi
             R.id.action_settings -> RxSchedulers.ioToMain(PlaylistRepository.getInstance().dao().insert(ThemeColors.toEntity(remoteSong))).subscribe { done ->
                 // The song joins the end of the playing queue too.
                 MusicServiceHolder.service?.playQueue?.add(remoteSong)
-                ConsumerAdapter(12, ActivityCallback(context, 5)).accept(done)
+                ConsumerAdapter(12, AddedToQueueToast(context, 5)).accept(done)
             }
             R.id.action_delete -> {
                 if (materialDialog.isShowing)

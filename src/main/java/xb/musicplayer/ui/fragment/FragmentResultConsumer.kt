@@ -21,6 +21,7 @@ import app.core.Registry
 
 import rx.RxSchedulers
 import xb.musicplayer.R
+import xb.musicplayer.misc.menu.AddToQueueConsumer
 import xb.musicplayer.ui.activity.base.BaseActivity
 
 import app.musicplayer.util.ToastUtils
@@ -31,7 +32,6 @@ import xb.musicplayer.bean.mp3.Song
 import xb.musicplayer.databinding.FragmentLrcBinding
 import xb.musicplayer.databinding.InputContentLayoutBinding
 import xb.musicplayer.misc.menu.LibraryListener
-import xb.musicplayer.misc.menu.PlayinqueueSubscriber
 import xb.musicplayer.ui.dialog.AddtoPlayListDialog
 import xb.musicplayer.ui.dialog.CommonConfirmDialog
 
@@ -107,7 +107,7 @@ class FragmentResultConsumer(
                             ToastUtils.showToast(context, R.string.list_is_empty)
                         } else {
                             RxSchedulers.ioToMain(PlaylistRepository.getInstance().resolveSongsFrom(ids))
-                                .subscribe(PlayinqueueSubscriber(5, callback))
+                                .subscribe(AddToQueueConsumer(5, callback))
                         }
                     }
                     R.id.add_to_playlist -> {

@@ -7,7 +7,7 @@ import com.tencent.mmkv.MMKV
 import ui.ViewInfo
 
 /** Kind 5: the user agreed to the privacy policy; consent is saved and reported, and the splash goes on. */
-class ActivityCallback(private val kind: Int, private val activity: SplashActivity) : () -> Unit {
+class PrivacyAgreedCallback(private val kind: Int, private val activity: SplashActivity) : () -> Unit {
     override fun invoke() {
         if (kind == 5) {
             MMKV.defaultMMKV().putBoolean("sp_agree_privacy", true)

@@ -7,7 +7,7 @@ import xb.musicplayer.R
 import xb.musicplayer.bean.mp3.Song
 
 /** Kind 5: puts a library entry's songs at the end of the play queue. */
-class PlayinqueueSubscriber(private val kind: Int, private val listener: LibraryListener) : Consumer<Any> {
+class AddToQueueConsumer(private val kind: Int, private val listener: LibraryListener) : Consumer<Any> {
     @Suppress("UNCHECKED_CAST")
     override fun accept(songs: Any) {
         MusicServiceHolder.service?.playQueue?.addAll(songs as List<Song>)
