@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.core.content.FileProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import core.AppContextHolder
-import settings.AppSettings
+import state.StartedActivities
 import xb.musicplayer.R
 import java.io.File
 import java.security.MessageDigest
@@ -156,7 +156,7 @@ object FileUtils {
         } catch (ex: Exception) {
             android.util.Log.i("FileUtils", "isAppOnForeground(), ex: ${ex.message}")
             // Fall back to the tracked count of visible activities
-            AppSettings.foregroundActivityCount > 0
+            StartedActivities.foregroundActivityCount > 0
         }
     }
 

@@ -30,6 +30,7 @@ import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.util.Stack
 import java.util.UUID
+import state.StartedActivities
 
 /**
  * Base Application for the app: tracks foreground state, sets up storage, logging and routing, and
@@ -167,7 +168,7 @@ abstract class BaseApp : Application(), LifecycleObserver {
             }
 
             override fun onActivityStarted(activity: Activity) {
-                settings.AppSettings.foregroundActivityCount++
+                StartedActivities.foregroundActivityCount++
             }
 
             override fun onActivityPaused(activity: Activity) {
@@ -180,7 +181,7 @@ abstract class BaseApp : Application(), LifecycleObserver {
             }
 
             override fun onActivityStopped(activity: Activity) {
-                settings.AppSettings.foregroundActivityCount--
+                StartedActivities.foregroundActivityCount--
             }
         })
     }

@@ -1,7 +1,7 @@
-package settings
+package state
 
 /** App-wide state: how many of the app's activities are started now. */
-object AppSettings {
+object StartedActivities {
     @JvmField
     var foregroundActivityCount = 0
 }
