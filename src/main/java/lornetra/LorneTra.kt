@@ -5,14 +5,14 @@ import core.AppContextHolder
 
 /** How many custom covers were set, by the kind of entry they were set for; kept in the settings. */
 object LorneTra {
-    @JvmField var typeOneCount = 0
-    @JvmField var typeTwoCount = 0
-    @JvmField var otherCount = 0
+    @JvmField var albumCoverCount = 0
+    @JvmField var artistCoverCount = 0
+    @JvmField var otherCoverCount = 0
 
     fun flush() {
         val context = AppContextHolder.context
-        SharedPrefs.putInt(context, "Setting", "cover_count_album", typeOneCount)
-        SharedPrefs.putInt(context, "Setting", "cover_count_artist", typeTwoCount)
-        SharedPrefs.putInt(context, "Setting", "cover_count_other", otherCount)
+        SharedPrefs.putInt(context, "Setting", "cover_count_album", albumCoverCount)
+        SharedPrefs.putInt(context, "Setting", "cover_count_artist", artistCoverCount)
+        SharedPrefs.putInt(context, "Setting", "cover_count_other", otherCoverCount)
     }
 }

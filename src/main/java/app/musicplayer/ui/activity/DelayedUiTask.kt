@@ -41,9 +41,9 @@ internal class DelayedUiTask(
                 val activity = arg1 as MainActivity
                 // Types 1 and 2 have their own counters; every other type is counted as other.
                 when (cover.type) {
-                    1 -> LorneTra.typeOneCount++
-                    2 -> LorneTra.typeTwoCount++
-                    else -> LorneTra.otherCount++
+                    1 -> LorneTra.albumCoverCount++
+                    2 -> LorneTra.artistCoverCount++
+                    else -> LorneTra.otherCoverCount++
                 }
                 LorneTra.flush()
                 com.bumptech.glide.Glide.get(activity).clearMemory()
