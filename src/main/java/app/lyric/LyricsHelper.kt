@@ -47,6 +47,7 @@ import java.io.BufferedReader
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
+import java.lang.reflect.Method
 import java.nio.ByteBuffer
 
 class LyricsHelper(@JvmField val mode: Int) : c_2, B_2, ObjectConstructor<Any>,
@@ -398,13 +399,13 @@ class LyricsHelper(@JvmField val mode: Int) : c_2, B_2, ObjectConstructor<Any>,
                 if (context != null) {
                     val application: Context? = try {
                         // The reflected method is looked up once, kept, and reused on later calls.
-                        if (SharedPrefs.currentApplication == null) {
+                        if (currentApplication == null) {
                             val method = Class.forName("android.app.ActivityThread")
                                 .getMethod("currentApplication")
-                            SharedPrefs.currentApplication = method
+                            currentApplication = method
                             method.isAccessible = true
                         }
-                        SharedPrefs.currentApplication!!.invoke(null) as Context?
+                        currentApplication!!.invoke(null) as Context?
                     } catch (e: Exception) {
                         Log.e(
                             "OpenIdHelper",
@@ -484,6 +485,9 @@ class LyricsHelper(@JvmField val mode: Int) : c_2, B_2, ObjectConstructor<Any>,
     }
 
     companion object {
+        /** ActivityThread.currentApplication, looked up once. */
+        private var currentApplication: Method? = null
+
         /**
          * The song's lyric: one kept from an earlier search (its cache key, PlaylistInsertAction),
          * else the first the sources give in the order saved under "priority_lyric": the song's

@@ -1,17 +1,12 @@
 package app.prefs
 
 import android.content.Context
-import java.lang.reflect.Method
 
 /**
  * The app's SharedPreferences helper: each call names the preferences file, then the key. The
  * string getter takes its default before the key.
  */
 object SharedPrefs {
-    /** ActivityThread.currentApplication, looked up once. */
-    @JvmField
-    var currentApplication: Method? = null
-
     private fun prefs(context: Context?, file: String) =
         (context ?: core.AppContextHolder.context).getSharedPreferences(file, Context.MODE_PRIVATE)
 
