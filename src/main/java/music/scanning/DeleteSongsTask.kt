@@ -13,12 +13,12 @@ import java.util.concurrent.Callable
 /**
  * Returns the number of songs counted as deleted. The branch depends on the owner's kind.
  */
-class DeleteSongsTask(val activityOwner: MultiChoice, val deleteLocal: Boolean, val songs: List<Song>) : Callable<Int> {
+class DeleteSongsTask(val owner: MultiChoice, val deleteLocal: Boolean, val songs: List<Song>) : Callable<Int> {
     override fun call(): Int {
-        val activityRef = this.activityOwner.activityRef
-        val repository: PlaylistRepository = this.activityOwner.repository
+        val activityRef = this.owner.activityRef
+        val repository: PlaylistRepository = this.owner.repository
         var deleted = 0
-        when (this.activityOwner.kind) {
+        when (this.owner.kind) {
             5 -> {
                 // Without deleteLocal, only the playlist entries are removed by song id. With it,
                 // the songs go through MediaRepository instead.
@@ -28,7 +28,7 @@ class DeleteSongsTask(val activityOwner: MultiChoice, val deleteLocal: Boolean, 
                         songIds.add(song.id)
                     }
                     deleted =
-                        repository.deleteSongsFromPlaylist(songIds, this.activityOwner.playlistId)
+                        repository.deleteSongsFromPlaylist(songIds, this.owner.playlistId)
                             .blockingGet()
                 } else {
                     // activityRef.get() must still hold a BaseActivity, because a cleared
@@ -43,7 +43,7 @@ class DeleteSongsTask(val activityOwner: MultiChoice, val deleteLocal: Boolean, 
                     // passed in.
                     MediaRepository.delete(activityRef.get() as BaseActivity, this.songs, true)
                 }
-                for (item in this.activityOwner.playlists) {
+                for (item in this.owner.playlists) {
                     val playlist = item as PlayList
                     // Playlists whose name matches this string resource are skipped.
                     if (playlist.name != activityRef.get()?.getString(2131886674)) {

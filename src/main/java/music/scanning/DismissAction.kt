@@ -8,7 +8,7 @@ import io.reactivex.functions.Action
  * Both kinds close the dialog if it is still showing, then refresh the owner. The refresh also
  * runs when dismiss is skipped.
  */
-class DismissAction(private val dialog: MaterialDialog, private val activityOwner: MultiChoice, private val kind: Int) :
+class DismissAction(private val dialog: MaterialDialog, private val owner: MultiChoice, private val kind: Int) :
     Action {
     override fun run() {
         when (this.kind) {
@@ -16,13 +16,13 @@ class DismissAction(private val dialog: MaterialDialog, private val activityOwne
                 if (this.dialog.isShowing) {
                     this.dialog.dismiss()
                 }
-                this.activityOwner.refresh()
+                this.owner.refresh()
             }
             else -> {
                 if (this.dialog!!.isShowing) {
                     this.dialog!!.dismiss()
                 }
-                this.activityOwner.refresh()
+                this.owner.refresh()
             }
         }
     }
